@@ -1,0 +1,17 @@
+package br.com.ralnolor.auth
+
+import br.com.ralnolor.auth2.Credentials
+import com.google.firebase.auth.FirebaseAuth
+
+class AuthUserDataSource(private val firebaseAuth: FirebaseAuth) : Credentials {
+
+    override fun getToken(): String {
+        val user = firebaseAuth.g()
+        return user?.j0() ?: ""
+    }
+
+    override fun getProjectId(): String {
+        val user = firebaseAuth.g()
+        return user?.b0() ?: ""
+    }
+}

@@ -1,0 +1,32 @@
+package br.com.ralnolor.di;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * A single instance, created lazily and thread-safely through the Holder class, but every get()
+ * reads FirebaseProvider again.
+ */
+public final class FirebaseAuthProvider implements g.b.d_2<FirebaseAuth> {
+
+    public static FirebaseAuthProvider create() {
+        return FirebaseAuthProvider.Holder.INSTANCE;
+    }
+
+    public static FirebaseAuth provideFirebaseAuth() {
+        FirebaseAuth auth = FirebaseProvider.getAuth();
+        g.b.g_2.d(auth);
+        return auth;
+    }
+
+    @Override
+    public FirebaseAuth get() {
+        return provideFirebaseAuth();
+    }
+
+    /**
+     * The JVM initializes Holder on the first create() call, exactly once.
+     */
+    private static final class Holder {
+        private static final FirebaseAuthProvider INSTANCE = new FirebaseAuthProvider();
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.ralnolor.efficiency.firestore;
+
+import g.b.d_2;
+
+/**
+ * Holds no state, so one Holder instance serves all callers. get() still builds a new repository
+ * on every call.
+ */
+public final class NoArgRepositoryFactory implements d_2<FirestoreUserRepository> {
+    public static NoArgRepositoryFactory create() {
+        return Holder.INSTANCE;
+    }
+
+    public static FirestoreUserRepository newInstance() {
+        return new FirestoreUserRepository();
+    }
+
+    @Override
+    public FirestoreUserRepository get() {
+        return newInstance();
+    }
+
+    private static final class Holder {
+        private static final NoArgRepositoryFactory INSTANCE = new NoArgRepositoryFactory();
+    }
+}

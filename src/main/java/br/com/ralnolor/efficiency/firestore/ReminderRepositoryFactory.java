@@ -1,0 +1,26 @@
+package br.com.ralnolor.efficiency.firestore;
+
+import g.b.d_2;
+
+/**
+ * Holds no state, so one Holder instance serves all callers. get() still builds a new repository
+ * on every call.
+ */
+public final class ReminderRepositoryFactory implements d_2<ReminderRepository> {
+    public static ReminderRepositoryFactory create() {
+        return Holder.INSTANCE;
+    }
+
+    public static ReminderRepository newInstance() {
+        return new ReminderRepository();
+    }
+
+    @Override
+    public ReminderRepository get() {
+        return newInstance();
+    }
+
+    private static final class Holder {
+        private static final ReminderRepositoryFactory INSTANCE = new ReminderRepositoryFactory();
+    }
+}

@@ -1,0 +1,12 @@
+package br.com.ralnolor.legacy.database.provider
+
+import android.content.Context
+import br.com.ralnolor.legacy.database.RalnolorDatabase
+
+/**
+ * Every call delegates to RalnolorDatabase.getInstance with the given context.
+ */
+class DatabaseProvider {
+    fun getDatabase(context: Context): RalnolorDatabase =
+        RalnolorDatabase.getInstance(context)
+}

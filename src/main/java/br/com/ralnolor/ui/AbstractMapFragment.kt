@@ -1,0 +1,251 @@
+package br.com.ralnolor.ui
+
+import android.content.Context
+import android.location.Location
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+
+import androidx.fragment.app.Fragment
+
+import br.com.ralnolor.R
+import br.com.ralnolor.model.SimplePlace
+import br.com.ralnolor.ui.UiUtils
+
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.b
+import com.google.android.gms.maps.c
+import com.google.android.gms.maps.e_2
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.karumi.dexter.listener.PermissionDeniedResponse
+import com.karumi.dexter.listener.PermissionGrantedResponse
+import com.karumi.dexter.listener.single.BasePermissionListener
+
+import f.c.b.c.h.h_2
+
+/**
+ * Hosts the map fragment with id R.id.map. Once the map is ready it asks for location permission,
+ * then follows the last known location if granted, or shows the default location if not.
+ */
+abstract class AbstractMapFragment : Fragment(), e_2, c.b {
+
+    protected var map: c? = null
+        private set
+    private var following: Boolean = false
+    private var cameraPosition: CameraPosition? = null
+    private var target: LatLng? = null
+    /**
+     * Stays -1 until onActivityCreated reads R.integer.map_zoom_area.
+     */
+    private var zoom: Float = -1f
+    /**
+     * Never reset, so at most three retries happen over the fragment's lifetime.
+     */
+    private var retriesLeft: Int = 3
+
+    private val contextLazy = lazy { requireContext() }
+
+    private lateinit var fusedLocationProviderClient: com.google.android.gms.location.a
+    /**
+     * Used whenever no location has been found yet.
+     */
+    private val defaultLocation = LatLng(37.4219999, -122.0862462)
+
+    abstract fun createMarker(place: SimplePlace): com.google.android.gms.maps.model.a
+
+    protected abstract fun getPlaceSelectedCallback(): (place: SimplePlace) -> Unit
+
+    private fun requestLocationPermission() {
+        f.f.a.m.a.a(requireActivity(), object : BasePermissionListener() {
+            override fun onPermissionGranted(response: PermissionGrantedResponse?) {
+                following = true
+                refreshMap()
+            }
+
+            override fun onPermissionDenied(response: PermissionDeniedResponse?) {
+                following = false
+                refreshMap()
+            }
+        })
+    }
+
+    private fun fetchLastLocation(animate: Boolean) {
+        try {
+            fusedLocationProviderClient.t()?.run {
+                f {
+                    moveToDefault()
+                }?.i(LocationSuccessListener(animate))
+            }
+        } catch (e: SecurityException) {
+            // A missing location permission is logged, and the camera is left as it is.
+            Log.e("Ralnolor#MapFragment", e.toString())
+        }
+    }
+
+    private fun refreshMap() {
+        configureMapUi()
+        applyCameraPosition()
+
+        // If a target is already known, it is reused instead of querying the location again.
+        if (following) {
+            if (target == null) {
+                fetchLastLocation(false)
+            } else {
+                moveToDefault()
+                onLocationReady()
+            }
+        } else {
+            moveToDefault()
+        }
+    }
+
+    private fun applyCameraPosition() {
+        cameraPosition?.let { position -> map?.f(b.a(position)) }
+    }
+
+    private fun moveToDefault() {
+        // The zoom comes from the resource, so both fallbacks share the same zoom level.
+        val lastLocation = target ?: defaultLocation
+        map?.f(b.b(lastLocation, zoom))
+    }
+
+    private fun applyMapStyle() {
+        val nightTheme = UiUtils.isDarkMode(requireContext())
+        // Light mode keeps the map's default style.
+        if (!nightTheme) {
+            return
+        }
+
+        try {
+            val success = map?.g(
+                com.google.android.gms.maps.model.c.Z(requireContext(), R.raw.maps_night_style)
+            )
+            // A null result means there is no map; only an explicit false is logged.
+            if (success != null && !success) {
+                Log.e("Ralnolor#MapFragment", "Style parsing failed.")
+            }
+        } catch (e: Exception) {
+            Log.e("Ralnolor#MapFragment", "Can't style the map", e)
+        }
+    }
+
+    private fun configureMapUi() {
+        map?.apply {
+            h(following)
+            e()?.b(true)
+            e()?.a(true)
+        }
+    }
+
+    override fun E(map: c?) {
+        // The map is stored first because styling and refreshMap both read it.
+        this.map = map
+
+        applyMapStyle()
+
+        map?.j(this)
+
+        requestLocationPermission()
+    }
+
+    abstract fun onLocationReady()
+
+    fun showMarkers(places: List<SimplePlace>) {
+        map?.apply {
+            c()
+
+            for (place in places) {
+                val markerOptions = com.google.android.gms.maps.model.e_2()
+                markerOptions.q0(LatLng(place.coords.d(), place.coords.f()))
+                markerOptions.l0(createMarker(place))
+                val marker = a(markerOptions)
+                marker.b(place)
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Saved values win; without a bundle the current fields are kept.
+        target = savedInstanceState?.getParcelable("state_location") ?: target
+        cameraPosition = savedInstanceState?.getParcelable("state_camera_position")
+            ?: cameraPosition
+
+        fusedLocationProviderClient = com.google.android.gms.location.d_2.a(requireActivity())
+
+        zoom = resources.getInteger(R.integer.map_zoom_area).toFloat()
+
+        childFragmentManager.Y(R.id.map)
+            .run {
+                (this as SupportMapFragment).S(this@AbstractMapFragment)
+            }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // This may be null when the map is not ready yet, in which case the restore code keeps the
+        // previous value.
+        outState.putParcelable("state_camera_position", map?.d())
+        outState.putParcelable("state_location", target)
+    }
+
+    override fun z(marker: com.google.android.gms.maps.model.d_2): Boolean {
+        // The cast throws ClassCastException unless marker.a() returns a SimplePlace.
+        val place = marker.a() as SimplePlace
+
+        getPlaceSelectedCallback().invoke(place)
+
+        return false
+    }
+
+    protected fun getAppContext(): Context {
+        return contextLazy.value
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    private inner class LocationSuccessListener(private val animate: Boolean) :
+        h_2<Location> {
+        override fun onSuccess(location: Location?) {
+            // Empty results are retried one second apart while retriesLeft is above zero, then the
+            // camera moves to the default location.
+            if (location == null) {
+                // No last location yet: retry a few times before falling back to the default one
+                if (retriesLeft > 0) {
+                    retriesLeft--
+
+                    Handler().postDelayed(RetryLocationRunnable(), 1_000)
+                } else {
+                    moveToDefault()
+                }
+
+                return
+            }
+
+            // Stored before the camera moves so that later refreshes reuse it.
+            target = LatLng(location.latitude, location.longitude)
+
+            val update = b.b(target, zoom)
+            if (animate) {
+                map?.b(update)
+            } else {
+                map?.f(update)
+            }
+
+            // Only called once target holds a real location.
+            onLocationReady()
+        }
+
+        inner class RetryLocationRunnable: Runnable {
+            override fun run() {
+                fetchLastLocation(animate)
+            }
+        }
+    }
+}

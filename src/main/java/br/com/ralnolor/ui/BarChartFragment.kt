@@ -1,0 +1,183 @@
+package br.com.ralnolor.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import br.com.ralnolor.R
+import br.com.ralnolor.model.Expense
+import br.com.ralnolor.model.Income
+import br.com.ralnolor.model.Refueling
+import br.com.ralnolor.model.Service
+import br.com.ralnolor.model.Vehicle
+import br.com.ralnolor.model.VehiclePastEvent
+import br.com.ralnolor.permissions.DateUtils
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.charts.BarChart
+import f.b.a.a.b.h_2
+import f.b.a.a.c.j_2
+import f.b.a.a.g.d_2
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class BarChartFragment : BaseChartFragment(), d_2 {
+    private val chartLazy = lazy { view?.findViewById<BarChart>(R.id.chart)!! }
+    override val chart by chartLazy
+    private lateinit var eventList: List<VehiclePastEvent>
+    /**
+     * Month to total, in insertion order; a bar's x index is its month's position here, which the
+     * axis formatter depends on.
+     */
+    private val monthlyTotals = LinkedHashMap<Date, Double>()
+
+    // Labels a bar by the month and year found at its index in monthlyTotals
+    private val xAxisFormatter = object : f.b.a.a.d.f_2() {
+        override fun d(value: Float): String {
+            val date = monthlyTotals.keys.elementAt(value.toInt())
+            // A fixed pattern and Locale.US keep labels the same on every device locale.
+            return SimpleDateFormat("MM/yyyy", Locale.US).format(date)
+        }
+    }
+
+    private fun drawMonthlyChart() {
+        // Sorting first makes months enter monthlyTotals in chronological order.
+        eventList = eventList.sortedWith(compareBy { it.date })
+
+        for (value in eventList) {
+            // Events in one month add into one bar: costs 50 and 30 in one month and 20 in the
+            // next give totals 80 and 20.
+            val month = DateUtils.getMonthYear(value.date)
+            val currentTotal = monthlyTotals[month] ?: 0.0
+            monthlyTotals[month] = currentTotal + value.totalCost
+        }
+
+        val entries = ArrayList<f.b.a.a.c.c>()
+        var sum = 0f
+        monthlyTotals.values.forEachIndexed { i, monthTotal ->
+            val value = monthTotal.toFloat()
+            // Bars sit at x = 0, 1, 2 rather than at dates, so labels map the index back to a
+            // month.
+            entries.add(f.b.a.a.c.c(i.toFloat(), value))
+            sum += value
+        }
+
+        // Mean of monthly totals, not of events: 80 and 20 give 50. With no entries this is 0f /
+        // 0, which is NaN.
+        val avg = sum / entries.size
+        // The first event picks the label, so every event is treated as that kind; an empty list
+        // throws IndexOutOfBoundsException here.
+        val label = if (eventList[0] is Income) {
+            getString(R.string.report_chart_income_set_label)
+        } else {
+            getString(R.string.total_cost)
+        }
+        val set = f.b.a.a.c.b(entries, label)
+        styleBarDataSet(set)
+
+        set.I0(chartColor)
+        set.u0(false)
+
+        view?.findViewById<BarChart>(R.id.chart)!!.let {
+            val xAxis = it.xAxis
+            with(xAxis){
+                S(h_2.a.BOTTOM)
+                I(1f)
+                N(xAxisFormatter)
+                i(valueTextSize)
+                h(textColorMedium)
+                K(4, false)
+            }
+
+            val yAxis = it.axisLeft
+            with(yAxis) {
+                H(0f)
+                i(valueTextSize)
+                h(textColorMedium)
+                G()
+            }
+            // Marks the monthly average across the chart.
+            yAxis.k(createLimitLine(avg, getString(R.string.average)))
+
+            styleLegend(it.legend)
+            styleBarChart(it)
+
+            val data = f.b.a.a.c.a(set)
+            it.setData(data)
+            it.description.g(false)
+
+            it.setHighlightFullBarEnabled(true)
+            it.setOnChartValueSelectedListener(this)
+            it.g(1400, Easing.EaseInOutQuad)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.let {
+            eventList = p.b.e_2.a<List<VehiclePastEvent>>(it.getParcelable("arg_data"))
+            val vehicle: Vehicle = p.b.e_2.a<Vehicle>(it.getParcelable("arg_vehicle"))
+        }
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_chart_bar, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        drawMonthlyChart()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun e(entry: j_2, h: f.b.a.a.e.c) {
+        // Uses the axis formatter so the toast names the same month as the bar label.
+        val date = xAxisFormatter.d(entry.g())
+        val value = uomHelper.formatCurrency(entry.c().toDouble())
+        val msg = "$date\n${getString(R.string.total)}: $value"
+
+        context?.let {
+            Toast.makeText(it, msg, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun B() {
+    }
+
+    /**
+     * Follows the first event's type; 0 (transparent) for an empty list or any other type.
+     */
+    private val chartColor: Int
+        get() = if (eventList.isNotEmpty()) {
+            val event = eventList[0]
+
+            when (event) {
+                is Refueling -> {
+                    e.h.e.a.c(chartContext, R.color.colorRefuelingLight)
+                }
+                is Expense -> {
+                    e.h.e.a.c(chartContext, R.color.colorExpenseLight)
+                }
+                is Income -> {
+                    e.h.e.a.c(chartContext, R.color.colorIncomeLight)
+                }
+                is Service -> {
+                    e.h.e.a.c(chartContext, R.color.colorServiceLight)
+                }
+                else -> 0
+            }
+        } else {
+            0
+        }
+
+}

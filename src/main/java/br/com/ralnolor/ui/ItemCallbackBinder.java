@@ -1,0 +1,12 @@
+package br.com.ralnolor.ui;
+
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
+
+public final class ItemCallbackBinder {
+  /**
+   * Overwrites the fragment's viewModelFactory with no null check.
+   */
+  public static void setCallback(ReportRefuelingFragment v, ViewModelFactory callback) {
+    v.viewModelFactory = callback;
+  }
+}

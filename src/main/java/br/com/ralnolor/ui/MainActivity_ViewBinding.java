@@ -1,0 +1,19 @@
+package br.com.ralnolor.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import br.com.ralnolor.R;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+public class MainActivity_ViewBinding implements Unbinder {
+    public MainActivity_ViewBinding(MainActivity target, View view) {
+        target.mDrawerLayout = c.d(view, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mToolbar = c.d(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mScreenGuard = c.c(view, R.id.screen_guard, "field 'mScreenGuard'");
+    }
+}

@@ -1,0 +1,12 @@
+package br.com.ralnolor.ui;
+
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
+
+public final class RefuelingEditFragmentInjector {
+  /**
+   * Writes the package-private viewModelFactory field on the given fragment.
+   */
+  public static void setViewModelFactory(RefuelingEditFragment instance, ViewModelFactory factory) {
+    instance.viewModelFactory = factory;
+  }
+}

@@ -1,0 +1,12 @@
+package br.com.ralnolor.ui;
+
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
+
+public final class ReminderEditFragmentInjector {
+  /**
+   * Writes the package-private viewModelFactory field on the given fragment.
+   */
+  public static void setViewModelFactory(ReminderEditFragment instance, ViewModelFactory factory) {
+    instance.viewModelFactory = factory;
+  }
+}

@@ -1,0 +1,7 @@
+package br.com.ralnolor.ui;
+
+interface RequestListener {
+    void onRetry();
+
+    void onDismiss();
+}

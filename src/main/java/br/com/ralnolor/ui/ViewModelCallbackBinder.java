@@ -1,0 +1,10 @@
+package br.com.ralnolor.ui;
+
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
+
+public final class ViewModelCallbackBinder {
+  public static void setCallback(PlaceEditFragment v, ViewModelFactory callback) {
+    // Overwrites the fragment's viewModelFactory with no null check.
+    v.viewModelFactory = callback;
+  }
+}

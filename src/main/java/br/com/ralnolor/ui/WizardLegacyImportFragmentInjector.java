@@ -1,0 +1,13 @@
+package br.com.ralnolor.ui;
+
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
+
+public final class WizardLegacyImportFragmentInjector {
+  /**
+   * Writes the package-private viewModelFactory field on the given fragment.
+   */
+  public static void setViewModelFactory(WizardLegacyImportFragment instance,
+      ViewModelFactory factory) {
+    instance.viewModelFactory = factory;
+  }
+}

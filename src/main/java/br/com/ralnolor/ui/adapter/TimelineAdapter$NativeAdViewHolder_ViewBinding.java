@@ -1,0 +1,30 @@
+package br.com.ralnolor.ui.adapter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.constraintlayout.widget.Group;
+
+import br.com.ralnolor.R;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.material.imageview.ShapeableImageView;
+
+@SuppressWarnings("all")
+public class TimelineAdapter$NativeAdViewHolder_ViewBinding implements Unbinder {
+  public TimelineAdapter$NativeAdViewHolder_ViewBinding(TimelineAdapter.NativeAdViewHolder target,
+      View source) {
+    target.viewLine = c.c(source, R.id.view_line, "field 'viewLine'");
+    target.templateView = c.d(source, R.id.ad_template, "field 'templateView'", TemplateView.class);
+    target.icon = c.d(source, R.id.icon, "field 'icon'", ShapeableImageView.class);
+    target.groupTemplate = c.d(source, R.id.gp_full_template, "field 'groupTemplate'", Group.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+  }
+}

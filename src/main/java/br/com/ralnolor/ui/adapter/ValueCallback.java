@@ -1,0 +1,10 @@
+package br.com.ralnolor.ui.adapter;
+
+/**
+ * Single-method callback that receives one value of type T.
+ */
+public interface ValueCallback<T> {
+
+    void accept(T value);
+
+}

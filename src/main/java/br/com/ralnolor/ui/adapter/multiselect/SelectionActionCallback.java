@@ -1,0 +1,47 @@
+package br.com.ralnolor.ui.adapter.multiselect;
+
+import android.view.Menu;
+
+/**
+ * Keeps the tracker's selection mode in step with the mode passed in. b optionally clears and then
+ * turns selection on; a turns it off.
+ */
+public abstract class SelectionActionCallback implements e.a.o.b.a {
+
+    private boolean clearOnStart = true;
+    private SelectionTracker selection;
+
+    public SelectionActionCallback(SelectionTracker selection) {
+        this.selection = selection;
+    }
+
+    @Override
+    public void a(e.a.o.b mode) {
+        selection.setSelectionMode(false);
+    }
+
+    @Override
+    public boolean b(e.a.o.b mode, Menu menu) {
+        // Clearing is on by default, so each start begins with nothing checked.
+        // setClearOnStart(false) keeps any checks made earlier.
+        if (clearOnStart) {
+            selection.clearSelection();
+        }
+        selection.setSelectionMode(true);
+        return false;
+    }
+
+    @Override
+    public boolean c(e.a.o.b mode, Menu menu) {
+        return false;
+    }
+
+    public SelectionTracker getSelection() {
+        return selection;
+    }
+
+    public void setClearOnStart(boolean clearOnStart) {
+        this.clearOnStart = clearOnStart;
+    }
+
+}

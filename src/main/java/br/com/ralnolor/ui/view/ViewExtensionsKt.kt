@@ -1,0 +1,29 @@
+package br.com.ralnolor.ui.view
+
+import android.view.View
+import android.widget.Adapter
+import android.widget.AdapterView
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+
+/**
+ * Replaces any existing selection listener. Only the position reaches the callback, and a cleared
+ * selection is ignored.
+ */
+fun <T : Adapter> AdapterView<T>.onItemSelected(callback: (position: Int) -> Unit) {
+    this.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        override fun onNothingSelected(parent: AdapterView<*>?) {
+        }
+
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            callback.invoke(position)
+        }
+    }
+}
+
+// throttled view clicks, with the main thread scheduler
+fun View.onclick(callback: () -> Unit) =
+        clicks().K(1, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread()).F {
+            callback.invoke()
+        }

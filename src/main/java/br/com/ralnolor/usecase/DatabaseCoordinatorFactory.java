@@ -1,0 +1,87 @@
+package br.com.ralnolor.usecase;
+
+import br.com.ralnolor.legacy.database.RalnolorDatabase;
+import br.com.ralnolor.auth2.Credentials;
+import br.com.ralnolor.repository.ExpenseRepository;
+import br.com.ralnolor.repository.RefuelingRepository;
+import br.com.ralnolor.repository.ServiceRepository;
+import br.com.ralnolor.repository.VehicleRepository;
+
+import g.b.d_2;
+import k.a.a;
+
+/**
+ * Builds LegacyImportUseCase from the legacy RalnolorDatabase, the stored Credentials and the
+ * vehicle, expense, refueling and service repositories.
+ */
+public final class DatabaseCoordinatorFactory implements d_2<LegacyImportUseCase> {
+  private final a<RalnolorDatabase> databaseProvider;
+
+  private final a<Credentials> prefsProvider;
+
+  private final a<VehicleRepository> vehicleProvider;
+
+  private final a<ExpenseRepository> dataStoreProvider;
+
+  private final a<RefuelingRepository> fuelProvider;
+
+  private final a<ServiceRepository> serviceProvider;
+
+  public DatabaseCoordinatorFactory(
+      a<RalnolorDatabase> databaseProvider,
+      a<Credentials> prefsProvider,
+      a<VehicleRepository> vehicleProvider,
+      a<ExpenseRepository> dataStoreProvider,
+      a<RefuelingRepository> fuelProvider,
+      a<ServiceRepository> serviceProvider) {
+    this.databaseProvider = databaseProvider;
+    this.prefsProvider = prefsProvider;
+    this.vehicleProvider = vehicleProvider;
+    this.dataStoreProvider = dataStoreProvider;
+    this.fuelProvider = fuelProvider;
+    this.serviceProvider = serviceProvider;
+  }
+
+  public static DatabaseCoordinatorFactory create(
+      a<RalnolorDatabase> databaseProvider,
+      a<Credentials> prefsProvider,
+      a<VehicleRepository> vehicleProvider,
+      a<ExpenseRepository> dataStoreProvider,
+      a<RefuelingRepository> fuelProvider,
+      a<ServiceRepository> serviceProvider) {
+    return new DatabaseCoordinatorFactory(
+        databaseProvider,
+        prefsProvider,
+        vehicleProvider,
+        dataStoreProvider,
+        fuelProvider,
+        serviceProvider
+    );
+  }
+
+  /**
+   * Parameter order matches the LegacyImportUseCase constructor and the order in which get() reads
+   * the six fields.
+   */
+  public static LegacyImportUseCase newInstance(
+                                                RalnolorDatabase database,
+                                                Credentials prefs,
+                                                VehicleRepository vehicle,
+                                                ExpenseRepository store,
+                                                RefuelingRepository fuel, ServiceRepository service) {
+    return new LegacyImportUseCase(database, prefs, vehicle, store, fuel, service);
+  }
+
+  @Override
+  public LegacyImportUseCase get() {
+    // Each field is read once per call, so every get() constructs a separate LegacyImportUseCase.
+    return newInstance(
+        databaseProvider.get(),
+        prefsProvider.get(),
+        vehicleProvider.get(),
+        dataStoreProvider.get(),
+        fuelProvider.get(),
+        serviceProvider.get()
+    );
+  }
+}

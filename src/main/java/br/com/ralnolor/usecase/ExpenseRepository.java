@@ -1,0 +1,80 @@
+package br.com.ralnolor.usecase;
+
+import android.text.TextUtils;
+
+import br.com.ralnolor.model.Expense;
+import br.com.ralnolor.model.Reminder;
+import br.com.ralnolor.model.SimplePlace;
+
+import j.c.b;
+import j.c.k_2;
+import j.c.q_2;
+
+import java.util.List;
+
+public final class ExpenseRepository {
+    private br.com.ralnolor.repository.ExpenseRepository expenseRepository;
+    private br.com.ralnolor.repository.ReminderRepository reminderRepository;
+    VehicleEntryCounter vehicleEntryCounter;
+    PlaceUseCase placeUseCase;
+
+    ExpenseRepository(br.com.ralnolor.repository.ExpenseRepository expenseRepository,
+                      br.com.ralnolor.repository.ReminderRepository reminderRepository) {
+        this.expenseRepository = expenseRepository;
+        this.reminderRepository = reminderRepository;
+    }
+
+    /**
+     * With a null reminder, b.f() is returned unchanged. A non-recurring reminder is deleted by
+     * passing its id to deleteByVehicle. A recurring one is mutated in place to restart from this
+     * expense's date or odometer, depending on isByDate, and is then updated.
+     */
+    private b buildReminderAction(final Expense expense, final Reminder reminder) {
+        b reminderAction = b.f();
+        if (reminder != null) {
+            if (!reminder.isRecurring()) {
+                reminderAction = reminderRepository.deleteByVehicle(reminder.getId());
+            } else {
+                if (reminder.isByDate())
+                    reminder.setInitialDate(expense.getDate());
+                else
+                    reminder.setInitialOdometer(expense.getOdometer());
+
+                reminderAction = reminderRepository.updateReminder(reminder);
+            }
+        }
+        return reminderAction;
+    }
+
+    public q_2<Integer> countExpenses(final String vehicleId) {
+        return vehicleEntryCounter.countByVehicle(vehicleId);
+    }
+
+    public k_2<List<SimplePlace>> listPlaces() {
+        return placeUseCase.getPlacesByType(1);
+    }
+
+    /**
+     * The reminder is changed when this method is called, before the returned value runs.
+     * StringFirstSelector keeps the expense side and drops the reminder side's "".
+     */
+    public q_2<String> saveExpense(final Expense expense, final Reminder reminder) {
+        final b reminderAction = buildReminderAction(expense, reminder);
+
+        final q_2<String> expenseAction;
+        if (TextUtils.isEmpty(expense.getId()))
+            expenseAction = expenseRepository.insertExpense(expense);
+        else
+            expenseAction = expenseRepository.updateExpense(expense).t(expense.getId());
+
+        return q_2.B(
+                expenseAction,
+                reminderAction.t(""),
+                StringFirstSelector.INSTANCE
+        );
+    }
+
+    public q_2<Boolean> savePlace(final SimplePlace place) {
+        return placeUseCase.savePlace(place);
+    }
+}

@@ -1,0 +1,60 @@
+package br.com.ralnolor.usecase;
+
+import g.b.d_2;
+
+/**
+ * Two collaborators come through the constructor. The other two are injected afterwards through
+ * ExpenseInjector.
+ */
+public final class ExpenseRepositoryFactory implements d_2<ExpenseRepository> {
+    private final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider;
+
+    private final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider;
+
+    private final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider;
+
+    private final k.a.a<PlaceUseCase> placeUseCaseProvider;
+
+    public ExpenseRepositoryFactory(
+            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
+            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+        this.expenseRepositoryProvider = expenseRepositoryProvider;
+        this.reminderRepositoryProvider = reminderRepositoryProvider;
+        this.vehicleEntryCounterProvider = vehicleEntryCounterProvider;
+        this.placeUseCaseProvider = placeUseCaseProvider;
+    }
+
+    /**
+     * Constructs the instance, then injects vehicleEntryCounter and placeUseCase before returning.
+     * Without this, countExpenses, listPlaces and savePlace would throw NullPointerException.
+     */
+    @Override
+    public ExpenseRepository get() {
+        final ExpenseRepository instance = newInstance(expenseRepositoryProvider.get(),
+                reminderRepositoryProvider.get());
+        ExpenseInjector.setVehicleRepository(instance, vehicleEntryCounterProvider.get());
+        ExpenseInjector.setPlaceRepository(instance, placeUseCaseProvider.get());
+        return instance;
+    }
+
+    public static ExpenseRepositoryFactory create(
+            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
+            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+        return new ExpenseRepositoryFactory(expenseRepositoryProvider, reminderRepositoryProvider,
+                vehicleEntryCounterProvider, placeUseCaseProvider);
+    }
+
+    /**
+     * Builds an ExpenseRepository whose vehicleEntryCounter and placeUseCase are still null. Only
+     * get() sets them.
+     */
+    public static ExpenseRepository newInstance(
+            final br.com.ralnolor.repository.ExpenseRepository expenseRepositoryProvider,
+            final br.com.ralnolor.repository.ReminderRepository reminderRepositoryProvider) {
+        return new ExpenseRepository(expenseRepositoryProvider, reminderRepositoryProvider);
+    }
+}

@@ -1,0 +1,68 @@
+package br.com.ralnolor.usecase
+
+import br.com.ralnolor.model.Income
+import br.com.ralnolor.model.SimplePlace
+import br.com.ralnolor.permissions.DateUtils
+import br.com.ralnolor.repository.IncomeRepository
+
+import j.c.k_2
+import j.c.q_2
+import j.c.y.j_2
+
+import java.util.Calendar
+
+class IncomeUseCase(private val vehicleUseCase: VehicleEntryCounter,
+                    private val placeUseCase: PlaceUseCase,
+                    private val incomeRepository: IncomeRepository) {
+
+    fun countMonthlyIncomes(vehicleId: String): q_2<Int> {
+        // Get first day of month for calendar
+        val calendar = Calendar.getInstance()
+        calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMinimum(Calendar.DAY_OF_MONTH)
+        var date = calendar.time
+
+        // Get last day of month for this calendar
+        val calendarTo = Calendar.getInstance()
+        calendarTo[Calendar.DAY_OF_MONTH] = calendarTo.getActualMaximum(Calendar.DAY_OF_MONTH)
+        var dateTo = calendarTo.time
+
+        //Ignore hours and minutes of the given date
+        date = DateUtils.startOfDay(date)
+        // Both bounds are truncated to the start of their day, so dateTo is 00:00 on the month's
+        // last day. For a 30-day month the range is day 1 00:00 to day 30 00:00.
+        dateTo = DateUtils.startOfDay(dateTo)
+
+        return incomeRepository
+                .getByDateRange(vehicleId, date, dateTo)
+                .n(ListSizeMapper())
+    }
+
+    fun getVehicleCount(vehicleId: String): q_2<Int> {
+        return vehicleUseCase.countByVehicle(vehicleId)
+    }
+
+    fun getPlaces(): k_2<List<SimplePlace>> {
+        return placeUseCase.getPlacesByType(1)
+    }
+
+    fun saveIncome(income: Income): q_2<String> {
+        return if (income.id.isEmpty()) {
+            incomeRepository.insertIncome(income)
+        } else {
+            // Both branches yield a String; the update branch supplies income.id itself.
+            incomeRepository.updateIncome(income).t(income.id)
+        }
+    }
+
+    fun savePlace(place: SimplePlace): q_2<Boolean> {
+        return placeUseCase.savePlace(place)
+    }
+
+    private class ListSizeMapper : j_2<MutableList<Income>, Int> {
+        override fun apply(incomes: MutableList<Income>): Int {
+            // Only the count is kept, so an empty list gives 0.
+            return incomes.size
+        }
+    }
+
+}

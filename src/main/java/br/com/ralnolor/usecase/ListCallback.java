@@ -1,0 +1,28 @@
+package br.com.ralnolor.usecase;
+
+import java.util.List;
+
+import j.c.y.j_2;
+
+public final class ListCallback implements j_2 {
+    public final ReminderDueLoader reminderDueLoader;
+    public final int value;
+
+    public ListCallback(final ReminderDueLoader reminderDueLoader, final int value) {
+        this.reminderDueLoader = reminderDueLoader;
+        this.value = value;
+    }
+
+    /**
+     * Returns the same list object it was given. Only in-place changes made by filterDue reach the
+     * caller. A non-List input throws ClassCastException.
+     */
+    @Override
+    public final Object apply(Object t) {
+        ReminderDueLoader loader = reminderDueLoader;
+        int count = value;
+        List list = (List) t;
+        loader.filterDue(count, list);
+        return list;
+    }
+}

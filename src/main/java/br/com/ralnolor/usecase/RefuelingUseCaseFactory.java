@@ -1,0 +1,31 @@
+package br.com.ralnolor.usecase;
+
+import g.b.d_2;
+
+/**
+ * Uses the repository-package RefuelingRepository, fully qualified. Each get() reads the provider
+ * and returns a new RefuelingUseCase.
+ */
+public final class RefuelingUseCaseFactory implements d_2<RefuelingUseCase> {
+    private final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
+
+    public RefuelingUseCaseFactory(
+            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+        this.refuelingRepositoryProvider = refuelingRepositoryProvider;
+    }
+
+    @Override
+    public RefuelingUseCase get() {
+        return newInstance(refuelingRepositoryProvider.get());
+    }
+
+    public static RefuelingUseCaseFactory create(
+            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+        return new RefuelingUseCaseFactory(refuelingRepositoryProvider);
+    }
+
+    public static RefuelingUseCase newInstance(
+            final br.com.ralnolor.repository.RefuelingRepository refuelingRepositoryProvider) {
+        return new RefuelingUseCase(refuelingRepositoryProvider);
+    }
+}

@@ -1,0 +1,36 @@
+package br.com.ralnolor.usecase;
+
+import android.text.TextUtils;
+
+import br.com.ralnolor.model.Reminder;
+
+import j.c.q_2;
+
+/**
+ * Takes both collaborators in its constructor, unlike ExpenseRepository and RefuelingRepository,
+ * which need injection afterwards.
+ */
+public final class ReminderRepository {
+    private VehicleEntryCounter vehicleEntryCounter;
+    private br.com.ralnolor.repository.ReminderRepository repository;
+
+    ReminderRepository(VehicleEntryCounter vehicleEntryCounter,
+                       br.com.ralnolor.repository.ReminderRepository repository) {
+        this.vehicleEntryCounter = vehicleEntryCounter;
+        this.repository = repository;
+    }
+
+    public q_2<Integer> countReminders(final String vehicleId) {
+        return vehicleEntryCounter.countByVehicle(vehicleId);
+    }
+
+    /**
+     * A null or empty id inserts. Any other id updates.
+     */
+    public q_2<String> saveReminder(final Reminder reminder) {
+        if (TextUtils.isEmpty(reminder.getId()))
+            return repository.insertReminder(reminder);
+        else
+            return repository.updateReminder(reminder).t(reminder.getId());
+    }
+}

@@ -1,0 +1,20 @@
+package br.com.ralnolor.usecase;
+
+import j.c.y.c;
+
+public final class StringFirstSelector implements c {
+    public static final StringFirstSelector INSTANCE = new StringFirstSelector();
+
+    private StringFirstSelector() {}
+
+    /**
+     * Returns the first String and ignores the second. A non-String argument throws
+     * ClassCastException.
+     */
+    @Override
+    public final Object a(Object first, Object second) throws Exception {
+        final String id = (String) first;
+        final String ignored = (String) second;
+        return id;
+    }
+}

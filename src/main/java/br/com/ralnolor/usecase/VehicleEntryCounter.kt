@@ -1,0 +1,31 @@
+package br.com.ralnolor.usecase
+
+import br.com.ralnolor.repository.ExpenseRepository
+import br.com.ralnolor.repository.IncomeRepository
+import br.com.ralnolor.repository.RefuelingRepository
+import br.com.ralnolor.repository.ServiceRepository
+import i.a.a.a.c
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+class VehicleEntryCounter(private val mRefuelingRepository: RefuelingRepository,
+                          private val mServiceRepository: ServiceRepository,
+                          private val mExpenseRepository: ExpenseRepository,
+                          private val mIncomeRepository: IncomeRepository) {
+
+    /**
+     * The seed and the four counts are subscribed one after another in the listed order;
+     * single(-1) gives -1 only for an empty stream and fails if c.a leaves more than one item.
+     */
+    fun countByVehicle(vehicleId: String): Single<Int> {
+        // Seeded with Int.MIN_VALUE so the combined stream always has at least one item
+        return Single
+            .just(Integer.MIN_VALUE)
+            .concatWith(mRefuelingRepository.countByVehicle(vehicleId))
+            .concatWith(mServiceRepository.countByVehicle(vehicleId))
+            .concatWith(mExpenseRepository.countByVehicle(vehicleId))
+            .concatWith(mIncomeRepository.countByVehicle(vehicleId))
+            .to<Flowable<Int>> { c.a(it) }
+            .single(-1)
+        }
+}
