@@ -7,38 +7,51 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
  * Values come from the last activated remote config, or from the XML defaults until a fetch
  * activates. A missing key yields false, zero or an empty string.
  */
+object RemoteConfigValues {
+@JvmStatic
 fun isPlacesUpdateEnabled(): Boolean =
     Firebase.remoteConfig.getBoolean("places_update_is_enabled")
 
 /**
  * toInt keeps only the low 32 bits of the long.
  */
-inline fun getPlacesUpdateIntervalDays(): Int =
+@JvmStatic
+fun getPlacesUpdateIntervalDays(): Int =
     Firebase.remoteConfig.getLong("places_update_interval_days").toInt()
 
-inline fun getMapsApiKey(): String =
+@JvmStatic
+fun getMapsApiKey(): String =
     Firebase.remoteConfig.getString("maps_api")
 
-inline fun getRatingDialogShowtimeMillis(): Long =
+@JvmStatic
+fun getRatingDialogShowtimeMillis(): Long =
     Firebase.remoteConfig.getLong("rating_dialog_showtime_millis")
 
-inline fun getPremiumHeaderShowtimeMillis(): Long =
+@JvmStatic
+fun getPremiumHeaderShowtimeMillis(): Long =
     Firebase.remoteConfig.getLong("premium_header_showtime_millis")
 
-inline fun getIncomeMaxFreeEntries(): Int =
+@JvmStatic
+fun getIncomeMaxFreeEntries(): Int =
     Firebase.remoteConfig.getLong("income_max_free_entries").toInt()
 
-inline fun getPlayStoreUrl(): String =
+@JvmStatic
+fun getPlayStoreUrl(): String =
     Firebase.remoteConfig.getString("play_store_url")
 
-inline fun getTwitterUrl(): String =
+@JvmStatic
+fun getTwitterUrl(): String =
     Firebase.remoteConfig.getString("twitter_url")
 
-inline fun getInstagramUrl(): String =
+@JvmStatic
+fun getInstagramUrl(): String =
     Firebase.remoteConfig.getString("instagram_url")
 
-inline fun getPrivacyPolicyUrl(): String =
+@JvmStatic
+fun getPrivacyPolicyUrl(): String =
     Firebase.remoteConfig.getString("privacy_policy_url")
 
-inline fun getEmailContact(): String =
+@JvmStatic
+fun getEmailContact(): String =
     Firebase.remoteConfig.getString("email_contact")
+}

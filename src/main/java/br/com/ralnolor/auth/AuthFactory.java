@@ -2,16 +2,18 @@ package br.com.ralnolor.auth;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import g.b.d_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AuthUserDataSource around the FirebaseAuth returned by
  * firebaseAuth.get() at that moment.
  */
-public final class AuthFactory implements d_2<AuthUserDataSource> {
-    private final k.a.a<FirebaseAuth> firebaseAuth;
+public final class AuthFactory implements Factory<AuthUserDataSource> {
+    private final Provider<FirebaseAuth> firebaseAuth;
 
-    public AuthFactory(final k.a.a<FirebaseAuth> firebaseAuth) {
+    public AuthFactory(final Provider<FirebaseAuth> firebaseAuth) {
         this.firebaseAuth = firebaseAuth;
     }
 
@@ -21,7 +23,7 @@ public final class AuthFactory implements d_2<AuthUserDataSource> {
     }
 
     public static AuthFactory create(
-            final k.a.a<FirebaseAuth> firebaseAuth) {
+            final Provider<FirebaseAuth> firebaseAuth) {
 
         return new AuthFactory(firebaseAuth);
     }

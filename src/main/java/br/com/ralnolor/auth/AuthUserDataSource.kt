@@ -6,12 +6,12 @@ import com.google.firebase.auth.FirebaseAuth
 class AuthUserDataSource(private val firebaseAuth: FirebaseAuth) : Credentials {
 
     override fun getToken(): String {
-        val user = firebaseAuth.g()
-        return user?.j0() ?: ""
+        val user = firebaseAuth.currentUser
+        return user?.uid ?: ""
     }
 
     override fun getProjectId(): String {
-        val user = firebaseAuth.g()
-        return user?.b0() ?: ""
+        val user = firebaseAuth.currentUser
+        return user?.email ?: ""
     }
 }

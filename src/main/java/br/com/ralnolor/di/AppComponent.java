@@ -5,7 +5,7 @@ import br.com.ralnolor.RalnolorApplication;
 /**
  * Application-level component; its Builder is abstract and targets RalnolorApplication.
  */
-public interface AppComponent extends g.a.b<RalnolorApplication> {
-    abstract class Builder implements g.a.b.a<RalnolorApplication> {
+public interface AppComponent extends dagger.android.AndroidInjector<RalnolorApplication> {
+    abstract class Builder implements dagger.android.AndroidInjector.Factory<RalnolorApplication> {
     }
 }

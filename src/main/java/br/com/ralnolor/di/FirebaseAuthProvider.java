@@ -6,7 +6,7 @@ import com.google.firebase.auth.FirebaseAuth;
  * A single instance, created lazily and thread-safely through the Holder class, but every get()
  * reads FirebaseProvider again.
  */
-public final class FirebaseAuthProvider implements g.b.d_2<FirebaseAuth> {
+public final class FirebaseAuthProvider implements dagger.internal.Factory<FirebaseAuth> {
 
     public static FirebaseAuthProvider create() {
         return FirebaseAuthProvider.Holder.INSTANCE;
@@ -14,7 +14,7 @@ public final class FirebaseAuthProvider implements g.b.d_2<FirebaseAuth> {
 
     public static FirebaseAuth provideFirebaseAuth() {
         FirebaseAuth auth = FirebaseProvider.getAuth();
-        g.b.g_2.d(auth);
+        dagger.internal.Preconditions.checkNotNullFromProvides(auth);
         return auth;
     }
 

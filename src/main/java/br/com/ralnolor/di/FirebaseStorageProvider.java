@@ -1,25 +1,25 @@
 package br.com.ralnolor.di;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * A single instance through the Holder class; every get() reads FirebaseProvider.getStorage()
  * again.
  */
-public final class FirebaseStorageProvider implements g.b.d_2<d_2> {
+public final class FirebaseStorageProvider implements dagger.internal.Factory<FirebaseStorage> {
 
     public static FirebaseStorageProvider create() {
         return FirebaseStorageProvider.Holder.INSTANCE;
     }
 
-    public static d_2 provideFirebaseStorage() {
-        d_2 storage = FirebaseProvider.getStorage();
-        g.b.g_2.d(storage);
+    public static FirebaseStorage provideFirebaseStorage() {
+        FirebaseStorage storage = FirebaseProvider.getStorage();
+        dagger.internal.Preconditions.checkNotNullFromProvides(storage);
         return storage;
     }
 
     @Override
-    public d_2 get() {
+    public FirebaseStorage get() {
         return provideFirebaseStorage();
     }
 

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.LoginActivity;
 /**
  * LoginActivity component; the Builder only fixes LoginActivity as its target.
  */
-public interface LoginActivityComponent extends g.a.b<LoginActivity> {
-    interface Builder extends g.a.b.a<LoginActivity> {
+public interface LoginActivityComponent extends dagger.android.AndroidInjector<LoginActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<LoginActivity> {
     }
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.MainActivity;
 /**
  * MainActivity component; the Builder only fixes MainActivity as its target.
  */
-public interface MainActivityComponent extends g.a.b<MainActivity> {
-    public interface Builder extends g.a.b.a<MainActivity> {
+public interface MainActivityComponent extends dagger.android.AndroidInjector<MainActivity> {
+    public interface Builder extends dagger.android.AndroidInjector.Factory<MainActivity> {
     }
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.widget.MainWidget;
 /**
  * MainWidget component; the Builder only fixes MainWidget as its target.
  */
-public interface MainWidgetComponent extends g.a.b<MainWidget> {
-    public interface Builder extends g.a.b.a<MainWidget> {
+public interface MainWidgetComponent extends dagger.android.AndroidInjector<MainWidget> {
+    public interface Builder extends dagger.android.AndroidInjector.Factory<MainWidget> {
     }
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.PremiumActivity;
 /**
  * PremiumActivity component; the Builder only fixes PremiumActivity as its target.
  */
-public interface PremiumActivityComponent extends g.a.b<PremiumActivity> {
-    interface Builder extends g.a.b.a<PremiumActivity> {
+public interface PremiumActivityComponent extends dagger.android.AndroidInjector<PremiumActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<PremiumActivity> {
     }
 }

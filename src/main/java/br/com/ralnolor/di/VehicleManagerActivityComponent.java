@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.VehicleManagerActivity;
 /**
  * VehicleManagerActivity component; the Builder only fixes that activity as its target.
  */
-public interface VehicleManagerActivityComponent extends g.a.b<VehicleManagerActivity> {
-    interface Builder extends g.a.b.a<VehicleManagerActivity> {
+public interface VehicleManagerActivityComponent extends dagger.android.AndroidInjector<VehicleManagerActivity> {
+    interface Builder extends dagger.android.AndroidInjector.Factory<VehicleManagerActivity> {
     }
 }

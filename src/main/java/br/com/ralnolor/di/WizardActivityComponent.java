@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.WizardActivity;
 /**
  * WizardActivity component; the Builder only fixes WizardActivity as its target.
  */
-public interface WizardActivityComponent extends g.a.b<WizardActivity> {
-    public interface Builder extends g.a.b.a<WizardActivity> {
+public interface WizardActivityComponent extends dagger.android.AndroidInjector<WizardActivity> {
+    public interface Builder extends dagger.android.AndroidInjector.Factory<WizardActivity> {
     }
 }

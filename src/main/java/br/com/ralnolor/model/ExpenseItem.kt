@@ -3,7 +3,7 @@ package br.com.ralnolor.model
 import br.com.ralnolor.util.UserProvidedDataHelper
 
 import com.google.firebase.firestore.Exclude
-import com.google.firebase.firestore.t
+import com.google.firebase.firestore.IgnoreExtraProperties
 
 /**
  * Describes an expense item.
@@ -15,7 +15,7 @@ import com.google.firebase.firestore.t
  *
  * @see br.com.ralnolor.util.UserProvidedDataHelper
  */
-@t
+@IgnoreExtraProperties
 class ExpenseItem : Comparable<ExpenseItem> {
     /**
      * @return the type of the expense
@@ -33,7 +33,7 @@ class ExpenseItem : Comparable<ExpenseItem> {
      * as it was.
      */
     @get:Exclude
-    val name by lazy { UserProvidedDataHelper.getLabel(CustomEntry.TYPE_EXPENSE, type) }
+    val name by lazy { UserProvidedDataHelper.getNameByTypeAndItem(CustomEntry.TYPE_EXPENSE, type) }
 
     constructor()
     constructor(type: Int) {

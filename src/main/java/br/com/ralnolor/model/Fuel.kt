@@ -3,7 +3,7 @@ package br.com.ralnolor.model
 import br.com.ralnolor.util.UserProvidedDataHelper
 
 import com.google.firebase.firestore.Exclude
-import com.google.firebase.firestore.t
+import com.google.firebase.firestore.IgnoreExtraProperties
 
 import java.io.Serializable
 import java.util.Objects
@@ -13,13 +13,13 @@ import java.util.Objects
  * It stores the fuel data along with basic methods that are
  * convenient for the use case of fuels.
  */
-@t
+@IgnoreExtraProperties
 class Fuel : Comparable<Fuel>, Serializable {
     /**
      * Cached after the first lookup from type and id. Setting either later does not refresh it.
      */
     @get:Exclude
-    val name by lazy { UserProvidedDataHelper.getFuelLabel(type, id) }
+    val name by lazy { UserProvidedDataHelper.fuelNameOf(type, id) }
 
     var type = 0
     var id = 0

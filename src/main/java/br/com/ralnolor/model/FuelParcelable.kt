@@ -3,17 +3,17 @@ package br.com.ralnolor.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import p.b.a
-import p.b.c
-import p.b.d_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `Fuel$$Parcelable`(
     private val fuel: Fuel
     ): Parcelable,
-    c<Fuel?> {
+    ParcelWrapper<Fuel?> {
 
     override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
-        write(fuel, parcel, flags, a())
+        write(fuel, parcel, flags, IdentityCollection())
     }
 
     override fun getParcel(): Fuel = fuel
@@ -26,42 +26,42 @@ class `Fuel$$Parcelable`(
             object : Parcelable.Creator<`Fuel$$Parcelable`> {
 
                 override fun createFromParcel(parcel: Parcel): `Fuel$$Parcelable` =
-                    `Fuel$$Parcelable`(read(parcel, a()))
+                    `Fuel$$Parcelable`(read(parcel, IdentityCollection()))
 
                 override fun newArray(size: Int): Array<`Fuel$$Parcelable`?> =
                     arrayOfNulls(size)
             }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: a): Fuel {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): Fuel {
             // Only the full layout carries id and type after the leading int.
             val _id = parcel.readInt();
-            return if (identityMap.a(_id)) {
-                if (identityMap.d(_id)) {
-                    throw d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            return if (identityMap.containsKey(_id)) {
+                if (identityMap.isReserved(_id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                identityMap.b(_id)  as Fuel
+                identityMap.get(_id)  as Fuel
             } else {
-                val reservation = identityMap.g()
+                val reservation = identityMap.reserve()
                 val result = Fuel()
-                identityMap.f(reservation, result)
+                identityMap.put(reservation, result)
                 // Id comes before type here, the reverse of the constructor's arguments. This must
                 // match write.
                 result.id = parcel.readInt()
                 result.type = parcel.readInt()
-                identityMap.f(_id, result)
+                identityMap.put(_id, result)
                 result
             }
         }
 
         @JvmStatic
-        fun write(fuel: Fuel, parcel: Parcel, flags: Int, identityMap: a) {
-            val _id = identityMap.c(fuel);
+        fun write(fuel: Fuel, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+            val _id = identityMap.getKey(fuel);
             if (_id != -1) {
                 parcel.writeInt(_id);
             } else {
                 // Writes id then type. Read consumes them in exactly this order.
-                parcel.writeInt(identityMap.e(fuel))
+                parcel.writeInt(identityMap.put(fuel))
                 parcel.writeInt(fuel.id)
                 parcel.writeInt(fuel.type)
             }

@@ -3,23 +3,23 @@ package br.com.ralnolor.model
 import br.com.ralnolor.util.UserProvidedDataHelper
 
 import com.google.firebase.firestore.Exclude
-import com.google.firebase.firestore.t
+import com.google.firebase.firestore.IgnoreExtraProperties
 
-@t
+@IgnoreExtraProperties
 class Income : VehiclePastEvent() {
     var fee = 0.0
     var value = 0.0
     var type = 0
 
     @get:Exclude
-    val name by lazy { UserProvidedDataHelper.getLabel(CustomEntry.TYPE_INCOME, type) }
+    val name by lazy { UserProvidedDataHelper.getNameByTypeAndItem(CustomEntry.TYPE_INCOME, type) }
 
     /**
      * Fee is a percentage of value. Value 200 with fee 5 gives feeValue 10 and totalCost 190.
      */
     @get:Exclude
     val feeValue get() = fee * value / 100
-    @get:Exclude
-    override val totalCost get() = value - feeValue
+    @Exclude
+    override fun getTotalCost() = value - feeValue
 
 }

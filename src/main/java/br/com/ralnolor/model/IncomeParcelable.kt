@@ -5,17 +5,17 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import p.b.a
-import p.b.c
-import p.b.d_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `Income$$Parcelable`(
     private val income: Income
     ): Parcelable,
-    c<Income?> {
+    ParcelWrapper<Income?> {
 
     override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
-        write(income, parcel, flags, a())
+        write(income, parcel, flags, IdentityCollection())
     }
 
     override fun getParcel(): Income = income
@@ -28,25 +28,25 @@ class `Income$$Parcelable`(
             object : Parcelable.Creator<`Income$$Parcelable`> {
 
                 override fun createFromParcel(parcel: Parcel): `Income$$Parcelable` =
-                    `Income$$Parcelable`(read(parcel, a()))
+                    `Income$$Parcelable`(read(parcel, IdentityCollection()))
 
                 override fun newArray(size: Int): Array<`Income$$Parcelable`?> =
                     arrayOfNulls(size)
             }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: a): Income {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): Income {
             // Only the full layout carries the fields read below.
             val _id = parcel.readInt();
-            return if (identityMap.a(_id)) {
-                if (identityMap.d(_id)) {
-                    throw d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            return if (identityMap.containsKey(_id)) {
+                if (identityMap.isReserved(_id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                identityMap.b(_id)  as Income
+                identityMap.get(_id)  as Income
             } else {
-                val reservation = identityMap.g()
+                val reservation = identityMap.reserve()
                 val result = Income()
-                identityMap.f(reservation, result)
+                identityMap.put(reservation, result)
                 // Read order is fee, type, value, then odometer, placeId, place, date, notes,
                 // vehicleId, id. This must mirror write exactly.
                 result.fee = parcel.readDouble()
@@ -61,20 +61,20 @@ class `Income$$Parcelable`(
                 result.notes = parcel.readString()
                 result.vehicleId = parcel.readString()
                 result.id = parcel.readString()
-                identityMap.f(_id, result)
+                identityMap.put(_id, result)
                 result
             }
         }
 
         @JvmStatic
-        fun write(income: Income, parcel: Parcel, flags: Int, identityMap: a) {
-            val _id = identityMap.c(income);
+        fun write(income: Income, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+            val _id = identityMap.getKey(income);
             if (_id != -1) {
                 parcel.writeInt(_id);
             } else {
                 // The layout after the number must stay in step with read. Any new field needs the
                 // same position in both.
-                parcel.writeInt(identityMap.e(income))
+                parcel.writeInt(identityMap.put(income))
                 parcel.writeDouble(income.fee)
                 parcel.writeInt(income.type)
                 parcel.writeDouble(income.value)

@@ -3,7 +3,7 @@ package br.com.ralnolor.model
 import br.com.ralnolor.util.UserProvidedDataHelper
 
 import com.google.firebase.firestore.Exclude
-import com.google.firebase.firestore.t
+import com.google.firebase.firestore.IgnoreExtraProperties
 
 /**
  * Describes a service.
@@ -15,7 +15,7 @@ import com.google.firebase.firestore.t
  *
  * @see br.com.ralnolor.util.UserProvidedDataHelper
  */
-@t
+@IgnoreExtraProperties
 class ServiceItem : Comparable<ServiceItem> {
     var type = 0
     var cost = 0.0
@@ -30,7 +30,7 @@ class ServiceItem : Comparable<ServiceItem> {
      * unchanged.
      */
     @get:Exclude
-    val name by lazy { UserProvidedDataHelper.getLabel(CustomEntry.TYPE_SERVICE, type) }
+    val name by lazy { UserProvidedDataHelper.getNameByTypeAndItem(CustomEntry.TYPE_SERVICE, type) }
 
     constructor()
     constructor(type: Int) {

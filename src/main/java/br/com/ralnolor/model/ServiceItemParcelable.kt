@@ -3,17 +3,17 @@ package br.com.ralnolor.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import p.b.a
-import p.b.c
-import p.b.d_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `ServiceItem$$Parcelable`(
     private val serviceItem: ServiceItem
     ): Parcelable,
-    c<ServiceItem?> {
+    ParcelWrapper<ServiceItem?> {
 
     override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
-        write(serviceItem, parcel, flags, a())
+        write(serviceItem, parcel, flags, IdentityCollection())
     }
 
     override fun getParcel(): ServiceItem = serviceItem
@@ -26,44 +26,44 @@ class `ServiceItem$$Parcelable`(
             object : Parcelable.Creator<`ServiceItem$$Parcelable`> {
 
                 override fun createFromParcel(parcel: Parcel): `ServiceItem$$Parcelable` =
-                    `ServiceItem$$Parcelable`(read(parcel, a()))
+                    `ServiceItem$$Parcelable`(read(parcel, IdentityCollection()))
 
                 override fun newArray(size: Int): Array<`ServiceItem$$Parcelable`?> =
                     arrayOfNulls(size)
             }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: a): ServiceItem {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): ServiceItem {
             // Only the full layout carries fields after the leading int.
             val _id = parcel.readInt();
-            return if (identityMap.a(_id)) {
-                if (identityMap.d(_id)) {
-                    throw d_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            return if (identityMap.containsKey(_id)) {
+                if (identityMap.isReserved(_id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                identityMap.b(_id)  as ServiceItem
+                identityMap.get(_id)  as ServiceItem
             } else {
-                val reservation = identityMap.g()
+                val reservation = identityMap.reserve()
                 // Built with the no-arg constructor. Type is set before anything here reads the
                 // lazy name.
                 val result = ServiceItem()
-                identityMap.f(reservation, result)
+                identityMap.put(reservation, result)
                 // Cost is read first, then type, mirroring write.
                 result.cost = parcel.readDouble()
                 result.type = parcel.readInt()
-                identityMap.f(_id, result)
+                identityMap.put(_id, result)
                 result
             }
         }
 
         @JvmStatic
-        fun write(serviceItem: ServiceItem, parcel: Parcel, flags: Int, identityMap: a) {
-            val _id = identityMap.c(serviceItem);
+        fun write(serviceItem: ServiceItem, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+            val _id = identityMap.getKey(serviceItem);
             if (_id != -1) {
                 parcel.writeInt(_id);
             } else {
                 // The layout is cost then type. customName is not written, so after unparcelling
                 // toString falls back to the label.
-                parcel.writeInt(identityMap.e(serviceItem))
+                parcel.writeInt(identityMap.put(serviceItem))
                 parcel.writeDouble(serviceItem.cost)
                 parcel.writeInt(serviceItem.type)
             }

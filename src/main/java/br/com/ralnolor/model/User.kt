@@ -1,12 +1,12 @@
 package br.com.ralnolor.model
 
-import com.google.firebase.firestore.j_2
+import com.google.firebase.firestore.Exclude
 import kotlin.collections.emptyList
 
 data class User(
     val email: String = "",
     var isProUser: Boolean = false,
-    @get:j_2
+    @get:Exclude
     var uid: String = "",
 ) {
     /**

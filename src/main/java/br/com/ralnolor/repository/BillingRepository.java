@@ -5,15 +5,17 @@ import android.app.Activity;
 import br.com.ralnolor.model.billing.PremiumPlan;
 import br.com.ralnolor.model.billing.Subscription;
 
+import io.reactivex.Observable;
+
 import java.util.List;
 
 /**
  * purchasePlan needs the calling Activity; the other members take no Android context.
  */
 public interface BillingRepository {
-    j.c.k_2<Boolean> observePremiumStatus();
+    Observable<Boolean> observePremiumStatus();
 
-    j.c.k_2<List<Subscription>> observeSubscriptions();
+    Observable<List<Subscription>> observeSubscriptions();
 
     void disconnect();
 

@@ -78,8 +78,8 @@ abstract class EfficiencyCalculator : RefuelingRepository {
             avgCpd,
             totalCost,
             totalVolume,
-            km,
-            km2
+            km as List<Triple<Double, Int, SimplePlace>>,
+            km2 as List<Triple<Double, Int, SimplePlace>>
         )
     }
 

@@ -2,7 +2,9 @@ package br.com.ralnolor.repository;
 
 import br.com.ralnolor.model.Expense;
 
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
@@ -11,17 +13,17 @@ import java.util.List;
  * Every query and the bulk delete take the vehicle id; updateExpense takes the expense to write.
  */
 public interface ExpenseRepository {
-    j.c.k_2<List<Expense>> observeByMonth(String vehicleId, int year, int month);
+    Observable<List<Expense>> observeByMonth(String vehicleId, int year, int month);
 
-    j.c.b updateExpense(Expense oldExpense);
+    Completable updateExpense(Expense oldExpense);
 
-    q_2<String> insertExpense(Expense newExpense);
+    Single<String> insertExpense(Expense newExpense);
 
-    q_2<List<Expense>> getByDateRange(String vehicleId, Date initial, Date end);
+    Single<List<Expense>> getByDateRange(String vehicleId, Date initial, Date end);
 
-    j.c.k_2<List<Expense>> observeByDateRange(String vehicleId, Date initial, Date end);
+    Observable<List<Expense>> observeByDateRange(String vehicleId, Date initial, Date end);
 
-    q_2<Integer> countByVehicle(String vehicleId);
+    Single<Integer> countByVehicle(String vehicleId);
 
-    j.c.b deleteByVehicle(String vehicleId);
+    Completable deleteByVehicle(String vehicleId);
 }

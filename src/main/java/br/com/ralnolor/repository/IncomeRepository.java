@@ -2,7 +2,9 @@ package br.com.ralnolor.repository;
 
 import br.com.ralnolor.model.Income;
 
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Date;
 import java.util.List;
@@ -11,15 +13,15 @@ import java.util.List;
  * Every query and the bulk delete take the vehicle id as their key.
  */
 public interface IncomeRepository {
-    j.c.b updateIncome(Income oldIncome);
+    Completable updateIncome(Income oldIncome);
 
-    q_2<String> insertIncome(Income newIncome);
+    Single<String> insertIncome(Income newIncome);
 
-    q_2<List<Income>> getByDateRange(String vehicleId, Date initial, Date end);
+    Single<List<Income>> getByDateRange(String vehicleId, Date initial, Date end);
 
-    j.c.k_2<List<Income>> observeByDateRange(String vehicleId, Date initial, Date end);
+    Observable<List<Income>> observeByDateRange(String vehicleId, Date initial, Date end);
 
-    q_2<Integer> countByVehicle(String vehicleId);
+    Single<Integer> countByVehicle(String vehicleId);
 
-    j.c.b deleteByVehicle(String vehicleId);
+    Completable deleteByVehicle(String vehicleId);
 }

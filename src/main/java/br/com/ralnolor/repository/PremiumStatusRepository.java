@@ -1,10 +1,10 @@
 package br.com.ralnolor.repository;
 
-import j.c.q_2;
+import io.reactivex.Single;
 
 /**
  * The premium check takes no arguments.
  */
 public interface PremiumStatusRepository {
-    q_2<Boolean> isPremium();
+    Single<Boolean> isPremium();
 }

@@ -4,7 +4,9 @@ import android.net.Uri;
 
 import br.com.ralnolor.model.Vehicle;
 
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,17 +14,17 @@ import java.util.List;
  * Vehicles are listed without a filter; updatePhoto takes the vehicle id and an image Uri.
  */
 public interface VehicleRepository {
-    j.c.k_2<List<Vehicle>> observeVehicles();
+    Observable<List<Vehicle>> observeVehicles();
 
-    q_2<String> insertVehicle(Vehicle newVehicle);
+    Single<String> insertVehicle(Vehicle newVehicle);
 
-    q_2<List<Vehicle>> getVehicles();
+    Single<List<Vehicle>> getVehicles();
 
-    j.c.b updateVehicle(Vehicle updatedVehicle);
+    Completable updateVehicle(Vehicle updatedVehicle);
 
-    q_2<Vehicle> getVehicle(String vehicleId);
+    Single<Vehicle> getVehicle(String vehicleId);
 
-    j.c.b updatePhoto(String vehicleId, Uri uri);
+    Completable updatePhoto(String vehicleId, Uri uri);
 
-    j.c.b deleteVehicle(String vehicleId);
+    Completable deleteVehicle(String vehicleId);
 }

@@ -13,24 +13,24 @@ import br.com.ralnolor.model.SimplePlace
 import br.com.ralnolor.ui.UiUtils
 
 import com.google.android.gms.maps.SupportMapFragment
-import com.google.android.gms.maps.b
-import com.google.android.gms.maps.c
-import com.google.android.gms.maps.e_2
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.single.BasePermissionListener
 
-import f.c.b.c.h.h_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Hosts the map fragment with id R.id.map. Once the map is ready it asks for location permission,
  * then follows the last known location if granted, or shows the default location if not.
  */
-abstract class AbstractMapFragment : Fragment(), e_2, c.b {
+abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
-    protected var map: c? = null
+    protected var map: GoogleMap? = null
         private set
     private var following: Boolean = false
     private var cameraPosition: CameraPosition? = null
@@ -46,18 +46,18 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
 
     private val contextLazy = lazy { requireContext() }
 
-    private lateinit var fusedLocationProviderClient: com.google.android.gms.location.a
+    private lateinit var fusedLocationProviderClient: com.google.android.gms.location.FusedLocationProviderClient
     /**
      * Used whenever no location has been found yet.
      */
     private val defaultLocation = LatLng(37.4219999, -122.0862462)
 
-    abstract fun createMarker(place: SimplePlace): com.google.android.gms.maps.model.a
+    abstract fun createMarker(place: SimplePlace): com.google.android.gms.maps.model.BitmapDescriptor
 
     protected abstract fun getPlaceSelectedCallback(): (place: SimplePlace) -> Unit
 
     private fun requestLocationPermission() {
-        f.f.a.m.a.a(requireActivity(), object : BasePermissionListener() {
+        com.rtchagas.pingplacepicker.helper.PermissionsHelper.checkForLocationPermission(requireActivity(), object : BasePermissionListener() {
             override fun onPermissionGranted(response: PermissionGrantedResponse?) {
                 following = true
                 refreshMap()
@@ -72,10 +72,10 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
 
     private fun fetchLastLocation(animate: Boolean) {
         try {
-            fusedLocationProviderClient.t()?.run {
-                f {
+            fusedLocationProviderClient.lastLocation?.run {
+                addOnFailureListener {
                     moveToDefault()
-                }?.i(LocationSuccessListener(animate))
+                }?.addOnSuccessListener(LocationSuccessListener(animate))
             }
         } catch (e: SecurityException) {
             // A missing location permission is logged, and the camera is left as it is.
@@ -101,13 +101,13 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
     }
 
     private fun applyCameraPosition() {
-        cameraPosition?.let { position -> map?.f(b.a(position)) }
+        cameraPosition?.let { position -> map?.moveCamera(CameraUpdateFactory.newCameraPosition(position)) }
     }
 
     private fun moveToDefault() {
         // The zoom comes from the resource, so both fallbacks share the same zoom level.
         val lastLocation = target ?: defaultLocation
-        map?.f(b.b(lastLocation, zoom))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, zoom))
     }
 
     private fun applyMapStyle() {
@@ -118,8 +118,8 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
         }
 
         try {
-            val success = map?.g(
-                com.google.android.gms.maps.model.c.Z(requireContext(), R.raw.maps_night_style)
+            val success = map?.setMapStyle(
+                com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(requireContext(), R.raw.maps_night_style)
             )
             // A null result means there is no map; only an explicit false is logged.
             if (success != null && !success) {
@@ -132,19 +132,19 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
 
     private fun configureMapUi() {
         map?.apply {
-            h(following)
-            e()?.b(true)
-            e()?.a(true)
+            isMyLocationEnabled = following
+            uiSettings?.isMyLocationButtonEnabled = true
+            uiSettings?.isMapToolbarEnabled = true
         }
     }
 
-    override fun E(map: c?) {
+    override fun onMapReady(map: GoogleMap?) {
         // The map is stored first because styling and refreshMap both read it.
         this.map = map
 
         applyMapStyle()
 
-        map?.j(this)
+        map?.setOnMarkerClickListener(this)
 
         requestLocationPermission()
     }
@@ -153,14 +153,14 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
 
     fun showMarkers(places: List<SimplePlace>) {
         map?.apply {
-            c()
+            clear()
 
             for (place in places) {
-                val markerOptions = com.google.android.gms.maps.model.e_2()
-                markerOptions.q0(LatLng(place.coords.d(), place.coords.f()))
-                markerOptions.l0(createMarker(place))
-                val marker = a(markerOptions)
-                marker.b(place)
+                val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
+                markerOptions.position(LatLng(place.coords.latitude, place.coords.longitude))
+                markerOptions.icon(createMarker(place))
+                val marker = addMarker(markerOptions)
+                marker.tag = place
             }
         }
     }
@@ -173,13 +173,13 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
         cameraPosition = savedInstanceState?.getParcelable("state_camera_position")
             ?: cameraPosition
 
-        fusedLocationProviderClient = com.google.android.gms.location.d_2.a(requireActivity())
+        fusedLocationProviderClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(requireActivity())
 
         zoom = resources.getInteger(R.integer.map_zoom_area).toFloat()
 
-        childFragmentManager.Y(R.id.map)
+        childFragmentManager.findFragmentById(R.id.map)
             .run {
-                (this as SupportMapFragment).S(this@AbstractMapFragment)
+                (this as SupportMapFragment).getMapAsync(this@AbstractMapFragment)
             }
     }
 
@@ -188,13 +188,13 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
 
         // This may be null when the map is not ready yet, in which case the restore code keeps the
         // previous value.
-        outState.putParcelable("state_camera_position", map?.d())
+        outState.putParcelable("state_camera_position", map?.cameraPosition)
         outState.putParcelable("state_location", target)
     }
 
-    override fun z(marker: com.google.android.gms.maps.model.d_2): Boolean {
-        // The cast throws ClassCastException unless marker.a() returns a SimplePlace.
-        val place = marker.a() as SimplePlace
+    override fun onMarkerClick(marker: com.google.android.gms.maps.model.Marker): Boolean {
+        // The cast throws ClassCastException unless marker.tag returns a SimplePlace.
+        val place = marker.tag as SimplePlace
 
         getPlaceSelectedCallback().invoke(place)
 
@@ -211,7 +211,7 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
     }
 
     private inner class LocationSuccessListener(private val animate: Boolean) :
-        h_2<Location> {
+        OnSuccessListener<Location> {
         override fun onSuccess(location: Location?) {
             // Empty results are retried one second apart while retriesLeft is above zero, then the
             // camera moves to the default location.
@@ -231,11 +231,11 @@ abstract class AbstractMapFragment : Fragment(), e_2, c.b {
             // Stored before the camera moves so that later refreshes reuse it.
             target = LatLng(location.latitude, location.longitude)
 
-            val update = b.b(target, zoom)
+            val update = CameraUpdateFactory.newLatLngZoom(target, zoom)
             if (animate) {
-                map?.b(update)
+                map?.animateCamera(update)
             } else {
-                map?.f(update)
+                map?.moveCamera(update)
             }
 
             // Only called once target holds a real location.

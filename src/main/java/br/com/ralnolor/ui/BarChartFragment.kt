@@ -15,14 +15,14 @@ import br.com.ralnolor.model.VehiclePastEvent
 import br.com.ralnolor.permissions.DateUtils
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.BarChart
-import f.b.a.a.b.h_2
-import f.b.a.a.c.j_2
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class BarChartFragment : BaseChartFragment(), d_2 {
+class BarChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
     private val chartLazy = lazy { view?.findViewById<BarChart>(R.id.chart)!! }
     override val chart by chartLazy
     private lateinit var eventList: List<VehiclePastEvent>
@@ -33,8 +33,8 @@ class BarChartFragment : BaseChartFragment(), d_2 {
     private val monthlyTotals = LinkedHashMap<Date, Double>()
 
     // Labels a bar by the month and year found at its index in monthlyTotals
-    private val xAxisFormatter = object : f.b.a.a.d.f_2() {
-        override fun d(value: Float): String {
+    private val xAxisFormatter = object : com.github.mikephil.charting.formatter.ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             val date = monthlyTotals.keys.elementAt(value.toInt())
             // A fixed pattern and Locale.US keep labels the same on every device locale.
             return SimpleDateFormat("MM/yyyy", Locale.US).format(date)
@@ -48,18 +48,18 @@ class BarChartFragment : BaseChartFragment(), d_2 {
         for (value in eventList) {
             // Events in one month add into one bar: costs 50 and 30 in one month and 20 in the
             // next give totals 80 and 20.
-            val month = DateUtils.getMonthYear(value.date)
+            val month = DateUtils.startOfMonth(value.date)
             val currentTotal = monthlyTotals[month] ?: 0.0
             monthlyTotals[month] = currentTotal + value.totalCost
         }
 
-        val entries = ArrayList<f.b.a.a.c.c>()
+        val entries = ArrayList<com.github.mikephil.charting.data.BarEntry>()
         var sum = 0f
         monthlyTotals.values.forEachIndexed { i, monthTotal ->
             val value = monthTotal.toFloat()
             // Bars sit at x = 0, 1, 2 rather than at dates, so labels map the index back to a
             // month.
-            entries.add(f.b.a.a.c.c(i.toFloat(), value))
+            entries.add(com.github.mikephil.charting.data.BarEntry(i.toFloat(), value))
             sum += value
         }
 
@@ -73,43 +73,43 @@ class BarChartFragment : BaseChartFragment(), d_2 {
         } else {
             getString(R.string.total_cost)
         }
-        val set = f.b.a.a.c.b(entries, label)
+        val set = com.github.mikephil.charting.data.BarDataSet(entries, label)
         styleBarDataSet(set)
 
-        set.I0(chartColor)
-        set.u0(false)
+        set.setColor(chartColor)
+        set.setDrawValues(false)
 
         view?.findViewById<BarChart>(R.id.chart)!!.let {
             val xAxis = it.xAxis
             with(xAxis){
-                S(h_2.a.BOTTOM)
-                I(1f)
-                N(xAxisFormatter)
-                i(valueTextSize)
-                h(textColorMedium)
-                K(4, false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setGranularity(1f)
+                setValueFormatter(xAxisFormatter)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
+                setLabelCount(4, false)
             }
 
             val yAxis = it.axisLeft
             with(yAxis) {
-                H(0f)
-                i(valueTextSize)
-                h(textColorMedium)
-                G()
+                setAxisMinimum(0f)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
+                removeAllLimitLines()
             }
             // Marks the monthly average across the chart.
-            yAxis.k(createLimitLine(avg, getString(R.string.average)))
+            yAxis.addLimitLine(createLimitLine(avg, getString(R.string.average)))
 
             styleLegend(it.legend)
             styleBarChart(it)
 
-            val data = f.b.a.a.c.a(set)
+            val data = com.github.mikephil.charting.data.BarData(set)
             it.setData(data)
-            it.description.g(false)
+            it.description.setEnabled(false)
 
             it.setHighlightFullBarEnabled(true)
             it.setOnChartValueSelectedListener(this)
-            it.g(1400, Easing.EaseInOutQuad)
+            it.animateY(1400, Easing.EaseInOutQuad)
         }
     }
 
@@ -117,8 +117,8 @@ class BarChartFragment : BaseChartFragment(), d_2 {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            eventList = p.b.e_2.a<List<VehiclePastEvent>>(it.getParcelable("arg_data"))
-            val vehicle: Vehicle = p.b.e_2.a<Vehicle>(it.getParcelable("arg_vehicle"))
+            eventList = org.parceler.Parcels.unwrap<List<VehiclePastEvent>>(it.getParcelable("arg_data"))
+            val vehicle: Vehicle = org.parceler.Parcels.unwrap<Vehicle>(it.getParcelable("arg_vehicle"))
         }
 
     }
@@ -140,10 +140,10 @@ class BarChartFragment : BaseChartFragment(), d_2 {
         super.onDestroyView()
     }
 
-    override fun e(entry: j_2, h: f.b.a.a.e.c) {
+    override fun onValueSelected(entry: Entry, h: com.github.mikephil.charting.highlight.Highlight) {
         // Uses the axis formatter so the toast names the same month as the bar label.
-        val date = xAxisFormatter.d(entry.g())
-        val value = uomHelper.formatCurrency(entry.c().toDouble())
+        val date = xAxisFormatter.getFormattedValue(entry.x)
+        val value = uomHelper.formatCurrency(entry.y.toDouble())
         val msg = "$date\n${getString(R.string.total)}: $value"
 
         context?.let {
@@ -151,7 +151,7 @@ class BarChartFragment : BaseChartFragment(), d_2 {
         }
     }
 
-    override fun B() {
+    override fun onNothingSelected() {
     }
 
     /**
@@ -163,16 +163,16 @@ class BarChartFragment : BaseChartFragment(), d_2 {
 
             when (event) {
                 is Refueling -> {
-                    e.h.e.a.c(chartContext, R.color.colorRefuelingLight)
+                    androidx.core.content.ContextCompat.getColor(chartContext, R.color.colorRefuelingLight)
                 }
                 is Expense -> {
-                    e.h.e.a.c(chartContext, R.color.colorExpenseLight)
+                    androidx.core.content.ContextCompat.getColor(chartContext, R.color.colorExpenseLight)
                 }
                 is Income -> {
-                    e.h.e.a.c(chartContext, R.color.colorIncomeLight)
+                    androidx.core.content.ContextCompat.getColor(chartContext, R.color.colorIncomeLight)
                 }
                 is Service -> {
-                    e.h.e.a.c(chartContext, R.color.colorServiceLight)
+                    androidx.core.content.ContextCompat.getColor(chartContext, R.color.colorServiceLight)
                 }
                 else -> 0
             }

@@ -3,16 +3,16 @@ package br.com.ralnolor.ui;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.ActionBar;
 
-import base.app.support.SupportActivity;
+import dagger.android.support.DaggerAppCompatActivity;
 
-public abstract class BaseRalnolorActivity extends SupportActivity {
+public abstract class BaseRalnolorActivity extends DaggerAppCompatActivity {
   /**
    * Does nothing when the activity has no support action bar.
    */
   public final void setTitleRes(@StringRes int titleRes) {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.w(titleRes);
+      actionBar.setTitle(titleRes);
     }
   }
 
@@ -22,8 +22,8 @@ public abstract class BaseRalnolorActivity extends SupportActivity {
   public final void setTitleAndHomeUp(@StringRes int titleRes, boolean displayHomeUp) {
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.w(titleRes);
-      actionBar.r(displayHomeUp);
+      actionBar.setTitle(titleRes);
+      actionBar.setDisplayHomeAsUpEnabled(displayHomeUp);
     }
   }
 }

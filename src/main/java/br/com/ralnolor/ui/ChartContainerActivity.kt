@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView
 import java.text.DateFormat
 import java.util.Date
 
-import p.b.e_2
+import org.parceler.Parcels
 
 class ChartContainerActivity : AppCompatActivity() {
 
@@ -129,9 +129,9 @@ class ChartContainerActivity : AppCompatActivity() {
     private fun showChartFragment() {
         val fragment: Fragment = createChartFragment()
 
-        val transaction = supportFragmentManager.j()
-        transaction.s(R.id.container, fragment)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,8 +140,8 @@ class ChartContainerActivity : AppCompatActivity() {
         setContentView(R.layout.activity_chart_container)
         setSupportActionBar(findViewById(ResourceIds.toolbar))
         supportActionBar?.let {
-            it.x(getString(R.string.charts_activity_title))
-            it.r(true)
+            it.setTitle(getString(R.string.charts_activity_title))
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // This must run before the extras are read below. A missing extra then fails with a named
@@ -149,9 +149,9 @@ class ChartContainerActivity : AppCompatActivity() {
         checkRequiredExtras()
 
         chartTitle = intent.getStringExtra(EXTRA_CHART_TITLE)!!
-        // The period arrives as a Parcelable and passes through e_2.a. bindChartHeader prints
+        // The period arrives as a Parcelable and passes through Parcels.unwrap. bindChartHeader prints
         // first, then second.
-        chartPeriod = e_2.a(intent.getParcelableExtra(EXTRA_CHART_PERIOD))
+        chartPeriod = Parcels.unwrap(intent.getParcelableExtra(EXTRA_CHART_PERIOD))
         // The cast throws ClassCastException if the extra holds anything other than a ChartType.
         chartType = intent.getSerializableExtra(EXTRA_CHART_TYPE) as ChartType
         chartData = intent.getParcelableExtra(EXTRA_CHART_DATA)!!

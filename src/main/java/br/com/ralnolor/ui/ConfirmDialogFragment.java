@@ -53,11 +53,11 @@ public final class ConfirmDialogFragment extends AppCompatDialogFragment {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-    builder.v(title);
-    builder.j(message);
-    builder.q(android.R.string.ok, this::onConfirmClicked);
-    builder.l(android.R.string.cancel, this::onCancelClicked);
-    AlertDialog dialog = builder.a();
+    builder.setTitle(title);
+    builder.setMessage(message);
+    builder.setPositiveButton(android.R.string.ok, this::onConfirmClicked);
+    builder.setNegativeButton(android.R.string.cancel, this::onCancelClicked);
+    AlertDialog dialog = builder.create();
     return dialog;
   }
 

@@ -108,7 +108,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
                 getString(titleRes).lowercase(Locale.getDefault())),
             this
         )
-        confirmDialog.e0(childFragmentManager, "confirm_delete")
+        confirmDialog.show(childFragmentManager, "confirm_delete")
     }
 
     private fun populateFields() {
@@ -134,7 +134,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
                                                   View.OnClickListener { onConfirm(10) })
                 resource.error?.apply {
                     Log.e("Ralnolor#EntryEditFmt", "Error while deleting custom entry: $message")
-                    FirebaseCrashlytics.getInstance().c(toString())
+                    FirebaseCrashlytics.getInstance().log(toString())
                 }
             }
         }
@@ -152,7 +152,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
                                                   null)
                 resource.error?.apply {
                     Log.e("Ralnolor#EntryEditFmt", "Error while updating place: $message")
-                    FirebaseCrashlytics.getInstance().c(toString())
+                    FirebaseCrashlytics.getInstance().log(toString())
                 }
             }
         }
@@ -203,7 +203,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
         val entry = customEntry ?: CustomEntry().apply {
             type = entryType
         }
-        entry.name = UiUtils.getTextInput(editTextEntryName)
+        entry.name = UiUtils.getTrimmedText(editTextEntryName)
         // This is written for every type. For non-fuel types it is whatever the hidden field
         // reports.
         entry.fuelType = editTextFuelType.getSelectedPosition()

@@ -62,18 +62,17 @@ import javax.inject.Inject;
 
 import org.parceler.Parcels;
 
-import place.picker.library.core.PlacePicker;
-import place.picker.library.core.PlacePickerIntentBuilder;
+import com.rtchagas.pingplacepicker.PingPlacePicker;
 
 /**
  * Creates or edits an expense for one vehicle, optionally prefilled from a reminder. The host
  * activity must implement ThemeHost and ExpenseEditCallbacks, which onAttach enforces.
  */
 public class ExpenseEditFragment extends Fragment
-        implements TimePickerFragment.TimePickerListener,
-        DatePickerFragment.DatePickerListener,
+        implements TimePickerFragment.TimeSetCallback,
+        DatePickerFragment.DateSetCallback,
         ExpenseItemDialogFragment.ExpenseItemListener,
-        PlaceEditDialogFragment.PlaceEditListener {
+        PlaceEditDialogFragment.OnPlaceSavedListener {
 
     /**
      * Saved-state keys for user edits that must survive recreation: the chosen place and the item
@@ -561,7 +560,7 @@ public class ExpenseEditFragment extends Fragment
             return;
         }
 
-        Place place = PlacePicker.getPlace(data);
+        Place place = PingPlacePicker.Companion.getPlace(data);
         if (place != null) {
             showPlaceEditDialog(new SimplePlace(place, 1));
         }
@@ -739,7 +738,7 @@ public class ExpenseEditFragment extends Fragment
 
     @OnClick(R.id.btn_add_place)
     void addNewPlace() {
-        PlacePickerIntentBuilder builder = new PlacePickerIntentBuilder();
+        PingPlacePicker.IntentBuilder builder = new PingPlacePicker.IntentBuilder();
         // Any failure while building the picker intent shows an error snackbar instead of
         // propagating.
         try {

@@ -102,7 +102,7 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
             expenseItem.setCost(price);
             listener.onItemSaved(expenseItem);
 
-            U();
+            dismiss();
         }
     }
 
@@ -111,7 +111,7 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
      * proceeds after validateInput passes.
      */
     private void onDialogShown(AlertDialog dialog, DialogInterface dialogInterface) {
-        Button positiveButton = (dialog).e(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = (dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setOnClickListener(this::saveItem);
     }
 
@@ -159,11 +159,11 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u(R.string.expense_new_item);
-        builder.x(createContentView(getActivity()));
-        builder.q(android.R.string.ok, null);
-        builder.l(android.R.string.cancel, null);
-        AlertDialog dialog = builder.a();
+        builder.setTitle(R.string.expense_new_item);
+        builder.setView(createContentView(getActivity()));
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> onDialogShown(dialog, dialogInterface));
         return dialog;
     }
@@ -181,14 +181,14 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        b0(false);
+        setCancelable(false);
     }
 
     @OnClick
     void onNewExpense() {
         // Without a listener, a tap on the add icon does nothing.
         if (listener != null) {
-            V();
+            dismissAllowingStateLoss();
             listener.onDismissed();
         }
     }

@@ -100,7 +100,7 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private fun openExpenseByTypeChart() {
         val intent = Intent(context, ChartContainerActivity::class.java)
         intent.putExtra("extra_chart_period", Parcels.wrap(
-            ParcelablePair.of(viewModel.getReportPeriod())
+            ParcelablePair.from(viewModel.getReportPeriod())
         ))
         intent.putExtra("extra_chart_data", Parcels.wrap(expensesList))
         intent.putExtra("extra_vehicle", Parcels.wrap(vehicle))
@@ -112,7 +112,7 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private fun openMonthlyChart() {
         val intent = Intent(context, ChartContainerActivity::class.java)
         intent.putExtra("extra_chart_period", Parcels.wrap(
-            ParcelablePair.of(viewModel.getReportPeriod())
+            ParcelablePair.from(viewModel.getReportPeriod())
         ))
         intent.putExtra("extra_chart_data", Parcels.wrap(expensesList))
         intent.putExtra("extra_vehicle", Parcels.wrap(vehicle))

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -84,7 +84,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         pagerAdapter.setExpenses(expenses);
         // If no position is set yet, start at the position of the initial expense
         if (viewModel.getPosition() < 0) {
-            int indexOf = expenses.indexOf(viewModel.getInitialExpense());
+            int indexOf = expenses.indexOf(viewModel.getSelectedEvent());
             viewModel.setPosition(indexOf);
         } else if (viewModel.getPosition() >= expenses.size()) {
             // The position is past the end of the list, so move it to the last entry
@@ -103,10 +103,10 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
             showLoading(true);
         } else if (result.status == Resource.Status.SUCCESS) {
             Snackbar.make(requireView(),
-                    getString(R.string.event_delete_success, capsExpense), Snackbar.LENGTH_LONG).S();
+                    getString(R.string.event_delete_success, capsExpense), Snackbar.LENGTH_LONG).show();
         } else {
             String errorMessage = getString(R.string.event_delete_error, capsExpense);
-            UiUtils.showSnackbar(requireView(), errorMessage, null);
+            UiUtils.showSnackbarAction(requireView(), errorMessage, null);
             Log.e("Ralnolor#ExpenseList", "Couldn't delete the expense: " + result.error);
         }
     }
@@ -124,7 +124,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
             // either way.
             if (expensesResource.error != null) {
                 Log.e("Ralnolor#ExpenseList", "Error while loading the expense list: " + expensesResource.error.getMessage());
-                FirebaseCrashlytics.getInstance().c(expensesResource.error.toString());
+                FirebaseCrashlytics.getInstance().log(expensesResource.error.toString());
             }
         }
     }
@@ -134,11 +134,11 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         mPager.setAdapter(pagerAdapter);
         // Each page change is written to the view model, which outlives rotation, so updatePager
         // can return to the same page.
-        mPager.g(new ViewPager.SimpleOnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void e(int position) {
-                super.e(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 viewModel.setPosition(position);
             }
 
@@ -177,7 +177,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         // together.
         final int requestCode = 100;
         ConfirmDialogFragment.newInstance(requestCode, title, message, this)
-                .e0(getParentFragmentManager(), "confirm_delete");
+                .show(getParentFragmentManager(), "confirm_delete");
     }
 
     private void observeExpenses() {
@@ -325,12 +325,12 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         }
     }
 
-    private class ExpensePagerAdapter extends t {
+    private class ExpensePagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Expense> expenses = null;
 
         ExpensePagerAdapter(FragmentManager fm) {
-            super(fm, t.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

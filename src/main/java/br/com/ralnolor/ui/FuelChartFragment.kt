@@ -119,8 +119,8 @@ class FuelChartFragment : BaseChartFragment() {
         leftAxis.valueFormatter = PercentFormatter()
         leftAxis.textSize = valueTextSize
         leftAxis.textColor = textColorMedium
-        leftAxis.d0(36f)
-        leftAxis.G()
+        leftAxis.setSpaceTop(36f)
+        leftAxis.removeAllLimitLines()
 
         val limitLine = createLimitLine(mFlexAutonomy, "")
         leftAxis.addLimitLine(limitLine)

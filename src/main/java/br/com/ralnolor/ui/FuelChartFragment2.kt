@@ -11,18 +11,18 @@ import br.com.ralnolor.model.Fuel
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.parceler.ParcelablePair
 
-import com.github.mikephil.charting.charts.b
+import com.github.mikephil.charting.charts.Chart
 
-import f.b.a.a.b.h_2
-import f.b.a.a.c.j_2
-import f.b.a.a.c.k_2
-import f.b.a.a.c.l_2
-import f.b.a.a.e.c
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import kotlinx.android.synthetic.main.fragment_chart_line.*
 
-class FuelChartFragment2 : BaseChartFragment(), d_2 {
+class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     // Resolved on the first call to getChart and cached from then on.
     private val chartLazy = lazy {
@@ -33,7 +33,7 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
     private lateinit var fuelCpdMap: Map<Fuel, List<ParcelablePair<Double, Int>>>
 
     private fun populateChart() {
-        val dataSets = mutableListOf<l_2>()
+        val dataSets = mutableListOf<LineDataSet>()
 
         // Each fuel becomes one line, coloured by its position in the map, so chartColors must
         // hold at least as many colours as fuelCpdMap has entries.
@@ -44,30 +44,30 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
             // The pair's Int goes in before its Double, and the fuel is passed along with every
             // point.
             val pricePerLiter = fuelList.map {
-                j_2(it.second.toFloat(), it.first.toFloat(), fuel)
+                Entry(it.second.toFloat(), it.first.toFloat(), fuel)
             }
 
-            val pricePerLiterDataSet = l_2(
+            val pricePerLiterDataSet = LineDataSet(
                     pricePerLiter,
                 fuel.name
             )
 
             styleLineDataSet(pricePerLiterDataSet)
-            pricePerLiterDataSet.u0(false)
-            pricePerLiterDataSet.I0(chartColors[i])
-            pricePerLiterDataSet.a1(pricePerLiterDataSet.x0())
+            pricePerLiterDataSet.setDrawValues(false)
+            pricePerLiterDataSet.setColor(chartColors[i])
+            pricePerLiterDataSet.setCircleColor(pricePerLiterDataSet.getColor())
             dataSets.add(pricePerLiterDataSet)
         }
 
         chart.apply {
             xAxis.apply {
-                S(h_2.a.BOTTOM)
-                i(getValueTextSize())
-                h(getTextColorMedium())
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setTextSize(getValueTextSize())
+                setTextColor(getTextColorMedium())
             }
             axisLeft.apply {
-                i(getValueTextSize())
-                h(getTextColorMedium())
+                setTextSize(getValueTextSize())
+                setTextColor(getTextColorMedium())
             }
 
             legend.apply { styleLegend(this) }
@@ -75,24 +75,24 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
             styleLineChart(this)
 
             // Built only after the loop so the chart data holds every fuel's line at once.
-            val lineData = k_2(dataSets.toList())
+            val lineData = LineData(dataSets.toList())
             data = lineData
 
-            description.g(false)
-            // Selecting a point calls e on this fragment.
+            description.setEnabled(false)
+            // Selecting a point calls onValueSelected on this fragment.
             setOnChartValueSelectedListener(this@FuelChartFragment2)
-            f(1_400)
+            animateY(1_400)
         }
 
 
     }
 
-    override fun e(entry: j_2, h: c) {
+    override fun onValueSelected(entry: Entry, h: Highlight) {
         val odometer = getString(R.string.odometer, getUomHelper().getDistanceShort(vehicle))
         // Truncated to a whole number before display.
-        val odometerValue = entry.g().toInt().toString()
+        val odometerValue = entry.x.toInt().toString()
 
-        val pricePerDistance = getUomHelper().formatPrice(entry.c())
+        val pricePerDistance = getUomHelper().formatPrice(entry.y)
         val pricePerDistanceTitle = getString(
             R.string.refueling_view_price_per_distance,
             getUomHelper().getDistanceShort(vehicle)
@@ -107,7 +107,7 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
         }
     }
 
-    override fun B() {}
+    override fun onNothingSelected() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,8 +115,8 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
         // Without arguments both lateinit fields stay unset, and populateChart would throw on
         // first access.
         arguments?.let {
-            fuelCpdMap = p.b.e_2.a(it.getParcelable("arg_data"))
-            vehicle = p.b.e_2.a(it.getParcelable("arg_vehicle"))
+            fuelCpdMap = org.parceler.Parcels.unwrap(it.getParcelable("arg_data"))
+            vehicle = org.parceler.Parcels.unwrap(it.getParcelable("arg_vehicle"))
         }
     }
 
@@ -131,7 +131,7 @@ class FuelChartFragment2 : BaseChartFragment(), d_2 {
         populateChart()
     }
 
-    override fun getChart(): b<out f.b.a.a.c.h_2<out f.b.a.a.f.b.d_2<out j_2>>> {
+    override fun getChart(): Chart<out com.github.mikephil.charting.data.ChartData<out com.github.mikephil.charting.interfaces.datasets.IDataSet<out Entry>>> {
         return chartLazy.value
     }
 

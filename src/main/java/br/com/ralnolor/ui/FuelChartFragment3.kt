@@ -12,16 +12,16 @@ import br.com.ralnolor.model.Refueling
 import br.com.ralnolor.model.Vehicle
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.PieChart
-import f.b.a.a.b.f_2
-import f.b.a.a.c.j_2
-import f.b.a.a.c.o_2
-import f.b.a.a.c.p_2
-import f.b.a.a.c.q_2
-import f.b.a.a.d.e_2
-import f.b.a.a.e.c
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.components.LegendEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-class FuelChartFragment3 : BaseChartFragment(), d_2 {
+class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
 
     /**
      * Resolved on first access, so it must not be read before the view exists.
@@ -39,7 +39,7 @@ class FuelChartFragment3 : BaseChartFragment(), d_2 {
             // Slices are drawn as percentages; the absolute volume appears in the legend and in
             // the center text on selection.
             setUsePercentValues(true)
-            description.g(false)
+            description.setEnabled(false)
         }
 
         // Fuels without any volume yet start from zero
@@ -54,44 +54,44 @@ class FuelChartFragment3 : BaseChartFragment(), d_2 {
 
         // Each entry carries its Fuel, which the selection handler casts back, so every entry here
         // must hold a Fuel.
-        val items = fuelDistribution.map { q_2(it.value.toFloat(), it.key.name, it.key) }
-        val dataSet = p_2(items, "").apply {
-            W(e_2(requireView().findViewById(ResourceIds.chart)))
-            N0(valueTextSize)
-            M0(onPrimaryColor)
-            J0(chartColors.toList())
+        val items = fuelDistribution.map { PieEntry(it.value.toFloat(), it.key.name, it.key) }
+        val dataSet = PieDataSet(items, "").apply {
+            setValueFormatter(PercentFormatter(requireView().findViewById(ResourceIds.chart)))
+            setValueTextSize(this@FuelChartFragment3.valueTextSize)
+            setValueTextColor(onPrimaryColor)
+            setColors(chartColors.toList())
         }
 
         chart.legend.run {
             styleLegend(this)
             // Legend rows follow the same map order as the slices, so colors match; chartColors
             // needs at least one color per fuel or the index lookup throws.
-            H(fuelDistribution.entries.mapIndexed { index, item ->
+            setCustom(fuelDistribution.entries.mapIndexed { index, item ->
                 val formattedVolume = uomHelper.o(item.key.type, item.value)
-                f_2().apply {
-                    f_4 = chartColors[index]
-                    a = "${item.key.name} - $formattedVolume"
+                LegendEntry().apply {
+                    formColor = chartColors[index]
+                    label = "${item.key.name} - $formattedVolume"
                 }
             })
         }
 
 
         stylePieChart(chart)
-        chart.data = o_2(dataSet)
+        chart.data = PieData(dataSet)
         chart.setOnChartValueSelectedListener(this)
 
-        chart.g(1400, Easing.EaseInOutQuad)
+        chart.animateY(1400, Easing.EaseInOutQuad)
     }
 
-    override fun e(e: j_2, h: c) {
-        val fuel = e.a() as Fuel
-        val value = e.c()
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        val fuel = e.data as Fuel
+        val value = e.y
         val formattedVolume = uomHelper.o(fuel.type, value.toDouble())
         val chart = requireView().findViewById<PieChart>(ResourceIds.chart)
         chart.centerText = SpannableString("${fuel.name} - $formattedVolume")
     }
 
-    override fun B() {}
+    override fun onNothingSelected() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,8 +99,8 @@ class FuelChartFragment3 : BaseChartFragment(), d_2 {
         if (args != null) {
             // refuelingList is set only when arguments exist; setupChart reads it, so this
             // fragment must be created with "arg_data".
-            refuelingList = p.b.e_2.a(args.getParcelable("arg_data"))
-            val vehicle: Vehicle = p.b.e_2.a(args.getParcelable("arg_vehicle"))
+            refuelingList = org.parceler.Parcels.unwrap(args.getParcelable("arg_data"))
+            val vehicle: Vehicle = org.parceler.Parcels.unwrap(args.getParcelable("arg_vehicle"))
         }
     }
 

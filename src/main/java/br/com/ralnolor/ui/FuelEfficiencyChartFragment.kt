@@ -92,14 +92,14 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
 
         barChart.axisLeft.apply {
             axisMinimum = 0f
-            i(valueTextSize)
+            setTextSize(valueTextSize)
             textColor = textColorMedium
         }
 
         barChart.legend.apply {
             styleLegend(this)
             verticalAlignment = Legend.LegendVerticalAlignment.TOP
-            j(8f)
+            setYOffset(8f)
         }
 
         styleBarChart(barChart)

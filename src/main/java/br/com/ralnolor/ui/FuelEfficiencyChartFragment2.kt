@@ -67,9 +67,9 @@ class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedLi
             val title = "${fuel.name} ($unit)"
             val set = LineDataSet(y, title).also {
                 it.styleLineDataSet()
-                it.u0(false)
-                it.I0(chartColors[i])
-                it.a1(it.x0())
+                it.setDrawValues(false)
+                it.setColor(chartColors[i])
+                it.setCircleColor(it.getColor())
             }
 
             dataSets.add(set)
@@ -78,19 +78,19 @@ class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedLi
         requireView().findViewById<LineChart>(R.id.chart).apply {
             xAxis.apply {
                 setPosition(XAxis.XAxisPosition.BOTTOM)
-                i(valueTextSize)
-                h(textColorMedium)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             axisLeft.apply {
-                i(valueTextSize)
-                h(textColorMedium)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             legend.styleLegend()
             styleLineChart()
             data = LineData(dataSets)
-            description.g(false)
+            description.setEnabled(false)
             setOnChartValueSelectedListener(this@FuelEfficiencyChartFragment2)
-            f(1400)
+            animateY(1400)
         }
     }
 

@@ -383,12 +383,12 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
             { res -> renderPlaces(res) })
 
         val dataHelperQuery = UserProvidedDataHelper.query
-        dataHelperQuery.liveEntriesByType(ENTRY_INCOME).observe(viewLifecycleOwner,
+        dataHelperQuery.getEntriesLiveData(ENTRY_INCOME).observe(viewLifecycleOwner,
             { this.setupIncomeTypeSpinner(it) })
 
         // After a new entry is added elsewhere, selects it here if it is an income type. The match
         // uses CustomEntry equality against each adapter item.
-        dataHelperQuery.singleEntryLiveData().observe(viewLifecycleOwner,
+        dataHelperQuery.getSingleEntry().observe(viewLifecycleOwner,
             { customEntry ->
                 if (customEntry.type == ENTRY_INCOME) {
                     val spinner = spinnerIncomeType
@@ -404,7 +404,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ButterKnife.b(this, view)
+        ButterKnife.bind(this, view)
         // On a restored instance the views keep the user's edits, so the stored income must not
         // overwrite them.
         if (viewModel.income != null && savedInstanceState == null) {

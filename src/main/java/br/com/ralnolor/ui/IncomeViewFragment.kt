@@ -30,7 +30,7 @@ import org.parceler.Parcels
 /**
  * Fragment that shows income details.
  */
-class IncomeViewFragment : g.a.h.d_2(R.layout.fragment_income_view), RequestListener, ConfirmListener {
+class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragment_income_view), RequestListener, ConfirmListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -233,7 +233,7 @@ class IncomeViewFragment : g.a.h.d_2(R.layout.fragment_income_view), RequestList
 
             Resource.Status.ERROR -> {
                 val message = getString(R.string.event_delete_error, eventName)
-                UiUtils.showSnackbar(requireView(), message, null)
+                UiUtils.showSnackbarAction(requireView(), message, null)
                 Log.e(LOG_TAG, "Couldn't delete the income: ${resource.error}")
             }
         }

@@ -112,7 +112,7 @@ class IncomeViewItemFragment : BaseEventItemFragment() {
         textDate.text = formatter.format(income.date)
 
         // income type
-        textIncomeType.setText(UserProvidedDataHelper.getLabelId(
+        textIncomeType.setText(UserProvidedDataHelper.getNameByTypeAndItem(
                 4, income.type))
 
         // show * gross price * fee amount (% %) *
@@ -131,7 +131,7 @@ class IncomeViewItemFragment : BaseEventItemFragment() {
     }
 
     override fun onAttach(context: Context) {
-        g.a.h.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // Fails at attach time so that the RequestListener casts in the click handlers cannot
         // throw a ClassCastException later.

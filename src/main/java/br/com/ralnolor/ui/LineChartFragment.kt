@@ -9,17 +9,17 @@ import br.com.ralnolor.R
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.model.VehiclePastEvent
 import com.github.mikephil.charting.charts.LineChart
-import f.b.a.a.b.h_2
-import f.b.a.a.c.j_2
-import f.b.a.a.c.k_2
-import f.b.a.a.c.l_2
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import java.util.Date
 
 /**
  * Plots odometer readings over time and toasts the tapped point.
  */
-class LineChartFragment : BaseChartFragment(), d_2 {
+class LineChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
     private lateinit var eventList: List<VehiclePastEvent>
     private lateinit var vehicle: Vehicle
     /**
@@ -33,44 +33,44 @@ class LineChartFragment : BaseChartFragment(), d_2 {
         // Sorting by date keeps entries in ascending x order along the line.
         eventList = eventList.sortedWith(compareBy { it.date })
 
-        val values = ArrayList<j_2>()
+        val values = ArrayList<Entry>()
         for (value in eventList) {
             // Readings of zero or below are left out, so the line only joins recorded values.
             if (value.odometer > 0) {
                 // x is the event time in epoch milliseconds, stored as Float.
-                values.add(j_2(value.date.time.toFloat(), value.odometer.toFloat()))
+                values.add(Entry(value.date.time.toFloat(), value.odometer.toFloat()))
             }
         }
 
         val label = getString(R.string.odometer, uomHelper.getDistanceShort(vehicle))
-        val set = l_2(values, label)
+        val set = LineDataSet(values, label)
         styleLineDataSet(set)
 
-        set.u0(false)
+        set.setDrawValues(false)
 
         view?.findViewById<LineChart>(R.id.chart)!!.let {
             val xAxis = it.xAxis
             with(xAxis){
-                S(h_2.a.BOTTOM)
-                N(DateAxisFormatter())
-                i(valueTextSize)
-                h(textColorMedium)
-                K(4, false)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setValueFormatter(DateAxisFormatter())
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
+                setLabelCount(4, false)
             }
 
             val yAxis = it.axisLeft
             with(yAxis){
-                i(valueTextSize)
-                h(textColorMedium)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             styleLegend(it.legend)
             styleLineChart(it)
 
-            val data = k_2(set)
+            val data = LineData(set)
             it.setData(data)
-            it.description.g(false)
+            it.description.setEnabled(false)
             it.setOnChartValueSelectedListener(this)
-            it.f(1400)
+            it.animateY(1400)
         }
     }
 
@@ -79,8 +79,8 @@ class LineChartFragment : BaseChartFragment(), d_2 {
         // Without arguments the lateinit fields stay unset and drawing throws
         // UninitializedPropertyAccessException.
         arguments?.let {
-            eventList = p.b.e_2.a<List<VehiclePastEvent>>(it.getParcelable("arg_data"))
-            vehicle = p.b.e_2.a<Vehicle>(it.getParcelable("arg_vehicle"))
+            eventList = org.parceler.Parcels.unwrap<List<VehiclePastEvent>>(it.getParcelable("arg_data"))
+            vehicle = org.parceler.Parcels.unwrap<Vehicle>(it.getParcelable("arg_vehicle"))
         }
 
     }
@@ -102,11 +102,11 @@ class LineChartFragment : BaseChartFragment(), d_2 {
         super.onDestroyView()
     }
 
-    override fun e(entry: j_2, h: f.b.a.a.e.c) {
+    override fun onValueSelected(entry: Entry, h: com.github.mikephil.charting.highlight.Highlight) {
         val odometer = getString(R.string.odometer, uomHelper.getDistanceShort(vehicle))
         // toInt truncates, so 12345.9 shows as 12345.
-        val value = entry.c().toInt().toString()
-        val date = shortDateFormatter.format(Date(entry.g().toLong()))
+        val value = entry.y.toInt().toString()
+        val date = shortDateFormatter.format(Date(entry.x.toLong()))
         val msg = "$odometer: $value\n${getString(R.string.date)}: $date"
 
         // No toast once the fragment has lost its context.
@@ -115,7 +115,7 @@ class LineChartFragment : BaseChartFragment(), d_2 {
         }
     }
 
-    override fun B() {
+    override fun onNothingSelected() {
     }
 
 }

@@ -12,19 +12,19 @@ import br.com.ralnolor.model.Vehicle
 
 import com.github.mikephil.charting.charts.LineChart
 
-import f.b.a.a.b.h_2
-import f.b.a.a.b.i_2
-import f.b.a.a.c.j_2
-import f.b.a.a.c.k_2
-import f.b.a.a.c.l_2
-import f.b.a.a.e.c
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import org.parceler.Parcels
 
 import java.util.Date
 
-class LineChartFragment2 : BaseChartFragment(), d_2 {
+class LineChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     private lateinit var refuelingList: List<Refueling>
 
@@ -63,7 +63,7 @@ class LineChartFragment2 : BaseChartFragment(), d_2 {
         refuelingList = refuelingList.sortedWith(OdometerComparator<Refueling>())
         var i = 0
         var totalDistance = 0f
-        val entries = mutableListOf<j_2>()
+        val entries = mutableListOf<Entry>()
         for (refueling in refuelingList) {
             // The first refueling is skipped because nothing comes before it. After the increment,
             // i - 1 is the current index, so i - 2 is the previous one. For example, at index 3, i
@@ -76,57 +76,57 @@ class LineChartFragment2 : BaseChartFragment(), d_2 {
                 // x is the date in epoch milliseconds, which the selection handler turns back into
                 // a Date.
                 val date = refueling.date.time.toFloat()
-                entries.add(j_2(date, distance, refueling.odometer))
+                entries.add(Entry(date, distance, refueling.odometer))
             }
         }
         // The average is over plotted entries only. For example, 450 and 350 give 400. With no
         // entries, Float 0/0 is NaN.
         val distAverage = totalDistance / entries.size
         val label = "${getString(R.string.distance)} (${uomHelper.getDistanceShort(vehicle)})"
-        val dataSet = l_2(entries, label)
+        val dataSet = LineDataSet(entries, label)
         styleLineDataSet(dataSet)
-        dataSet.u0(false)
+        dataSet.setDrawValues(false)
 
         val chart = requireView().findViewById<LineChart>(R.id.chart)
 
-        val xAxis: h_2 = chart.xAxis
-        xAxis.S(h_2.a.BOTTOM)
-        xAxis.N(BaseChartFragment.DateAxisFormatter())
-        xAxis.i(valueTextSize)
-        xAxis.h(textColorMedium)
-        xAxis.K(4, false)
+        val xAxis: XAxis = chart.xAxis
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setValueFormatter(BaseChartFragment.DateAxisFormatter())
+        xAxis.setTextSize(valueTextSize)
+        xAxis.setTextColor(textColorMedium)
+        xAxis.setLabelCount(4, false)
 
-        val yAxis: i_2 = chart.axisLeft
-        yAxis.i(valueTextSize)
-        yAxis.h(textColorMedium)
-        yAxis.G()
-        yAxis.k(createLimitLine(distAverage, getString(R.string.average)))
+        val yAxis: YAxis = chart.axisLeft
+        yAxis.setTextSize(valueTextSize)
+        yAxis.setTextColor(textColorMedium)
+        yAxis.removeAllLimitLines()
+        yAxis.addLimitLine(createLimitLine(distAverage, getString(R.string.average)))
 
         val legend = chart.legend
         styleLegend(legend)
 
         styleLineChart(chart)
 
-        val lineData = k_2(dataSet)
+        val lineData = LineData(dataSet)
         chart.data = lineData
 
         val desc = chart.description
-        desc.g(false)
+        desc.setEnabled(false)
 
         chart.setOnChartValueSelectedListener(this)
-        chart.f(1400)
+        chart.animateY(1400)
     }
 
-    override fun B() {
+    override fun onNothingSelected() {
         // listener interface impl
     }
 
-    override fun e(entry: j_2, h: c) {
+    override fun onValueSelected(entry: Entry, h: Highlight) {
         val label = "${getString(R.string.distance)} (${uomHelper.getDistanceShort(vehicle)})"
         val odometerLabel = getString(R.string.odometer, uomHelper.getDistanceShort(vehicle))
-        val distance = entry.c().toInt().toString()
-        val odometer = entry.a().toString()
-        val date = shortDateFormatter.format(Date(entry.g().toLong()))
+        val distance = entry.y.toInt().toString()
+        val odometer = entry.data.toString()
+        val date = shortDateFormatter.format(Date(entry.x.toLong()))
         val msg = "$label: $distance\n$odometerLabel: $odometer\n${getString(R.string.date)}: $date"
         context?.let { Toast.makeText(it, msg, Toast.LENGTH_LONG).show() }
     }

@@ -44,11 +44,11 @@ public class LoginVideoBackgroundFragment extends Fragment {
             Log.e("Ralnolor#VideoBackground", "Couldn't load the login video background");
         }
         videoView.setLooping(true);
-        videoView.c(this::startVideoPlayback);
+        videoView.prepareAsync(this::startVideoPlayback);
     }
 
     private void startVideoPlayback(MediaPlayer mp) {
-        videoView.i();
+        videoView.start();
     }
 
     @Override
@@ -62,6 +62,6 @@ public class LoginVideoBackgroundFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        videoView.i();
+        videoView.start();
     }
 }

@@ -51,10 +51,10 @@ import butterknife.ButterKnife;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import f.e.a.v.c;
-import f.e.b.l.n.d_2;
-import f.e.b.l.n.f_2;
-import p.b.e_2;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import org.parceler.Parcels;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private void showPlaceDetail(SimplePlace place) {
-        showFragment(PlaceEditFragment.newInstance(place), false);
+        showFragment(PlaceEditFragment.create(place), false);
     }
 
     private void openPremium() {
@@ -167,11 +167,11 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private Fragment currentFragment() {
-        return getSupportFragmentManager().Y(R.id.container);
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void showServiceEdit(Service service) {
-        showFragment(ServiceEditFragment.newInstance(viewModel.getCurrentVehicle(), service), false);
+        showFragment(ServiceEditFragment.newInstanceWithService(viewModel.getCurrentVehicle(), service), false);
     }
 
     /**
@@ -195,7 +195,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private void showServiceEditFromReminder(Reminder reminder) {
-        Fragment fragment = ServiceEditFragment.newInstanceForReminder(viewModel.getCurrentVehicle(), reminder);
+        Fragment fragment = ServiceEditFragment.newInstanceWithReminder(viewModel.getCurrentVehicle(), reminder);
         showFragment(fragment, false);
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseRalnolorActivity
         drawer.setupDrawerItems();
         drawerToggle = new ActionBarDrawerToggle(
                 this, mDrawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
     }
 
     private void showWhereToRefuel() {
@@ -271,15 +271,15 @@ public class MainActivity extends BaseRalnolorActivity
      * swiped and toggled only when isRoot holds. Otherwise it is locked closed.
      */
     private void updateDrawerState() {
-        c itemAdapter = drawer.getSlider().getItemAdapter();
-        itemAdapter.h(itemAdapter.a(R.id.my_places)).h(RalnolorApplication.isPremiumUser());
-        boolean isRoot = getSupportFragmentManager().d0() == 0;
+        ItemAdapter<IDrawerItem<?>> itemAdapter = drawer.getSlider().getItemAdapter();
+        itemAdapter.getAdapterItem(itemAdapter.getAdapterPosition(R.id.my_places)).setSelectable(RalnolorApplication.isPremiumUser());
+        boolean isRoot = getSupportFragmentManager().getBackStackEntryCount() == 0;
         if (isRoot) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            drawerToggle.j(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         } else {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.j(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
         }
     }
 
@@ -319,7 +319,7 @@ public class MainActivity extends BaseRalnolorActivity
      * Runs when the guard's fade-in ends. The guard's fade-out is then scheduled 250 ms later.
      */
     private void commitAndHideGuard(FragmentTransaction transaction, Animator e) {
-        transaction.j();
+        transaction.commit();
         hideScreenGuardLater();
     }
 
@@ -350,7 +350,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private void confirmLogout() {
-        viewModel.signOut2().h(this, this::handleLogout);
+        viewModel.signOut2().observe(this, this::handleLogout);
     }
 
     /**
@@ -406,12 +406,12 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private void observeVehicles() {
-        viewModel.getVehicleList().h(this, resource -> handleVehiclesResult(resource));
+        viewModel.getVehicleList().observe(this, resource -> handleVehiclesResult(resource));
     }
 
     private void loadVehicle(String vehicleId, boolean showDefaultScreen) {
         viewModel.selectVehicle(vehicleId)
-                .h(this, resource -> this.handleVehicleLoaded(showDefaultScreen, resource));
+                .observe(this, resource -> this.handleVehicleLoaded(showDefaultScreen, resource));
     }
 
     private void showFragment(Fragment fragment, boolean destroy) {
@@ -420,24 +420,24 @@ public class MainActivity extends BaseRalnolorActivity
 
     /**
      * destroy is true for drawer destinations and false for view or edit screens opened on top of
-     * them. Only non-destroy screens get transaction.h("main"). Only destroy clears "main"
-     * entries, and only when d0() is above zero. fade defers the rest to the end of the guard
+     * them. Only non-destroy screens get transaction.addToBackStack("main"). Only destroy clears "main"
+     * entries, and only when getBackStackEntryCount() is above zero. fade defers the rest to the end of the guard
      * fade-in.
      */
     private void showFragmentWithTransition(Fragment fragment, boolean destroy, boolean fade) {
         if (destroy)
-            if (getSupportFragmentManager().d0() > 0)
-                getSupportFragmentManager().K0("main", 1);
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+                getSupportFragmentManager().popBackStack("main", 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The same fade pair is used for entering, leaving and both reverse directions.
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-        transaction.t(R.id.container, fragment, "main_fragment");
+        transaction.replace(R.id.container, fragment, "main_fragment");
         if (!destroy)
-            transaction.h("main");
+            transaction.addToBackStack("main");
         if (fade)
             fadeInAndCommit(transaction);
         else
-            transaction.j();
+            transaction.commit();
     }
 
     private void showAbout() {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     private void showExpenseEdit(Expense expense) {
-        showFragment(ExpenseEditFragment.newInstance(viewModel.getCurrentVehicle(), expense), false);
+        showFragment(ExpenseEditFragment.newInstanceForExpense(viewModel.getCurrentVehicle(), expense), false);
     }
 
     @Override
@@ -608,9 +608,9 @@ public class MainActivity extends BaseRalnolorActivity
      * currentDrawerItem is saved with the instance state and replayed by onProfileClick when the
      * vehicle changes.
      */
-    public boolean onDrawerItemClick(View view, d_2 drawerItem, int position) {
-        int id = (int) drawerItem.c();
-        if ((id == currentDrawerItem) && drawerItem.f())
+    public boolean onDrawerItemClick(View view, IDrawerItem<?> drawerItem, int position) {
+        int id = (int) drawerItem.getIdentifier();
+        if ((id == currentDrawerItem) && drawerItem.isSelected())
             return false; // Prevent double selecting things
         currentDrawerItem = id;
         return handleNavigationItem(id);
@@ -624,8 +624,8 @@ public class MainActivity extends BaseRalnolorActivity
     /**
      * The profile tag carries the Vehicle. Profiles without a tag are ignored.
      */
-    public boolean onProfileClick(View view, f_2 accountProfile, boolean b) {
-        Object tag = accountProfile.b();
+    public boolean onProfileClick(View view, IProfile accountProfile, boolean b) {
+        Object tag = accountProfile.getTag();
         if (tag == null)
             return false;
         Vehicle vehicle = (Vehicle) tag;
@@ -662,9 +662,9 @@ public class MainActivity extends BaseRalnolorActivity
             return;
         if (widgetRequest > 0) {
             showTimeline();
-        } else if (mDrawerLayout.C(Gravity.START)) {
-            mDrawerLayout.d(Gravity.START);
-        } else if ((getSupportFragmentManager().d0() == 0) && !exitPending) {
+        } else if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
+        } else if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && !exitPending) {
             Toast.makeText(this, R.string.confirm_exit, Toast.LENGTH_LONG).show();
             exitPending = true;
             // After 5000 ms the flag clears, so a later press warns again instead of exiting.
@@ -688,12 +688,12 @@ public class MainActivity extends BaseRalnolorActivity
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Obtain the corresponding vehicle data
         viewModel = new ViewModelProvider(this, viewModelFactory).get(VehicleListViewModel.class);
         // The vehicle arrives either as a parcelable object or as an id, and at least one is
         // required. The object's id wins when both are given.
-        Model extra = (Vehicle) e_2.a(getIntent().getParcelableExtra("extra_vehicle"));
+        Model extra = (Vehicle) Parcels.unwrap(getIntent().getParcelableExtra("extra_vehicle"));
         final String vehicleId = getIntent().getStringExtra("extra_vehicle_id");
         widgetRequest = getIntent().getIntExtra("extra_request_id", -1);
         if (TextUtils.isEmpty(vehicleId) && (extra == null))
@@ -713,7 +713,7 @@ public class MainActivity extends BaseRalnolorActivity
         loadVehicle(id, state);
         // updateDrawerState is handed to the fragment manager here as well as being called from
         // onResume.
-        getSupportFragmentManager().e(this::updateDrawerState);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::updateDrawerState);
     }
 
     @Override
@@ -750,7 +750,7 @@ public class MainActivity extends BaseRalnolorActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.l();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -762,7 +762,7 @@ public class MainActivity extends BaseRalnolorActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        drawer.getSlider().o(outState);
+        drawer.getSlider().saveInstanceState(outState);
         // These keys are read back in onCreate when savedInstanceState is not null.
         outState.putInt("state_widget_request", widgetRequest);
         outState.putInt("state_current_drawer_item", currentDrawerItem);

@@ -103,7 +103,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
     }
 
     private fun validateEmail(): Boolean {
-        val email = UiUtils.getTextInput(tilEmail.editText)
+        val email = UiUtils.getTrimmedText(tilEmail.editText)
         // An empty field fails this pattern too.
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             UiUtils.showInvalidFieldError(tilEmail, tilEmail.hint.toString())
@@ -124,7 +124,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
     @OnClick(R.id.btnAddNewUser)
     fun onAddNewUser() {
         if (validateEmail()) {
-            val email: String = UiUtils.getTextInput(tilEmail.editText)
+            val email: String = UiUtils.getTrimmedText(tilEmail.editText)
             val formattedEmail: String = email.toLowerCase()
             // Every click subscribes a new observer for its own request.
             viewModel.addDriver(formattedEmail).observe(viewLifecycleOwner, Observer { resource ->

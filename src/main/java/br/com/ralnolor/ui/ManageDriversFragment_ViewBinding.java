@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ralnolor.R;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -21,13 +21,13 @@ public final class ManageDriversFragment_ViewBinding implements Unbinder {
     private View saveButton;
 
     public ManageDriversFragment_ViewBinding(ManageDriversFragment target, View view) {
-        target.tilEmail = c.d(view, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
-        target.rvSharedUsers = c.d(view, R.id.rv_shared_users, "field 'rvSharedUsers'", RecyclerView.class);
-        target.pbLoading = c.d(view, R.id.progress_bar, "field 'pbLoading'", ProgressBar.class);
-        this.saveButton = c.c(view, R.id.iv_save, "method 'onAddNewUser'");
-        this.saveButton.setOnClickListener(new b() {
+        target.tilEmail = Utils.findRequiredViewAsType(view, R.id.til_email, "field 'tilEmail'", TextInputLayout.class);
+        target.rvSharedUsers = Utils.findRequiredViewAsType(view, R.id.rv_shared_users, "field 'rvSharedUsers'", RecyclerView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'pbLoading'", ProgressBar.class);
+        this.saveButton = Utils.findRequiredView(view, R.id.iv_save, "method 'onAddNewUser'");
+        this.saveButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onAddNewUser();
             }
         });

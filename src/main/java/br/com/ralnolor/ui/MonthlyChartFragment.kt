@@ -92,9 +92,9 @@ class MonthlyChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
         // Cleared so a recreated view does not add the same events twice.
         monthlyTotals.clear()
         for (event in eventList) {
-            // Events sharing the key from DateUtils.getMonthYear share one totals array, with
+            // Events sharing the key from DateUtils.startOfMonth share one totals array, with
             // slots 0 refueling, 1 expense and 2 service.
-            val cal: Date = DateUtils.getMonthYear(event.getDate())
+            val cal: Date = DateUtils.startOfMonth(event.getDate())
             if (!monthlyTotals.containsKey(cal)) monthlyTotals[cal] = doubleArrayOf(0.0, 0.0, 0.0)
             val xy = monthlyTotals[cal]
             when (event) {

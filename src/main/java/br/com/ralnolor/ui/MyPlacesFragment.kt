@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -26,11 +27,11 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.leinardi.android.speeddial.SpeedDialActionItem
 import com.leinardi.android.speeddial.SpeedDialView
-import f.f.a.a
+import com.rtchagas.pingplacepicker.PingPlacePicker
 import fr.castorflex.android.circularprogressbar.CircularProgressBar
 import javax.inject.Inject
 
-class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnPlaceSavedListener {
+class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTabSelectedListener, PlaceEditDialogFragment.OnPlaceSavedListener {
 
     /**
      * -1 until a speed dial action is chosen; 0 is a gas station, 1 any other place. It is kept in
@@ -94,53 +95,53 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
             adapter = PlacesPagerAdapter(this@MyPlacesFragment)
         }
         TabLayoutMediator(requireView().findViewById(ResourceIds.tabLayout), viewPager) { tab, position ->
-            tab.r(tabTitles[position])
-        }.a()
+            tab.setText(tabTitles[position])
+        }.attach()
 
-        requireView().findViewById<TabLayout>(ResourceIds.tabLayout).d(this)
+        requireView().findViewById<TabLayout>(ResourceIds.tabLayout).addOnTabSelectedListener(this)
         setupSpeedDial()
     }
 
     private fun setupSpeedDial() {
         val ctx = requireContext()
-        val colorIcon = e.h.e.a.c(ctx, R.color.colorFabIcon)
-        val colorLabelBg = e.h.e.a.c(ctx, R.color.colorFabLabelBg)
-        val colorTextLabel = e.h.e.a.c(ctx, R.color.colorFabLabelText)
+        val colorIcon = ContextCompat.getColor(ctx, R.color.colorFabIcon)
+        val colorLabelBg = ContextCompat.getColor(ctx, R.color.colorFabLabelBg)
+        val colorTextLabel = ContextCompat.getColor(ctx, R.color.colorFabLabelText)
 
         val speedDial = requireView().findViewById<SpeedDialView>(ResourceIds.speedDial)
             .apply {
                 val itemRefuel = SpeedDialActionItem.Builder(R.id.item_gas_station, R.drawable.ic_gas_station_black_24dp)
                     .run {
-                        n(e.h.e.a.c(ctx, R.color.colorRefueling))
-                        o(colorIcon)
-                        p(getString(R.string.gas_station))
-                        q(colorLabelBg)
-                        s(colorTextLabel)
-                        m()
+                        setFabBackgroundColor(ContextCompat.getColor(ctx, R.color.colorRefueling))
+                        setFabImageTintColor(colorIcon)
+                        setLabel(getString(R.string.gas_station))
+                        setLabelBackgroundColor(colorLabelBg)
+                        setLabelColor(colorTextLabel)
+                        create()
                     }
 
                 val itemOtherPlace = SpeedDialActionItem.Builder(R.id.item_other_place, R.drawable.ic_places_store)
                     .run {
-                        n(e.h.e.a.c(ctx, R.color.colorPrimary))
-                        o(colorIcon)
-                        p(getString(R.string.place))
-                        q(colorLabelBg)
-                        s(colorTextLabel)
-                        m()
+                        setFabBackgroundColor(ContextCompat.getColor(ctx, R.color.colorPrimary))
+                        setFabImageTintColor(colorIcon)
+                        setLabel(getString(R.string.place))
+                        setLabelBackgroundColor(colorLabelBg)
+                        setLabelColor(colorTextLabel)
+                        create()
                     }
-                d(itemRefuel)
-                d(itemOtherPlace)
+                addActionItem(itemRefuel)
+                addActionItem(itemOtherPlace)
             }
 
         speedDial.setOnActionSelectedListener {
             // Every action other than the gas station item counts as a generic place.
-            placeType = when (it.u()) {
+            placeType = when (it.id) {
                 R.id.item_gas_station -> 0
                 else -> 1
             }
 
             startPlacePicker()
-            requireView().findViewById<SpeedDialView>(ResourceIds.speedDial).i()
+            requireView().findViewById<SpeedDialView>(ResourceIds.speedDial).close()
             true
         }
 
@@ -152,7 +153,7 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
         // 100 is the request code startPlacePicker uses; other codes are left to the superclass.
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                val place = a.c(data!!)
+                val place = PingPlacePicker.getPlace(data!!)
                 // A picker result that yields no place opens no dialog.
                 if (null != place) {
                     showPlaceEditDialog(SimplePlace(place, placeType))
@@ -162,15 +163,15 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
     }
 
     private fun startPlacePicker() {
-        val builder = a.b().apply {
-            b(getString(R.string.key_google_apis_android))
-            d(RemoteConfigValues.mapsApiKey)
+        val builder = PingPlacePicker.IntentBuilder().apply {
+            setAndroidApiKey(getString(R.string.key_google_apis_android))
+            setMapsApiKey(RemoteConfigValues.mapsApiKey)
         }
 
         // Any exception from building or launching the picker shows an error instead of ending the
         // screen.
         try {
-            startActivityForResult(builder.a(requireActivity()), 100)
+            startActivityForResult(builder.build(requireActivity()), 100)
         } catch (ex: Exception) {
             ViewUtils.showError(requireView(), R.string.place_picker_error)
         }
@@ -179,17 +180,17 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
     private fun showPlaceEditDialog(place: SimplePlace) {
         val dialog = PlaceEditDialogFragment.newInstance(place, this)
         // The tag must match the one restoreEditDialog looks up.
-        dialog.e0(childFragmentManager, "place_edit_dialog")
+        dialog.show(childFragmentManager, "place_edit_dialog")
     }
 
     private fun restoreEditDialog() {
-        val previousFragment = childFragmentManager.Z("place_edit_dialog") as PlaceEditDialogFragment?
+        val previousFragment = childFragmentManager.findFragmentByTag("place_edit_dialog") as PlaceEditDialogFragment?
         previousFragment?.setListener(this)
     }
 
     private fun observeViewModel() {
-        viewModel.places.h(viewLifecycleOwner, Observer(::handleLoadResult))
-        viewModel.selectedPlace.h(viewLifecycleOwner, Observer {
+        viewModel.places.observe(viewLifecycleOwner, Observer(::handleLoadResult))
+        viewModel.selectedPlace.observe(viewLifecycleOwner, Observer {
             val contract = requireActivity() as MyPlacesViewContract
             contract.onPlaceChosen(it)
         })
@@ -205,7 +206,7 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
                 ViewUtils.showError(requireView(), R.string.place_loading_error)
                 result.error?.let {
                     Log.e("Ralnolor#MyPlacesFragmt", "Error while loading report data: ${it.message}")
-                    FirebaseCrashlytics.getInstance().c(it.toString())
+                    FirebaseCrashlytics.getInstance().log(it.toString())
                 }
             }
         }
@@ -225,7 +226,7 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
                 ViewUtils.showError(requireView(), R.string.place_save_error)
                 result.error?.let {
                     Log.e("Ralnolor#MyPlacesFragmt", "Error while saving the place: ${it.message}")
-                    FirebaseCrashlytics.getInstance().c(it.toString())
+                    FirebaseCrashlytics.getInstance().log(it.toString())
                 }
             }
         }
@@ -242,7 +243,7 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
     override fun onPlaceSaved(place: SimplePlace) {
         // Each save observes its own result, bound to the view lifecycle, so it stops when the
         // view is destroyed.
-        viewModel.savePlace(place).h(viewLifecycleOwner, Observer(::handleSaveResult))
+        viewModel.savePlace(place).observe(viewLifecycleOwner, Observer(::handleSaveResult))
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -259,15 +260,15 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
         outState.putInt("state_place_type", placeType)
     }
 
-    override fun N(tab: TabLayout.g_2) = Unit
+    override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
-    override fun j(tab: TabLayout.g_2) = Unit
+    override fun onTabReselected(tab: TabLayout.Tab) = Unit
 
-    override fun v(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         val viewPager = requireView().findViewById<ViewPager2>(ResourceIds.viewPager)
         // Swiping is turned off on the map tab so horizontal drags go to the map, not to the
         // pager. The tab is matched by its title text.
-        viewPager.isUserInputEnabled = tab.i() != getString(R.string.map)
+        viewPager.isUserInputEnabled = tab.text != getString(R.string.map)
     }
 
     interface MyPlacesViewContract {
@@ -281,7 +282,7 @@ class MyPlacesFragment : g.a.h.d_2(), TabLayout.d_2, PlaceEditDialogFragment.OnP
          * Fragments are created once per adapter, and their order must match the tab titles.
          */
         private val fragments: List<Fragment> = listOf(
-            MyPlacesFragment2.newInstance(),
+            MyPlacesFragment2.create(),
             PlacesMapFragment.newInstance()
         )
 

@@ -15,7 +15,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IProfile
 import com.mikepenz.materialdrawer.widget.AccountHeaderView
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
-import f.e.b.l.n.i_2
+import com.mikepenz.materialdrawer.model.interfaces.nameRes
 
 class NavigationDrawer(private val mainActivity: MainActivity,
                        private val savedInstanceState: Bundle?,
@@ -33,24 +33,24 @@ class NavigationDrawer(private val mainActivity: MainActivity,
     private lateinit var headerView: AccountHeaderView
 
     private fun setIdentifier(item: PrimaryDrawerItem, identifier: Int) {
-        item.q(identifier)
+        item.identifier = identifier.toLong()
     }
 
     private fun styleItem(item: PrimaryDrawerItem, iconRes: Int) {
-        item.R(ImageHolder(iconRes))
-        item.T(true)
+        item.icon = ImageHolder(iconRes)
+        item.isIconTinted = true
     }
 
     private fun setupHeader() {
         headerView = AccountHeaderView(mainActivity).apply {
-            C {
+            apply {
                 headerBackground = ImageHolder(R.drawable.img_default_car)
                 isOnlyMainProfileImageVisible = true
                 onAccountHeaderListener = onHeaderProfileClickListener
-                U(savedInstanceState)
+                withSavedInstance(savedInstanceState)
             }
         }
-        headerView.D(slider)
+        headerView.attachToSliderView(slider)
     }
 
     fun bindVehicles(vehicleList: List<Vehicle>) {
@@ -88,14 +88,14 @@ class NavigationDrawer(private val mainActivity: MainActivity,
             logosArray.recycle()
 
             val profile = ProfileDrawerItem().apply {
-                Q(ImageHolder(UiUtils.createPaddedBackgroundDrawable(mainActivity, manufacturerLogo)))
-                P(StringHolder(manufacturerName))
-                y(StringHolder(name))
-                R(true)
-                J(it)
+                icon = ImageHolder(UiUtils.createPaddedBackgroundDrawable(mainActivity, manufacturerLogo))
+                description = StringHolder(manufacturerName)
+                this.name = StringHolder(name)
+                isNameShown = true
+                tag = it
             }
 
-            headerView.B(profile)
+            headerView.addProfiles(profile)
         }
     }
 
@@ -110,73 +110,73 @@ class NavigationDrawer(private val mainActivity: MainActivity,
         val itemAdapter = slider.itemAdapter
         val premiumVersion = PrimaryDrawerItem()
         setIdentifier(premiumVersion, R.id.premium_version)
-        i_2.a(premiumVersion, R.string.title_premium_version)
+        premiumVersion.nameRes = R.string.title_premium_version
         styleItem(premiumVersion, R.drawable.ic_diamond_stone_black_24dp)
-        premiumVersion.h(false)
+        premiumVersion.isSelectable = false
 
         val drivers = PrimaryDrawerItem()
         setIdentifier(drivers, R.id.drivers)
-        i_2.a(drivers, R.string.title_drivers)
+        drivers.nameRes = R.string.title_drivers
         styleItem(drivers, R.drawable.ic_account_multiple_plus_black_24dp)
 
         val timeline = PrimaryDrawerItem()
         setIdentifier(timeline, R.id.timeline)
-        i_2.a(timeline, R.string.title_timeline)
+        timeline.nameRes = R.string.title_timeline
         styleItem(timeline, R.drawable.ic_history_black_24dp)
-        timeline.d(true)
+        timeline.isSelected = true
 
         val refuelings = PrimaryDrawerItem()
         setIdentifier(refuelings, R.id.refuelings)
-        i_2.a(refuelings, R.string.title_refueling)
+        refuelings.nameRes = R.string.title_refueling
         styleItem(refuelings, R.drawable.ic_gas_station_black_24dp)
 
         val reports = PrimaryDrawerItem()
         setIdentifier(reports, R.id.reports)
-        i_2.a(reports, R.string.title_reports)
+        reports.nameRes = R.string.title_reports
         styleItem(reports, R.drawable.ic_finance_black_24dp)
 
         val whereToRefuel = PrimaryDrawerItem()
         setIdentifier(whereToRefuel, R.id.where_to_refuel)
-        i_2.a(whereToRefuel, R.string.title_where_refuel)
+        whereToRefuel.nameRes = R.string.title_where_refuel
         styleItem(whereToRefuel, R.drawable.ic_gas_price_black_24dp)
 
         val myPlaces = PrimaryDrawerItem()
         setIdentifier(myPlaces, R.id.my_places)
-        i_2.a(myPlaces, R.string.title_my_places)
+        myPlaces.nameRes = R.string.title_my_places
         styleItem(myPlaces, R.drawable.ic_map_marker_multiple_black_24dp)
 
         val flexCalculator = PrimaryDrawerItem()
         setIdentifier(flexCalculator, R.id.flex_calculator)
-        i_2.a(flexCalculator, R.string.title_flex_calculator)
+        flexCalculator.nameRes = R.string.title_flex_calculator
         styleItem(flexCalculator, R.drawable.ic_calculator_black_24dp)
 
         val settings = PrimaryDrawerItem()
         setIdentifier(settings, R.id.settings)
-        i_2.a(settings, R.string.title_settings)
+        settings.nameRes = R.string.title_settings
         styleItem(settings, R.drawable.ic_settings_black_24dp)
 
         val translation = PrimaryDrawerItem()
         setIdentifier(translation, R.id.translation)
-        i_2.a(translation, R.string.title_translation)
+        translation.nameRes = R.string.title_translation
         styleItem(translation, R.drawable.ic_translate_black_24dp)
 
         val logout = PrimaryDrawerItem()
         setIdentifier(logout, R.id.logout)
-        i_2.a(logout, R.string.title_logout)
+        logout.nameRes = R.string.title_logout
         styleItem(logout, R.drawable.ic_logout_black_24dp)
 
         val contact = PrimaryDrawerItem()
         setIdentifier(contact, R.id.contact)
-        i_2.a(contact, R.string.title_contact)
+        contact.nameRes = R.string.title_contact
         styleItem(contact, R.drawable.ic_email_outline_black_24dp)
-        contact.h(false)
+        contact.isSelectable = false
 
         val about = PrimaryDrawerItem()
         setIdentifier(about, R.id.about)
-        i_2.a(about, R.string.title_about)
+        about.nameRes = R.string.title_about
         styleItem(about, R.drawable.ic_information_black_24dp)
 
-        itemAdapter.k(
+        itemAdapter.add(
             premiumVersion,
             drivers,
             DividerDrawerItem(),

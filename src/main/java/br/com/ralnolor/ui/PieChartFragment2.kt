@@ -15,17 +15,17 @@ import br.com.ralnolor.ui.helpers.UiUtils
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.PieChart
 
-import f.b.a.a.c.j_2
-import f.b.a.a.c.o_2
-import f.b.a.a.c.p_2
-import f.b.a.a.c.q_2
-import f.b.a.a.d.e_2
-import f.b.a.a.e.c
-import f.b.a.a.g.d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 import org.parceler.Parcels
 
-class PieChartFragment2 : BaseChartFragment(), d_2 {
+class PieChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     private lateinit var refuelingList: List<Refueling>
 
@@ -67,7 +67,7 @@ class PieChartFragment2 : BaseChartFragment(), d_2 {
         val chart = requireView().findViewById<PieChart>(R.id.chart)
         chart.setUsePercentValues(true)
         val desc = chart.description
-        desc.g(false)
+        desc.setEnabled(false)
         // total cost per place, places not yet seen start at zero
         val map: MutableMap<SimplePlace, Double> =
             mutableMapOf<SimplePlace, Double>().withDefault { 0.0 }
@@ -82,37 +82,37 @@ class PieChartFragment2 : BaseChartFragment(), d_2 {
             UiUtils.showSnackbarResIdPlain(requireView(), R.string.not_available)
             return
         }
-        val entries = mutableListOf<q_2>()
+        val entries = mutableListOf<PieEntry>()
         for (entry in map.entries) {
             // The place is stored as the entry's extra data; the selection handler casts it back
             // to SimplePlace.
-            entries.add(q_2(entry.value.toFloat(), entry.key.toString(), entry.key))
+            entries.add(PieEntry(entry.value.toFloat(), entry.key.toString(), entry.key))
         }
-        val dataSet = p_2(entries, "")
-        dataSet.W(e_2(chart))
-        dataSet.N0(valueTextSize)
-        dataSet.M0(onPrimaryColor)
-        dataSet.J0(getChartColors().toList())
+        val dataSet = PieDataSet(entries, "")
+        dataSet.setValueFormatter(PercentFormatter(chart))
+        dataSet.setValueTextSize(valueTextSize)
+        dataSet.setValueTextColor(onPrimaryColor)
+        dataSet.setColors(getChartColors().toList())
 
         val legend = chart.legend
-        legend.g(false)
+        legend.setEnabled(false)
 
         stylePieChart(chart)
-        chart.data = o_2(dataSet)
+        chart.data = PieData(dataSet)
         chart.setOnChartValueSelectedListener(this)
-        chart.g(1400, Easing.EaseInOutQuad)
+        chart.animateY(1400, Easing.EaseInOutQuad)
     }
 
-    override fun B() {
+    override fun onNothingSelected() {
         // listener interface impl
     }
 
     /**
      * The cast holds because every entry was built with a SimplePlace key.
      */
-    override fun e(e: j_2, h: c) {
-        val place = e.a() as SimplePlace
-        val value = uomHelper.formatCurrency(e.c())
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        val place = e.data as SimplePlace
+        val value = uomHelper.formatCurrency(e.y)
         val chart = requireView().findViewById<PieChart>(R.id.chart)
         chart.setCenterText(SpannableString("$place - $value"))
     }

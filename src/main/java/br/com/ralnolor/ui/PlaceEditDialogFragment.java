@@ -18,7 +18,7 @@ import br.com.ralnolor.ui.helpers.UiUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import p.b.e_2;
+import org.parceler.Parcels;
 
 /**
  * Dialog to rename a place. The place travels in the arguments, but the listener is held only on
@@ -64,7 +64,7 @@ public final class PlaceEditDialogFragment extends AppCompatDialogFragment {
 
     public static PlaceEditDialogFragment newInstance(SimplePlace place, OnPlaceSavedListener listener) {
         Bundle args = new Bundle();
-        Parcelable parcel = e_2.c(place);
+        Parcelable parcel = Parcels.wrap(place);
         args.putParcelable("arg_place", parcel);
         PlaceEditDialogFragment fragment = new PlaceEditDialogFragment();
         fragment.setArguments(args);
@@ -75,12 +75,12 @@ public final class PlaceEditDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.u(R.string.place_edit_title);
-        builder.x(createDialogView());
+        builder.setTitle(R.string.place_edit_title);
+        builder.setView(createDialogView());
         // Buttons
-        builder.q(android.R.string.ok, (dialog, which) -> this.onPositiveClick(dialog, which));
-        builder.l(R.string.no_thanks, (dialog, which) -> this.onNegativeClick(dialog, which));
-        return builder.a();
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> this.onPositiveClick(dialog, which));
+        builder.setNegativeButton(R.string.no_thanks, (dialog, which) -> this.onNegativeClick(dialog, which));
+        return builder.create();
     }
 
     void setListener(OnPlaceSavedListener listener) {
@@ -95,7 +95,7 @@ public final class PlaceEditDialogFragment extends AppCompatDialogFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             Parcelable parcel = getArguments().getParcelable("arg_place");
-            place = (SimplePlace) e_2.a(parcel);
+            place = (SimplePlace) Parcels.unwrap(parcel);
         }
     }
 

@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.rtchagas.pingplacepicker.PingPlacePicker
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import kotlinx.android.synthetic.main.fragment_place_edit.*
@@ -66,7 +67,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     private val disposables = CompositeDisposable()
 
     override fun onAttach(context: Context) {
-        g.a.h.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         super.onAttach(context)
 
         // Checking the host here fails at attach time rather than later, at the casts in onStart,
@@ -133,13 +134,13 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.f()
+        disposables.dispose()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_PLACE && resultCode == Activity.RESULT_OK) {
-            val place = f.f.a.a.c(data!!)
+            val place = PingPlacePicker.getPlace(data!!)
             if (place != null) {
                 // The place type is kept from the place being edited and is not taken from the
                 // picker result.
@@ -154,10 +155,10 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
         applyMapStyle()
 
         val settings = googleMap.uiSettings
-        settings.a(false)
+        settings.setMapToolbarEnabled(false)
         showPlaceOnMap(currentPlace)
 
-        googleMap.i { onPlaceClicked() }
+        googleMap.setOnMapClickListener { onPlaceClicked() }
     }
 
     override fun onConfirm(action: Int) {
@@ -194,14 +195,14 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     }
 
     private fun onPlaceClicked() {
-        val builder = f.f.a.a.b()
-        builder.b(getString(R.string.key_google_apis_android))
-        builder.d(RemoteConfigValues.mapsApiKey())
-        builder.c(currentPlace.latLng)
+        val builder = PingPlacePicker.IntentBuilder()
+        builder.setAndroidApiKey(getString(R.string.key_google_apis_android))
+        builder.setMapsApiKey(RemoteConfigValues.mapsApiKey())
+        builder.setLatLng(currentPlace.latLng)
         // If the picker intent cannot be built or started, the user gets a snackbar instead of a
         // crash.
         try {
-            startActivityForResult(builder.a(requireActivity()), REQUEST_PLACE)
+            startActivityForResult(builder.build(requireActivity()), REQUEST_PLACE)
         } catch (ex: Exception) {
             UiUtils.showSnackbarResIdPlain(requireView(), R.string.place_picker_error)
         }
@@ -246,7 +247,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
                 UiUtils.showSnackbarResIdPlain(requireView(), R.string.place_save_error)
                 if (resource.error != null) {
                     Log.e(TAG, "Error while updating place: ${resource.error!!.message}")
-                    FirebaseCrashlytics.getInstance().c(resource.error!!.toString())
+                    FirebaseCrashlytics.getInstance().log(resource.error!!.toString())
                 }
             }
         }
@@ -263,7 +264,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
                 UiUtils.showSnackbarResIdAnchored(requireView(), R.string.place_delete_error, null, View.OnClickListener { onConfirm(CARRO_DELETE) })
                 if (resource.error != null) {
                     Log.e(TAG, "Error while deleting place: ${resource.error!!.message}")
-                    FirebaseCrashlytics.getInstance().c(resource.error!!.toString())
+                    FirebaseCrashlytics.getInstance().log(resource.error!!.toString())
                 }
             }
         }
@@ -276,7 +277,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
                 getString(R.string.item_confirm_delete, getString(R.string.place).toLowerCase(Locale.getDefault())),
                 this
         )
-        confirmDelFragment.e0(childFragmentManager, DIALOG_CONFIRM_DELETE)
+        confirmDelFragment.show(childFragmentManager, DIALOG_CONFIRM_DELETE)
     }
 
     private fun applyMapStyle() {
@@ -308,16 +309,16 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     private fun showPlaceOnMap(place: SimplePlace) {
         val appLatLng = place.latLng
 
-        googleMap.c()
+        googleMap.clear()
 
         val markerOptions = MarkerOptions()
         markerOptions.position(appLatLng)
-        markerOptions.r0(place.toString())
+        markerOptions.title(place.toString())
         markerOptions.icon(createMarkerIcon(place))
         val destMarker = googleMap.addMarker(markerOptions)
-        destMarker.c()
+        destMarker.showInfoWindow()
 
-        googleMap.f(CameraUpdateFactory.newLatLngZoom(appLatLng, resources.getInteger(R.integer.map_zoom_details).toFloat()))
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(appLatLng, resources.getInteger(R.integer.map_zoom_details).toFloat()))
     }
 
     private fun createMarkerIcon(place: SimplePlace): BitmapDescriptor {

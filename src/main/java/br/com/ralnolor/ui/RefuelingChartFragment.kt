@@ -101,24 +101,24 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
             val label = "${fuel.name} ($volume)"
             val lineDataSet = LineDataSet(entryList, label)
             styleLineDataSet(lineDataSet)
-            lineDataSet.u0(false)
+            lineDataSet.setDrawValues(false)
             // The colour index is the number of lines already added, so the nth fuel in first-seen
             // order takes the nth template colour.
-            lineDataSet.I0(ColorTemplate.a[priceList.size])
-            lineDataSet.a1(lineDataSet.x0())
+            lineDataSet.setColor(ColorTemplate.COLORFUL_COLORS[priceList.size])
+            lineDataSet.setCircleColor(lineDataSet.color)
             priceList.add(lineDataSet)
         }
 
         val xAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.valueFormatter = BaseChartFragment.DateAxisFormatter()
-        xAxis.i(valueTextSize)
+        xAxis.setTextSize(valueTextSize)
         xAxis.textColor = textColorMedium
         // Asks for about four date labels; with false the axis picks its own spacing instead of
         // forcing exactly four.
         xAxis.setLabelCount(4, false)
         val left = chart.axisLeft
-        left.i(valueTextSize)
+        left.setTextSize(valueTextSize)
         left.textColor = textColorMedium
         val legend = chart.legend
         styleLegend(legend)
@@ -127,7 +127,7 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
         chart.data = data
         chart.description.isEnabled = false
         chart.setOnChartValueSelectedListener(this)
-        chart.f(1400)
+        chart.animateY(1400)
     }
 
     override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> {

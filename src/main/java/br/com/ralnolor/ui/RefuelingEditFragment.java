@@ -58,6 +58,10 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.rtchagas.pingplacepicker.PingPlacePicker;
+
+import org.parceler.Parcels;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -180,9 +184,9 @@ public class RefuelingEditFragment extends Fragment
     static RefuelingEditFragment newInstance(Vehicle vehicle, @Nullable Refueling refueling) {
         RefuelingEditFragment fragment = new RefuelingEditFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_VEHICLE, p.b.e_2.c(vehicle));
+        args.putParcelable(ARG_VEHICLE, Parcels.wrap(vehicle));
         if (refueling != null) {
-            args.putParcelable(ARG_REFUELING_ID, p.b.e_2.c(refueling));
+            args.putParcelable(ARG_REFUELING_ID, Parcels.wrap(refueling));
         }
         fragment.setArguments(args);
         return fragment;
@@ -208,7 +212,7 @@ public class RefuelingEditFragment extends Fragment
     }
 
     private void saveGasStation(SimplePlace place) {
-        viewModel.validatePlace(place).h(this, it -> onGasStationSaved(place, it));
+        viewModel.validatePlace(place).observe(this, it -> onGasStationSaved(place, it));
     }
 
     private void saveRefueling() {
@@ -278,7 +282,7 @@ public class RefuelingEditFragment extends Fragment
                 .apply();
 
         viewModel.describeRefueling(refueling)
-                .h(getViewLifecycleOwner(), it -> onSaveResult(it));
+                .observe(getViewLifecycleOwner(), it -> onSaveResult(it));
     }
 
     private void updateDateTimeFields() {
@@ -293,13 +297,13 @@ public class RefuelingEditFragment extends Fragment
     private void observeViewModel() {
         // Fuels
         UserProvidedDataHelper.getEntriesLiveData(0)
-                .h(getViewLifecycleOwner(), it -> populateFuelTypes(it));
+                .observe(getViewLifecycleOwner(), it -> populateFuelTypes(it));
         // Reasons
         UserProvidedDataHelper.getEntriesLiveData(3)
-                .h(getViewLifecycleOwner(), it -> populateReasons(it));
+                .observe(getViewLifecycleOwner(), it -> populateReasons(it));
         // Entries added
         UserProvidedDataHelper.getSingleEntry()
-                .h(getViewLifecycleOwner(), it -> onNewEntryAdded(it));
+                .observe(getViewLifecycleOwner(), it -> onNewEntryAdded(it));
     }
 
     private void updateFuelTypeHints(
@@ -544,12 +548,12 @@ public class RefuelingEditFragment extends Fragment
     }
 
     private void observeGasStations() {
-        viewModel.getPlaces().h(getViewLifecycleOwner(), it -> onGasStationsLoaded(it));
+        viewModel.getPlaces().observe(getViewLifecycleOwner(), it -> onGasStationsLoaded(it));
     }
 
     private void showPlaceEditDialog(SimplePlace place) {
         PlaceEditDialogFragment.newInstance(place, this)
-                .e0(getParentFragmentManager(), PLACE_DIALOG_TAG);
+                .show(getParentFragmentManager(), PLACE_DIALOG_TAG);
     }
 
     private void recomputeCost(
@@ -691,7 +695,7 @@ public class RefuelingEditFragment extends Fragment
 
     private void observeLastOdometer() {
         // Loads last odometer
-        viewModel.getOdometer().h(getViewLifecycleOwner(), it -> onLastOdometerLoaded(it));
+        viewModel.getOdometer().observe(getViewLifecycleOwner(), it -> onLastOdometerLoaded(it));
     }
 
     private void onGasStationsLoaded(Resource<List<SimplePlace>> places) {
@@ -757,7 +761,7 @@ public class RefuelingEditFragment extends Fragment
             showSnackbarResIdAction(requireView(), R.string.refueling_save_error, this::retrySave);
             if (result.error != null) {
                 Log.e(TAG, "Error while saving the refueling: " + result.error.getMessage());
-                com.google.firebase.crashlytics.c.a().c(result.error.toString());
+                FirebaseCrashlytics.getInstance().log(result.error.toString());
             }
         }
     }
@@ -815,7 +819,7 @@ public class RefuelingEditFragment extends Fragment
                     it -> retrySaveGasStation(place, it));
             if (result.error != null) {
                 Log.e(TAG, "Error while saving the gas station: " + result.error.getMessage());
-                com.google.firebase.crashlytics.c.a().c(result.error.toString());
+                FirebaseCrashlytics.getInstance().log(result.error.toString());
             }
         }
     }
@@ -839,11 +843,11 @@ public class RefuelingEditFragment extends Fragment
 
     @OnClick(R.id.iv_add_station)
     void addNewGasStation() {
-        f.f.a.a.b builder = new f.f.a.a.b();
+        PingPlacePicker.IntentBuilder builder = new PingPlacePicker.IntentBuilder();
         try {
-            builder.b(getString(R.string.key_google_apis_android));
-            builder.d(RemoteConfigValues.getMapsApiKey());
-            startActivityForResult(builder.a(requireActivity()), PLACE_PICKER_REQUEST);
+            builder.setAndroidApiKey(getString(R.string.key_google_apis_android));
+            builder.setMapsApiKey(RemoteConfigValues.getMapsApiKey());
+            startActivityForResult(builder.build(requireActivity()), PLACE_PICKER_REQUEST);
         } catch (Exception e) {
             showSnackbarResIdAction(requireView(), R.string.place_picker_error, null);
         }
@@ -945,7 +949,7 @@ public class RefuelingEditFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
-                Place place = f.f.a.a.e.c(data);
+                Place place = PingPlacePicker.Companion.getPlace(data);
                 if (place != null) {
                     showPlaceEditDialog(new SimplePlace(place, 0));
                 }
@@ -955,7 +959,7 @@ public class RefuelingEditFragment extends Fragment
 
     @Override
     public void onAttach(Context context) {
-        g.a.h.a.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
         if (context instanceof Activity &&
                 !(context instanceof RangeListener)) {
@@ -1026,7 +1030,7 @@ public class RefuelingEditFragment extends Fragment
         int index = mSpinnerGasStation.getSelectedItemPosition();
         if (index > 0) {
             outState.putParcelable(STATE_SELECTED_PLACE,
-                    p.b.e_2.c((SimplePlace) mSpinnerGasStation.getAdapter().getItem(index)));
+                    Parcels.wrap((SimplePlace) mSpinnerGasStation.getAdapter().getItem(index)));
         }
     }
 
@@ -1047,15 +1051,15 @@ public class RefuelingEditFragment extends Fragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Vehicle vehicle = (Vehicle) p.b.e_2.a(requireArguments().getParcelable(ARG_VEHICLE));
-        Refueling refueling = (Refueling) p.b.e_2.a(requireArguments()
+        Vehicle vehicle = (Vehicle) Parcels.unwrap(requireArguments().getParcelable(ARG_VEHICLE));
+        Refueling refueling = (Refueling) Parcels.unwrap(requireArguments()
                 .getParcelable(ARG_REFUELING_ID));
 
         viewModel = new ViewModelProvider(this, viewModelFactory).get(RefuelingViewModel.class);
         viewModel.setup(Objects.requireNonNull(vehicle), refueling);
 
         if (savedInstanceState != null) {
-            selectedPlace = (SimplePlace) p.b.e_2.a(savedInstanceState.getParcelable(STATE_SELECTED_PLACE));
+            selectedPlace = (SimplePlace) Parcels.unwrap(savedInstanceState.getParcelable(STATE_SELECTED_PLACE));
         }
         setupForm();
         observeViewModel();
@@ -1078,7 +1082,7 @@ public class RefuelingEditFragment extends Fragment
         DatePickerFragment fragment = DatePickerFragment
                 .newInstance(calendar.getTimeInMillis(),
                         R.style.FixedPickerDialogTheme_Refueling, this);
-        fragment.e0(getParentFragmentManager(), DATE_PICKER_TAG);
+        fragment.show(getParentFragmentManager(), DATE_PICKER_TAG);
     }
 
     @OnClick(R.id.tv_more_fuel)
@@ -1101,7 +1105,7 @@ public class RefuelingEditFragment extends Fragment
                         R.style.FixedPickerDialogTheme_Refueling,
                         this
                 );
-        fragment.e0(getParentFragmentManager(), TIME_PICKER_TAG);
+        fragment.show(getParentFragmentManager(), TIME_PICKER_TAG);
     }
 
     @OnItemSelected({R.id.sp_fuel_type_main, R.id.sp_fuel_type_second, R.id.sp_fuel_type_third})

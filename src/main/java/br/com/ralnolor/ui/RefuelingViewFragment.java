@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -40,15 +40,15 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import g.a.h.d_2;
-import p.b.e_2;
+import dagger.android.support.DaggerFragment;
+import org.parceler.Parcels;
 
 /**
  * Shows a vehicle's refuelings as swipeable pages and starts at the refueling passed in the
  * arguments. The host activity must implement RangeListener and EditListener, and it is also cast
  * to ToolbarActivity in onStart.
  */
-public class RefuelingViewFragment extends d_2 implements RequestListener, ConfirmListener {
+public class RefuelingViewFragment extends DaggerFragment implements RequestListener, ConfirmListener {
 
     @Inject
     ViewModelFactory viewModelFactory;
@@ -96,10 +96,10 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
             showProgress(true);
         } else if (resource.status == Status.SUCCESS) {
             Snackbar.make(requireView(), getString(R.string.event_delete_success, refueling),
-                    Snackbar.LENGTH_LONG).S();
+                    Snackbar.LENGTH_LONG).show();
         } else {
             String error = getString(R.string.event_delete_error, refueling);
-            UiUtils.showSnackbar(requireView(), error, null);
+            UiUtils.showSnackbarAction(requireView(), error, null);
             Log.e("Ralnolor#RefuelingList", "Couldn't delete the refueling: " + resource.error);
         }
     }
@@ -119,7 +119,7 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
                 if (resource.error != null) {
                     Log.e("Ralnolor#RefuelingList", "Error while loading the refueling list: " +
                             resource.error.getMessage());
-                    FirebaseCrashlytics.getInstance().c(resource.error.toString());
+                    FirebaseCrashlytics.getInstance().log(resource.error.toString());
                 }
             }
         }
@@ -131,10 +131,10 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
         mPager.setAdapter(pagerAdapter);
         // Keeps the view model's index in step with swipes, so refreshPager and the menu actions
         // act on the page on screen.
-        mPager.g(new ViewPager.SimpleOnPageChangeListener() {
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void e(int position) {
-                super.e(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 viewModel.setSelectedIndex(position);
             }
         });
@@ -146,8 +146,8 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
      */
     static RefuelingViewFragment newInstance(Vehicle vehicle, Refueling refueling) {
         Bundle args = new Bundle();
-        args.putParcelable("arg_refueling", e_2.c(refueling));
-        args.putParcelable("arg_vehicle", e_2.c(vehicle));
+        args.putParcelable("arg_refueling", Parcels.wrap(refueling));
+        args.putParcelable("arg_vehicle", Parcels.wrap(vehicle));
         RefuelingViewFragment fragment = new RefuelingViewFragment();
         fragment.setArguments(args);
         return fragment;
@@ -178,13 +178,13 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
                         getString(R.string.confirm_delete),
                         this
                 )
-                .e0(getParentFragmentManager(),
+                .show(getParentFragmentManager(),
                         "confirm_delete");
     }
 
     private void observeRefuelings() {
         // Tied to the view lifecycle so updates stop when the view is destroyed.
-        viewModel.getResult().h(getViewLifecycleOwner(), this::onRefuelingsLoaded);
+        viewModel.getResult().observe(getViewLifecycleOwner(), this::onRefuelingsLoaded);
     }
 
     private void showProgress(boolean progress) {
@@ -209,7 +209,7 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
         if (100 == requestCode) {
             // The delete result is observed on the fragment's lifecycle; the pending id is dropped
             // once the request starts.
-            viewModel.validatePlate(pendingEventId).h(this, this::onDeleteResult);
+            viewModel.validatePlate(pendingEventId).observe(this, this::onDeleteResult);
             pendingEventId = null;
         }
     }
@@ -224,9 +224,9 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Refueling refueling =
-                (Refueling) e_2.a(requireArguments().getParcelable("arg_refueling"));
+                (Refueling) Parcels.unwrap(requireArguments().getParcelable("arg_refueling"));
         Vehicle vehicle =
-                (Vehicle) e_2.a(requireArguments().getParcelable("arg_vehicle"));
+                (Vehicle) Parcels.unwrap(requireArguments().getParcelable("arg_vehicle"));
         // The view model is scoped to this fragment. requireNonNull fails fast if either argument
         // unwraps to null.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(RefuelingHistoryViewModel.class);
@@ -318,7 +318,7 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
         }
     }
 
-    private class RefuelingPagerAdapter extends t {
+    private class RefuelingPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<Refueling> refuelings = null;
 
@@ -328,13 +328,13 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return refuelings != null ? refuelings.size() : 0;
         }
 
         @NonNull
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // The neighbours come from the outer list and are null at either end. For example,
             // with 3 items, page 0 has no previous item and page 2 has no next item.
             Refueling previous = position > 0 ? RefuelingViewFragment.this.refuelings.get(position-1) : null;
@@ -347,12 +347,12 @@ public class RefuelingViewFragment extends d_2 implements RequestListener, Confi
 
         void setRefuelings(List<Refueling> refuelings) {
             this.refuelings = refuelings;
-            i();
+            notifyDataSetChanged();
         }
 
         // Makes the pager rebuild every page when the data changes
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
 

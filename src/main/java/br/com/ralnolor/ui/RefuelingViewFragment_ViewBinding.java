@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.ralnolor.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's pager and progress bar by id; unbind clears both.
@@ -19,8 +19,8 @@ public class RefuelingViewFragment_ViewBinding implements Unbinder {
 
     public RefuelingViewFragment_ViewBinding(RefuelingViewFragment target, View source) {
         this.target = target;
-        target.mPager = c.d(source, R.id.pager, "field 'mPager'", ViewPager.class);
-        target.mProgressBar = c.d(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -42,7 +42,7 @@ import butterknife.OnClick;
 import com.cpiz.android.bubbleview.BubbleTextView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import injection.android.support.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import parcel.util.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Shows one refueling: its place, cost, odometer, date, fuel entries and per-fuel efficiency. It
@@ -358,9 +358,9 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
                                                         @Nullable Refueling next) {
 
         final Bundle b = new Bundle();
-        b.putParcelable("arg_refueling", ParcelWrapper.wrap(current));
-        b.putParcelable("arg_refueling_next", ParcelWrapper.wrap(next));
-        b.putParcelable("arg_refueling_previous", ParcelWrapper.wrap(previous));
+        b.putParcelable("arg_refueling", Parcels.wrap(current));
+        b.putParcelable("arg_refueling_next", Parcels.wrap(next));
+        b.putParcelable("arg_refueling_previous", Parcels.wrap(previous));
 
         final RefuelingViewItemFragment fragment = new RefuelingViewItemFragment();
         fragment.setArguments(b);
@@ -371,7 +371,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
     public void onAttach(Context context) {
         // Injection runs before super.onAttach so viewModelFactory is set before any later
         // lifecycle step uses it.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
 
         // The arrow clicks cast the parent to RequestListener, so a parent without it fails here
@@ -399,11 +399,11 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
             throw new IllegalArgumentException("Must pass the previous refueling as argument to this fragment");
         }
 
-        refueling = (Refueling) ParcelWrapper.unwrap(
+        refueling = (Refueling) Parcels.unwrap(
                 args.getParcelable("arg_refueling"));
-        nextRefueling = (Refueling) ParcelWrapper.unwrap(
+        nextRefueling = (Refueling) Parcels.unwrap(
                 args.getParcelable("arg_refueling_next"));
-        previousRefueling = (Refueling) ParcelWrapper.unwrap(
+        previousRefueling = (Refueling) Parcels.unwrap(
                 args.getParcelable("arg_refueling_previous"));
         setEvent(refueling);
     }

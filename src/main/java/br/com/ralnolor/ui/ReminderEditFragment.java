@@ -46,11 +46,11 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import di.core.support.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 
-import parcel.util.ParcelUtils;
+import org.parceler.Parcels;
 
-import support.transition.TransitionUtils;
+import androidx.transition.TransitionManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -150,7 +150,7 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
     @OnItemSelected(R.id.sp_recurrence)
     void onRecurrenceChanged(int position) {
         // Enable the animation in the next layout pass
-        TransitionUtils.beginDelayedTransition(mViewGroupRoot, UiUtils.createContentTransition(requireContext()));
+        TransitionManager.beginDelayedTransition(mViewGroupRoot, UiUtils.createContentTransition(requireContext()));
 
         // Position 0 is "once" and 1 is "repeat". saveReminder and validateForm test the same
         // positions.
@@ -177,7 +177,7 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
     public void onAttach(@NonNull Context context) {
         // Injection runs first so viewModelFactory is set before onViewCreated asks for the view
         // model.
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
 
         // The host is later cast to both listener types without checks, so a wrong host fails here
@@ -232,8 +232,8 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Vehicle vehicle = (Vehicle) ParcelUtils.unwrap(requireArguments().getParcelable("arg_vehicle"));
-        Reminder reminder = (Reminder) ParcelUtils.unwrap(requireArguments().getParcelable("arg_reminder"));
+        Vehicle vehicle = (Vehicle) Parcels.unwrap(requireArguments().getParcelable("arg_vehicle"));
+        Reminder reminder = (Reminder) Parcels.unwrap(requireArguments().getParcelable("arg_reminder"));
         ReminderViewModel viewModel = new ViewModelProvider(this, viewModelFactory).get(ReminderViewModel.class);
         this.viewModel = viewModel;
         // Must precede setupSpinners, because the hints and the odometer observer read the vehicle
@@ -292,7 +292,7 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
 
             if (resource.error != null) {
                 Log.e("Ralnolor#ReminderEdit", "Error while saving the reminder: " + resource.error.getMessage());
-                FirebaseCrashlytics.getInstance().c(resource.error.toString());
+                FirebaseCrashlytics.getInstance().log(resource.error.toString());
             }
         }
     }
@@ -333,8 +333,8 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
         ReminderEditFragment fragment = new ReminderEditFragment();
 
         Bundle args = new Bundle();
-        args.putParcelable("arg_vehicle", ParcelUtils.wrap(vehicle));
-        args.putParcelable("arg_reminder", ParcelUtils.wrap(reminder));
+        args.putParcelable("arg_vehicle", Parcels.wrap(vehicle));
+        args.putParcelable("arg_reminder", Parcels.wrap(reminder));
         fragment.setArguments(args);
 
         return fragment;

@@ -65,8 +65,8 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
         GeneralReportFragment.newInstance(),
         ReportRefuelingFragment.newInstance(),
         ServiceReportFragment.newInstance(),
-        ExpenseReportFragment.newInstance(),
-        IncomeReportFragment.newInstance()
+        ExpenseReportFragment.createInstance(),
+        IncomeReportFragment.create()
     )
     private val tabColors = listOf(
         R.color.colorPrimary,

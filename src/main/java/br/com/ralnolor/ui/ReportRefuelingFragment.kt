@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import br.com.ralnolor.R
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.model.Fuel
@@ -93,7 +93,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     // These maps are never cleared here, so entries from an earlier list stay until the same key
     // is written again.
     efficiencyByTankType[typeMain] =
-        summary.efficiencyList.map { ParcelablePair.fromPair(it.first to it.second) }
+        summary.efficiencyList.map { ParcelablePair.from(it.first to it.second) }
 
     requireView().findViewById<TextView>(R.id.tv_efficiency_value_main).text =
         uomHelper.formatEfficiency(summary.averageEfficiency, vehicle, typeMain)
@@ -194,7 +194,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     if (!summary.isValid()) return
 
     efficiencyByTankType[typeSecondary] =
-        summary.efficiencyList.map { ParcelablePair.fromPair(it.first to it.second) }
+        summary.efficiencyList.map { ParcelablePair.from(it.first to it.second) }
 
     requireView().findViewById<TextView>(R.id.tv_efficiency_value_secondary).text =
         uomHelper.formatEfficiency(summary.averageEfficiency, vehicle, typeSecondary)
@@ -217,7 +217,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     // summariesByFuel, so a later tank overwrites an earlier entry for the same fuel.
     val fuelsByType = refuelingList.fuelSet().filter { it.type == tankType }
     return fuelsByType.map { fuel ->
-      FuelEfficiencySummary(fuel, viewModel.getEfficiencyForFuel(refuelingList, fuel))
+      FuelEfficiencySummary(fuel, viewModel.getFuelEfficiency(refuelingList, fuel))
     }
   }
 
@@ -226,7 +226,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
    * adds data, type and title on top of this.
    */
   private fun createChartIntent(): Intent = Intent(context, ChartContainerActivity::class.java).apply {
-    putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.fromPair(viewModel.reportPeriod)))
+    putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod)))
     putExtra("extra_vehicle", Parcels.wrap(vehicle))
   }
 
@@ -244,7 +244,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
       // summariesByFuel is filled only during binding, so before any refuelings arrive this sends
       // an empty map.
       val chartData = summariesByFuel.mapValues { (_, summary) ->
-        summary.cpdList.map { ParcelablePair.fromPair(it.first to it.second) }
+        summary.cpdList.map { ParcelablePair.from(it.first to it.second) }
       }
       putExtra("extra_chart_data", Parcels.wrap(chartData))
       putExtra("extra_chart_type", ChartContainerActivity.ChartType.REFUELING_FUEL_CPD_BY_TYPE)
@@ -293,7 +293,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
   private fun openFuelEfficiencyByTypeChart() {
     val intent = createChartIntent().apply {
       val chartData = summariesByFuel.mapValues { (_, summary) ->
-        summary.efficiencyList.map { ParcelablePair.fromPair(it.first to it.second) }
+        summary.efficiencyList.map { ParcelablePair.from(it.first to it.second) }
       }
       putExtra("extra_chart_data", Parcels.wrap(chartData))
       putExtra("extra_chart_type", ChartContainerActivity.ChartType.REFUELING_FUEL_EFFICIENCY_BY_TYPE)
@@ -402,7 +402,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
         ContextCompat.getColor(requireContext(), R.color.colorRefuelingDark),
         ContextCompat.getColor(requireContext(), R.color.material_grey300)
     ))
-    m_2().b(it)
+    PagerSnapHelper().attachToRecyclerView(it)
   }
 
   override fun onAttach(context: Context) {

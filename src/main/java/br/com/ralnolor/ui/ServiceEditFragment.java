@@ -62,7 +62,9 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import placepicker.PlacePicker;
+import com.rtchagas.pingplacepicker.PingPlacePicker;
+
+import org.parceler.Parcels;
 
 import static br.com.ralnolor.viewmodel.Resource.Status.ERROR;
 import static br.com.ralnolor.viewmodel.Resource.Status.LOADING;
@@ -75,7 +77,7 @@ import static br.com.ralnolor.viewmodel.Resource.Status.SUCCESS;
  */
 public class ServiceEditFragment extends Fragment implements
         TimePickerFragment.TimeSetCallback, DatePickerFragment.DateSetCallback,
-        ServiceItemDialogFragment.ServiceItemListener, PlaceEditDialogFragment.PlaceEditListener
+        ServiceItemDialogFragment.ServiceItemListener, PlaceEditDialogFragment.OnPlaceSavedListener
 {
     private static final String TAG = "Ralnolor#ServiceEdit";
 
@@ -547,7 +549,7 @@ public class ServiceEditFragment extends Fragment implements
     @OnClick(R.id.iv_add_place)
     void addNewPlace()
     {
-        PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
+        PingPlacePicker.IntentBuilder builder = new PingPlacePicker.IntentBuilder();
         try {
             builder.setAndroidApiKey(getString(R.string.key_google_apis_android));
             builder.setMapsApiKey(RemoteConfigValues.getMapsApiKey());
@@ -582,7 +584,7 @@ public class ServiceEditFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            Place place = PlacePicker.getPlace(data);
+            Place place = PingPlacePicker.getPlace(data);
 
             if (place != null) {
                 showPlaceEditDialog(new SimplePlace(place, 1));

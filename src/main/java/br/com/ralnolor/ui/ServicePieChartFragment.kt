@@ -84,9 +84,9 @@ class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
         val entryList = costByItemList.entries.map { PieEntry(it.value.toFloat(), it.key.name, it.key) }
         val pieDataSet = PieDataSet(entryList, "")
         pieDataSet.valueFormatter = PercentFormatter(chart)
-        pieDataSet.N0(valueTextSize)
-        pieDataSet.M0(onPrimaryColor)
-        pieDataSet.J0(chartColors.toList())
+        pieDataSet.setValueTextSize(valueTextSize)
+        pieDataSet.setValueTextColor(onPrimaryColor)
+        pieDataSet.setColors(chartColors.toList())
         val legend = chart.legend
         styleLegend(legend)
         val legendEntryList = mutableListOf<LegendEntry>()
@@ -101,12 +101,12 @@ class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
             }
         }
 
-        legend.H(legendEntryList)
+        legend.setCustom(legendEntryList)
         stylePieChart(chart)
         val pieData = PieData(pieDataSet)
         chart.data = pieData
         chart.setOnChartValueSelectedListener(this)
-        chart.g(1400, Easing.EaseInOutQuad)
+        chart.animateY(1400, Easing.EaseInOutQuad)
     }
 
     override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> {

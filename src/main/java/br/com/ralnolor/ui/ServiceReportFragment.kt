@@ -23,7 +23,7 @@ import br.com.ralnolor.viewmodel.Resource
 import br.com.ralnolor.viewmodel2.ViewModelFactory
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import p.b.e_2
+import org.parceler.Parcels
 
 /**
  * Cost report for the services in the shared report view model; shows an empty state when the
@@ -45,7 +45,7 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private lateinit var uomHelper: UnitFormatter
 
     override fun onAttach(context: Context) {
-        g.a.h.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -144,10 +144,10 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         return Intent(context, ChartContainerActivity::class.java).apply {
             putExtra(
                 "extra_chart_period",
-                e_2.c(ParcelablePair.from(viewModel.reportPeriod))
+                Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod))
             )
-            putExtra("extra_chart_data", e_2.c(servicesList))
-            putExtra("extra_vehicle", e_2.c(vehicle))
+            putExtra("extra_chart_data", Parcels.wrap(servicesList))
+            putExtra("extra_vehicle", Parcels.wrap(vehicle))
         }
     }
 

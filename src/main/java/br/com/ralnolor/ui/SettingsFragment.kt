@@ -201,7 +201,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     companion object {
         private val MIN_DATE = Date(1262300400000)
-        private val MAX_DATE: Date = DateUtils.getMaxDate()
+        private val MAX_DATE: Date = DateUtils.farFuture()
     }
 
     interface SettingsContract {

@@ -29,12 +29,12 @@ public class TimelineFragment_ViewBinding implements Unbinder {
   private View viewCancel;
 
   public TimelineFragment_ViewBinding(final TimelineFragment target, View source) {
-    target.mContentLayout = Utils.d(source, R.id.vg_content, "field \'mContentLayout\'", ViewGroup.class);
-    target.mFilterLayout = Utils.d(source, R.id.vg_filter, "field \'mFilterLayout\'", ViewGroup.class);
-    target.mChipsCategories = Utils.d(source, R.id.chips_categories, "field \'mChipsCategories\'", ChipGroup.class);
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.vg_content, "field \'mContentLayout\'", ViewGroup.class);
+    target.mFilterLayout = Utils.findRequiredViewAsType(source, R.id.vg_filter, "field \'mFilterLayout\'", ViewGroup.class);
+    target.mChipsCategories = Utils.findRequiredViewAsType(source, R.id.chips_categories, "field \'mChipsCategories\'", ChipGroup.class);
     View view;
     view = Utils.findRequiredView(source, R.id.sp_periods, "field \'mSpinnerPeriod\' and method \'onFilterPeriodSelected\'");
-    target.mSpinnerPeriod = Utils.b(view, R.id.sp_periods, "field \'mSpinnerPeriod\'", CustomMaterialSpinner.class);
+    target.mSpinnerPeriod = Utils.castView(view, R.id.sp_periods, "field \'mSpinnerPeriod\'", CustomMaterialSpinner.class);
     viewSpinnerPeriod = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -46,9 +46,9 @@ public class TimelineFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.mInputStarDate = Utils.d(source, R.id.til_start_date, "field \'mInputStarDate\'", TextInputLayout.class);
+    target.mInputStarDate = Utils.findRequiredViewAsType(source, R.id.til_start_date, "field \'mInputStarDate\'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.et_start_date, "field \'mEditStartDate\' and method \'onStartDateClicked\'");
-    target.mEditStartDate = Utils.b(view, R.id.et_start_date, "field \'mEditStartDate\'", EditText.class);
+    target.mEditStartDate = Utils.castView(view, R.id.et_start_date, "field \'mEditStartDate\'", EditText.class);
     viewEditStartDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class TimelineFragment_ViewBinding implements Unbinder {
         target.onStartDateClicked();
       }
     });
-    target.mInputEndDate = Utils.d(source, R.id.til_end_date, "field \'mInputEndDate\'", TextInputLayout.class);
+    target.mInputEndDate = Utils.findRequiredViewAsType(source, R.id.til_end_date, "field \'mInputEndDate\'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.et_end_date, "field \'mEditEndDate\' and method \'onEndDateClicked\'");
-    target.mEditEndDate = Utils.b(view, R.id.et_end_date, "field \'mEditEndDate\'", EditText.class);
+    target.mEditEndDate = Utils.castView(view, R.id.et_end_date, "field \'mEditEndDate\'", EditText.class);
     viewEditEndDate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,14 +66,14 @@ public class TimelineFragment_ViewBinding implements Unbinder {
         target.onEndDateClicked();
       }
     });
-    target.mEmptyLayout = Utils.d(source, R.id.vg_empty_list, "field \'mEmptyLayout\'", ViewGroup.class);
-    target.mRvTimeline = Utils.d(source, R.id.rv_timeline, "field \'mRvTimeline\'", RecyclerView.class);
-    target.mProgressBar = Utils.d(source, R.id.progress_bar, "field \'mProgressBar\'", ProgressBar.class);
-    target.mBottomBar = Utils.d(source, R.id.bottom_bar, "field \'mBottomBar\'", BottomAppBar.class);
-    target.mFabRefueling = Utils.d(source, R.id.fab_refueling, "field \'mFabRefueling\'", FloatingActionButton.class);
-    target.mBottomDrawer = Utils.d(source, R.id.bottom_drawer, "field \'mBottomDrawer\'", ViewGroup.class);
-    target.mNavigationView = Utils.d(source, R.id.navigation_view, "field \'mNavigationView\'", NavigationView.class);
-    target.mScrimReveal = Utils.d(source, R.id.scrim_reveal, "field \'mScrimReveal\'", ViewGroup.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.vg_empty_list, "field \'mEmptyLayout\'", ViewGroup.class);
+    target.mRvTimeline = Utils.findRequiredViewAsType(source, R.id.rv_timeline, "field \'mRvTimeline\'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field \'mProgressBar\'", ProgressBar.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field \'mBottomBar\'", BottomAppBar.class);
+    target.mFabRefueling = Utils.findRequiredViewAsType(source, R.id.fab_refueling, "field \'mFabRefueling\'", FloatingActionButton.class);
+    target.mBottomDrawer = Utils.findRequiredViewAsType(source, R.id.bottom_drawer, "field \'mBottomDrawer\'", ViewGroup.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field \'mNavigationView\'", NavigationView.class);
+    target.mScrimReveal = Utils.findRequiredViewAsType(source, R.id.scrim_reveal, "field \'mScrimReveal\'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.btn_apply_filter, "method \'onFilterApplied\'");
     viewApplyFilter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -70,9 +70,9 @@ class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
             val title = "$fuelName ($unit)"
             val set = LineDataSet(y, title).also {
                 it.styleLineDataSet()
-                it.u0(false)
-                it.I0(chartColors[i])
-                it.a1(it.x0())
+                it.setDrawValues(false)
+                it.setColor(chartColors[i])
+                it.setCircleColor(it.color)
             }
 
             dataSets.add(set)
@@ -81,19 +81,19 @@ class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
         requireView().findViewById<LineChart>(R.id.chart).apply {
             xAxis.apply {
                 setPosition(XAxis.XAxisPosition.BOTTOM)
-                i(valueTextSize)
-                h(textColorMedium)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             axisLeft.apply {
-                i(valueTextSize)
-                h(textColorMedium)
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             legend.styleLegend()
             styleLineChart()
             data = LineData(dataSets)
-            description.g(false)
+            description.setEnabled(false)
             setOnChartValueSelectedListener(this@TypeEfficiencyChartFragment)
-            f(1400)
+            animateY(1400)
         }
     }
 

@@ -114,27 +114,27 @@ public class VehicleEditFragment extends Fragment {
 
   private void populateFields() {
     mSpinnerVehicleType.setSelection(vehicle.getType());
-    UiUtils.setText(mTextNickname.getEditText(), vehicle.getNickname());
+    UiUtils.setTextIfNotNull(mTextNickname.getEditText(), vehicle.getNickname());
     int managerPosition = manufacturerAdapter.getPositionOf(vehicle.getManufacturer());
     mSpinnerManufacturer.setSelection(managerPosition);
-    UiUtils.setText(mTextModel.getEditText(), vehicle.getModel());
-    UiUtils.setText(mTextLicensePlate.getEditText(), vehicle.getLicensePlate());
-    UiUtils.setText(mTextYear.getEditText(), String.valueOf(vehicle.getYear()));
-    mToggleTankType.j(vehicle.isTwoTanks() ? R.id.btn_two_tanks : R.id.btn_one_tank);
+    UiUtils.setTextIfNotNull(mTextModel.getEditText(), vehicle.getModel());
+    UiUtils.setTextIfNotNull(mTextLicensePlate.getEditText(), vehicle.getLicensePlate());
+    UiUtils.setTextIfNotNull(mTextYear.getEditText(), String.valueOf(vehicle.getYear()));
+    mToggleTankType.check(vehicle.isTwoTanks() ? R.id.btn_two_tanks : R.id.btn_one_tank);
     mSpinnerFuelTypeMain.setSelection(vehicle.getTankMainType());
-    UiUtils.setText(mTextFuelCapacityMain.getEditText(), String.valueOf(vehicle.getTankMainCapacity()));
+    UiUtils.setTextIfNotNull(mTextFuelCapacityMain.getEditText(), String.valueOf(vehicle.getTankMainCapacity()));
     if (vehicle.isTwoTanks()) {
       mSpinnerFuelTypeSecondary.setSelection(vehicle.getTankSecondaryType());
-      UiUtils.setText(mTextFuelCapacitySecondary.getEditText(), String.valueOf(vehicle.getTankSecondaryCapacity()));
+      UiUtils.setTextIfNotNull(mTextFuelCapacitySecondary.getEditText(), String.valueOf(vehicle.getTankSecondaryCapacity()));
     }
     if (vehicle.getOdometer() > 0) {
-      UiUtils.setText(mTextOdometer.getEditText(), String.valueOf(vehicle.getOdometer()));
+      UiUtils.setTextIfNotNull(mTextOdometer.getEditText(), String.valueOf(vehicle.getOdometer()));
     }
     mSpinnerDistanceUom.setSelection(vehicle.getDistanceUom());
-    UiUtils.setText(mTextChassis.getEditText(), vehicle.getChassis());
-    UiUtils.setText(mTextVin.getEditText(), vehicle.getVin());
+    UiUtils.setTextIfNotNull(mTextChassis.getEditText(), vehicle.getChassis());
+    UiUtils.setTextIfNotNull(mTextVin.getEditText(), vehicle.getVin());
     mSwitchEnabled.setChecked(vehicle.isEnabled());
-    UiUtils.setText(mTextNotes.getEditText(), vehicle.getNotes());
+    UiUtils.setTextIfNotNull(mTextNotes.getEditText(), vehicle.getNotes());
   }
 
   private void handleSaveResult(Resource<String> result) {
@@ -145,11 +145,11 @@ public class VehicleEditFragment extends Fragment {
       final OnVehicleSavedListener listener = (OnVehicleSavedListener) requireActivity();
       listener.onVehicleSaved();
     } else {
-      UiUtils.showMessage(requireView(), R.string.vehicle_save_error, view -> retrySave(view));
+      UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_save_error, view -> retrySave(view));
 
       if (result.error != null) {
         Log.e("Ralnolor#VehicleEdit", "Error while saving the vehicle: " + result.error.getMessage());
-        FirebaseCrashlytics.getInstance().c(result.error.toString());
+        FirebaseCrashlytics.getInstance().log(result.error.toString());
       }
     }
   }
@@ -158,7 +158,7 @@ public class VehicleEditFragment extends Fragment {
     showLoading(false);
     switch (result.status) {
       case ERROR:
-        UiUtils.showMessage(requireView(), R.string.vehicle_load_error, null);
+        UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_load_error, null);
         break;
       case LOADING:
         showLoading(true);
@@ -182,7 +182,7 @@ public class VehicleEditFragment extends Fragment {
         android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.fuel_types));
     mSpinnerFuelTypeMain.setAdapter(mTankTypeAdapter);
     mSpinnerFuelTypeSecondary.setAdapter(mTankTypeAdapter);
-    mToggleTankType.g(this::onTankTypeChanged);
+    mToggleTankType.addOnButtonCheckedListener(this::onTankTypeChanged);
   }
 
   private void retrySave(View view) {
@@ -220,24 +220,24 @@ public class VehicleEditFragment extends Fragment {
     }
 
     v.setType(mSpinnerVehicleType.getSelectedItemPosition());
-    v.setNickname(UiUtils.getText(mTextNickname.getEditText()));
+    v.setNickname(UiUtils.getTrimmedText(mTextNickname.getEditText()));
     v.setManufacturer(manufacturerAdapter.getManufacturerIndex(mSpinnerManufacturer.getSelectedItemPosition()));
-    v.setModel(UiUtils.getText(mTextModel.getEditText()));
-    v.setLicensePlate(UiUtils.getText(mTextLicensePlate.getEditText()));
-    v.setYear(UiUtils.getInt(mTextYear.getEditText()));
+    v.setModel(UiUtils.getTrimmedText(mTextModel.getEditText()));
+    v.setLicensePlate(UiUtils.getTrimmedText(mTextLicensePlate.getEditText()));
+    v.setYear(UiUtils.getIntegerValue(mTextYear.getEditText()));
     v.setTwoTanks(mToggleTankType.getCheckedButtonId() == R.id.btn_two_tanks);
     v.setTankMainType(mSpinnerFuelTypeMain.getSelectedItemPosition());
-    v.setTankMainCapacity(UiUtils.getDouble(mTextFuelCapacityMain.getEditText()));
+    v.setTankMainCapacity(UiUtils.getDecimalValue(mTextFuelCapacityMain.getEditText()));
     if (v.isTwoTanks()) {
       v.setTankSecondaryType(mSpinnerFuelTypeSecondary.getSelectedItemPosition());
-      v.setTankSecondaryCapacity(UiUtils.getDouble(mTextFuelCapacitySecondary.getEditText()));
+      v.setTankSecondaryCapacity(UiUtils.getDecimalValue(mTextFuelCapacitySecondary.getEditText()));
     }
-    v.setOdometer(UiUtils.getInt(mTextOdometer.getEditText()));
+    v.setOdometer(UiUtils.getIntegerValue(mTextOdometer.getEditText()));
     v.setDistanceUom(mSpinnerDistanceUom.getSelectedItemPosition());
-    v.setChassis(UiUtils.getText(mTextChassis.getEditText()));
-    v.setVin(UiUtils.getText(mTextVin.getEditText()));
+    v.setChassis(UiUtils.getTrimmedText(mTextChassis.getEditText()));
+    v.setVin(UiUtils.getTrimmedText(mTextVin.getEditText()));
     v.setEnabled(mSwitchEnabled.isChecked());
-    v.setNotes(UiUtils.getText(mTextNotes.getEditText()));
+    v.setNotes(UiUtils.getTrimmedText(mTextNotes.getEditText()));
 
     final LiveData<Resource<String>> ld = viewModel.saveVehicle(v);
     ld.observe(this, this::handleSaveResult);
@@ -246,7 +246,7 @@ public class VehicleEditFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-    g.a.h.a.b(this);
+    dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
 
     if (context instanceof Activity) {
@@ -318,36 +318,36 @@ public class VehicleEditFragment extends Fragment {
 
   private boolean validateForm() {
     if (mSpinnerManufacturer.getSelectedItemPosition() == 0) {
-      UiUtils.showRequiredError(mSpinnerManufacturer, getString(R.string.vehicle_manufacturer));
+      UiUtils.showRequiredFieldError(mSpinnerManufacturer, getString(R.string.vehicle_manufacturer));
       return false;
     }
-    if (UiUtils.isEmpty(mTextModel.getEditText())) {
-      UiUtils.showRequiredError(mTextModel, getString(R.string.vehicle_model));
+    if (UiUtils.isEmptyText(mTextModel.getEditText())) {
+      UiUtils.showRequiredFieldError(mTextModel, getString(R.string.vehicle_model));
       return false;
     }
-    if (UiUtils.isEmpty(mTextYear.getEditText())) {
-      UiUtils.showRequiredError(mTextYear, getString(R.string.vehicle_year));
+    if (UiUtils.isEmptyText(mTextYear.getEditText())) {
+      UiUtils.showRequiredFieldError(mTextYear, getString(R.string.vehicle_year));
       return false;
     }
-    if (UiUtils.isEmpty(mTextFuelCapacityMain.getEditText())) {
-      UiUtils.showRequiredError(mTextFuelCapacityMain, getString(R.string.vehicle_fuel_capacity));
+    if (UiUtils.isEmptyText(mTextFuelCapacityMain.getEditText())) {
+      UiUtils.showRequiredFieldError(mTextFuelCapacityMain, getString(R.string.vehicle_fuel_capacity));
       return false;
     }
-    if (UiUtils.getDouble(mTextFuelCapacityMain.getEditText()) <= 0) {
-      UiUtils.showInvalidError(mTextFuelCapacityMain, getString(R.string.vehicle_fuel_capacity));
+    if (UiUtils.getDecimalValue(mTextFuelCapacityMain.getEditText()) <= 0) {
+      UiUtils.showInvalidFieldError(mTextFuelCapacityMain, getString(R.string.vehicle_fuel_capacity));
       return false;
     }
     if (mToggleTankType.getCheckedButtonId() == R.id.btn_two_tanks) {
       if (mSpinnerFuelTypeMain.getSelectedItemPosition() == mSpinnerFuelTypeSecondary.getSelectedItemPosition()) {
-        UiUtils.showMessage(requireView(), R.string.vehicle_same_tank_type_error, null);
+        UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_same_tank_type_error, null);
         return false;
       }
-      if (UiUtils.isEmpty(mTextFuelCapacitySecondary.getEditText())) {
-        UiUtils.showRequiredError(mTextFuelCapacitySecondary, getString(R.string.vehicle_fuel_capacity));
+      if (UiUtils.isEmptyText(mTextFuelCapacitySecondary.getEditText())) {
+        UiUtils.showRequiredFieldError(mTextFuelCapacitySecondary, getString(R.string.vehicle_fuel_capacity));
         return false;
       }
-      if (UiUtils.getDouble(mTextFuelCapacitySecondary.getEditText()) <= 0) {
-        UiUtils.showInvalidError(mTextFuelCapacitySecondary, getString(R.string.vehicle_fuel_capacity));
+      if (UiUtils.getDecimalValue(mTextFuelCapacitySecondary.getEditText()) <= 0) {
+        UiUtils.showInvalidFieldError(mTextFuelCapacitySecondary, getString(R.string.vehicle_fuel_capacity));
         return false;
       }
     }

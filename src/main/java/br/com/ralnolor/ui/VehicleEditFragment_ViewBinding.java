@@ -32,14 +32,14 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
   private View viewSpinnerFuelTypeSecondary;
 
   public VehicleEditFragment_ViewBinding(final VehicleEditFragment target, View source) {
-    target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mScreenGuard = Utils.findRequiredView(source, R.id.screen_guard, "field 'mScreenGuard'");
-    target.mImageVehicleType = Utils.d(source, R.id.iv_vehicle_type, "field 'mImageVehicleType'", ImageView.class);
+    target.mImageVehicleType = Utils.findRequiredViewAsType(source, R.id.iv_vehicle_type, "field 'mImageVehicleType'", ImageView.class);
     View view;
     // The description names both the field and the handler, so a missing view's error message
     // reports both.
     view = Utils.findRequiredView(source, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType' and method 'setVehicleType'");
-    target.mSpinnerVehicleType = Utils.b(view, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType'", Spinner.class);
+    target.mSpinnerVehicleType = Utils.castView(view, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType'", Spinner.class);
     // The spinner view is also kept in this binding, alongside the target's field.
     viewSpinnerVehicleType = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -55,10 +55,10 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.mTextNickname = Utils.d(source, R.id.til_nickname, "field 'mTextNickname'", TextInputLayout.class);
-    target.mImageManufacturer = Utils.d(source, R.id.iv_manufacturer, "field 'mImageManufacturer'", ImageView.class);
+    target.mTextNickname = Utils.findRequiredViewAsType(source, R.id.til_nickname, "field 'mTextNickname'", TextInputLayout.class);
+    target.mImageManufacturer = Utils.findRequiredViewAsType(source, R.id.iv_manufacturer, "field 'mImageManufacturer'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.sp_manufacturer, "field 'mSpinnerManufacturer' and method 'setManufacturerIcon'");
-    target.mSpinnerManufacturer = Utils.b(view, R.id.sp_manufacturer, "field 'mSpinnerManufacturer'", Spinner.class);
+    target.mSpinnerManufacturer = Utils.castView(view, R.id.sp_manufacturer, "field 'mSpinnerManufacturer'", Spinner.class);
     viewSpinnerManufacturer = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -72,14 +72,14 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.mTextModel = Utils.d(source, R.id.til_model, "field 'mTextModel'", TextInputLayout.class);
-    target.mTextLicensePlate = Utils.d(source, R.id.til_license_plate, "field 'mTextLicensePlate'", TextInputLayout.class);
-    target.mTextYear = Utils.d(source, R.id.til_year, "field 'mTextYear'", TextInputLayout.class);
-    target.mToggleTankType = Utils.d(source, R.id.btg_tank_type, "field 'mToggleTankType'", MaterialButtonToggleGroup.class);
-    target.mGroupTwoTanks = Utils.d(source, R.id.gp_two_tanks, "field 'mGroupTwoTanks'", Group.class);
-    target.mImageFuelTypeMain = Utils.d(source, R.id.iv_fuel_type_main, "field 'mImageFuelTypeMain'", ImageView.class);
+    target.mTextModel = Utils.findRequiredViewAsType(source, R.id.til_model, "field 'mTextModel'", TextInputLayout.class);
+    target.mTextLicensePlate = Utils.findRequiredViewAsType(source, R.id.til_license_plate, "field 'mTextLicensePlate'", TextInputLayout.class);
+    target.mTextYear = Utils.findRequiredViewAsType(source, R.id.til_year, "field 'mTextYear'", TextInputLayout.class);
+    target.mToggleTankType = Utils.findRequiredViewAsType(source, R.id.btg_tank_type, "field 'mToggleTankType'", MaterialButtonToggleGroup.class);
+    target.mGroupTwoTanks = Utils.findRequiredViewAsType(source, R.id.gp_two_tanks, "field 'mGroupTwoTanks'", Group.class);
+    target.mImageFuelTypeMain = Utils.findRequiredViewAsType(source, R.id.iv_fuel_type_main, "field 'mImageFuelTypeMain'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.sp_fuel_type_main, "field 'mSpinnerFuelTypeMain' and method 'setMainFuelDetails'");
-    target.mSpinnerFuelTypeMain = Utils.b(view, R.id.sp_fuel_type_main, "field 'mSpinnerFuelTypeMain'", Spinner.class);
+    target.mSpinnerFuelTypeMain = Utils.castView(view, R.id.sp_fuel_type_main, "field 'mSpinnerFuelTypeMain'", Spinner.class);
     viewSpinnerFuelTypeMain = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -93,11 +93,11 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.mTextFuelCapacityMain = Utils.d(source, R.id.til_fuel_capacity_main, "field 'mTextFuelCapacityMain'", TextInputLayout.class);
-    target.mImageFuelTypeSecondary = Utils.d(source, R.id.iv_fuel_type_secondary, "field 'mImageFuelTypeSecondary'", ImageView.class);
+    target.mTextFuelCapacityMain = Utils.findRequiredViewAsType(source, R.id.til_fuel_capacity_main, "field 'mTextFuelCapacityMain'", TextInputLayout.class);
+    target.mImageFuelTypeSecondary = Utils.findRequiredViewAsType(source, R.id.iv_fuel_type_secondary, "field 'mImageFuelTypeSecondary'", ImageView.class);
     // Same wiring as the main fuel spinner, but it calls the secondary-tank handler.
     view = Utils.findRequiredView(source, R.id.sp_fuel_type_secondary, "field 'mSpinnerFuelTypeSecondary' and method 'setSecondaryFuelDetails'");
-    target.mSpinnerFuelTypeSecondary = Utils.b(view, R.id.sp_fuel_type_secondary, "field 'mSpinnerFuelTypeSecondary'", Spinner.class);
+    target.mSpinnerFuelTypeSecondary = Utils.castView(view, R.id.sp_fuel_type_secondary, "field 'mSpinnerFuelTypeSecondary'", Spinner.class);
     viewSpinnerFuelTypeSecondary = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -109,15 +109,15 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
       public void onNothingSelected(AdapterView<?> parent) {
       }
     });
-    target.mTextFuelCapacitySecondary = Utils.d(source, R.id.til_fuel_capacity_secondary, "field 'mTextFuelCapacitySecondary'", TextInputLayout.class);
-    target.mTextOdometer = Utils.d(source, R.id.til_odometer, "field 'mTextOdometer'", TextInputLayout.class);
+    target.mTextFuelCapacitySecondary = Utils.findRequiredViewAsType(source, R.id.til_fuel_capacity_secondary, "field 'mTextFuelCapacitySecondary'", TextInputLayout.class);
+    target.mTextOdometer = Utils.findRequiredViewAsType(source, R.id.til_odometer, "field 'mTextOdometer'", TextInputLayout.class);
     // The distance unit spinner is bound as a plain field and gets no selection listener, unlike
     // the four above.
-    target.mSpinnerDistanceUom = Utils.d(source, R.id.sp_distance_uom, "field 'mSpinnerDistanceUom'", Spinner.class);
-    target.mTextChassis = Utils.d(source, R.id.til_chassis, "field 'mTextChassis'", TextInputLayout.class);
-    target.mTextVin = Utils.d(source, R.id.til_vin, "field 'mTextVin'", TextInputLayout.class);
-    target.mSwitchEnabled = Utils.d(source, R.id.sw_enabled, "field 'mSwitchEnabled'", Switch.class);
-    target.mTextNotes = Utils.d(source, R.id.til_notes, "field 'mTextNotes'", TextInputLayout.class);
+    target.mSpinnerDistanceUom = Utils.findRequiredViewAsType(source, R.id.sp_distance_uom, "field 'mSpinnerDistanceUom'", Spinner.class);
+    target.mTextChassis = Utils.findRequiredViewAsType(source, R.id.til_chassis, "field 'mTextChassis'", TextInputLayout.class);
+    target.mTextVin = Utils.findRequiredViewAsType(source, R.id.til_vin, "field 'mTextVin'", TextInputLayout.class);
+    target.mSwitchEnabled = Utils.findRequiredViewAsType(source, R.id.sw_enabled, "field 'mSwitchEnabled'", Switch.class);
+    target.mTextNotes = Utils.findRequiredViewAsType(source, R.id.til_notes, "field 'mTextNotes'", TextInputLayout.class);
   }
 
   /**

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,13 +96,13 @@ public class VehicleListFragment extends Fragment implements
 
   private SelectionActionCallback selectionCallback = null;
 
-  private e.a.o.b actionMode = null;
+  private ActionMode actionMode = null;
 
   private boolean editMode = false;
 
   @Override
   public void onAttach(final Context context) {
-    g.a.h.a.b(this);
+    dagger.android.support.AndroidSupportInjection.inject(this);
     super.onAttach(context);
 
     // A context that is not an Activity passes this check. Every later cast to
@@ -143,7 +144,7 @@ public class VehicleListFragment extends Fragment implements
   public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                            final Bundle savedInstanceState) {
     final View view = inflater.inflate(R.layout.fragment_vehicle_list, container, false);
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
     return view;
   }
 
@@ -193,7 +194,7 @@ public class VehicleListFragment extends Fragment implements
         new SelectionActionCallback(viewModel.getAdapter()) {
 
           @Override
-          public void onDestroyActionMode(final e.a.o.b mode) {
+          public void onDestroyActionMode(final ActionMode mode) {
             super.onDestroyActionMode(mode);
             getSelection().clearSelection();
             VehicleListFragment.this.actionMode = null;
@@ -201,7 +202,7 @@ public class VehicleListFragment extends Fragment implements
           }
 
           @Override
-          public boolean onCreateActionMode(final e.a.o.b mode, final Menu menu) {
+          public boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
             super.onCreateActionMode(mode, menu);
             activity
                 .getMenuInflater()
@@ -211,7 +212,7 @@ public class VehicleListFragment extends Fragment implements
           }
 
           @Override
-          public boolean onPrepareActionMode(final e.a.o.b mode, final Menu menu) {
+          public boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
             super.onPrepareActionMode(mode, menu);
             // Edit is shown only for exactly one checked item, delete for one or more. With 3
             // checked, only delete is visible.
@@ -223,7 +224,7 @@ public class VehicleListFragment extends Fragment implements
           }
 
           @Override
-          public boolean onActionItemClicked(final e.a.o.b mode, final MenuItem item) {
+          public boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
             final Vehicle vehicle;
             if (item.getItemId() == R.id.action_edit) {
               // Edit is visible only with one checked item, so index 0 is the only checked
@@ -275,7 +276,7 @@ public class VehicleListFragment extends Fragment implements
   }
 
   private void logout() {
-    viewModel.signOut3().h(this, this::handleLogout);
+    viewModel.signOut3().observe(this, this::handleLogout);
   }
 
   private void handleLogout(final Boolean isSuccess) {
@@ -299,7 +300,7 @@ public class VehicleListFragment extends Fragment implements
             getString(R.string.action_delete),
             getString(R.string.confirm_delete),
             this);
-    fragment.e0(getParentFragmentManager(), VehicleListFragment.Consts.Tag.CONFIRM_DIALOG);
+    fragment.show(getParentFragmentManager(), VehicleListFragment.Consts.Tag.CONFIRM_DIALOG);
   }
 
   @OnClick(R.id.fab_import_data)
@@ -339,13 +340,13 @@ public class VehicleListFragment extends Fragment implements
     if (vehicleIds.size() > 0) {
       viewModel
           .deleteVehicles(vehicleIds)
-          .h(this, this::handleDeleteResult);
+          .observe(this, this::handleDeleteResult);
     }
   }
 
   private void finishSelection() {
     if (actionMode != null) {
-      actionMode.c();
+      actionMode.finish();
     }
   }
 
@@ -374,7 +375,7 @@ public class VehicleListFragment extends Fragment implements
   private void loadVehicles() {
     viewModel
         .loadVehicles(!editMode)
-        .h(getViewLifecycleOwner(), this::handleLoadResult);
+        .observe(getViewLifecycleOwner(), this::handleLoadResult);
   }
 
   private void handleLoadResult(final Resource<List<Vehicle>> result) {
@@ -419,7 +420,7 @@ public class VehicleListFragment extends Fragment implements
 
   @Override
   public void onItemSelected(int position) {
-    actionMode.k();
+    actionMode.invalidate();
   }
 
   @Override
@@ -431,12 +432,12 @@ public class VehicleListFragment extends Fragment implements
             .startSupportActionMode(selectionCallback);
   }
 
-  private void updateSelectionTitle(e.a.o.b mode, int checkedItemsCount) {
+  private void updateSelectionTitle(ActionMode mode, int checkedItemsCount) {
     if (getActivity() == null) {
       return;
     }
     // Any count of zero or more gets the plural text. A negative count gives an empty title.
-    mode.r(
+    mode.setTitle(
         checkedItemsCount >= 0 ?
             getActivity()
                 .getResources()
@@ -475,7 +476,7 @@ public class VehicleListFragment extends Fragment implements
       }
       VehicleListMoreOptionsDialogFragment
           .newInstance(vehicle.getId(), title)
-          .e0(getChildFragmentManager(), Consts.Tag.VEHICLE_DETAILS);
+          .show(getChildFragmentManager(), Consts.Tag.VEHICLE_DETAILS);
     }
   }
 
@@ -503,10 +504,10 @@ public class VehicleListFragment extends Fragment implements
     // Crops to 16:9. The 1024x576 result cap is also 16:9.
     builder.crop(16.0F, 9.0F);
     builder.maxResultSize(1024, 576);
-    builder.e(512);
+    builder.compress(512);
     builder.saveDir(requireContext().getCacheDir());
     // The value 10 here equals the request code onActivityResult checks.
-    builder.l(10);
+    builder.start(10);
   }
 
   @Override
@@ -522,7 +523,7 @@ public class VehicleListFragment extends Fragment implements
       if ((data != null) && (data.getData() != null) && (query != null)) {
         viewModel
             .updatePicture(query, data.getData())
-            .h(getViewLifecycleOwner(), this::handlePictureResult);
+            .observe(getViewLifecycleOwner(), this::handlePictureResult);
       }
       // Cleared even when no image or query came back, so a stale id never reaches a later result.
       viewModel.setSearchQuery(null);
@@ -543,7 +544,7 @@ public class VehicleListFragment extends Fragment implements
       ViewUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_option_picture_error, null);
       // Logging and crash reporting happen only when an error object is present.
       if (resource.error != null) {
-        FirebaseCrashlytics.getInstance().c(resource.error.toString());
+        FirebaseCrashlytics.getInstance().log(resource.error.toString());
         Log.e(Consts.Tag.LOG, "Couldn't load the vehicles: " + resource.error);
       }
     }

@@ -24,11 +24,11 @@ public class VehicleListFragment_ViewBinding implements Unbinder {
   private View viewFabImportData;
 
   public VehicleListFragment_ViewBinding(final VehicleListFragment target, View source) {
-    target.mEmptyLayout = Utils.d(source, R.id.vg_empty_list, "field 'mEmptyLayout'", ViewGroup.class);
-    target.mRvVehicles = Utils.d(source, R.id.rv_vehicle_list, "field 'mRvVehicles'", RecyclerView.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.vg_empty_list, "field 'mEmptyLayout'", ViewGroup.class);
+    target.mRvVehicles = Utils.findRequiredViewAsType(source, R.id.rv_vehicle_list, "field 'mRvVehicles'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fab_add_vehicle, "field 'mFabAddVehicle' and method 'addNewVehicle'");
-    target.mFabAddVehicle = Utils.b(view, R.id.fab_add_vehicle, "field 'mFabAddVehicle'", FloatingActionButton.class);
+    target.mFabAddVehicle = Utils.castView(view, R.id.fab_add_vehicle, "field 'mFabAddVehicle'", FloatingActionButton.class);
     viewFabAddVehicle = view;
     // DebouncingOnClickListener drops clicks that arrive before the previous one is handled, so a
     // burst of taps adds one vehicle.
@@ -39,7 +39,7 @@ public class VehicleListFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fab_import_data, "field 'mFabImportData' and method 'onImportData'");
-    target.mFabImportData = Utils.b(view, R.id.fab_import_data, "field 'mFabImportData'", FloatingActionButton.class);
+    target.mFabImportData = Utils.castView(view, R.id.fab_import_data, "field 'mFabImportData'", FloatingActionButton.class);
     viewFabImportData = view;
     // Same debouncing applies, so rapid taps open the wizard once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class VehicleListFragment_ViewBinding implements Unbinder {
         target.onImportData();
       }
     });
-    target.mProgressBar = Utils.d(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

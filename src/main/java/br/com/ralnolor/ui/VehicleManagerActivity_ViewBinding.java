@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
  */
 public final class VehicleManagerActivity_ViewBinding implements Unbinder {
   public VehicleManagerActivity_ViewBinding(VehicleManagerActivity target, View source) {
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

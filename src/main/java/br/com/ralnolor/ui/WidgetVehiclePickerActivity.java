@@ -76,7 +76,7 @@ public class WidgetVehiclePickerActivity extends AppCompatActivity implements Va
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        g.a.a.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_vehicle_picker);
         ButterKnife.bind(this);
@@ -115,7 +115,7 @@ public class WidgetVehiclePickerActivity extends AppCompatActivity implements Va
     }
 
     private void observeVehicles() {
-        viewModel.getVehicles().h(this, this::handleVehiclesResource);
+        viewModel.getVehicles().observe(this, this::handleVehiclesResource);
     }
 
     /**
@@ -179,7 +179,7 @@ public class WidgetVehiclePickerActivity extends AppCompatActivity implements Va
 
     private void loadEfficiency(final Vehicle vehicle) {
         this.selectedVehicle = vehicle;
-        viewModel.getFuelCosts(vehicle).h(this, this::handleEfficiencyResource);
+        viewModel.getFuelCosts(vehicle).observe(this, this::handleEfficiencyResource);
     }
 
     private void handleEfficiencyResource(@NonNull final Resource<Map<Integer, Double>> mapResource) {

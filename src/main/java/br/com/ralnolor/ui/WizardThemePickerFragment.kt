@@ -25,7 +25,7 @@ class WizardThemePickerFragment: Fragment(), WizardChooseThemeDialogFragment.OnT
     private val viewModel by activityViewModels<LegacyImportViewModel> { viewModelFactory }
 
     override fun onAttach(context: Context) {
-        g.a.h.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

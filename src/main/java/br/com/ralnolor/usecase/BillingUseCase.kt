@@ -5,18 +5,18 @@ import br.com.ralnolor.model.billing.PremiumPlan
 import br.com.ralnolor.model.billing.Subscription
 import br.com.ralnolor.repository.BillingRepository
 
-import j.c.k_2
+import io.reactivex.Observable
 
 class BillingUseCase(private val billingRepository: BillingRepository) {
 
-    fun getSubscriptions(): k_2<MutableList<Subscription>> {
+    fun getSubscriptions(): Observable<MutableList<Subscription>> {
         return billingRepository.observeSubscriptions()
     }
 
-    fun observePremium(): k_2<Boolean> {
+    fun observePremium(): Observable<Boolean> {
         return billingRepository
                 .observePremiumStatus()
-                .n()
+                .distinctUntilChanged()
     }
 
     /**

@@ -2,16 +2,16 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.BillingRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves a BillingRepository and returns a new BillingUseCase. Nothing is cached
  * between calls.
  */
-public final class BillingUseCaseFactory implements d_2<BillingUseCase> {
-    private final k.a.a<BillingRepository> billingRepositoryProvider;
+public final class BillingUseCaseFactory implements Factory<BillingUseCase> {
+    private final javax.inject.Provider<BillingRepository> billingRepositoryProvider;
 
-    public BillingUseCaseFactory(final k.a.a<BillingRepository> billingRepositoryProvider) {
+    public BillingUseCaseFactory(final javax.inject.Provider<BillingRepository> billingRepositoryProvider) {
         this.billingRepositoryProvider = billingRepositoryProvider;
     }
 
@@ -21,7 +21,7 @@ public final class BillingUseCaseFactory implements d_2<BillingUseCase> {
     }
 
     public static BillingUseCaseFactory create(
-            final k.a.a<BillingRepository> billingRepositoryProvider) {
+            final javax.inject.Provider<BillingRepository> billingRepositoryProvider) {
         return new BillingUseCaseFactory(billingRepositoryProvider);
     }
 

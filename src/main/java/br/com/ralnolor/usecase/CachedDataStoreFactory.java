@@ -2,21 +2,21 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.ExpenseRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ExpenseService instances; every get() call constructs a new ExpenseService around the
  * value from dataStoreProvider.
  */
-public final class CachedDataStoreFactory implements d_2<ExpenseService> {
-  private final a<ExpenseRepository> dataStoreProvider;
+public final class CachedDataStoreFactory implements Factory<ExpenseService> {
+  private final Provider<ExpenseRepository> dataStoreProvider;
 
-  public CachedDataStoreFactory(a<ExpenseRepository> dataStoreProvider) {
+  public CachedDataStoreFactory(Provider<ExpenseRepository> dataStoreProvider) {
     this.dataStoreProvider = dataStoreProvider;
   }
 
-  public static CachedDataStoreFactory create(a<ExpenseRepository> dataStoreProvider) {
+  public static CachedDataStoreFactory create(Provider<ExpenseRepository> dataStoreProvider) {
     return new CachedDataStoreFactory(dataStoreProvider);
   }
 

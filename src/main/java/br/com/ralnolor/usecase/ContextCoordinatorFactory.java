@@ -7,30 +7,30 @@ import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.repository.PremiumStatusRepository;
 import br.com.ralnolor.repository.UserRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds LoginLogoutUseCase from the Android Context, the stored Credentials, the user and
  * premium-status repositories and UserProvidedDataHelper.
  */
-public final class ContextCoordinatorFactory implements d_2<LoginLogoutUseCase> {
-  private final a<Context> contextProvider;
+public final class ContextCoordinatorFactory implements Factory<LoginLogoutUseCase> {
+  private final Provider<Context> contextProvider;
 
-  private final a<Credentials> prefsProvider;
+  private final Provider<Credentials> prefsProvider;
 
-  private final a<UserRepository> repositoryProvider;
+  private final Provider<UserRepository> repositoryProvider;
 
-  private final a<PremiumStatusRepository> syncProvider;
+  private final Provider<PremiumStatusRepository> syncProvider;
 
-  private final a<UserProvidedDataHelper> imageLoaderProvider;
+  private final Provider<UserProvidedDataHelper> imageLoaderProvider;
 
   public ContextCoordinatorFactory(
-      a<Context> contextProvider,
-      a<Credentials> prefsProvider,
-      a<UserRepository> repositoryProvider,
-      a<PremiumStatusRepository> syncProvider,
-      a<UserProvidedDataHelper> imageLoaderProvider) {
+      Provider<Context> contextProvider,
+      Provider<Credentials> prefsProvider,
+      Provider<UserRepository> repositoryProvider,
+      Provider<PremiumStatusRepository> syncProvider,
+      Provider<UserProvidedDataHelper> imageLoaderProvider) {
     this.contextProvider = contextProvider;
     this.prefsProvider = prefsProvider;
     this.repositoryProvider = repositoryProvider;
@@ -39,11 +39,11 @@ public final class ContextCoordinatorFactory implements d_2<LoginLogoutUseCase> 
   }
 
   public static ContextCoordinatorFactory create(
-      a<Context> contextProvider,
-      a<Credentials> prefsProvider,
-      a<UserRepository> repositoryProvider,
-      a<PremiumStatusRepository> syncProvider,
-      a<UserProvidedDataHelper> imageLoaderProvider) {
+      Provider<Context> contextProvider,
+      Provider<Credentials> prefsProvider,
+      Provider<UserRepository> repositoryProvider,
+      Provider<PremiumStatusRepository> syncProvider,
+      Provider<UserProvidedDataHelper> imageLoaderProvider) {
     return new ContextCoordinatorFactory(
         contextProvider,
         prefsProvider,

@@ -4,16 +4,16 @@ import br.com.ralnolor.model.CustomEntry
 import br.com.ralnolor.repository.CustomEntryRepository
 import br.com.ralnolor.util.UserProvidedDataHelper
 
-import j.c.b
-import j.c.q_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class CustomEntryUseCase(private val repository: CustomEntryRepository) {
 
-    fun deleteCustomEntry(customEntry: CustomEntry): b {
+    fun deleteCustomEntry(customEntry: CustomEntry): Completable {
         return repository.deleteEntry(customEntry.id)
     }
 
-    fun saveCustomEntry(customEntry: CustomEntry): q_2<String> {
+    fun saveCustomEntry(customEntry: CustomEntry): Single<String> {
         // A negative itemId is replaced by the next free id for the entry's type before saving.
         if (customEntry.itemId < 0) {
             customEntry.itemId = nextItemId(customEntry.type)
@@ -25,7 +25,7 @@ class CustomEntryUseCase(private val repository: CustomEntryRepository) {
             return repository.insertEntry(customEntry)
         }
 
-        return repository.saveEntry(customEntry).e(q_2.m(customEntry.id))
+        return repository.saveEntry(customEntry).andThen(Single.just(customEntry.id))
     }
 
     private fun nextItemId(type: Int): Int {

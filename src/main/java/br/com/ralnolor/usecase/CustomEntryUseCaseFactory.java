@@ -2,17 +2,17 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.CustomEntryRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves a CustomEntryRepository and returns a new CustomEntryUseCase. The static
  * methods work without a factory instance.
  */
-public final class CustomEntryUseCaseFactory implements d_2<CustomEntryUseCase> {
-    private final k.a.a<CustomEntryRepository> customEntryRepositoryProvider;
+public final class CustomEntryUseCaseFactory implements Factory<CustomEntryUseCase> {
+    private final javax.inject.Provider<CustomEntryRepository> customEntryRepositoryProvider;
 
     public CustomEntryUseCaseFactory(
-            final k.a.a<CustomEntryRepository> customEntryRepositoryProvider) {
+            final javax.inject.Provider<CustomEntryRepository> customEntryRepositoryProvider) {
         this.customEntryRepositoryProvider = customEntryRepositoryProvider;
     }
 
@@ -22,7 +22,7 @@ public final class CustomEntryUseCaseFactory implements d_2<CustomEntryUseCase> 
     }
 
     public static CustomEntryUseCaseFactory create(
-            final k.a.a<CustomEntryRepository> customEntryRepositoryProvider) {
+            final javax.inject.Provider<CustomEntryRepository> customEntryRepositoryProvider) {
         return new CustomEntryUseCaseFactory(customEntryRepositoryProvider);
     }
 

@@ -7,33 +7,33 @@ import br.com.ralnolor.repository.RefuelingRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 import br.com.ralnolor.repository.VehicleRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds LegacyImportUseCase from the legacy RalnolorDatabase, the stored Credentials and the
  * vehicle, expense, refueling and service repositories.
  */
-public final class DatabaseCoordinatorFactory implements d_2<LegacyImportUseCase> {
-  private final a<RalnolorDatabase> databaseProvider;
+public final class DatabaseCoordinatorFactory implements Factory<LegacyImportUseCase> {
+  private final Provider<RalnolorDatabase> databaseProvider;
 
-  private final a<Credentials> prefsProvider;
+  private final Provider<Credentials> prefsProvider;
 
-  private final a<VehicleRepository> vehicleProvider;
+  private final Provider<VehicleRepository> vehicleProvider;
 
-  private final a<ExpenseRepository> dataStoreProvider;
+  private final Provider<ExpenseRepository> dataStoreProvider;
 
-  private final a<RefuelingRepository> fuelProvider;
+  private final Provider<RefuelingRepository> fuelProvider;
 
-  private final a<ServiceRepository> serviceProvider;
+  private final Provider<ServiceRepository> serviceProvider;
 
   public DatabaseCoordinatorFactory(
-      a<RalnolorDatabase> databaseProvider,
-      a<Credentials> prefsProvider,
-      a<VehicleRepository> vehicleProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<RefuelingRepository> fuelProvider,
-      a<ServiceRepository> serviceProvider) {
+      Provider<RalnolorDatabase> databaseProvider,
+      Provider<Credentials> prefsProvider,
+      Provider<VehicleRepository> vehicleProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<RefuelingRepository> fuelProvider,
+      Provider<ServiceRepository> serviceProvider) {
     this.databaseProvider = databaseProvider;
     this.prefsProvider = prefsProvider;
     this.vehicleProvider = vehicleProvider;
@@ -43,12 +43,12 @@ public final class DatabaseCoordinatorFactory implements d_2<LegacyImportUseCase
   }
 
   public static DatabaseCoordinatorFactory create(
-      a<RalnolorDatabase> databaseProvider,
-      a<Credentials> prefsProvider,
-      a<VehicleRepository> vehicleProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<RefuelingRepository> fuelProvider,
-      a<ServiceRepository> serviceProvider) {
+      Provider<RalnolorDatabase> databaseProvider,
+      Provider<Credentials> prefsProvider,
+      Provider<VehicleRepository> vehicleProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<RefuelingRepository> fuelProvider,
+      Provider<ServiceRepository> serviceProvider) {
     return new DatabaseCoordinatorFactory(
         databaseProvider,
         prefsProvider,

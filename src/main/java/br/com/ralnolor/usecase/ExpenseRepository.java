@@ -6,9 +6,9 @@ import br.com.ralnolor.model.Expense;
 import br.com.ralnolor.model.Reminder;
 import br.com.ralnolor.model.SimplePlace;
 
-import j.c.b;
-import j.c.k_2;
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ public final class ExpenseRepository {
     }
 
     /**
-     * With a null reminder, b.f() is returned unchanged. A non-recurring reminder is deleted by
+     * With a null reminder, Completable.complete() is returned unchanged. A non-recurring reminder is deleted by
      * passing its id to deleteByVehicle. A recurring one is mutated in place to restart from this
      * expense's date or odometer, depending on isByDate, and is then updated.
      */
-    private b buildReminderAction(final Expense expense, final Reminder reminder) {
-        b reminderAction = b.f();
+    private Completable buildReminderAction(final Expense expense, final Reminder reminder) {
+        Completable reminderAction = Completable.complete();
         if (reminder != null) {
             if (!reminder.isRecurring()) {
                 reminderAction = reminderRepository.deleteByVehicle(reminder.getId());
@@ -46,11 +46,11 @@ public final class ExpenseRepository {
         return reminderAction;
     }
 
-    public q_2<Integer> countExpenses(final String vehicleId) {
+    public Single<Integer> countExpenses(final String vehicleId) {
         return vehicleEntryCounter.countByVehicle(vehicleId);
     }
 
-    public k_2<List<SimplePlace>> listPlaces() {
+    public Observable<List<SimplePlace>> listPlaces() {
         return placeUseCase.getPlacesByType(1);
     }
 
@@ -58,23 +58,23 @@ public final class ExpenseRepository {
      * The reminder is changed when this method is called, before the returned value runs.
      * StringFirstSelector keeps the expense side and drops the reminder side's "".
      */
-    public q_2<String> saveExpense(final Expense expense, final Reminder reminder) {
-        final b reminderAction = buildReminderAction(expense, reminder);
+    public Single<String> saveExpense(final Expense expense, final Reminder reminder) {
+        final Completable reminderAction = buildReminderAction(expense, reminder);
 
-        final q_2<String> expenseAction;
+        final Single<String> expenseAction;
         if (TextUtils.isEmpty(expense.getId()))
             expenseAction = expenseRepository.insertExpense(expense);
         else
-            expenseAction = expenseRepository.updateExpense(expense).t(expense.getId());
+            expenseAction = expenseRepository.updateExpense(expense).toSingleDefault(expense.getId());
 
-        return q_2.B(
+        return Single.zip(
                 expenseAction,
-                reminderAction.t(""),
+                reminderAction.toSingleDefault(""),
                 StringFirstSelector.INSTANCE
         );
     }
 
-    public q_2<Boolean> savePlace(final SimplePlace place) {
+    public Single<Boolean> savePlace(final SimplePlace place) {
         return placeUseCase.savePlace(place);
     }
 }

@@ -1,25 +1,25 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Two collaborators come through the constructor. The other two are injected afterwards through
  * ExpenseInjector.
  */
-public final class ExpenseRepositoryFactory implements d_2<ExpenseRepository> {
-    private final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider;
+public final class ExpenseRepositoryFactory implements Factory<ExpenseRepository> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider;
 
-    private final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider;
+    private final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider;
 
-    private final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider;
+    private final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider;
 
-    private final k.a.a<PlaceUseCase> placeUseCaseProvider;
+    private final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider;
 
     public ExpenseRepositoryFactory(
-            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
-            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider) {
         this.expenseRepositoryProvider = expenseRepositoryProvider;
         this.reminderRepositoryProvider = reminderRepositoryProvider;
         this.vehicleEntryCounterProvider = vehicleEntryCounterProvider;
@@ -40,10 +40,10 @@ public final class ExpenseRepositoryFactory implements d_2<ExpenseRepository> {
     }
 
     public static ExpenseRepositoryFactory create(
-            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
-            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider,
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider) {
         return new ExpenseRepositoryFactory(expenseRepositoryProvider, reminderRepositoryProvider,
                 vehicleEntryCounterProvider, placeUseCaseProvider);
     }

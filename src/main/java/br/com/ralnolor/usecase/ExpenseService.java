@@ -2,8 +2,8 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.model.Expense;
 
-import j.c.b;
-import j.c.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public final class ExpenseService {
     /**
      * Passes vehicleId to deleteByVehicle. There is no single-expense delete.
      */
-    public b deleteExpense(final String vehicleId) {
+    public Completable deleteExpense(final String vehicleId) {
         return repository.deleteByVehicle(vehicleId);
     }
 
     /**
      * Year and month are forwarded unchecked.
      */
-    public k_2<List<Expense>> listExpenses(final String vehicleId, final int year, final int month) {
+    public Observable<List<Expense>> listExpenses(final String vehicleId, final int year, final int month) {
         return repository.observeByMonth(vehicleId, year, month);
     }
 }

@@ -3,7 +3,7 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.repository.RefuelingRepository;
 
-import j.c.q_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,20 +18,20 @@ public final class FuelTankReader {
         this.fuelRepository = fuelRepository;
     }
 
-    public q_2<Map<Integer, Double>> getFuelTankLevels(Vehicle vehicle) {
+    public Single<Map<Integer, Double>> getFuelTankLevels(Vehicle vehicle) {
         final List<Integer> fuelTanks = new ArrayList<>();
         fuelTanks.add(vehicle.getTankMainType());
         // A negative secondary type means no second tank, so only the main tank is queried.
         if (vehicle.getTankSecondaryType() >= 0) {
             fuelTanks.add(vehicle.getTankSecondaryType());
         }
-        List<q_2<Double>> fuelAverages = new ArrayList<>();
+        List<Single<Double>> fuelAverages = new ArrayList<>();
         for (int fuelType : fuelTanks) {
-            fuelAverages.add(fuelRepository.getAverageEfficiency2(vehicle.getId(), fuelType));
+            fuelAverages.add(fuelRepository.getAverageEfficiency(vehicle.getId(), fuelType));
         }
         // Results are matched to fuelTanks by index, so both lists must keep the same order. If
         // both tanks share a type, they map to one key and the second value wins.
-        return q_2.C(fuelAverages, rawAvgList -> {
+        return Single.zip(fuelAverages, rawAvgList -> {
                 Map<Integer, Double> fuelTankLevels = new HashMap<>();
                 for (int i = 0; i < rawAvgList.length; i++) {
                     fuelTankLevels.put(fuelTanks.get(i), ((Double) rawAvgList[i]).doubleValue());

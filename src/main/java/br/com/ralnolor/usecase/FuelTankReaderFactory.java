@@ -2,20 +2,20 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.RefuelingRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds FuelTankReader from one RefuelingRepository; each get() call constructs a new reader.
  */
-public final class FuelTankReaderFactory implements d_2<FuelTankReader> {
-  private final a<RefuelingRepository> fuelRepoProvider;
+public final class FuelTankReaderFactory implements Factory<FuelTankReader> {
+  private final Provider<RefuelingRepository> fuelRepoProvider;
 
-  public FuelTankReaderFactory(a<RefuelingRepository> fuelRepoProvider) {
+  public FuelTankReaderFactory(Provider<RefuelingRepository> fuelRepoProvider) {
     this.fuelRepoProvider = fuelRepoProvider;
   }
 
-  public static FuelTankReaderFactory create(a<RefuelingRepository> fuelRepoProvider) {
+  public static FuelTankReaderFactory create(Provider<RefuelingRepository> fuelRepoProvider) {
     return new FuelTankReaderFactory(fuelRepoProvider);
   }
 

@@ -5,9 +5,9 @@ import br.com.ralnolor.model.SimplePlace
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.repository.IncomeRepository
 
-import j.c.k_2
-import j.c.q_2
-import j.c.y.j_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 import java.util.Calendar
 
@@ -15,7 +15,7 @@ class IncomeUseCase(private val vehicleUseCase: VehicleEntryCounter,
                     private val placeUseCase: PlaceUseCase,
                     private val incomeRepository: IncomeRepository) {
 
-    fun countMonthlyIncomes(vehicleId: String): q_2<Int> {
+    fun countMonthlyIncomes(vehicleId: String): Single<Int> {
         // Get first day of month for calendar
         val calendar = Calendar.getInstance()
         calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMinimum(Calendar.DAY_OF_MONTH)
@@ -34,31 +34,31 @@ class IncomeUseCase(private val vehicleUseCase: VehicleEntryCounter,
 
         return incomeRepository
                 .getByDateRange(vehicleId, date, dateTo)
-                .n(ListSizeMapper())
+                .map(ListSizeMapper())
     }
 
-    fun getVehicleCount(vehicleId: String): q_2<Int> {
+    fun getVehicleCount(vehicleId: String): Single<Int> {
         return vehicleUseCase.countByVehicle(vehicleId)
     }
 
-    fun getPlaces(): k_2<List<SimplePlace>> {
+    fun getPlaces(): Observable<List<SimplePlace>> {
         return placeUseCase.getPlacesByType(1)
     }
 
-    fun saveIncome(income: Income): q_2<String> {
+    fun saveIncome(income: Income): Single<String> {
         return if (income.id.isEmpty()) {
             incomeRepository.insertIncome(income)
         } else {
             // Both branches yield a String; the update branch supplies income.id itself.
-            incomeRepository.updateIncome(income).t(income.id)
+            incomeRepository.updateIncome(income).toSingleDefault(income.id)
         }
     }
 
-    fun savePlace(place: SimplePlace): q_2<Boolean> {
+    fun savePlace(place: SimplePlace): Single<Boolean> {
         return placeUseCase.savePlace(place)
     }
 
-    private class ListSizeMapper : j_2<MutableList<Income>, Int> {
+    private class ListSizeMapper : Function<MutableList<Income>, Int> {
         override fun apply(incomes: MutableList<Income>): Int {
             // Only the count is kept, so an empty list gives 0.
             return incomes.size

@@ -5,29 +5,29 @@ import br.com.ralnolor.repository.IncomeRepository;
 import br.com.ralnolor.repository.RefuelingRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds VehicleReportUseCase from four repositories: refueling, service, expense and income.
  */
-public final class LedgerCoordinatorFactory implements d_2<VehicleReportUseCase> {
-  private final a<RefuelingRepository> fuelProvider;
+public final class LedgerCoordinatorFactory implements Factory<VehicleReportUseCase> {
+  private final Provider<RefuelingRepository> fuelProvider;
 
-  private final a<ServiceRepository> serviceProvider;
+  private final Provider<ServiceRepository> serviceProvider;
 
-  private final a<ExpenseRepository> dataStoreProvider;
+  private final Provider<ExpenseRepository> dataStoreProvider;
 
   /**
    * Typed for IncomeRepository; its value becomes the fourth constructor argument, named settings.
    */
-  private final a<IncomeRepository> settingsProvider;
+  private final Provider<IncomeRepository> settingsProvider;
 
   public LedgerCoordinatorFactory(
-      a<RefuelingRepository> fuelProvider,
-      a<ServiceRepository> serviceProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<IncomeRepository> settingsProvider) {
+      Provider<RefuelingRepository> fuelProvider,
+      Provider<ServiceRepository> serviceProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<IncomeRepository> settingsProvider) {
     this.fuelProvider = fuelProvider;
     this.serviceProvider = serviceProvider;
     this.dataStoreProvider = dataStoreProvider;
@@ -35,10 +35,10 @@ public final class LedgerCoordinatorFactory implements d_2<VehicleReportUseCase>
   }
 
   public static LedgerCoordinatorFactory create(
-      a<RefuelingRepository> fuelProvider,
-      a<ServiceRepository> serviceProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<IncomeRepository> settingsProvider) {
+      Provider<RefuelingRepository> fuelProvider,
+      Provider<ServiceRepository> serviceProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<IncomeRepository> settingsProvider) {
     return new LedgerCoordinatorFactory(fuelProvider, serviceProvider, dataStoreProvider, settingsProvider);
   }
 

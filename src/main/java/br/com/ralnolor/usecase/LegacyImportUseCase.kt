@@ -14,9 +14,9 @@ import br.com.ralnolor.repository.ExpenseRepository
 import br.com.ralnolor.repository.RefuelingRepository
 import br.com.ralnolor.repository.ServiceRepository
 import br.com.ralnolor.repository.VehicleRepository
-import j.c.b
-import j.c.q_2
-import j.c.y.j_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class LegacyImportUseCase(database: RalnolorDatabase,
                           private val authentication: Credentials,
@@ -28,26 +28,26 @@ class LegacyImportUseCase(database: RalnolorDatabase,
     private lateinit var context: Context
 
     // Imports every legacy vehicle with its records, then wipes the legacy tables
-    fun importLegacyData(context: Context): b {
+    fun importLegacyData(context: Context): Completable {
         // importVehicle and every import helper read context, so it must be set before the
         // vehicles are mapped.
         this.context = context
-        return legacyDao.getVehicles().j { vehicles: List<LegacyVehicle> ->
+        return legacyDao.getCars().flatMapCompletable { vehicles: List<LegacyVehicle> ->
             val completables = vehicles.map(::importVehicle)
             // Every vehicle is imported into the new repositories before the legacy tables are
             // cleared.
-            b.k(completables).c(deleteAllLegacyData())
+            Completable.merge(completables).andThen(deleteAllLegacyData())
         }
     }
 
-    fun hasLegacyVehicles() : q_2<Boolean> {
+    fun hasLegacyVehicles() : Single<Boolean> {
         // ErrorToEmptyList turns any Throwable into an empty list, and NotEmptyMapper then yields
         // false for it. A failed query therefore reads as having no legacy vehicles.
-        return legacyDao.getVehicles().s(ErrorToEmptyList).n(NotEmptyMapper)
+        return legacyDao.getCars().onErrorReturn(ErrorToEmptyList).map(NotEmptyMapper)
     }
 
-    private fun deleteAllLegacyData() : b {
-        return b.j {
+    private fun deleteAllLegacyData() : Completable {
+        return Completable.fromAction {
             Log.w("Ralnolor#LegacyImport", "Deleting all legacy data...")
             // Records are cleared before the vehicles whose old ids they are looked up by.
             legacyDao.clearMaintenances()
@@ -55,63 +55,63 @@ class LegacyImportUseCase(database: RalnolorDatabase,
             legacyDao.clearExpenses()
             legacyDao.clearOilChanges()
             legacyDao.clearInsurances()
-            legacyDao.deleteVehicles()
+            legacyDao.clearCars()
         }
     }
 
     private fun importExpenses(newVehicleId: String, oldVehicleId: Long) = legacyDao.getExpenses(oldVehicleId)
-            .j { expenses: List<LegacyExpense> ->
+            .flatMapCompletable { expenses: List<LegacyExpense> ->
                 val completables = expenses.map { oldExpense ->
                     val expense = oldExpense.toExpense(context)
                     // The converted expense is pointed at the id returned when the new vehicle was
                     // saved.
                     expense.vehicleId = newVehicleId
-                    expenseRepository.save(expense).l()
+                    expenseRepository.insertExpense(expense).ignoreElement()
                 }
-                b.k(completables)
+                Completable.merge(completables)
             }
 
     private fun importInsurances(newVehicleId: String, oldVehicleId: Long) = legacyDao.getInsurances(oldVehicleId)
-            .j { insurances: List<LegacyInsurance> ->
+            .flatMapCompletable { insurances: List<LegacyInsurance> ->
                 val completables = insurances.map { oldInsurance ->
                     val expense = oldInsurance.toExpense(context)
                     expense.vehicleId = newVehicleId
-                    expenseRepository.save(expense).l()
+                    expenseRepository.insertExpense(expense).ignoreElement()
                 }
-                b.k(completables)
+                Completable.merge(completables)
             }
 
     private fun importMaintenances(newVehicleId: String, oldVehicleId: Long) = legacyDao.getMaintenances(oldVehicleId)
-            .j { maintenances: List<LegacyMaintenance> ->
+            .flatMapCompletable { maintenances: List<LegacyMaintenance> ->
                 val completables = maintenances.map { oldMaintenance ->
                     val service = oldMaintenance.toService(context)
                     service.vehicleId = newVehicleId
-                    serviceRepository.save(service).l()
+                    serviceRepository.insertService(service).ignoreElement()
                 }
-                b.k(completables)
+                Completable.merge(completables)
             }
 
-    private fun importOilChanges(newVehicleId: String, oldVehicleId: Long) = legacyDao.getOiChanges(oldVehicleId)
-            .j { oilChanges: List<LegacyOilChange> ->
+    private fun importOilChanges(newVehicleId: String, oldVehicleId: Long) = legacyDao.getOilChanges(oldVehicleId)
+            .flatMapCompletable { oilChanges: List<LegacyOilChange> ->
                 val completables = oilChanges.map { oldOilChange ->
                     val service = oldOilChange.toService(context)
                     service.vehicleId = newVehicleId
-                    serviceRepository.save(service).l()
+                    serviceRepository.insertService(service).ignoreElement()
                 }
-                b.k(completables)
+                Completable.merge(completables)
             }
 
     private fun importRefuelings(newVehicleId: String, oldVehicleId: Long) = legacyDao.getRefuelings(oldVehicleId)
-            .j { refuelings: List<LegacyRefueling> ->
+            .flatMapCompletable { refuelings: List<LegacyRefueling> ->
                 val completables = refuelings.map { oldRefueling ->
                     val refueling = oldRefueling.toRefueling(context)
                     refueling.vehicleId = newVehicleId
-                    refuelingRepository.save(refueling).l()
+                    refuelingRepository.insertRefueling(refueling).ignoreElement()
                 }
-                b.k(completables)
+                Completable.merge(completables)
             }
 
-    private fun importVehicle(legacyVehicle: LegacyVehicle): b {
+    private fun importVehicle(legacyVehicle: LegacyVehicle): Completable {
         val vehicle = legacyVehicle.toVehicle(context)
         // The imported vehicle belongs to the current credential token.
         vehicle.userId = authentication.token
@@ -119,8 +119,8 @@ class LegacyImportUseCase(database: RalnolorDatabase,
         val oldVehicleId = legacyVehicle.id
         // A record's vehicle id is only known after its vehicle is saved. That is why records are
         // imported from inside this step.
-        return vehicleRepository.save(vehicle).j { newVehicleId: String ->
-            b.k(listOf(
+        return vehicleRepository.insertVehicle(vehicle).flatMapCompletable { newVehicleId: String ->
+            Completable.merge(listOf(
                     importExpenses(newVehicleId, oldVehicleId),
                     importInsurances(newVehicleId, oldVehicleId),
                     importMaintenances(newVehicleId, oldVehicleId),
@@ -129,11 +129,11 @@ class LegacyImportUseCase(database: RalnolorDatabase,
         }
     }
 
-    private object ErrorToEmptyList : j_2<Throwable, List<LegacyVehicle>> {
+    private object ErrorToEmptyList : Function<Throwable, List<LegacyVehicle>> {
         override fun apply(t: Throwable): List<LegacyVehicle> = emptyList()
     }
 
-    private object NotEmptyMapper : j_2<List<LegacyVehicle>, Boolean> {
+    private object NotEmptyMapper : Function<List<LegacyVehicle>, Boolean> {
         override fun apply(t: List<LegacyVehicle>): Boolean = t.isNotEmpty()
     }
 }

@@ -2,9 +2,9 @@ package br.com.ralnolor.usecase;
 
 import java.util.List;
 
-import j.c.y.j_2;
+import io.reactivex.functions.Function;
 
-public final class ListCallback implements j_2 {
+public final class ListCallback implements Function {
     public final ReminderDueLoader reminderDueLoader;
     public final int value;
 

@@ -14,8 +14,8 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import j.c.b
-import j.c.q_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class LoginLogoutUseCase(private val context: Context,
                          private val auth: Credentials,
@@ -23,15 +23,15 @@ class LoginLogoutUseCase(private val context: Context,
                          private val licenseRepository: PremiumStatusRepository,
                          private val userDataHelper: UserProvidedDataHelper) {
 
-    fun logout(): b = userRepository.getUser(auth.token)
-            .j(::saveUser)
-            .c(b.j {
+    fun logout(): Completable = userRepository.getUser(auth.token)
+            .flatMapCompletable(::saveUser)
+            .andThen(Completable.fromAction {
                 registerJobs()
                 initAds()
                 userDataHelper.init(context)
             })
 
-    fun cleanUp(): b = b.j {
+    fun cleanUp(): Completable = Completable.fromAction {
         // Only the three last-used keys are removed. apply() writes them asynchronously.
         clearPreferences()
         unregisterJobs()
@@ -47,7 +47,7 @@ class LoginLogoutUseCase(private val context: Context,
         editor.apply()
     }
 
-    fun isLicenseValid(): q_2<Boolean> {
+    fun isLicenseValid(): Single<Boolean> {
         return licenseRepository.isPremium()
     }
 
@@ -77,16 +77,16 @@ class LoginLogoutUseCase(private val context: Context,
         WorkScheduler.cancelAll(context)
     }
 
-    private fun saveUser(user: User): b {
+    private fun saveUser(user: User): Completable {
         // The user is rebuilt from the current credentials, keeping only the stored pro flag.
         val newUser = User(auth.projectId, user.isProUser, auth.token)
         // In a PRO build running in test mode, pro status is forced on whatever was stored.
-        if (RalnolorApplication.PRO && RalnolorApplication.isTestMode)
+        if (RalnolorApplication.isProBuild && RalnolorApplication.isTestMode)
             newUser.isProUser = true
         // The application-wide flag is updated even when nothing is written back.
         RalnolorApplication.setProUser(newUser.isProUser)
         // The repository is only written when the rebuilt user differs from the stored one.
-        return if (newUser != user) userRepository.updateUser(newUser) else b.f()
+        return if (newUser != user) userRepository.updateUser(newUser) else Completable.complete()
     }
 
 }

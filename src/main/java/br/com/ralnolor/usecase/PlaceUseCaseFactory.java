@@ -2,16 +2,16 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.PlaceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() resolves a PlaceRepository and returns a new PlaceUseCase. The static create() and
  * newInstance() need no factory instance.
  */
-public final class PlaceUseCaseFactory implements d_2<PlaceUseCase> {
-    private final k.a.a<PlaceRepository> placeRepositoryProvider;
+public final class PlaceUseCaseFactory implements Factory<PlaceUseCase> {
+    private final javax.inject.Provider<PlaceRepository> placeRepositoryProvider;
 
-    public PlaceUseCaseFactory(final k.a.a<PlaceRepository> placeRepositoryProvider) {
+    public PlaceUseCaseFactory(final javax.inject.Provider<PlaceRepository> placeRepositoryProvider) {
         this.placeRepositoryProvider = placeRepositoryProvider;
     }
 
@@ -21,7 +21,7 @@ public final class PlaceUseCaseFactory implements d_2<PlaceUseCase> {
     }
 
     public static PlaceUseCaseFactory create(
-            final k.a.a<PlaceRepository> placeRepositoryProvider) {
+            final javax.inject.Provider<PlaceRepository> placeRepositoryProvider) {
         return new PlaceUseCaseFactory(placeRepositoryProvider);
     }
 

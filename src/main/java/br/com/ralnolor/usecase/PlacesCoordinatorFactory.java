@@ -2,33 +2,33 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.IncomeRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds IncomeUseCase instances from the odometer counter, place use case and income repository,
  * in that order.
  */
-public final class PlacesCoordinatorFactory implements d_2<IncomeUseCase> {
-  private final a<VehicleEntryCounter> odometersProvider;
+public final class PlacesCoordinatorFactory implements Factory<IncomeUseCase> {
+  private final Provider<VehicleEntryCounter> odometersProvider;
 
-  private final a<PlaceUseCase> placesProvider;
+  private final Provider<PlaceUseCase> placesProvider;
 
-  private final a<IncomeRepository> storeProvider;
+  private final Provider<IncomeRepository> storeProvider;
 
   public PlacesCoordinatorFactory(
-      a<VehicleEntryCounter> odometersProvider,
-      a<PlaceUseCase> placesProvider,
-      a<IncomeRepository> storeProvider) {
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<PlaceUseCase> placesProvider,
+      Provider<IncomeRepository> storeProvider) {
     this.odometersProvider = odometersProvider;
     this.placesProvider = placesProvider;
     this.storeProvider = storeProvider;
   }
 
   public static PlacesCoordinatorFactory create(
-      a<VehicleEntryCounter> odometersProvider,
-      a<PlaceUseCase> placesProvider,
-      a<IncomeRepository> storeProvider) {
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<PlaceUseCase> placesProvider,
+      Provider<IncomeRepository> storeProvider) {
     return new PlacesCoordinatorFactory(odometersProvider, placesProvider, storeProvider);
   }
 

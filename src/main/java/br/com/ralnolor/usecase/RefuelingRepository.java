@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.model.SimplePlace;
 
-import j.c.k_2;
-import j.c.q_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,25 +23,25 @@ public final class RefuelingRepository {
         this.repository = repository;
     }
 
-    public k_2<List<SimplePlace>> listPlaces() {
+    public Observable<List<SimplePlace>> listPlaces() {
         return placeUseCase.getPlacesByType(0);
     }
 
-    public q_2<Integer> countRefuelings(final String vehicleId) {
+    public Single<Integer> countRefuelings(final String vehicleId) {
         return vehicleEntryCounter.countByVehicle(vehicleId);
     }
 
-    public q_2<Boolean> savePlace(final SimplePlace place) {
+    public Single<Boolean> savePlace(final SimplePlace place) {
         return placeUseCase.savePlace(place);
     }
 
     /**
      * A null or empty id inserts. Any other id updates.
      */
-    public q_2<String> saveRefueling(final Refueling refueling) {
+    public Single<String> saveRefueling(final Refueling refueling) {
         if (TextUtils.isEmpty(refueling.getId()))
             return repository.insertRefueling(refueling);
         else
-            return repository.updateRefueling(refueling).t(refueling.getId());
+            return repository.updateRefueling(refueling).toSingleDefault(refueling.getId());
     }
 }

@@ -1,18 +1,18 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-public final class RefuelingRepositoryFactory implements d_2<RefuelingRepository> {
-    private final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
+public final class RefuelingRepositoryFactory implements Factory<RefuelingRepository> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
 
-    private final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider;
+    private final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider;
 
-    private final k.a.a<PlaceUseCase> placeUseCaseProvider;
+    private final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider;
 
     public RefuelingRepositoryFactory(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider) {
         this.refuelingRepositoryProvider = refuelingRepositoryProvider;
         this.vehicleEntryCounterProvider = vehicleEntryCounterProvider;
         this.placeUseCaseProvider = placeUseCaseProvider;
@@ -32,9 +32,9 @@ public final class RefuelingRepositoryFactory implements d_2<RefuelingRepository
     }
 
     public static RefuelingRepositoryFactory create(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<PlaceUseCase> placeUseCaseProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<PlaceUseCase> placeUseCaseProvider) {
         return new RefuelingRepositoryFactory(refuelingRepositoryProvider,
                 vehicleEntryCounterProvider,
                 placeUseCaseProvider);

@@ -4,9 +4,9 @@ import br.com.ralnolor.R;
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.util.Prefs;
 
-import j.c.b;
-import j.c.k_2;
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public final class RefuelingService {
      * Passes vehicleId straight to deleteByVehicle. This class offers no way to delete a single
      * refueling.
      */
-    public b deleteRefueling(final String vehicleId) {
+    public Completable deleteRefueling(final String vehicleId) {
         return repository.deleteByVehicle(vehicleId);
     }
 
-    public k_2<List<Refueling>> listRefuelings(final String vehicleId, final int year, final int month) {
+    public Observable<List<Refueling>> listRefuelings(final String vehicleId, final int year, final int month) {
         return repository.observeByMonth(vehicleId, year, month);
     }
 
@@ -33,7 +33,7 @@ public final class RefuelingService {
      * The pref_unity_efficiency_show_last setting, read with true as the fallback argument, picks
      * calculateEfficiency. False picks calculateEfficiencyDelta. Both receive the same int.
      */
-    public q_2<Double> calculateEfficiency(final Refueling refueling, final int unityEfficiencyShowLast) {
+    public Single<Double> calculateEfficiency(final Refueling refueling, final int unityEfficiencyShowLast) {
         if (Prefs.getBooleanByResId(R.string.pref_unity_efficiency_show_last, true))
             return repository.calculateEfficiency(refueling, unityEfficiencyShowLast);
         else

@@ -1,16 +1,16 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Uses the repository-package RefuelingRepository, fully qualified. Each get() reads the provider
  * and returns a new RefuelingService.
  */
-public final class RefuelingServiceFactory implements d_2<RefuelingService> {
-    private final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
+public final class RefuelingServiceFactory implements Factory<RefuelingService> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
 
     public RefuelingServiceFactory(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
         this.refuelingRepositoryProvider = refuelingRepositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class RefuelingServiceFactory implements d_2<RefuelingService> {
     }
 
     public static RefuelingServiceFactory create(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
         return new RefuelingServiceFactory(refuelingRepositoryProvider);
     }
 

@@ -6,16 +6,16 @@ import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.repository.RefuelingRepository
 import br.com.ralnolor.util.Prefs
 
-import j.c.k_2
-import j.c.q_2
-import j.c.y.j_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class RefuelingUseCase(private val refuelingRepository: RefuelingRepository) {
 
-    fun getRefuelings(vehicleId: String): k_2<MutableList<Refueling>> {
+    fun getRefuelings(vehicleId: String): Observable<MutableList<Refueling>> {
         return refuelingRepository
                 .observeByDateRange(vehicleId, DateUtils.epoch(), DateUtils.farFuture())
-                .A(RefuelingSorter)
+                .map(RefuelingSorter)
     }
 
     /**
@@ -26,7 +26,7 @@ class RefuelingUseCase(private val refuelingRepository: RefuelingRepository) {
      * @return map with each calculated efficiency for each fuel used in the
      * given refueling to the value
      */
-    fun getEfficiencies(refueling: Refueling): q_2<MutableMap<Int, Double>> {
+    fun getEfficiencies(refueling: Refueling): Single<MutableMap<Int, Double>> {
         // LinkedHashSet drops a fuel type repeated across the main, second and third fuels and
         // keeps their order. This keeps index i of fuelTypeArray aligned with singles[i] and with
         // results[i] in EfficiencyMapper.
@@ -41,22 +41,22 @@ class RefuelingUseCase(private val refuelingRepository: RefuelingRepository) {
 
         val fuelTypeArray = fuelTypes.toIntArray()
 
-        val singles = ArrayList<q_2<Double>>()
+        val singles = ArrayList<Single<Double>>()
         fuelTypeArray.forEach {
             singles.add(this.getEfficiency(refueling, it))
         }
 
-        return q_2.C(singles, EfficiencyMapper(fuelTypeArray))
+        return Single.zip(singles, EfficiencyMapper(fuelTypeArray))
     }
 
-    private fun getEfficiency(refueling: Refueling, fuelType: Int): q_2<Double> =
+    private fun getEfficiency(refueling: Refueling, fuelType: Int): Single<Double> =
             if (Prefs.getBooleanByResId(R.string.pref_unity_efficiency_show_last, true)) {
                 refuelingRepository.calculateEfficiency(refueling, fuelType)
             } else {
                 refuelingRepository.calculateEfficiencyDelta(refueling, fuelType)
             }
 
-    private object RefuelingSorter : j_2<MutableList<Refueling>, MutableList<Refueling>> {
+    private object RefuelingSorter : Function<MutableList<Refueling>, MutableList<Refueling>> {
         @Throws(Exception::class)
         override fun apply(o: MutableList<Refueling>): MutableList<Refueling> {
             return sortByOdometer(o)
@@ -79,7 +79,7 @@ class RefuelingUseCase(private val refuelingRepository: RefuelingRepository) {
         }
     }
 
-    private class EfficiencyMapper(internal val fuelTypes: IntArray) : j_2<Array<out Any?>?, MutableMap<Int, Double>> {
+    private class EfficiencyMapper(internal val fuelTypes: IntArray) : Function<Array<out Any?>?, MutableMap<Int, Double>> {
         override fun apply(results: Array<out Any?>?): MutableMap<Int, Double> {
             val map = LinkedHashMap<Int, Double>()
             // A null results array yields an empty map; each result is cast to Double.

@@ -1,16 +1,16 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Uses the repository-package RefuelingRepository, fully qualified. Each get() reads the provider
  * and returns a new RefuelingUseCase.
  */
-public final class RefuelingUseCaseFactory implements d_2<RefuelingUseCase> {
-    private final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
+public final class RefuelingUseCaseFactory implements Factory<RefuelingUseCase> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
 
     public RefuelingUseCaseFactory(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
         this.refuelingRepositoryProvider = refuelingRepositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class RefuelingUseCaseFactory implements d_2<RefuelingUseCase> {
     }
 
     public static RefuelingUseCaseFactory create(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider) {
         return new RefuelingUseCaseFactory(refuelingRepositoryProvider);
     }
 

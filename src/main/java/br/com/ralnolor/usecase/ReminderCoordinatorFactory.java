@@ -7,36 +7,36 @@ import br.com.ralnolor.repository.RefuelingRepository;
 import br.com.ralnolor.repository.ReminderRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds VehicleEventManager from six repositories: refueling, service, expense, income, reminder
  * and billing.
  */
-public final class ReminderCoordinatorFactory implements d_2<VehicleEventManager> {
-  private final a<RefuelingRepository> fuelRepositoryProvider;
+public final class ReminderCoordinatorFactory implements Factory<VehicleEventManager> {
+  private final Provider<RefuelingRepository> fuelRepositoryProvider;
 
-  private final a<ServiceRepository> serviceRepositoryProvider;
+  private final Provider<ServiceRepository> serviceRepositoryProvider;
 
-  private final a<ExpenseRepository> dataStoreProvider;
+  private final Provider<ExpenseRepository> dataStoreProvider;
 
-  private final a<IncomeRepository> settingsProvider;
+  private final Provider<IncomeRepository> settingsProvider;
 
-  private final a<ReminderRepository> reminderRepositoryProvider;
+  private final Provider<ReminderRepository> reminderRepositoryProvider;
 
   /**
    * Typed for BillingRepository; its value becomes the sixth constructor argument, named action.
    */
-  private final a<BillingRepository> actionProvider;
+  private final Provider<BillingRepository> actionProvider;
 
   public ReminderCoordinatorFactory(
-      a<RefuelingRepository> fuelRepositoryProvider,
-      a<ServiceRepository> serviceRepositoryProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<IncomeRepository> settingsProvider,
-      a<ReminderRepository> reminderRepositoryProvider,
-      a<BillingRepository> actionProvider) {
+      Provider<RefuelingRepository> fuelRepositoryProvider,
+      Provider<ServiceRepository> serviceRepositoryProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<IncomeRepository> settingsProvider,
+      Provider<ReminderRepository> reminderRepositoryProvider,
+      Provider<BillingRepository> actionProvider) {
     this.fuelRepositoryProvider = fuelRepositoryProvider;
     this.serviceRepositoryProvider = serviceRepositoryProvider;
     this.dataStoreProvider = dataStoreProvider;
@@ -46,12 +46,12 @@ public final class ReminderCoordinatorFactory implements d_2<VehicleEventManager
   }
 
   public static ReminderCoordinatorFactory create(
-      a<RefuelingRepository> fuelRepositoryProvider,
-      a<ServiceRepository> serviceRepositoryProvider,
-      a<ExpenseRepository> dataStoreProvider,
-      a<IncomeRepository> settingsProvider,
-      a<ReminderRepository> reminderRepositoryProvider,
-      a<BillingRepository> actionProvider) {
+      Provider<RefuelingRepository> fuelRepositoryProvider,
+      Provider<ServiceRepository> serviceRepositoryProvider,
+      Provider<ExpenseRepository> dataStoreProvider,
+      Provider<IncomeRepository> settingsProvider,
+      Provider<ReminderRepository> reminderRepositoryProvider,
+      Provider<BillingRepository> actionProvider) {
     return new ReminderCoordinatorFactory(
         fuelRepositoryProvider,
         serviceRepositoryProvider,

@@ -6,8 +6,8 @@ import br.com.ralnolor.permissions.CollectionUtils;
 import br.com.ralnolor.repository.ReminderRepository;
 import br.com.ralnolor.repository.VehicleRepository;
 
-import j.c.q_2;
-import j.c.u;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,12 +26,12 @@ public final class ReminderDueLoader {
         this.vehicles = vehicles;
     }
 
-    private q_2<List<Reminder>> queryReminders(String vehicleId, final int odometer) {
-        return reminders.getByVehicle(vehicleId).n(new ListCallback(this,odometer));
+    private Single<List<Reminder>> queryReminders(String vehicleId, final int odometer) {
+        return reminders.getByVehicle(vehicleId).map(new ListCallback(this,odometer));
     }
 
-    private q_2<List<Reminder>> loadVehicleReminders(String vehicleId) {
-        return odometers.countByVehicle(vehicleId).i(integer -> ReminderDueLoader.this.fetchReminders(vehicleId, integer));
+    private Single<List<Reminder>> loadVehicleReminders(String vehicleId) {
+        return odometers.countByVehicle(vehicleId).flatMap(integer -> ReminderDueLoader.this.fetchReminders(vehicleId, integer));
     }
 
     /**
@@ -42,16 +42,16 @@ public final class ReminderDueLoader {
         return r.getRemainingDays() <= 0 || r.getRemainingDistance(curr) <= 0;
     }
 
-    public q_2<List<Reminder>> observeDueReminders() {
+    public Single<List<Reminder>> observeDueReminders() {
         return vehicles.getVehicles()
-                .i(list -> combineReminders(list));
+                .flatMap(list -> combineReminders(list));
     }
 
     /**
      * Only enabled vehicles contribute; each one reads its own odometer before its reminders are
      * queried.
      */
-    private u combineReminders(List vehicles) throws Exception {
+    private SingleSource combineReminders(List vehicles) throws Exception {
         List sources = new ArrayList();
         Iterator iterator = vehicles.iterator();
 
@@ -63,7 +63,7 @@ public final class ReminderDueLoader {
         }
 
         // merges the reminder lists of all enabled vehicles into one list
-        return q_2.C(sources, results -> {
+        return Single.zip(sources, results -> {
             ArrayList reminders = new ArrayList();
             for (Object result : results) {
                 reminders.addAll((List) result);
@@ -85,7 +85,7 @@ public final class ReminderDueLoader {
     /**
      * A null odometer throws on unboxing before any query is made.
      */
-    private u fetchReminders(String vehicleId, Integer odometer) throws Exception {
+    private SingleSource fetchReminders(String vehicleId, Integer odometer) throws Exception {
                 return ReminderDueLoader.this.queryReminders(vehicleId, odometer.intValue());
     }
 

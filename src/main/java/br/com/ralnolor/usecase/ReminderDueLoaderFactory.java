@@ -3,33 +3,33 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.repository.ReminderRepository;
 import br.com.ralnolor.repository.VehicleRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ReminderDueLoader, whose constructor is package-private; each get() call yields a new
  * loader.
  */
-public final class ReminderDueLoaderFactory implements d_2<ReminderDueLoader> {
-  private final a<VehicleEntryCounter> odometersProvider;
+public final class ReminderDueLoaderFactory implements Factory<ReminderDueLoader> {
+  private final Provider<VehicleEntryCounter> odometersProvider;
 
-  private final a<VehicleRepository> vehiclesProvider;
+  private final Provider<VehicleRepository> vehiclesProvider;
 
-  private final a<ReminderRepository> remindersProvider;
+  private final Provider<ReminderRepository> remindersProvider;
 
   public ReminderDueLoaderFactory(
-      a<VehicleEntryCounter> odometersProvider,
-      a<VehicleRepository> vehiclesProvider,
-      a<ReminderRepository> remindersProvider) {
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<VehicleRepository> vehiclesProvider,
+      Provider<ReminderRepository> remindersProvider) {
     this.odometersProvider = odometersProvider;
     this.vehiclesProvider = vehiclesProvider;
     this.remindersProvider = remindersProvider;
   }
 
   public static ReminderDueLoaderFactory create(
-      a<VehicleEntryCounter> odometersProvider,
-      a<VehicleRepository> vehiclesProvider,
-      a<ReminderRepository> remindersProvider) {
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<VehicleRepository> vehiclesProvider,
+      Provider<ReminderRepository> remindersProvider) {
     return new ReminderDueLoaderFactory(odometersProvider, vehiclesProvider, remindersProvider);
   }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import br.com.ralnolor.model.Reminder;
 
-import j.c.q_2;
+import io.reactivex.Single;
 
 /**
  * Takes both collaborators in its constructor, unlike ExpenseRepository and RefuelingRepository,
@@ -20,17 +20,17 @@ public final class ReminderRepository {
         this.repository = repository;
     }
 
-    public q_2<Integer> countReminders(final String vehicleId) {
+    public Single<Integer> countReminders(final String vehicleId) {
         return vehicleEntryCounter.countByVehicle(vehicleId);
     }
 
     /**
      * A null or empty id inserts. Any other id updates.
      */
-    public q_2<String> saveReminder(final Reminder reminder) {
+    public Single<String> saveReminder(final Reminder reminder) {
         if (TextUtils.isEmpty(reminder.getId()))
             return repository.insertReminder(reminder);
         else
-            return repository.updateReminder(reminder).t(reminder.getId());
+            return repository.updateReminder(reminder).toSingleDefault(reminder.getId());
     }
 }

@@ -1,19 +1,19 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads both providers and returns a new ReminderRepository, fully built with no later
  * injection.
  */
-public final class ReminderRepositoryFactory implements d_2<ReminderRepository> {
-    private final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider;
+public final class ReminderRepositoryFactory implements Factory<ReminderRepository> {
+    private final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider;
 
-    private final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider;
+    private final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider;
 
     public ReminderRepositoryFactory(
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider) {
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider) {
         this.vehicleEntryCounterProvider = vehicleEntryCounterProvider;
         this.reminderRepositoryProvider = reminderRepositoryProvider;
     }
@@ -24,8 +24,8 @@ public final class ReminderRepositoryFactory implements d_2<ReminderRepository> 
     }
 
     public static ReminderRepositoryFactory create(
-            final k.a.a<VehicleEntryCounter> vehicleEntryCounterProvider,
-            final k.a.a<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider) {
+            final javax.inject.Provider<VehicleEntryCounter> vehicleEntryCounterProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ReminderRepository> reminderRepositoryProvider) {
         return new ReminderRepositoryFactory(vehicleEntryCounterProvider,
                 reminderRepositoryProvider);
     }

@@ -3,8 +3,8 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.model.Service;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import j.c.b;
-import j.c.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class ServiceHistoryRepository {
         this.serviceRepository = serviceRepository;
     }
 
-    public b deleteServiceById(String serviceId) {
+    public Completable deleteServiceById(String serviceId) {
         return serviceRepository.deleteByVehicle(serviceId);
     }
 
@@ -24,7 +24,7 @@ public final class ServiceHistoryRepository {
      * One vehicle's services for a month; year and month are forwarded unchanged, with no range
      * check here.
      */
-    public k_2<List<Service>> loadServices(String vehicleId, int year, int month) {
+    public Observable<List<Service>> loadServices(String vehicleId, int year, int month) {
         return serviceRepository.observeByMonth(vehicleId, year, month);
     }
 }

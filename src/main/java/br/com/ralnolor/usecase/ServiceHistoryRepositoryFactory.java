@@ -2,22 +2,22 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.ServiceRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ServiceHistoryRepository, whose constructor is package-private, from one
  * ServiceRepository; each get() returns a new instance.
  */
-public final class ServiceHistoryRepositoryFactory implements d_2<ServiceHistoryRepository> {
-  private final a<ServiceRepository> repositoryProvider;
+public final class ServiceHistoryRepositoryFactory implements Factory<ServiceHistoryRepository> {
+  private final Provider<ServiceRepository> repositoryProvider;
 
-  public ServiceHistoryRepositoryFactory(a<ServiceRepository> repositoryProvider) {
+  public ServiceHistoryRepositoryFactory(Provider<ServiceRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   public static ServiceHistoryRepositoryFactory create(
-      a<ServiceRepository> repositoryProvider) {
+      Provider<ServiceRepository> repositoryProvider) {
     return new ServiceHistoryRepositoryFactory(repositoryProvider);
   }
 

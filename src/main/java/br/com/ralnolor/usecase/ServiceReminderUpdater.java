@@ -8,9 +8,9 @@ import br.com.ralnolor.model.SimplePlace;
 import br.com.ralnolor.repository.ReminderRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import j.c.b;
-import j.c.k_2;
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public final class ServiceReminderUpdater {
     }
 
     /**
-     * With no reminder, b.f() is returned as is. A one-off reminder is deleted; a recurring one
+     * With no reminder, Completable.complete() is returned as is. A one-off reminder is deleted; a recurring one
      * restarts from this service, by its date or its odometer.
      */
-    private b buildReminderAction(Service s, Reminder r) {
-        b action = b.f();
+    private Completable buildReminderAction(Service s, Reminder r) {
+        Completable action = Completable.complete();
         if (r != null) {
             if (!r.isRecurring()) {
                 action = reminderRepository.deleteByVehicle(r.getId());
@@ -52,30 +52,30 @@ public final class ServiceReminderUpdater {
         return action;
     }
 
-    public q_2<Integer> getOdometer(String vehicleId) {
+    public Single<Integer> getOdometer(String vehicleId) {
         return odometers.countByVehicle(vehicleId);
     }
 
-    public k_2<List<SimplePlace>> getNearbyPlaces() {
+    public Observable<List<SimplePlace>> getNearbyPlaces() {
         return places.getPlacesByType(1);
     }
 
-    public q_2<Boolean> savePlace(SimplePlace place) {
-        return places.savePlace2(place);
+    public Single<Boolean> savePlace(SimplePlace place) {
+        return places.savePlace(place);
     }
 
-    public q_2<String> updateService(Service service, Reminder reminder) {
-        b countdownAction = buildReminderAction(service, reminder);
-        q_2<String> serviceAction;
+    public Single<String> updateService(Service service, Reminder reminder) {
+        Completable countdownAction = buildReminderAction(service, reminder);
+        Single<String> serviceAction;
         // A null or empty id takes the insert path; any other id takes the update path, paired
         // with that same id.
         if (TextUtils.isEmpty(service.getId())) {
             serviceAction = serviceRepository.insertService(service);
         } else {
-            serviceAction = serviceRepository.updateService(service).t(service.getId());
+            serviceAction = serviceRepository.updateService(service).toSingleDefault(service.getId());
         }
 
         // the result is the service id; the reminder action only has to complete
-        return q_2.B(serviceAction, countdownAction.t(""), (serviceId, ignored) -> serviceId);
+        return Single.zip(serviceAction, countdownAction.toSingleDefault(""), (serviceId, ignored) -> serviceId);
     }
 }

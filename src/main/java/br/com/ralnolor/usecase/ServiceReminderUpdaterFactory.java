@@ -3,27 +3,27 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.repository.ReminderRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds ServiceReminderUpdater in two steps: the constructor takes only the two repositories,
  * then odometers and places are set as fields.
  */
-public final class ServiceReminderUpdaterFactory implements d_2<ServiceReminderUpdater> {
-  private final a<ServiceRepository> serviceRepoProvider;
+public final class ServiceReminderUpdaterFactory implements Factory<ServiceReminderUpdater> {
+  private final Provider<ServiceRepository> serviceRepoProvider;
 
-  private final a<ReminderRepository> reminderRepoProvider;
+  private final Provider<ReminderRepository> reminderRepoProvider;
 
-  private final a<VehicleEntryCounter> odometersProvider;
+  private final Provider<VehicleEntryCounter> odometersProvider;
 
-  private final a<PlaceUseCase> placesProvider;
+  private final Provider<PlaceUseCase> placesProvider;
 
   public ServiceReminderUpdaterFactory(
-      a<ServiceRepository> serviceRepoProvider,
-      a<ReminderRepository> reminderRepoProvider,
-      a<VehicleEntryCounter> odometersProvider,
-      a<PlaceUseCase> placesProvider) {
+      Provider<ServiceRepository> serviceRepoProvider,
+      Provider<ReminderRepository> reminderRepoProvider,
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<PlaceUseCase> placesProvider) {
     this.serviceRepoProvider = serviceRepoProvider;
     this.reminderRepoProvider = reminderRepoProvider;
     this.odometersProvider = odometersProvider;
@@ -31,10 +31,10 @@ public final class ServiceReminderUpdaterFactory implements d_2<ServiceReminderU
   }
 
   public static ServiceReminderUpdaterFactory create(
-      a<ServiceRepository> serviceRepoProvider,
-      a<ReminderRepository> reminderRepoProvider,
-      a<VehicleEntryCounter> odometersProvider,
-      a<PlaceUseCase> placesProvider) {
+      Provider<ServiceRepository> serviceRepoProvider,
+      Provider<ReminderRepository> reminderRepoProvider,
+      Provider<VehicleEntryCounter> odometersProvider,
+      Provider<PlaceUseCase> placesProvider) {
     return new ServiceReminderUpdaterFactory(serviceRepoProvider, reminderRepoProvider, odometersProvider, placesProvider);
   }
 

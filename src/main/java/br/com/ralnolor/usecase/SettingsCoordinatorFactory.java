@@ -2,20 +2,20 @@ package br.com.ralnolor.usecase;
 
 import br.com.ralnolor.repository.IncomeRepository;
 
-import g.b.d_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds IncomeUseCase2 from one IncomeRepository; each get() call constructs a new instance.
  */
-public final class SettingsCoordinatorFactory implements d_2<IncomeUseCase2> {
-  private final a<IncomeRepository> settingsProvider;
+public final class SettingsCoordinatorFactory implements Factory<IncomeUseCase2> {
+  private final Provider<IncomeRepository> settingsProvider;
 
-  public SettingsCoordinatorFactory(a<IncomeRepository> settingsProvider) {
+  public SettingsCoordinatorFactory(Provider<IncomeRepository> settingsProvider) {
     this.settingsProvider = settingsProvider;
   }
 
-  public static SettingsCoordinatorFactory create(a<IncomeRepository> settingsProvider) {
+  public static SettingsCoordinatorFactory create(Provider<IncomeRepository> settingsProvider) {
     return new SettingsCoordinatorFactory(settingsProvider);
   }
 

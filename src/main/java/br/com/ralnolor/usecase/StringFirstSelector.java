@@ -1,8 +1,8 @@
 package br.com.ralnolor.usecase;
 
-import j.c.y.c;
+import io.reactivex.functions.BiFunction;
 
-public final class StringFirstSelector implements c {
+public final class StringFirstSelector implements BiFunction {
     public static final StringFirstSelector INSTANCE = new StringFirstSelector();
 
     private StringFirstSelector() {}
@@ -12,7 +12,7 @@ public final class StringFirstSelector implements c {
      * ClassCastException.
      */
     @Override
-    public final Object a(Object first, Object second) throws Exception {
+    public final Object apply(Object first, Object second) throws Exception {
         final String id = (String) first;
         final String ignored = (String) second;
         return id;

@@ -1,8 +1,8 @@
 package br.com.ralnolor.usecase;
 
-import j.c.y.c;
+import io.reactivex.functions.BiFunction;
 
-public final class StringFirstSelectorSecond implements c {
+public final class StringFirstSelectorSecond implements BiFunction {
     public static final StringFirstSelectorSecond INSTANCE = new StringFirstSelectorSecond();
 
     private StringFirstSelectorSecond() {}
@@ -11,7 +11,7 @@ public final class StringFirstSelectorSecond implements c {
      * Behaves like StringFirstSelector: returns the first String and only casts the second.
      */
     @Override
-    public final Object a(Object first, Object second) throws Exception {
+    public final Object apply(Object first, Object second) throws Exception {
         final String id = (String) first;
         final String reminderId = (String) second;
         return id;

@@ -2,23 +2,23 @@ package br.com.ralnolor.usecase
 
 import br.com.ralnolor.auth2.Credentials
 import br.com.ralnolor.repository.UserRepository
-import j.c.b
-import j.c.k_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class UserAccessUseCase(private val authentication: Credentials, private val userRepository: UserRepository) {
 
-    fun sharedUsers(): k_2<List<Pair<String,Boolean>>> {
+    fun sharedUsers(): Observable<List<Pair<String,Boolean>>> {
         // Shared users are looked up by the current credential token.
-        return userRepository.getSharedUsers(authentication.token)
-                .n()
+        return userRepository.observePermissions(authentication.token)
+                .distinctUntilChanged()
     }
 
-    fun shareWithEmail(email: String): b {
+    fun shareWithEmail(email: String): Completable {
         // Sharing is keyed by the current token and the given email.
         return userRepository.createUser(authentication.token, email)
     }
 
-    fun unshareWithEmail(email: String): b {
+    fun unshareWithEmail(email: String): Completable {
         return userRepository.signIn(authentication.token, email)
     }
 

@@ -3,19 +3,19 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.repository.UserRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Reads both providers on every get(), not at construction, and builds a new UserAccessUseCase
  * each time.
  */
-public final class UserAccessUseCaseFactory implements d_2<UserAccessUseCase> {
-    private final k.a.a<Credentials> credentialsProvider;
+public final class UserAccessUseCaseFactory implements Factory<UserAccessUseCase> {
+    private final javax.inject.Provider<Credentials> credentialsProvider;
 
-    private final k.a.a<UserRepository> userRepositoryProvider;
+    private final javax.inject.Provider<UserRepository> userRepositoryProvider;
 
-    public UserAccessUseCaseFactory(final k.a.a<Credentials> credentialsProvider,
-            final k.a.a<UserRepository> userRepositoryProvider) {
+    public UserAccessUseCaseFactory(final javax.inject.Provider<Credentials> credentialsProvider,
+            final javax.inject.Provider<UserRepository> userRepositoryProvider) {
         this.credentialsProvider = credentialsProvider;
         this.userRepositoryProvider = userRepositoryProvider;
     }
@@ -25,8 +25,8 @@ public final class UserAccessUseCaseFactory implements d_2<UserAccessUseCase> {
         return newInstance(credentialsProvider.get(), userRepositoryProvider.get());
     }
 
-    public static UserAccessUseCaseFactory create(final k.a.a<Credentials> credentialsProvider,
-            final k.a.a<UserRepository> userRepositoryProvider) {
+    public static UserAccessUseCaseFactory create(final javax.inject.Provider<Credentials> credentialsProvider,
+            final javax.inject.Provider<UserRepository> userRepositoryProvider) {
         return new UserAccessUseCaseFactory(credentialsProvider, userRepositoryProvider);
     }
 

@@ -4,7 +4,7 @@ import br.com.ralnolor.repository.ExpenseRepository
 import br.com.ralnolor.repository.IncomeRepository
 import br.com.ralnolor.repository.RefuelingRepository
 import br.com.ralnolor.repository.ServiceRepository
-import i.a.a.a.c
+import hu.akarnokd.rxjava2.math.MathFlowable
 import io.reactivex.Flowable
 import io.reactivex.Single
 
@@ -15,7 +15,7 @@ class VehicleEntryCounter(private val mRefuelingRepository: RefuelingRepository,
 
     /**
      * The seed and the four counts are subscribed one after another in the listed order;
-     * single(-1) gives -1 only for an empty stream and fails if c.a leaves more than one item.
+     * single(-1) gives -1 only for an empty stream and fails if MathFlowable.max leaves more than one item.
      */
     fun countByVehicle(vehicleId: String): Single<Int> {
         // Seeded with Int.MIN_VALUE so the combined stream always has at least one item
@@ -25,7 +25,7 @@ class VehicleEntryCounter(private val mRefuelingRepository: RefuelingRepository,
             .concatWith(mServiceRepository.countByVehicle(vehicleId))
             .concatWith(mExpenseRepository.countByVehicle(vehicleId))
             .concatWith(mIncomeRepository.countByVehicle(vehicleId))
-            .to<Flowable<Int>> { c.a(it) }
+            .to<Flowable<Int>> { MathFlowable.max(it) }
             .single(-1)
         }
 }

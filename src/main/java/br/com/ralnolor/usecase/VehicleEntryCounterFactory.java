@@ -3,26 +3,26 @@ package br.com.ralnolor.usecase;
 import br.com.ralnolor.repository.IncomeRepository;
 import br.com.ralnolor.repository.ServiceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * RefuelingRepository and ExpenseRepository are fully qualified because this package has usecase
  * classes with the same simple names. A short import here would resolve to the wrong type.
  */
-public final class VehicleEntryCounterFactory implements d_2<VehicleEntryCounter> {
-    private final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
+public final class VehicleEntryCounterFactory implements Factory<VehicleEntryCounter> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider;
 
-    private final k.a.a<ServiceRepository> serviceRepositoryProvider;
+    private final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider;
 
-    private final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider;
+    private final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider;
 
-    private final k.a.a<IncomeRepository> incomeRepositoryProvider;
+    private final javax.inject.Provider<IncomeRepository> incomeRepositoryProvider;
 
     public VehicleEntryCounterFactory(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
-            final k.a.a<ServiceRepository> serviceRepositoryProvider,
-            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
-            final k.a.a<IncomeRepository> incomeRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
+            final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final javax.inject.Provider<IncomeRepository> incomeRepositoryProvider) {
         this.refuelingRepositoryProvider = refuelingRepositoryProvider;
         this.serviceRepositoryProvider = serviceRepositoryProvider;
         this.expenseRepositoryProvider = expenseRepositoryProvider;
@@ -38,10 +38,10 @@ public final class VehicleEntryCounterFactory implements d_2<VehicleEntryCounter
     }
 
     public static VehicleEntryCounterFactory create(
-            final k.a.a<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
-            final k.a.a<ServiceRepository> serviceRepositoryProvider,
-            final k.a.a<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
-            final k.a.a<IncomeRepository> incomeRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.RefuelingRepository> refuelingRepositoryProvider,
+            final javax.inject.Provider<ServiceRepository> serviceRepositoryProvider,
+            final javax.inject.Provider<br.com.ralnolor.repository.ExpenseRepository> expenseRepositoryProvider,
+            final javax.inject.Provider<IncomeRepository> incomeRepositoryProvider) {
         return new VehicleEntryCounterFactory(refuelingRepositoryProvider, serviceRepositoryProvider,
                 expenseRepositoryProvider, incomeRepositoryProvider);
     }

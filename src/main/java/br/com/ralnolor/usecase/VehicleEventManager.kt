@@ -95,23 +95,23 @@ class VehicleEventManager(
     }
 
     fun deleteRefueling(refuelingId: String): Completable {
-        return refuelingRepository.delete(refuelingId)
+        return refuelingRepository.deleteByVehicle(refuelingId)
     }
 
     fun deleteService(serviceId: String): Completable {
-        return serviceRepository.delete(serviceId)
+        return serviceRepository.deleteByVehicle(serviceId)
     }
 
     fun deleteExpense(expenseId: String): Completable {
-        return expenseRepository.delete(expenseId)
+        return expenseRepository.deleteByVehicle(expenseId)
     }
 
     fun deleteIncome(incomeId: String): Completable {
-        return incomeRepository.delete(incomeId)
+        return incomeRepository.deleteByVehicle(incomeId)
     }
 
     fun deleteReminder(reminderId: String): Completable {
-        return reminderRepository.delete(reminderId)
+        return reminderRepository.deleteByVehicle(reminderId)
     }
 
     /**
@@ -135,9 +135,9 @@ class VehicleEventManager(
     private fun getEfficiency(refueling: Refueling, fuelType: Int): Single<Double> {
         // An unset preference counts as true, so the past efficiency is used by default.
         return if (Prefs.getBooleanByResId(R.string.pref_unity_efficiency_show_last, true)) {
-            refuelingRepository.getEfficiencyPast(refueling, fuelType)
+            refuelingRepository.calculateEfficiency(refueling, fuelType)
         } else {
-            refuelingRepository.getEfficiencyFuture(refueling, fuelType)
+            refuelingRepository.calculateEfficiencyDelta(refueling, fuelType)
         }
     }
 
@@ -161,12 +161,12 @@ class VehicleEventManager(
         // export's file name distinct.
         val vName = vehicle.licensePlate.ifEmpty { vehicle.toString() }
         val fileName = String.format("%s_%s.xls", vName, DateUtils.currentTimestamp())
-        val filePath = FileUtils.getAppDirectory().resolve(fileName)
+        val filePath = FileUtils.getRalnolorDirectory().resolve(fileName)
 
-        val workbook = l.k_2.a(filePath)
+        val workbook = jxl.Workbook.createWorkbook(filePath)
 
         run {
-            val sheet = workbook.g(context.getString(R.string.title_refueling), 0)
+            val sheet = workbook.createSheet(context.getString(R.string.title_refueling), 0)
             // Only refuelings, services, expenses and incomes get a sheet; reminders and other
             // event types in events are not exported.
             val refuelingEvents =
@@ -175,29 +175,29 @@ class VehicleEventManager(
         }
 
         run {
-            val sheet = workbook.g(context.getString(R.string.title_services), 1)
+            val sheet = workbook.createSheet(context.getString(R.string.title_services), 1)
             val serviceEvents =
                 events.filter { e -> e is Service } as List<Service>
             writeServiceSheet(context, sheet, serviceEvents)
         }
 
         run {
-            val sheet = workbook.g(context.getString(R.string.title_expenses), 2)
+            val sheet = workbook.createSheet(context.getString(R.string.title_expenses), 2)
             val expenseEvents =
                 events.filter { e -> e is Expense } as List<Expense>
             writeExpenseSheet(context, sheet, expenseEvents)
         }
 
         run {
-            val sheet = workbook.g(context.getString(R.string.title_incomes), 3)
+            val sheet = workbook.createSheet(context.getString(R.string.title_incomes), 3)
             val incomeEvents =
                 events.filter { e -> e is Income } as List<Income>
             writeIncomeSheet(context, sheet, incomeEvents)
         }
 
         // Write the workbook to disk, then close it
-        workbook.h()
-        workbook.f()
+        workbook.write()
+        workbook.close()
 
         return FileUtils.getFileUri(context, filePath)
     }
@@ -206,7 +206,7 @@ class VehicleEventManager(
      * Column layout: 0-3 are common fields, 4-8 the main fuel, 9-13 the second fuel, 14-18 the
      * third fuel, 19 the reason and 20 the notes. The indices must stay aligned with headerTitles.
      */
-    private fun writeRefuelingSheet(context: Context, sheet: l.q.l_2, refuelings: List<Refueling>) {
+    private fun writeRefuelingSheet(context: Context, sheet: jxl.write.WritableSheet, refuelings: List<Refueling>) {
         val unitFormatter = UnitFormatter.getInstance(context)
 
         val headerTitles = listOf(
@@ -239,45 +239,45 @@ class VehicleEventManager(
             // Pre-increment starts data at row 1, below the header in row 0.
             val rowNumber = ++i
 
-            sheet.f(l.q.d_2(0, rowNumber, DateUtils.formatDate(refueling.date)))
-            sheet.f(l.q.d_2(1, rowNumber, formatOdometer(context, refueling.odometer)))
-            sheet.f(l.q.d_2(2, rowNumber, formatPlace(context, refueling.place)))
-            sheet.f(l.q.d_2(3, rowNumber, unitFormatter.format(refueling.totalCost)))
+            sheet.addCell(jxl.write.Label(0, rowNumber, DateUtils.formatDate(refueling.date)))
+            sheet.addCell(jxl.write.Label(1, rowNumber, formatOdometer(context, refueling.odometer)))
+            sheet.addCell(jxl.write.Label(2, rowNumber, formatPlace(context, refueling.place)))
+            sheet.addCell(jxl.write.Label(3, rowNumber, unitFormatter.format(refueling.totalCost)))
 
             refueling.fuelMain?.let { f ->
-                sheet.f(l.q.d_2(4, rowNumber, f.fuel.name))
-                sheet.f(l.q.d_2(5, rowNumber, unitFormatter.format(f.price)))
-                sheet.f(l.q.d_2(6, rowNumber, unitFormatter.format(f.volume)))
-                sheet.f(l.q.d_2(7, rowNumber, unitFormatter.format(f.cost)))
-                sheet.f(l.q.d_2(8, rowNumber, formatYesNo(context, f.isFull)))
+                sheet.addCell(jxl.write.Label(4, rowNumber, f.fuel.name))
+                sheet.addCell(jxl.write.Label(5, rowNumber, unitFormatter.format(f.price)))
+                sheet.addCell(jxl.write.Label(6, rowNumber, unitFormatter.format(f.volume)))
+                sheet.addCell(jxl.write.Label(7, rowNumber, unitFormatter.format(f.cost)))
+                sheet.addCell(jxl.write.Label(8, rowNumber, formatYesNo(context, f.isFull)))
             }
 
             // With no second or third fuel, its five columns stay empty for that row.
             refueling.fuelSecond?.let { f ->
-                sheet.f(l.q.d_2(9, rowNumber, f.fuel.name))
-                sheet.f(l.q.d_2(10, rowNumber, unitFormatter.format(f.price)))
-                sheet.f(l.q.d_2(11, rowNumber, unitFormatter.format(f.volume)))
-                sheet.f(l.q.d_2(12, rowNumber, unitFormatter.format(f.cost)))
-                sheet.f(l.q.d_2(13, rowNumber, formatYesNo(context, f.isFull)))
+                sheet.addCell(jxl.write.Label(9, rowNumber, f.fuel.name))
+                sheet.addCell(jxl.write.Label(10, rowNumber, unitFormatter.format(f.price)))
+                sheet.addCell(jxl.write.Label(11, rowNumber, unitFormatter.format(f.volume)))
+                sheet.addCell(jxl.write.Label(12, rowNumber, unitFormatter.format(f.cost)))
+                sheet.addCell(jxl.write.Label(13, rowNumber, formatYesNo(context, f.isFull)))
             }
 
             refueling.fuelThird?.let { f ->
-                sheet.f(l.q.d_2(14, rowNumber, f.fuel.name))
-                sheet.f(l.q.d_2(15, rowNumber, unitFormatter.format(f.price)))
-                sheet.f(l.q.d_2(16, rowNumber, unitFormatter.format(f.volume)))
-                sheet.f(l.q.d_2(17, rowNumber, unitFormatter.format(f.cost)))
-                sheet.f(l.q.d_2(18, rowNumber, formatYesNo(context, f.isFull)))
+                sheet.addCell(jxl.write.Label(14, rowNumber, f.fuel.name))
+                sheet.addCell(jxl.write.Label(15, rowNumber, unitFormatter.format(f.price)))
+                sheet.addCell(jxl.write.Label(16, rowNumber, unitFormatter.format(f.volume)))
+                sheet.addCell(jxl.write.Label(17, rowNumber, unitFormatter.format(f.cost)))
+                sheet.addCell(jxl.write.Label(18, rowNumber, formatYesNo(context, f.isFull)))
             }
 
-            sheet.f(l.q.d_2(19, rowNumber, formatReason(refueling.reason)))
-            sheet.f(l.q.d_2(20, rowNumber, refueling.notes))
+            sheet.addCell(jxl.write.Label(19, rowNumber, formatReason(refueling.reason)))
+            sheet.addCell(jxl.write.Label(20, rowNumber, refueling.notes))
         }
 
         // Autosize every column
         for (c in 0 until headerTitles.size) {
-            val col = sheet.g(c)
-            col.g(true)
-            sheet.d(c, col)
+            val col = sheet.getColumnView(c)
+            col.setAutosize(true)
+            sheet.setColumnView(c, col)
         }
     }
 
@@ -285,7 +285,7 @@ class VehicleEventManager(
      * Columns: 0 date, 1 odometer, 2 place, 3 total cost, 4 items, 5 notes. The indices must match
      * headerTitles.
      */
-    private fun writeServiceSheet(context: Context, sheet: l.q.l_2, services: List<Service>) {
+    private fun writeServiceSheet(context: Context, sheet: jxl.write.WritableSheet, services: List<Service>) {
         val unitFormatter = UnitFormatter.getInstance(context)
 
         val headerTitles = listOf(
@@ -302,10 +302,10 @@ class VehicleEventManager(
         for (service in services) {
             val rowNumber = ++i
 
-            sheet.f(l.q.d_2(0, rowNumber, DateUtils.formatDate(service.date)))
-            sheet.f(l.q.d_2(1, rowNumber, formatOdometer(context, service.odometer)))
-            sheet.f(l.q.d_2(2, rowNumber, formatPlace(context, service.place)))
-            sheet.f(l.q.d_2(3, rowNumber, unitFormatter.format(service.totalCost)))
+            sheet.addCell(jxl.write.Label(0, rowNumber, DateUtils.formatDate(service.date)))
+            sheet.addCell(jxl.write.Label(1, rowNumber, formatOdometer(context, service.odometer)))
+            sheet.addCell(jxl.write.Label(2, rowNumber, formatPlace(context, service.place)))
+            sheet.addCell(jxl.write.Label(3, rowNumber, unitFormatter.format(service.totalCost)))
 
             // Items are joined as "<item> - <cost>", each followed by a comma and a line break
             // except the last. A service with no items gets an empty cell.
@@ -319,21 +319,21 @@ class VehicleEventManager(
                     itemBuilder.appendln(",")
                 }
             }
-            sheet.f(l.q.d_2(4, rowNumber, itemBuilder.toString()))
-            sheet.f(l.q.d_2(5, rowNumber, service.notes))
+            sheet.addCell(jxl.write.Label(4, rowNumber, itemBuilder.toString()))
+            sheet.addCell(jxl.write.Label(5, rowNumber, service.notes))
         }
 
         for (c in 0 until headerTitles.size) {
-            val col = sheet.g(c)
-            col.g(true)
-            sheet.d(c, col)
+            val col = sheet.getColumnView(c)
+            col.setAutosize(true)
+            sheet.setColumnView(c, col)
         }
     }
 
     /**
      * Same layout as services plus a reason column. Columns: 4 items, 5 reason, 6 notes.
      */
-    private fun writeExpenseSheet(context: Context, sheet: l.q.l_2, expenses: List<Expense>) {
+    private fun writeExpenseSheet(context: Context, sheet: jxl.write.WritableSheet, expenses: List<Expense>) {
         val unitFormatter = UnitFormatter.getInstance(context)
 
         val headerTitles = listOf(
@@ -351,10 +351,10 @@ class VehicleEventManager(
         for (expense in expenses) {
             val rowNumber = ++i
 
-            sheet.f(l.q.d_2(0, rowNumber, DateUtils.formatDate(expense.date)))
-            sheet.f(l.q.d_2(1, rowNumber, formatOdometer(context, expense.odometer)))
-            sheet.f(l.q.d_2(2, rowNumber, formatPlace(context, expense.place)))
-            sheet.f(l.q.d_2(3, rowNumber, unitFormatter.format(expense.totalCost)))
+            sheet.addCell(jxl.write.Label(0, rowNumber, DateUtils.formatDate(expense.date)))
+            sheet.addCell(jxl.write.Label(1, rowNumber, formatOdometer(context, expense.odometer)))
+            sheet.addCell(jxl.write.Label(2, rowNumber, formatPlace(context, expense.place)))
+            sheet.addCell(jxl.write.Label(3, rowNumber, unitFormatter.format(expense.totalCost)))
 
             // Item text is built the same way as for services: comma and line break between items,
             // empty for no items.
@@ -368,22 +368,22 @@ class VehicleEventManager(
                 }
             }
 
-            sheet.f(l.q.d_2(4, rowNumber, itemBuilder.toString()))
-            sheet.f(l.q.d_2(5, rowNumber, formatReason(expense.reason)))
-            sheet.f(l.q.d_2(6, rowNumber, expense.notes))
+            sheet.addCell(jxl.write.Label(4, rowNumber, itemBuilder.toString()))
+            sheet.addCell(jxl.write.Label(5, rowNumber, formatReason(expense.reason)))
+            sheet.addCell(jxl.write.Label(6, rowNumber, expense.notes))
         }
 
         for (c in 0 until headerTitles.size) {
-            val col = sheet.g(c)
-            col.g(true)
-            sheet.d(c, col)
+            val col = sheet.getColumnView(c)
+            col.setAutosize(true)
+            sheet.setColumnView(c, col)
         }
     }
 
     /**
      * Columns: 0 date, 1 odometer, 2 place, 3 total cost, 4 income type, 5 notes.
      */
-    private fun writeIncomeSheet(context: Context, sheet: l.q.l_2, incomes: List<Income>) {
+    private fun writeIncomeSheet(context: Context, sheet: jxl.write.WritableSheet, incomes: List<Income>) {
         val unitFormatter = UnitFormatter.getInstance(context)
 
         val headerTitles = listOf(
@@ -400,32 +400,32 @@ class VehicleEventManager(
         for (income in incomes) {
             val rowNumber = ++i
 
-            sheet.f(l.q.d_2(0, rowNumber, DateUtils.formatDate(income.date)))
-            sheet.f(l.q.d_2(1, rowNumber, formatOdometer(context, income.odometer)))
-            sheet.f(l.q.d_2(2, rowNumber, formatPlace(context, income.place)))
-            sheet.f(l.q.d_2(3, rowNumber, unitFormatter.format(income.totalCost)))
+            sheet.addCell(jxl.write.Label(0, rowNumber, DateUtils.formatDate(income.date)))
+            sheet.addCell(jxl.write.Label(1, rowNumber, formatOdometer(context, income.odometer)))
+            sheet.addCell(jxl.write.Label(2, rowNumber, formatPlace(context, income.place)))
+            sheet.addCell(jxl.write.Label(3, rowNumber, unitFormatter.format(income.totalCost)))
             // The income type name comes from the same helper as reasons, under a different
             // category number.
-            sheet.f(l.q.d_2(4, rowNumber, UserProvidedDataHelper.getNameByTypeAndItem(4, income.type)))
-            sheet.f(l.q.d_2(5, rowNumber, income.notes))
+            sheet.addCell(jxl.write.Label(4, rowNumber, UserProvidedDataHelper.getNameByTypeAndItem(4, income.type)))
+            sheet.addCell(jxl.write.Label(5, rowNumber, income.notes))
         }
 
         for (c in 0 until headerTitles.size) {
-            val col = sheet.g(c)
-            col.g(true)
-            sheet.d(c, col)
+            val col = sheet.getColumnView(c)
+            col.setAutosize(true)
+            sheet.setColumnView(c, col)
         }
     }
 
     // Writes the titles into row 0, all cells sharing one header format
-    private fun writeHeaderRow(sheet: l.q.l_2, headerTitles: List<String>) {
-        val headerStyle = l.q.i_2()
-        headerStyle.Y(l.o.e_2.m)
+    private fun writeHeaderRow(sheet: jxl.write.WritableSheet, headerTitles: List<String>) {
+        val headerStyle = jxl.write.WritableCellFormat()
+        headerStyle.setBackground(jxl.format.Colour.GREY_25_PERCENT)
 
         // Titles fill columns 0 to n-1 in list order, which the data columns rely on.
         var c = 0
         for (header in headerTitles) {
-            sheet.f(l.q.d_2(c++, 0, header, headerStyle))
+            sheet.addCell(jxl.write.Label(c++, 0, header, headerStyle))
         }
     }
 

@@ -5,24 +5,24 @@ import android.net.Uri
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.repository.VehicleRepository
 
-import com.google.firebase.storage.d_2
-import com.google.firebase.storage.k_2
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageReference
 
-import f.c.b.c.h.f_2
-import f.c.b.c.h.g_2
-import f.c.b.c.h.h_2
-import f.c.b.c.h.l_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 
-import j.c.b
-import j.c.c
-import j.c.e_2
-import j.c.q_2
-import j.c.r
-import j.c.t
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class VehiclePictureUseCase(
         private val vehicleRepository: VehicleRepository,
-        private val storage: d_2) {
+        private val storage: FirebaseStorage) {
 
     /**
      * Deletes each given vehicle and, after that, its picture.
@@ -30,30 +30,30 @@ class VehiclePictureUseCase(
      * @param vehicleIds vehicles to delete
      * @return completes when all the deletions have finished.
      */
-    fun deletePictures(vehicleIds: MutableList<String>): b {
-        // Starts from b.f() and appends one step per id with m, so an empty list returns b.f()
-        // unchanged. For each id, deletePicture is chained after deleteVehicle with c.
-        var completable: b = b.f()
+    fun deletePictures(vehicleIds: MutableList<String>): Completable {
+        // Starts from Completable.complete() and appends one step per id with mergeWith, so an empty
+        // list returns it unchanged. For each id, deletePicture is chained after deleteVehicle with andThen.
+        var completable: Completable = Completable.complete()
         vehicleIds.forEach { vehicleId -> completable = completable
-                .m(vehicleRepository.deleteVehicle(vehicleId)
-                            .c(deletePicture(vehicleId))) }
+                .mergeWith(vehicleRepository.deleteVehicle(vehicleId)
+                            .andThen(deletePicture(vehicleId))) }
         return completable
     }
 
-    fun getVehicle(vehicleId: String): q_2<Vehicle> {
+    fun getVehicle(vehicleId: String): Single<Vehicle> {
         return vehicleRepository.getVehicle(vehicleId)
     }
 
-    fun getVehicles(): j.c.k_2<MutableList<Vehicle>> {
+    fun getVehicles(): io.reactivex.Observable<MutableList<Vehicle>> {
         return vehicleRepository.observeVehicles()
     }
 
-    fun savePicture(vehicleId: String, picture: Uri): b {
+    fun savePicture(vehicleId: String, picture: Uri): Completable {
         val ref = getPictureReference(vehicleId)
         // updatePhoto receives the Uri emitted by UploadPictureSingle for this vehicle's picture
         // reference.
-        return q_2.d(UploadPictureSingle(ref, picture))
-                .j { uri: Uri ->
+        return Single.create(UploadPictureSingle(ref, picture))
+                .flatMapCompletable { uri: Uri ->
                     vehicleRepository.updatePhoto(vehicleId, uri)
                 }
     }
@@ -62,62 +62,62 @@ class VehiclePictureUseCase(
      * Delete a picture from Firebase Storage.
      * @param vehicleId ID of the vehicle to delete the picture.
      */
-    private fun deletePicture(vehicleId: String): b {
+    private fun deletePicture(vehicleId: String): Completable {
         val ref = getPictureReference(vehicleId)
-        return b.g(DeletePicturesOnSubscribe(ref))
+        return Completable.create(DeletePicturesOnSubscribe(ref))
     }
 
-    private fun getPictureReference(vehicleId: String): k_2 {
+    private fun getPictureReference(vehicleId: String): StorageReference {
         // Each vehicle has a single picture path keyed by its id, so a new upload writes to the
         // same path that deletePicture removes.
-        return storage.l("vehicle_pictures/$vehicleId.jpg")
+        return storage.getReference("vehicle_pictures/$vehicleId.jpg")
     }
 
     private class UploadPictureSingle(
-            private val reference: k_2,
-            private val picture: Uri) : t<Uri> {
-        override fun a(emitter: r<Uri>) {
-            reference.x(picture)
-                    .m(object : f.c.b.c.h.c<com.google.firebase.storage.j0.b, l_2<Uri>> {
-                        override fun then(task: l_2<com.google.firebase.storage.j0.b>): l_2<Uri> {
+            private val reference: StorageReference,
+            private val picture: Uri) : SingleOnSubscribe<Uri> {
+        override fun subscribe(emitter: SingleEmitter<Uri>) {
+            reference.putFile(picture)
+                    .continueWithTask(object : com.google.android.gms.tasks.Continuation<com.google.firebase.storage.UploadTask.TaskSnapshot, Task<Uri>> {
+                        override fun then(task: Task<com.google.firebase.storage.UploadTask.TaskSnapshot>): Task<Uri> {
                             // A failed upload rethrows its exception, or a generic one when it has
-                            // none, so reference.i() is not called and the failure listener
+                            // none, so reference.getDownloadUrl() is not called and the failure listener
                             // receives the error.
-                            if (!task.t()) {
-                                throw task.o() ?: RuntimeException("Error saving the vehicle picture")
+                            if (!task.isSuccessful) {
+                                throw task.exception ?: RuntimeException("Error saving the vehicle picture")
                             }
-                            return reference.i()
+                            return reference.downloadUrl
                         }
                     })
-                    .i(UploadSuccessListener(emitter))
-                    .f(UploadFailureListener(emitter))
+                    .addOnSuccessListener(UploadSuccessListener(emitter))
+                    .addOnFailureListener(UploadFailureListener(emitter))
         }
 
-        private class UploadSuccessListener(private val emitter: r<Uri>) : h_2<Uri> {
+        private class UploadSuccessListener(private val emitter: SingleEmitter<Uri>) : OnSuccessListener<Uri> {
             override fun onSuccess(downloadUri: Uri?) {
                 emitter.onSuccess(downloadUri)
             }
         }
 
-        private class UploadFailureListener(private val emitter: r<Uri>) : g_2 {
+        private class UploadFailureListener(private val emitter: SingleEmitter<Uri>) : OnFailureListener {
             override fun onFailure(exception: Exception) {
-                emitter.a(exception)
+                emitter.onError(exception)
             }
         }
     }
 
-    private class DeletePicturesOnSubscribe(private val reference: k_2) : e_2 {
-        override fun a(emitter: c) {
-            reference.f().c(DeleteCompleteListener(emitter))
+    private class DeletePicturesOnSubscribe(private val reference: StorageReference) : CompletableOnSubscribe {
+        override fun subscribe(emitter: CompletableEmitter) {
+            reference.delete().addOnCompleteListener(DeleteCompleteListener(emitter))
         }
 
-        private class DeleteCompleteListener(private val emitter: c) : f_2<Void> {
+        private class DeleteCompleteListener(private val emitter: CompletableEmitter) : OnCompleteListener<Void> {
             /**
-             * The task's result is not inspected; emitter.b() runs whether the deletion succeeded
+             * The task's result is not inspected; emitter.onComplete() runs whether the deletion succeeded
              * or failed.
              */
-            override fun onComplete(task: l_2<Void>) {
-                emitter.b()
+            override fun onComplete(task: Task<Void>) {
+                emitter.onComplete()
             }
         }
     }

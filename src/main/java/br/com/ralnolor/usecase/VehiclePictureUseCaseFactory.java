@@ -1,19 +1,19 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Takes the repository-package VehicleRepository, fully qualified to avoid the usecase class with
- * that name, and a com.google.firebase.storage.d_2.
+ * that name, and a com.google.firebase.storage.FirebaseStorage.
  */
-public final class VehiclePictureUseCaseFactory implements d_2<VehiclePictureUseCase> {
-    private final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider;
+public final class VehiclePictureUseCaseFactory implements Factory<VehiclePictureUseCase> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider;
 
-    private final k.a.a<com.google.firebase.storage.d_2> storageProvider;
+    private final javax.inject.Provider<com.google.firebase.storage.FirebaseStorage> storageProvider;
 
     public VehiclePictureUseCaseFactory(
-            final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider,
-            final k.a.a<com.google.firebase.storage.d_2> storageProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider,
+            final javax.inject.Provider<com.google.firebase.storage.FirebaseStorage> storageProvider) {
         this.vehicleRepositoryProvider = vehicleRepositoryProvider;
         this.storageProvider = storageProvider;
     }
@@ -24,8 +24,8 @@ public final class VehiclePictureUseCaseFactory implements d_2<VehiclePictureUse
     }
 
     public static VehiclePictureUseCaseFactory create(
-            final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider,
-            final k.a.a<com.google.firebase.storage.d_2> storageProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider,
+            final javax.inject.Provider<com.google.firebase.storage.FirebaseStorage> storageProvider) {
         return new VehiclePictureUseCaseFactory(vehicleRepositoryProvider, storageProvider);
     }
 
@@ -35,7 +35,7 @@ public final class VehiclePictureUseCaseFactory implements d_2<VehiclePictureUse
      */
     public static VehiclePictureUseCase newInstance(
             final br.com.ralnolor.repository.VehicleRepository vehicleRepositoryProvider,
-            final com.google.firebase.storage.d_2 storageProvider) {
+            final com.google.firebase.storage.FirebaseStorage storageProvider) {
         return new VehiclePictureUseCase(vehicleRepositoryProvider, storageProvider);
     }
 }

@@ -11,8 +11,8 @@ import br.com.ralnolor.repository.ExpenseRepository
 import br.com.ralnolor.repository.IncomeRepository
 import br.com.ralnolor.repository.RefuelingRepository
 import br.com.ralnolor.repository.ServiceRepository
-import j.c.q_2
-import j.c.y.h_2
+import io.reactivex.Single
+import io.reactivex.functions.Function4
 import java.util.Comparator
 import java.util.Date
 
@@ -23,35 +23,35 @@ class VehicleReportUseCase(
         private val incomeRepository: IncomeRepository) {
 
     fun efficiencyByFuelType(refuelingList: List<Refueling>, fuelType: Int) : EfficiencySummary {
-        return refuelingRepository.getEfficiencySummary(refuelingList, fuelType)
+        return refuelingRepository.summarize(refuelingList, fuelType)
     }
 
     fun efficiencyByFuel(refuelingList: List<Refueling>, fuel: Fuel) : EfficiencySummary {
-        return refuelingRepository.getEfficiencySummaryByFuel(refuelingList, fuel)
+        return refuelingRepository.summarizeByFuel(refuelingList, fuel)
     }
 
     /**
      * Each of the four lists is read for the same vehicle and date range, then merged into one
      * list.
      */
-    fun vehiclePastEvents(vehicleId: String, initialDate: Date, endDate: Date): q_2<List<VehiclePastEvent>> {
+    fun vehiclePastEvents(vehicleId: String, initialDate: Date, endDate: Date): Single<List<VehiclePastEvent>> {
         // The merged list is re-sorted. The order from this query only survives among refuelings
         // with the same date.
-        val refuelings = refuelingRepository.getByDateSorted(vehicleId, initialDate, endDate)
-        val expenses = expenseRepository.getByDate(vehicleId, initialDate, endDate)
-        val incomes = incomeRepository.getByDate(vehicleId, initialDate, endDate)
-        val services = serviceRepository.getByDate(vehicleId, initialDate, endDate)
-        return q_2.z(refuelings, expenses, incomes, services, VehicleReportUseCase.EventMerger)
+        val refuelings = refuelingRepository.getByDateRange(vehicleId, initialDate, endDate)
+        val expenses = expenseRepository.getByDateRange(vehicleId, initialDate, endDate)
+        val incomes = incomeRepository.getByDateRange(vehicleId, initialDate, endDate)
+        val services = serviceRepository.getByDateRange(vehicleId, initialDate, endDate)
+        return Single.zip(refuelings, expenses, incomes, services, VehicleReportUseCase.EventMerger)
     }
 
     // Joins all event lists into one list ordered by date
-    private object EventMerger : h_2<List<Refueling>, List<Expense>, List<Income>, List<Service>, List<VehiclePastEvent>> {
+    private object EventMerger : Function4<List<Refueling>, List<Expense>, List<Income>, List<Service>, List<VehiclePastEvent>> {
 
         /**
          * An empty result comes from all four lists being empty. Equal dates keep the input order:
          * refuelings, expenses, incomes, services.
          */
-        override fun a(refuelings: List<Refueling>, expenses: List<Expense>, incomes: List<Income>, services:
+        override fun apply(refuelings: List<Refueling>, expenses: List<Expense>, incomes: List<Income>, services:
         List<Service>): List<VehiclePastEvent> {
             val events = mutableListOf<VehiclePastEvent>()
             events.addAll(refuelings)

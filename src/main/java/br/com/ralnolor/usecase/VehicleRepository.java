@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import br.com.ralnolor.model.Vehicle;
 
-import j.c.q_2;
+import io.reactivex.Single;
 
 /**
  * Wraps the repository-package class of the same simple name.
@@ -16,17 +16,17 @@ public final class VehicleRepository {
         this.repository = repository;
     }
 
-    public q_2<Vehicle> findVehicle(final String vehicleId) {
+    public Single<Vehicle> findVehicle(final String vehicleId) {
         return this.repository.getVehicle(vehicleId);
     }
 
     /**
      * A null or empty id goes to insertVehicle. Any other id goes to updateVehicle.
      */
-    public q_2<String> saveVehicle(final Vehicle vehicle) {
+    public Single<String> saveVehicle(final Vehicle vehicle) {
         if (TextUtils.isEmpty(vehicle.getId()))
             return repository.insertVehicle(vehicle);
         else
-            return repository.updateVehicle(vehicle).t(vehicle.getId());
+            return repository.updateVehicle(vehicle).toSingleDefault(vehicle.getId());
     }
 }

@@ -1,16 +1,16 @@
 package br.com.ralnolor.usecase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * The field type is fully qualified so it points at the repository-package VehicleRepository, not
  * the usecase class of the same name.
  */
-public final class VehicleRepositoryFactory implements d_2<VehicleRepository> {
-    private final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider;
+public final class VehicleRepositoryFactory implements Factory<VehicleRepository> {
+    private final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider;
 
     public VehicleRepositoryFactory(
-            final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider) {
         this.vehicleRepositoryProvider = vehicleRepositoryProvider;
     }
 
@@ -20,7 +20,7 @@ public final class VehicleRepositoryFactory implements d_2<VehicleRepository> {
     }
 
     public static VehicleRepositoryFactory create(
-            final k.a.a<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider) {
+            final javax.inject.Provider<br.com.ralnolor.repository.VehicleRepository> vehicleRepositoryProvider) {
         return new VehicleRepositoryFactory(vehicleRepositoryProvider);
     }
 

@@ -5,14 +5,14 @@ import br.com.ralnolor.repository.CustomEntryRepository;
 /**
  * Each get() builds a new UserProvidedDataHelper from a fresh provider lookup; nothing is cached.
  */
-public final class CustomEntryFactory implements g.b.d_2<UserProvidedDataHelper> {
-    private final k.a.a<CustomEntryRepository> provider;
+public final class CustomEntryFactory implements dagger.internal.Factory<UserProvidedDataHelper> {
+    private final javax.inject.Provider<CustomEntryRepository> provider;
 
-    public CustomEntryFactory(k.a.a<CustomEntryRepository> repositoryProvider) {
+    public CustomEntryFactory(javax.inject.Provider<CustomEntryRepository> repositoryProvider) {
         provider = repositoryProvider;
     }
 
-    public static CustomEntryFactory create(k.a.a<CustomEntryRepository> repositoryProvider) {
+    public static CustomEntryFactory create(javax.inject.Provider<CustomEntryRepository> repositoryProvider) {
         return new CustomEntryFactory(repositoryProvider);
     }
 

@@ -42,7 +42,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
         disposables.clear()
         // Runs on the io scheduler, hence postValue; on failure the list is rebuilt with only the
         // built-in types so lookups still work.
-        disposables += repository.getCustomEntries()
+        disposables += repository.observeEntries()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { replaceEntries(it) },
@@ -168,7 +168,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
         }
     }
 
-    companion object EntryQuery {
+    companion object query {
         private val customEntries = ArrayList<CustomEntry>()
         private val customEntriesLiveData = MutableLiveData<List<CustomEntry>>()
         private val singleEntryEvent = SingleLiveEvent<CustomEntry>()

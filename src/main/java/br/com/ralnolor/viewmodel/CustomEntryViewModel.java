@@ -14,6 +14,6 @@ public final class CustomEntryViewModel extends BaseViewModel {
      * entries of that type.
      */
     public final LiveData<List<CustomEntry>> getCustomEntries(int entryType) {
-        return UserProvidedDataHelper.query.observeEntries(entryType);
+        return UserProvidedDataHelper.getEntriesLiveData(entryType);
     }
 }

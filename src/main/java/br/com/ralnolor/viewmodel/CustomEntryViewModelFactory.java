@@ -1,12 +1,12 @@
 package br.com.ralnolor.viewmodel;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * It needs no dependencies, so one factory instance is shared. The holder class defers creating it
  * until getInstance() is first called.
  */
-public final class CustomEntryViewModelFactory implements d_2<CustomEntryViewModel> {
+public final class CustomEntryViewModelFactory implements Factory<CustomEntryViewModel> {
 
     private static final class InstanceHolder {
         private static final CustomEntryViewModelFactory INSTANCE = new CustomEntryViewModelFactory();

@@ -2,22 +2,22 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.BillingUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces a new PremiumViewModel on each get(). The BillingUseCase is pulled at that time, not at
  * construction.
  */
-public final class DataViewModelFactory implements d_2<PremiumViewModel> {
-    private final a<BillingUseCase> dataStoreProvider;
+public final class DataViewModelFactory implements Factory<PremiumViewModel> {
+    private final Provider<BillingUseCase> dataStoreProvider;
 
-    public DataViewModelFactory(a<BillingUseCase> dataStoreProvider) {
+    public DataViewModelFactory(Provider<BillingUseCase> dataStoreProvider) {
         this.dataStoreProvider = dataStoreProvider;
     }
 
-    public static DataViewModelFactory create(a<BillingUseCase> dataStoreProvider) {
+    public static DataViewModelFactory create(Provider<BillingUseCase> dataStoreProvider) {
         return new DataViewModelFactory(dataStoreProvider);
     }
 

@@ -1,7 +1,7 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Expense;
 import br.com.ralnolor.model.Reminder;
@@ -9,8 +9,9 @@ import br.com.ralnolor.model.SimplePlace;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.usecase.ExpenseRepository;
 
-import j.c.v.c.a;
-import j.c.w.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ import java.util.List;
  */
 public final class ExpenseDetailViewModel extends BaseViewModel {
 
-  private final u<Resource<Integer>> odometerLiveData = new u<>();
-  private final u<Resource<List<SimplePlace>>> placesLiveData = new u<>();
+  private final MutableLiveData<Resource<Integer>> odometerLiveData = new MutableLiveData<>();
+  private final MutableLiveData<Resource<List<SimplePlace>>> placesLiveData = new MutableLiveData<>();
   private final ExpenseRepository repository;
 
   private Vehicle vehicle = null;
@@ -32,8 +33,8 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
     this.repository = repository;
   }
 
-  private void showOdometerLoading(c disposable) throws Exception {
-    odometerLiveData.n(Resource.loading());
+  private void showOdometerLoading(Disposable disposable) throws Exception {
+    odometerLiveData.setValue(Resource.loading());
   }
 
   /**
@@ -42,23 +43,23 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
    */
   private void onOdometerLoaded(Integer odometer) throws Exception {
     Integer result = odometer > 0 ? odometer : vehicle.getOdometer();
-    odometerLiveData.n(Resource.success(result));
+    odometerLiveData.setValue(Resource.success(result));
   }
 
   private void onOdometerError(Throwable throwable) throws Exception {
-    odometerLiveData.n(Resource.ofError(throwable));
+    odometerLiveData.setValue(Resource.error(throwable));
   }
 
-  private void showPlacesLoading(c disposable) throws Exception {
-    placesLiveData.n(Resource.loading());
+  private void showPlacesLoading(Disposable disposable) throws Exception {
+    placesLiveData.setValue(Resource.loading());
   }
 
   private void onPlacesLoaded(List<SimplePlace> places) throws Exception {
-    placesLiveData.n(Resource.success(places));
+    placesLiveData.setValue(Resource.success(places));
   }
 
   private void onPlacesError(Throwable throwable) throws Exception {
-    placesLiveData.n(Resource.ofError(throwable));
+    placesLiveData.setValue(Resource.error(throwable));
   }
 
   /**
@@ -66,29 +67,29 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
    * own LiveData.
    */
   public LiveData<Resource<String>> describeExpense(Expense expense) {
-    final u<Resource<String>> liveData = new u<>();
+    final MutableLiveData<Resource<String>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.saveExpense(expense, reminder)
-        .x(j.c.d0.a.c())
-          .r(a.b())
-        .f(disposable -> liveData.n(Resource.loading()))
-          .v(
-            result -> liveData.n(Resource.success(result)),
-            throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+          .subscribe(
+            result -> liveData.setValue(Resource.success(result)),
+            throwable -> liveData.setValue(Resource.error(throwable))
           ));
     return liveData;
   }
 
   public LiveData<Resource<Boolean>> validatePlace(SimplePlace place) {
-    final u<Resource<Boolean>> liveData = new u<>();
+    final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.savePlace(place)
-        .x(j.c.d0.a.c())
-          .r(a.b())
-        .f(disposable -> liveData.n(Resource.loading()))
-          .v(
-            result -> liveData.n(Resource.success(result)),
-            throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+          .subscribe(
+            result -> liveData.setValue(Resource.success(result)),
+            throwable -> liveData.setValue(Resource.error(throwable))
           ));
     return liveData;
   }
@@ -104,10 +105,10 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
   public LiveData<Resource<Integer>> getOdometer() {
     addDisposable(
       repository.countExpenses(vehicle.getId())
-        .x(j.c.d0.a.c())
-          .r(a.b())
-        .f(disposable -> showOdometerLoading(disposable))
-          .v(
+        .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showOdometerLoading(disposable))
+          .subscribe(
             odometer -> onOdometerLoaded(odometer),
             throwable -> onOdometerError(throwable)
           ));
@@ -120,10 +121,10 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
   public LiveData<Resource<List<SimplePlace>>> getPlaces() {
     addDisposable(
       repository.listPlaces()
-        .J(j.c.d0.a.c())
-          .B(a.b())
-        .s(disposable -> showPlacesLoading(disposable))
-          .G(
+        .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showPlacesLoading(disposable))
+          .subscribe(
             places -> onPlacesLoaded(places), throwable -> onPlacesError(throwable)
           ));
     return placesLiveData;

@@ -2,18 +2,18 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.ExpenseRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ExpenseDetailViewModel from a fresh ExpenseRepository pull. The view
  * model stays without a vehicle until setup() is called.
  */
-public final class ExpenseDetailViewModelFactory implements d_2<ExpenseDetailViewModel> {
-  private final a<ExpenseRepository> repositoryProvider;
+public final class ExpenseDetailViewModelFactory implements Factory<ExpenseDetailViewModel> {
+  private final Provider<ExpenseRepository> repositoryProvider;
 
-  public ExpenseDetailViewModelFactory(a<ExpenseRepository> repositoryProvider) {
+  public ExpenseDetailViewModelFactory(Provider<ExpenseRepository> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ExpenseDetailViewModelFactory implements d_2<ExpenseDetailVie
   }
 
   public static ExpenseDetailViewModelFactory create(
-      a<ExpenseRepository> repositoryProvider) {
+      Provider<ExpenseRepository> repositoryProvider) {
     return new ExpenseDetailViewModelFactory(repositoryProvider);
   }
 

@@ -2,18 +2,18 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.RefuelingUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls a RefuelingUseCase and builds a new RefuelingListViewModel from it; nothing is
  * reused between calls.
  */
-public final class ExpenseViewModelFactory implements d_2<RefuelingListViewModel> {
-  private final a<RefuelingUseCase> expenseStoreProvider;
+public final class ExpenseViewModelFactory implements Factory<RefuelingListViewModel> {
+  private final Provider<RefuelingUseCase> expenseStoreProvider;
 
-  public ExpenseViewModelFactory(a<RefuelingUseCase> expenseStoreProvider) {
+  public ExpenseViewModelFactory(Provider<RefuelingUseCase> expenseStoreProvider) {
     this.expenseStoreProvider = expenseStoreProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ExpenseViewModelFactory implements d_2<RefuelingListViewModel
     return newInstance(expenseStoreProvider.get());
   }
 
-  public static ExpenseViewModelFactory create(a<RefuelingUseCase> expenseStoreProvider) {
+  public static ExpenseViewModelFactory create(Provider<RefuelingUseCase> expenseStoreProvider) {
     return new ExpenseViewModelFactory(expenseStoreProvider);
   }
 

@@ -1,12 +1,13 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.usecase.RefuelingService;
 
-import j.c.v.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -17,7 +18,7 @@ import java.util.HashMap;
 public final class FuelCostViewModel extends BaseViewModel {
 
   private Refueling refueling = null;
-  private HashMap<Integer, u<Resource<Double>>> fuelLiveDataByType = new HashMap<>();
+  private HashMap<Integer, MutableLiveData<Resource<Double>>> fuelLiveDataByType = new HashMap<>();
   private final RefuelingService repository;
 
   FuelCostViewModel(RefuelingService repository) {
@@ -28,26 +29,26 @@ public final class FuelCostViewModel extends BaseViewModel {
    * Two fuels of the same type share one map entry, so only one load runs for that type.
    */
   private void initFuelTypes() {
-    fuelLiveDataByType.put(this.refueling.getFuelMain().getFuelType(), new u<>());
+    fuelLiveDataByType.put(this.refueling.getFuelMain().getFuelType(), new MutableLiveData<>());
     if (this.refueling.getFuelSecond() != null) {
-      fuelLiveDataByType.put(this.refueling.getFuelSecond().getFuelType(), new u<>());
+      fuelLiveDataByType.put(this.refueling.getFuelSecond().getFuelType(), new MutableLiveData<>());
     }
     if (this.refueling.getFuelThird() != null) {
-      fuelLiveDataByType.put(this.refueling.getFuelThird().getFuelType(), new u<>());
+      fuelLiveDataByType.put(this.refueling.getFuelThird().getFuelType(), new MutableLiveData<>());
     }
-    for (u<Resource<Double>> liveData : fuelLiveDataByType.values()) {
+    for (MutableLiveData<Resource<Double>> liveData : fuelLiveDataByType.values()) {
       loadFuelCost(liveData);
     }
   }
 
-  private void loadFuelCost(u<Resource<Double>> liveData) {
+  private void loadFuelCost(MutableLiveData<Resource<Double>> liveData) {
     addDisposable(repository.calculateEfficiency(this.refueling, 0)
-      .x(j.c.d0.a.c())
-        .r(a.b())
-      .f(disposable -> liveData.n(Resource.loading()))
-        .v(
-          fuelCost -> liveData.n(Resource.success(fuelCost)),
-          throwable -> liveData.n(Resource.ofError(throwable))
+      .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+      .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+        .subscribe(
+          fuelCost -> liveData.setValue(Resource.success(fuelCost)),
+          throwable -> liveData.setValue(Resource.error(throwable))
         ));
   }
 

@@ -2,18 +2,18 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.RefuelingService;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Returns a new FuelCostViewModel per get(). It has no per-fuel LiveData until start() is given a
  * refueling.
  */
-public final class FuelCostViewModelFactory implements d_2<FuelCostViewModel> {
-  private final a<RefuelingService> repositoryProvider;
+public final class FuelCostViewModelFactory implements Factory<FuelCostViewModel> {
+  private final Provider<RefuelingService> repositoryProvider;
 
-  public FuelCostViewModelFactory(a<RefuelingService> repositoryProvider) {
+  public FuelCostViewModelFactory(Provider<RefuelingService> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class FuelCostViewModelFactory implements d_2<FuelCostViewModel> {
     return newInstance(repositoryProvider.get());
   }
 
-  public static FuelCostViewModelFactory create(a<RefuelingService> repositoryProvider) {
+  public static FuelCostViewModelFactory create(Provider<RefuelingService> repositoryProvider) {
     return new FuelCostViewModelFactory(repositoryProvider);
   }
 

@@ -3,21 +3,21 @@ package br.com.ralnolor.viewmodel;
 import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.usecase.CustomEntryUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates an EntryEditViewModel from Credentials and CustomEntryUseCase; the argument order must
  * match its constructor.
  */
-public final class FuelDataViewModelFactory implements d_2<EntryEditViewModel> {
-  private final a<Credentials> databaseProvider;
+public final class FuelDataViewModelFactory implements Factory<EntryEditViewModel> {
+  private final Provider<Credentials> databaseProvider;
 
-  private final a<CustomEntryUseCase> preferencesProvider;
+  private final Provider<CustomEntryUseCase> preferencesProvider;
 
-  public FuelDataViewModelFactory(a<Credentials> databaseProvider,
-      a<CustomEntryUseCase> preferencesProvider) {
+  public FuelDataViewModelFactory(Provider<Credentials> databaseProvider,
+      Provider<CustomEntryUseCase> preferencesProvider) {
     this.databaseProvider = databaseProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -27,8 +27,8 @@ public final class FuelDataViewModelFactory implements d_2<EntryEditViewModel> {
     return newInstance(databaseProvider.get(), preferencesProvider.get());
   }
 
-  public static FuelDataViewModelFactory create(a<Credentials> databaseProvider,
-      a<CustomEntryUseCase> preferencesProvider) {
+  public static FuelDataViewModelFactory create(Provider<Credentials> databaseProvider,
+      Provider<CustomEntryUseCase> preferencesProvider) {
     return new FuelDataViewModelFactory(databaseProvider, preferencesProvider);
   }
 

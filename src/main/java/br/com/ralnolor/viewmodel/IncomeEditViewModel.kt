@@ -45,7 +45,7 @@ class IncomeEditViewModel(private val incomeEditUseCase: IncomeUseCase) : BaseVi
     }
 
     fun loadLastOdometer(): LiveData<Resource<Int>> {
-        disposables += incomeEditUseCase.getLastOdometer(vehicle.id)
+        disposables += incomeEditUseCase.getVehicleCount(vehicle.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -92,9 +92,9 @@ class IncomeEditViewModel(private val incomeEditUseCase: IncomeUseCase) : BaseVi
         // An empty id marks a new income. Edits always bypass the free-tier limit.
         val isEditing = income.id.isNotEmpty()
 
-        disposables += incomeEditUseCase.getCurrentMonthIncomeCount(vehicle.id)
+        disposables += incomeEditUseCase.countMonthlyIncomes(vehicle.id)
             .flatMap { count ->
-                if (isEditing || RalnolorApplication.isPremium() ||
+                if (isEditing || RalnolorApplication.isPremiumUser ||
                     count <= RemoteConfigValues.getIncomeMaxFreeEntries()) {
                     incomeEditUseCase.saveIncome(income)
                 } else {

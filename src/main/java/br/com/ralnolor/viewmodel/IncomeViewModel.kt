@@ -1,18 +1,20 @@
 package br.com.ralnolor.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import br.com.ralnolor.model.Income
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.usecase.IncomeUseCase2
-import j.c.v.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds one vehicle's incomes. initialize must run before loadIncomes, which reads vehicle.id.
  */
 class IncomeViewModel(private val incomeViewUseCase: IncomeUseCase2) : BaseViewModel() {
-    private val incomes = u<Resource<List<Income>>>()
+    private val incomes = MutableLiveData<Resource<List<Income>>>()
 
     lateinit var vehicle: Vehicle
     lateinit var initial: Income
@@ -29,14 +31,14 @@ class IncomeViewModel(private val incomeViewUseCase: IncomeUseCase2) : BaseViewM
     fun loadIncomes(): LiveData<Resource<List<Income>>> {
         // Queries the whole span from DateUtils.getMinDate() to getMaxDate(), so no period narrows
         // the list.
-        j.c.c0.a.a(disposables, incomeViewUseCase.incomesByPeriod(vehicle.id, DateUtils.getMinDate(), DateUtils.getMaxDate())
-            .J(j.c.d0.a.c())
-            .B(a.b())
-            .s { incomes.n(Resource.loading()) }
-            .G(
-                {list -> incomes.n(Resource.success(list)) },
-                {error -> incomes.n(Resource.error(error)) }
-            ))
+        disposables += incomeViewUseCase.incomesByPeriod(vehicle.id, DateUtils.epoch(), DateUtils.farFuture())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { incomes.value = Resource.loading() }
+            .subscribe(
+                {list -> incomes.value = Resource.success(list) },
+                {error -> incomes.value = Resource.error(error) }
+            )
 
         // Every call adds another subscription, but all of them report into the same incomes
         // holder.
@@ -44,15 +46,15 @@ class IncomeViewModel(private val incomeViewUseCase: IncomeUseCase2) : BaseViewM
     }
 
     fun deleteIncome(id: String): LiveData<Resource<Boolean>> {
-        val asyncResult = u<Resource<Boolean>>()
-        j.c.c0.a.a(disposables, incomeViewUseCase.deleteIncome(id)
-            .r(j.c.d0.a.c())
-            .n(a.b())
-            .i { incomes.n(Resource.loading()) }
-            .p(
-                {asyncResult.n(Resource.success(true)) },
-                {error -> asyncResult.n(Resource.error(error)) }
-            ))
+        val asyncResult = MutableLiveData<Resource<Boolean>>()
+        disposables += incomeViewUseCase.deleteIncome(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { incomes.value = Resource.loading() }
+            .subscribe(
+                {asyncResult.value = Resource.success(true) },
+                {error -> asyncResult.value = Resource.error(error) }
+            )
         return asyncResult
     }
 }

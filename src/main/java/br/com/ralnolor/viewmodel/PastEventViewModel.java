@@ -1,7 +1,7 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.model.VehiclePastEvent;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class PastEventViewModel<T extends VehiclePastEvent> extends BaseViewModel {
 
-  private u<Resource<List<T>>> resultLiveData = new u<>();
+  private MutableLiveData<Resource<List<T>>> resultLiveData = new MutableLiveData<>();
 
   private T selectedEvent;
   private int selectedIndex = -1;
@@ -37,7 +37,7 @@ public abstract class PastEventViewModel<T extends VehiclePastEvent> extends Bas
     return resultLiveData;
   }
 
-  protected u<Resource<List<T>>> getResultMutable() {
+  protected MutableLiveData<Resource<List<T>>> getResultMutable() {
     return resultLiveData;
   }
 
@@ -110,11 +110,11 @@ public abstract class PastEventViewModel<T extends VehiclePastEvent> extends Bas
    * its data.
    */
   private void reloadIfRangeChanged() {
-    if (!resultLiveData.g() || resultLiveData.e() == null
-        || resultLiveData.e().status != Resource.Status.SUCCESS) {
+    if (!resultLiveData.hasActiveObservers() || resultLiveData.getValue() == null
+        || resultLiveData.getValue().status != Resource.Status.SUCCESS) {
       return;
     }
-    boolean changed = updateOdometerRange(resultLiveData.e().data);
+    boolean changed = updateOdometerRange(resultLiveData.getValue().data);
     if (changed) {
       load();
     }

@@ -62,7 +62,7 @@ class PlaceListViewModel(private val placeCommonUseCase: PlaceUseCase) : BaseVie
      * of later saves.
      */
     fun savePlace(place: SimplePlace): LiveData<Resource<Boolean>> {
-        disposables.add(placeCommonUseCase.savePlace2(place)
+        disposables.add(placeCommonUseCase.savePlace(place)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { saveState.value = Resource.loading() }

@@ -19,7 +19,7 @@ class PremiumViewModel(
     /**
      * Starts from the application's cached premium flag, then follows each checkPremium result.
      */
-    private var premium = RalnolorApplication.state.isPremium
+    private var premium = RalnolorApplication.isPremiumUser
     private var purchaseInitiated = false
 
     init {
@@ -40,7 +40,7 @@ class PremiumViewModel(
      * user premium. Any other result just updates the local flag, and observers see nothing.
      */
     fun checkPremium(): LiveData<Resource<Boolean>> {
-        disposables.add(premiumPurchaseUseCase.hasPremium()
+        disposables.add(premiumPurchaseUseCase.observePremium()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { subscriptionsState.value = Resource.loading() }

@@ -1,13 +1,14 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.usecase.RefuelingService;
 
-import j.c.v.c.a;
-import j.c.w.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -22,16 +23,16 @@ public final class RefuelingHistoryViewModel extends PastEventViewModel<Refuelin
     this.repository = repository;
   }
 
-  private void showLoading(c disposable) throws Exception {
-    getResultMutable().n(Resource.loading());
+  private void showLoading(Disposable disposable) throws Exception {
+    getResultMutable().setValue(Resource.loading());
   }
 
   private void onLoaded(List<Refueling> refuelings) throws Exception {
-    getResultMutable().n(Resource.success(refuelings));
+    getResultMutable().setValue(Resource.success(refuelings));
   }
 
   private void onError(Throwable throwable) throws Exception {
-    getResultMutable().n(Resource.ofError(throwable));
+    getResultMutable().setValue(Resource.error(throwable));
   }
 
   @Override
@@ -41,10 +42,10 @@ public final class RefuelingHistoryViewModel extends PastEventViewModel<Refuelin
     int[] range = getOdometerRange();
     addDisposable(
       repository.listRefuelings(vehicleId, range[0], range[1])
-        .J(j.c.d0.a.c())
-        .B(a.b())
-        .s(disposable -> showLoading(disposable))
-        .G(refuelings -> onLoaded(refuelings), throwable -> onError(throwable)));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showLoading(disposable))
+        .subscribe(refuelings -> onLoaded(refuelings), throwable -> onError(throwable)));
   }
 
   /**
@@ -52,15 +53,15 @@ public final class RefuelingHistoryViewModel extends PastEventViewModel<Refuelin
    * reloaded here.
    */
   public LiveData<Resource<Boolean>> validatePlate(String slug) {
-    final u<Resource<Boolean>> liveData = new u<>();
+    final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.deleteRefueling(slug)
-        .r(j.c.d0.a.c())
-        .n(a.b())
-        .i(disposable -> liveData.n(Resource.loading()))
-        .p(
-          () -> liveData.n(Resource.success(true)),
-          throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+        .subscribe(
+          () -> liveData.setValue(Resource.success(true)),
+          throwable -> liveData.setValue(Resource.error(throwable))
         ));
     return liveData;
   }

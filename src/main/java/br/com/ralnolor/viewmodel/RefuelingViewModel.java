@@ -1,15 +1,16 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.model.SimplePlace;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.usecase.RefuelingRepository;
 
-import j.c.v.c.a;
-import j.c.w.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -19,8 +20,8 @@ import java.util.List;
  */
 public final class RefuelingViewModel extends BaseViewModel {
 
-  private final u<Resource<Integer>> odometerLiveData = new u<>();
-  private final u<Resource<List<SimplePlace>>> placesLiveData = new u<>();
+  private final MutableLiveData<Resource<Integer>> odometerLiveData = new MutableLiveData<>();
+  private final MutableLiveData<Resource<List<SimplePlace>>> placesLiveData = new MutableLiveData<>();
   private final RefuelingRepository repository;
 
   private Vehicle vehicle = null;
@@ -30,20 +31,20 @@ public final class RefuelingViewModel extends BaseViewModel {
     this.repository = repository;
   }
 
-  private void showPlacesLoading(c disposable) throws Exception {
-    placesLiveData.n(Resource.loading());
+  private void showPlacesLoading(Disposable disposable) throws Exception {
+    placesLiveData.setValue(Resource.loading());
   }
 
   private void onPlacesLoaded(List<SimplePlace> places) throws Exception {
-    placesLiveData.n(Resource.success(places));
+    placesLiveData.setValue(Resource.success(places));
   }
 
   private void onPlacesError(Throwable throwable) throws Exception {
-    placesLiveData.n(Resource.ofError(throwable));
+    placesLiveData.setValue(Resource.error(throwable));
   }
 
-  private void showOdometerLoading(c disposable) throws Exception {
-    odometerLiveData.n(Resource.loading());
+  private void showOdometerLoading(Disposable disposable) throws Exception {
+    odometerLiveData.setValue(Resource.loading());
   }
 
   /**
@@ -52,26 +53,26 @@ public final class RefuelingViewModel extends BaseViewModel {
    */
   private void onOdometerLoaded(Integer odometer) throws Exception {
     Integer result = odometer > 0 ? odometer : vehicle.getOdometer();
-    odometerLiveData.n(Resource.success(result));
+    odometerLiveData.setValue(Resource.success(result));
   }
 
   private void onOdometerError(Throwable throwable) throws Exception {
-    odometerLiveData.n(Resource.ofError(throwable));
+    odometerLiveData.setValue(Resource.error(throwable));
   }
 
   /**
    * Each call returns a new LiveData tied to one savePlace request.
    */
   public LiveData<Resource<Boolean>> validatePlace(SimplePlace place) {
-    final u<Resource<Boolean>> liveData = new u<>();
+    final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.savePlace(place)
-        .x(j.c.d0.a.c())
-        .r(a.b())
-        .f(disposable -> liveData.n(Resource.loading()))
-        .v(
-          result -> liveData.n(Resource.success(result)),
-          throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+        .subscribe(
+          result -> liveData.setValue(Resource.success(result)),
+          throwable -> liveData.setValue(Resource.error(throwable))
         ));
     return liveData;
   }
@@ -81,15 +82,15 @@ public final class RefuelingViewModel extends BaseViewModel {
    * repository emits.
    */
   public LiveData<Resource<String>> describeRefueling(Refueling refueling) {
-    final u<Resource<String>> liveData = new u<>();
+    final MutableLiveData<Resource<String>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.saveRefueling(refueling)
-        .x(j.c.d0.a.c())
-        .r(a.b())
-        .f(disposable -> liveData.n(Resource.loading()))
-        .v(
-          result -> liveData.n(Resource.success(result)),
-          throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+        .subscribe(
+          result -> liveData.setValue(Resource.success(result)),
+          throwable -> liveData.setValue(Resource.error(throwable))
         ));
     return liveData;
   }
@@ -101,25 +102,25 @@ public final class RefuelingViewModel extends BaseViewModel {
   public LiveData<Resource<List<SimplePlace>>> getPlaces() {
     addDisposable(
       repository.listPlaces()
-        .J(j.c.d0.a.c())
-        .B(a.b())
-        .s(disposable -> showPlacesLoading(disposable))
-        .G(places -> onPlacesLoaded(places), throwable -> onPlacesError(throwable)));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showPlacesLoading(disposable))
+        .subscribe(places -> onPlacesLoaded(places), throwable -> onPlacesError(throwable)));
     return placesLiveData;
   }
 
   public LiveData<Resource<Integer>> getOdometer() {
     // Skips the request whenever odometerLiveData.e() is non-null, so repeated calls share one
     // count.
-    if (odometerLiveData.e() != null) {
+    if (odometerLiveData.getValue() != null) {
       return odometerLiveData;
     }
     addDisposable(
       repository.countRefuelings(vehicle.getId())
-        .x(j.c.d0.a.c())
-        .r(a.b())
-        .f(disposable -> showOdometerLoading(disposable))
-        .v(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showOdometerLoading(disposable))
+        .subscribe(
             odometer -> onOdometerLoaded(odometer),
             throwable -> onOdometerError(throwable)
         ));

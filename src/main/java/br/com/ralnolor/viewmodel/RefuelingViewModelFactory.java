@@ -2,18 +2,18 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.RefuelingRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new RefuelingViewModel. It holds no vehicle or refueling until setup() is
  * called.
  */
-public final class RefuelingViewModelFactory implements d_2<RefuelingViewModel> {
-  private final a<RefuelingRepository> placeRepositoryProvider;
+public final class RefuelingViewModelFactory implements Factory<RefuelingViewModel> {
+  private final Provider<RefuelingRepository> placeRepositoryProvider;
 
-  public RefuelingViewModelFactory(a<RefuelingRepository> placeRepositoryProvider) {
+  public RefuelingViewModelFactory(Provider<RefuelingRepository> placeRepositoryProvider) {
     this.placeRepositoryProvider = placeRepositoryProvider;
   }
 
@@ -22,7 +22,7 @@ public final class RefuelingViewModelFactory implements d_2<RefuelingViewModel> 
     return newInstance(placeRepositoryProvider.get());
   }
 
-  public static RefuelingViewModelFactory create(a<RefuelingRepository> placeRepositoryProvider) {
+  public static RefuelingViewModelFactory create(Provider<RefuelingRepository> placeRepositoryProvider) {
     return new RefuelingViewModelFactory(placeRepositoryProvider);
   }
 

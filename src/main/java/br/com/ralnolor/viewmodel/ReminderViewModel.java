@@ -1,7 +1,7 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Reminder;
 import br.com.ralnolor.model.Vehicle;
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
  * the vehicle's id.
  */
 public final class ReminderViewModel extends BaseViewModel {
-    private final u<Resource<Integer>> odometerState = new u<>();
+    private final MutableLiveData<Resource<Integer>> odometerState = new MutableLiveData<>();
 
     private final ReminderRepository reminderRepository;
 
@@ -28,31 +28,31 @@ public final class ReminderViewModel extends BaseViewModel {
     }
 
     private void setLoading(Disposable disposable) throws Exception {
-        this.odometerState.n(Resource.loading());
+        this.odometerState.setValue(Resource.loading());
     }
 
     private void postOdometer(Integer maxOdometer) throws Exception {
         // A count of 0 or less falls back to the vehicle's own odometer, so 0 posts
         // vehicle.getOdometer(). A null value fails on unboxing.
         maxOdometer = maxOdometer > 0 ? maxOdometer : vehicle.getOdometer();
-        this.odometerState.n(Resource.success(maxOdometer));
+        this.odometerState.setValue(Resource.success(maxOdometer));
     }
 
     private void postError(Throwable error) throws Exception {
-        this.odometerState.n(Resource.ofError(error));
+        this.odometerState.setValue(Resource.error(error));
     }
 
     public LiveData<Resource<Integer>> getOdometer() {
         // A non-null e() short-circuits, so repeated calls share one load instead of subscribing
         // again.
-        if (this.odometerState.e() != null) {
+        if (this.odometerState.getValue() != null) {
             return this.odometerState;
         }
 
         addDisposable(this.reminderRepository
             .countReminders(this.vehicle.getId())
-            .x(Schedulers.c())
-            .r(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::setLoading)
             .subscribe(this::postOdometer, this::postError)
         );
@@ -78,16 +78,16 @@ public final class ReminderViewModel extends BaseViewModel {
 
     public LiveData<Resource<String>> saveReminder(Reminder reminder) {
         // A fresh holder per call keeps concurrent saves from overwriting each other's status.
-        final u<Resource<String>> result = new u<>();
+        final MutableLiveData<Resource<String>> result = new MutableLiveData<>();
 
         addDisposable(this.reminderRepository
             .saveReminder(reminder)
-            .x(Schedulers.c())
-            .r(AndroidSchedulers.mainThread())
-            .doOnSubscribe(disposable -> result.n(Resource.loading()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable -> result.setValue(Resource.loading()))
             .subscribe(
-                value -> result.n(Resource.success(value)),
-                exception -> result.n(Resource.ofError(exception))
+                value -> result.setValue(Resource.success(value)),
+                exception -> result.setValue(Resource.error(exception))
             )
         );
 

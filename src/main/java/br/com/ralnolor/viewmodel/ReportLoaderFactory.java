@@ -5,23 +5,23 @@ import android.content.Context;
 import br.com.ralnolor.usecase.VehicleEntryCounter;
 import br.com.ralnolor.usecase.VehicleEventManager;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds TimelineViewModel instances. The arguments go in the order vehicle events, entry counter,
  * context, which must match the TimelineViewModel constructor.
  */
-public final class ReportLoaderFactory implements d_2<TimelineViewModel> {
-  private final a<VehicleEventManager> vehicleRepositoryProvider;
+public final class ReportLoaderFactory implements Factory<TimelineViewModel> {
+  private final Provider<VehicleEventManager> vehicleRepositoryProvider;
 
-  private final a<VehicleEntryCounter> fuelRepositoryProvider;
+  private final Provider<VehicleEntryCounter> fuelRepositoryProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ReportLoaderFactory(a<VehicleEventManager> vehicleRepositoryProvider,
-      a<VehicleEntryCounter> fuelRepositoryProvider, a<Context> contextProvider) {
+  public ReportLoaderFactory(Provider<VehicleEventManager> vehicleRepositoryProvider,
+      Provider<VehicleEntryCounter> fuelRepositoryProvider, Provider<Context> contextProvider) {
     this.vehicleRepositoryProvider = vehicleRepositoryProvider;
     this.fuelRepositoryProvider = fuelRepositoryProvider;
     this.contextProvider = contextProvider;
@@ -32,8 +32,8 @@ public final class ReportLoaderFactory implements d_2<TimelineViewModel> {
     return newInstance(vehicleRepositoryProvider.get(), fuelRepositoryProvider.get(), contextProvider.get());
   }
 
-  public static ReportLoaderFactory create(a<VehicleEventManager> vehicleRepositoryProvider,
-      a<VehicleEntryCounter> fuelRepositoryProvider, a<Context> contextProvider) {
+  public static ReportLoaderFactory create(Provider<VehicleEventManager> vehicleRepositoryProvider,
+      Provider<VehicleEntryCounter> fuelRepositoryProvider, Provider<Context> contextProvider) {
     return new ReportLoaderFactory(vehicleRepositoryProvider, fuelRepositoryProvider, contextProvider);
   }
 

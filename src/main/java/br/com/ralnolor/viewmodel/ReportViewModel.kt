@@ -32,7 +32,7 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
     /**
      * The min/max pair stands for "all time". setPeriod swaps it for the actual event dates.
      */
-    private var reportPeriod : Pair<Date, Date> = Pair(DateUtils.getMinDate(), DateUtils.getMaxDate())
+    private var reportPeriod : Pair<Date, Date> = Pair(DateUtils.epoch(), DateUtils.farFuture())
 
     // Events odometer distance
     var odometerDistance: Int = 0
@@ -72,8 +72,8 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
     fun loadEvents(startDate: Date, endDate : Date) {
         disposables += reportCommonUseCase.vehiclePastEvents(
             vehicle.id,
-            DateUtils.removeTime(startDate),
-            DateUtils.removeTime(endDate)
+            DateUtils.startOfDay(startDate),
+            DateUtils.startOfDay(endDate)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +107,7 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
 
     private fun setPeriod(startDate: Date, endDate : Date, events: List<VehiclePastEvent>) {
         // If the user defined a specific period, display it at the card
-        if (startDate == DateUtils.getMinDate() && endDate == DateUtils.getMaxDate()) {
+        if (startDate == DateUtils.epoch() && endDate == DateUtils.farFuture()) {
             // The card shows the span the events actually cover. This relies on the list being in
             // date order.
             reportPeriod = Pair(events.first().date, events.last().date)
@@ -159,7 +159,7 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
                 // Passes the sentinel range so setPeriod derives the displayed period from the
                 // events.
                 periodApplied = false
-                loadEvents(DateUtils.getMinDate(), DateUtils.getMaxDate())
+                loadEvents(DateUtils.epoch(), DateUtils.farFuture())
                 return
             }
         }

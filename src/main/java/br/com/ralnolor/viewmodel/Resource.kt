@@ -8,7 +8,7 @@ class Resource<T> private constructor(@JvmField val status: Status, @JvmField va
 
     enum class Status { LOADING, SUCCESS, ERROR }
 
-    companion object {
+    companion object factory {
         @JvmStatic
         fun <T> loading(): Resource<T> = Resource(Status.LOADING, null, null)
 

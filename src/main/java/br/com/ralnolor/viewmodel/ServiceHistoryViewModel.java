@@ -1,7 +1,7 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Service;
 import br.com.ralnolor.usecase.ServiceHistoryRepository;
@@ -26,15 +26,15 @@ public final class ServiceHistoryViewModel extends PastEventViewModel<Service> {
     /** Internal listeners */
 
     private void showLoading(Disposable disposable) throws Exception {
-        getResultMutable().n(Resource.loading());
+        getResultMutable().setValue(Resource.loading());
     }
 
     private void onLoaded(List<Service> services) throws Exception {
-        getResultMutable().n(Resource.success(services));
+        getResultMutable().setValue(Resource.success(services));
     }
 
     private void onError(Throwable error) throws Exception {
-        getResultMutable().n(Resource.ofError(error));
+        getResultMutable().setValue(Resource.error(error));
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class ServiceHistoryViewModel extends PastEventViewModel<Service> {
         final int[] range = getOdometerRange();
         addDisposable(this.serviceRepository
             .loadServices(vehicleId, range[0], range[1])
-            .J(Schedulers.c())
-            .B(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::showLoading)
             .subscribe(this::onLoaded, this::onError)
         );
@@ -55,16 +55,16 @@ public final class ServiceHistoryViewModel extends PastEventViewModel<Service> {
 
     public LiveData<Resource<Boolean>> deleteService(String id) {
         // A fresh holder per call keeps one delete's status separate from the list state.
-        final u<Resource<Boolean>> result = new u<>();
+        final MutableLiveData<Resource<Boolean>> result = new MutableLiveData<>();
 
         addDisposable(this.serviceRepository
             .deleteServiceById(id)
-            .r(Schedulers.c())
-            .n(AndroidSchedulers.mainThread())
-            .doOnSubscribe(disposable -> result.n(Resource.loading()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable -> result.setValue(Resource.loading()))
             .subscribe(
-                () -> result.n(Resource.success(Boolean.TRUE)),
-                exception -> result.n(Resource.ofError(exception))
+                () -> result.setValue(Resource.success(Boolean.TRUE)),
+                exception -> result.setValue(Resource.error(exception))
             )
         );
 

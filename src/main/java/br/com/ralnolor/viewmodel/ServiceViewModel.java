@@ -1,7 +1,7 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Reminder;
 import br.com.ralnolor.model.Service;
@@ -20,8 +20,8 @@ import java.util.List;
  * getOdometerState, which reads the vehicle's id.
  */
 public final class ServiceViewModel extends BaseViewModel {
-    private final u<Resource<Integer>> odometerState = new u<>();
-    private final u<Resource<List<SimplePlace>>> placesState = new u<>();
+    private final MutableLiveData<Resource<Integer>> odometerState = new MutableLiveData<>();
+    private final MutableLiveData<Resource<List<SimplePlace>>> placesState = new MutableLiveData<>();
 
     private final ServiceReminderUpdater serviceRepository;
 
@@ -34,44 +34,44 @@ public final class ServiceViewModel extends BaseViewModel {
     }
 
     private void setOdometerLoading(Disposable disposable) throws Exception {
-        this.odometerState.n(Resource.loading());
+        this.odometerState.setValue(Resource.loading());
     }
 
     private void postOdometer(Integer maxOdometer) throws Exception {
         // A value of 0 or less falls back to the vehicle's stored odometer, so 0 posts
         // vehicle.getOdometer(). A null value fails on unboxing.
         maxOdometer = maxOdometer > 0 ? maxOdometer : vehicle.getOdometer();
-        this.odometerState.n(Resource.success(maxOdometer));
+        this.odometerState.setValue(Resource.success(maxOdometer));
     }
 
     private void postOdometerError(Throwable error) throws Exception {
-        this.odometerState.n(Resource.ofError(error));
+        this.odometerState.setValue(Resource.error(error));
     }
 
     private void setPlacesLoading(Disposable disposable) throws Exception {
-        this.placesState.n(Resource.loading());
+        this.placesState.setValue(Resource.loading());
     }
 
     private void postPlaces(List<SimplePlace> places) throws Exception {
-        this.placesState.n(Resource.success(places));
+        this.placesState.setValue(Resource.success(places));
     }
 
     private void postPlacesError(Throwable error) throws Exception {
-        this.placesState.n(Resource.ofError(error));
+        this.placesState.setValue(Resource.error(error));
     }
 
     public LiveData<Resource<Boolean>> savePlace(SimplePlace place) {
         // Each call gets its own holder, so the status of one save never overwrites another's.
-        final u<Resource<Boolean>> result = new u<>();
+        final MutableLiveData<Resource<Boolean>> result = new MutableLiveData<>();
 
         addDisposable(this.serviceRepository
             .savePlace(place)
-            .x(Schedulers.c())
-            .r(AndroidSchedulers.mainThread())
-            .doOnSubscribe(disposable -> result.n(Resource.loading()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable -> result.setValue(Resource.loading()))
             .subscribe(
-                value -> result.n(Resource.success(value)),
-                exception -> result.n(Resource.ofError(exception))
+                value -> result.setValue(Resource.success(value)),
+                exception -> result.setValue(Resource.error(exception))
             )
         );
 
@@ -79,18 +79,18 @@ public final class ServiceViewModel extends BaseViewModel {
     }
 
     public LiveData<Resource<String>> saveService(Service service) {
-        final u<Resource<String>> result = new u<>();
+        final MutableLiveData<Resource<String>> result = new MutableLiveData<>();
 
         // Sends the argument service together with the reminder stored by setSelection. The stored
         // service is not used here.
         addDisposable(this.serviceRepository
             .updateService(service, reminder)
-            .x(Schedulers.c())
-            .r(AndroidSchedulers.mainThread())
-            .doOnSubscribe(disposable -> result.n(Resource.loading()))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable -> result.setValue(Resource.loading()))
             .subscribe(
-                value -> result.n(Resource.success(value)),
-                exception -> result.n(Resource.ofError(exception))
+                value -> result.setValue(Resource.success(value)),
+                exception -> result.setValue(Resource.error(exception))
             )
         );
 
@@ -100,14 +100,14 @@ public final class ServiceViewModel extends BaseViewModel {
     public LiveData<Resource<Integer>> getOdometerState() {
         // A non-null e() short-circuits, so only the first call starts a load and later calls
         // share its state.
-        if (this.odometerState.e() != null) {
+        if (this.odometerState.getValue() != null) {
             return this.odometerState;
         }
 
         addDisposable(this.serviceRepository
             .getOdometer(this.vehicle.getId())
-            .x(Schedulers.c())
-            .r(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::setOdometerLoading)
             .subscribe(this::postOdometer, this::postOdometerError)
         );
@@ -117,14 +117,14 @@ public final class ServiceViewModel extends BaseViewModel {
 
     public LiveData<Resource<List<SimplePlace>>> getPlaces() {
         // Follows the same single-load rule as getOdometerState, kept in its own state holder.
-        if (this.placesState.e() != null) {
+        if (this.placesState.getValue() != null) {
             return this.placesState;
         }
 
         addDisposable(this.serviceRepository
             .getNearbyPlaces()
-            .J(Schedulers.c())
-            .B(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::setPlacesLoading)
             .subscribe(this::postPlaces, this::postPlacesError)
         );

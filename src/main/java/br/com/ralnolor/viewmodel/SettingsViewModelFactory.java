@@ -4,21 +4,21 @@ import android.content.Context;
 
 import br.com.ralnolor.usecase.LegacyImportUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LegacyImportViewModel from a Context and a LegacyImportUseCase, in the order its
  * constructor takes them.
  */
-public final class SettingsViewModelFactory implements d_2<LegacyImportViewModel> {
-    private final a<Context> contextProvider;
+public final class SettingsViewModelFactory implements Factory<LegacyImportViewModel> {
+    private final Provider<Context> contextProvider;
 
-    private final a<LegacyImportUseCase> preferenceProvider;
+    private final Provider<LegacyImportUseCase> preferenceProvider;
 
-    public SettingsViewModelFactory(a<Context> contextProvider,
-                                    a<LegacyImportUseCase> preferenceProvider) {
+    public SettingsViewModelFactory(Provider<Context> contextProvider,
+                                    Provider<LegacyImportUseCase> preferenceProvider) {
         this.contextProvider = contextProvider;
         this.preferenceProvider = preferenceProvider;
     }
@@ -28,8 +28,8 @@ public final class SettingsViewModelFactory implements d_2<LegacyImportViewModel
         return newInstance(contextProvider.get(), preferenceProvider.get());
     }
 
-    public static SettingsViewModelFactory create(a<Context> contextProvider,
-                                                  a<LegacyImportUseCase> preferenceProvider) {
+    public static SettingsViewModelFactory create(Provider<Context> contextProvider,
+                                                  Provider<LegacyImportUseCase> preferenceProvider) {
         return new SettingsViewModelFactory(contextProvider, preferenceProvider);
     }
 

@@ -3,28 +3,30 @@ package br.com.ralnolor.viewmodel
 import android.content.Context
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import br.com.ralnolor.RalnolorApplication
 import br.com.ralnolor.usecase.LoginLogoutUseCase
 import com.google.firebase.auth.FirebaseAuth
-import j.c.v.c.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 
 class StartupViewModel(private val context: Context, private val useCase: LoginLogoutUseCase) : BaseViewModel() {
 
     fun validateLicense(): LiveData<Resource<Boolean>> {
-        val result = u<Resource<Boolean>>()
+        val result = MutableLiveData<Resource<Boolean>>()
 
-        j.c.c0.a.a(disposables, useCase.isLicenseValid()
-            .x(j.c.d0.a.d())
-            .r(a.b())
-            .v({ isValid ->
+        disposables += useCase.isLicenseValid()
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isValid ->
                 RalnolorApplication.isTestMode = isValid
                 // The license result is written to RalnolorApplication.isTestMode before it is
                 // published.
-                result.n(Resource.success(isValid))
+                result.value = Resource.success(isValid)
             },{ error ->
-                result.n(Resource.error(error))
-            }))
+                result.value = Resource.error(error)
+            })
 
         // Returned before the check finishes; observers get SUCCESS or ERROR later.
         return result
@@ -32,10 +34,10 @@ class StartupViewModel(private val context: Context, private val useCase: LoginL
 
     fun getCurrentUserEmail(): String {
         // Falls back to an empty string when either call yields null.
-        return FirebaseAuth.getInstance().g()?.a0() ?: ""
+        return FirebaseAuth.getInstance().currentUser?.email ?: ""
     }
 
-    fun isLoggedIn(): Boolean = FirebaseAuth.getInstance().g() != null
+    fun isLoggedIn(): Boolean = FirebaseAuth.getInstance().currentUser != null
 
     fun isWizardFinished(): Boolean {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
@@ -44,19 +46,19 @@ class StartupViewModel(private val context: Context, private val useCase: LoginL
     }
 
     fun performAfterLogin(): LiveData<Boolean> {
-        val isReady = u<Boolean>()
+        val isReady = MutableLiveData<Boolean>()
 
         // When not logged in, false is set at once with no async work.
         if(isLoggedIn()) {
 
-            j.c.c0.a.a(disposables, useCase.logout()
-                .r(j.c.d0.a.d())
-                .n(a.b())
-                .p({
-                    isReady.n(true)
-                }, { isReady.n(false) }))
+            disposables += useCase.logout()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    isReady.value = true
+                }, { isReady.value = false })
         } else {
-            isReady.n(false)
+            isReady.value = false
         }
 
         return isReady

@@ -2,17 +2,17 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.PlaceUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Yields PlaceEditViewModel. Each get() builds a new one from a fresh PlaceUseCase pull.
  */
-public final class StoreDetailViewModelFactory implements d_2<PlaceEditViewModel> {
-  private final a<PlaceUseCase> storeProvider;
+public final class StoreDetailViewModelFactory implements Factory<PlaceEditViewModel> {
+  private final Provider<PlaceUseCase> storeProvider;
 
-  public StoreDetailViewModelFactory(a<PlaceUseCase> storeProvider) {
+  public StoreDetailViewModelFactory(Provider<PlaceUseCase> storeProvider) {
     this.storeProvider = storeProvider;
   }
 
@@ -21,7 +21,7 @@ public final class StoreDetailViewModelFactory implements d_2<PlaceEditViewModel
     return newInstance(storeProvider.get());
   }
 
-  public static StoreDetailViewModelFactory create(a<PlaceUseCase> storeProvider) {
+  public static StoreDetailViewModelFactory create(Provider<PlaceUseCase> storeProvider) {
     return new StoreDetailViewModelFactory(storeProvider);
   }
 

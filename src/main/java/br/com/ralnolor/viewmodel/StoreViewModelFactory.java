@@ -2,18 +2,18 @@ package br.com.ralnolor.viewmodel;
 
 import br.com.ralnolor.usecase.PlaceUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() pulls a PlaceUseCase and wraps it in a new PlaceListViewModel; nothing is cached
  * here.
  */
-public final class StoreViewModelFactory implements d_2<PlaceListViewModel> {
-  private final a<PlaceUseCase> storeProvider;
+public final class StoreViewModelFactory implements Factory<PlaceListViewModel> {
+  private final Provider<PlaceUseCase> storeProvider;
 
-  public StoreViewModelFactory(a<PlaceUseCase> storeProvider) {
+  public StoreViewModelFactory(Provider<PlaceUseCase> storeProvider) {
     this.storeProvider = storeProvider;
   }
 
@@ -22,7 +22,7 @@ public final class StoreViewModelFactory implements d_2<PlaceListViewModel> {
     return newInstance(storeProvider.get());
   }
 
-  public static StoreViewModelFactory create(a<PlaceUseCase> storeProvider) {
+  public static StoreViewModelFactory create(Provider<PlaceUseCase> storeProvider) {
     return new StoreViewModelFactory(storeProvider);
   }
 

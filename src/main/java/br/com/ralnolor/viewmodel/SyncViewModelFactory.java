@@ -3,21 +3,21 @@ package br.com.ralnolor.viewmodel;
 import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.usecase.VehicleRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a VehicleViewModel from Credentials and VehicleRepository, in the order its constructor
  * takes them.
  */
-public final class SyncViewModelFactory implements d_2<VehicleViewModel> {
-  private final a<Credentials> databaseProvider;
+public final class SyncViewModelFactory implements Factory<VehicleViewModel> {
+  private final Provider<Credentials> databaseProvider;
 
-  private final a<VehicleRepository> syncManagerProvider;
+  private final Provider<VehicleRepository> syncManagerProvider;
 
-  public SyncViewModelFactory(a<Credentials> databaseProvider,
-      a<VehicleRepository> syncManagerProvider) {
+  public SyncViewModelFactory(Provider<Credentials> databaseProvider,
+      Provider<VehicleRepository> syncManagerProvider) {
     this.databaseProvider = databaseProvider;
     this.syncManagerProvider = syncManagerProvider;
   }
@@ -27,8 +27,8 @@ public final class SyncViewModelFactory implements d_2<VehicleViewModel> {
     return newInstance(databaseProvider.get(), syncManagerProvider.get());
   }
 
-  public static SyncViewModelFactory create(a<Credentials> databaseProvider,
-      a<VehicleRepository> syncManagerProvider) {
+  public static SyncViewModelFactory create(Provider<Credentials> databaseProvider,
+      Provider<VehicleRepository> syncManagerProvider) {
     return new SyncViewModelFactory(databaseProvider, syncManagerProvider);
   }
 

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager
 import android.util.Pair
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import br.com.ralnolor.RalnolorApplication
 import br.com.ralnolor.R
@@ -47,7 +47,7 @@ class TimelineViewModel(
             VehicleEvent.EventType.REMINDER
         )
 
-        val DEFAULT_FILTER = TimelineFilter(DateUtils.getMinDate(), DateUtils.getMaxDate(), DEFAULT_CATEGORY_LIST)
+        val DEFAULT_FILTER = TimelineFilter(DateUtils.epoch(), DateUtils.farFuture(), DEFAULT_CATEGORY_LIST)
 
     }
 
@@ -96,7 +96,7 @@ class TimelineViewModel(
 
     private lateinit var vehicle: Vehicle
 
-    private val events = u<Resource<Pair<List<GenericEvent>, Int>>>()
+    private val events = MutableLiveData<Resource<Pair<List<GenericEvent>, Int>>>()
 
     val timelineEvents: LiveData<Resource<Pair<List<GenericEvent>, Int>>>
         get() = events
@@ -144,7 +144,7 @@ class TimelineViewModel(
             insertPremiumHeader(elements)
         }
 
-        if (!RalnolorApplication.state.hasNoAds()) {
+        if (!RalnolorApplication.hasPaidAccess) {
             insertNativeAds(elements)
         }
 
@@ -203,9 +203,9 @@ class TimelineViewModel(
 
         // The header stays hidden until the remote-config interval has passed since it was last
         // closed.
-        val wasClosedForADay = lastClosedDate + RemoteConfigValues.premiumHeaderShowtimeMillis < System.currentTimeMillis()
+        val wasClosedForADay = lastClosedDate + RemoteConfigValues.getPremiumHeaderShowtimeMillis() < System.currentTimeMillis()
 
-        return !RalnolorApplication.state.isPremium() && wasClosedForADay
+        return !RalnolorApplication.isPremiumUser && wasClosedForADay
     }
 
     fun markRatingDialogShown() {
@@ -215,56 +215,56 @@ class TimelineViewModel(
     }
 
     fun deleteExpense(expenseId: String): LiveData<Resource<Boolean>> {
-        val liveData = u<Resource<Boolean>>()
+        val liveData = MutableLiveData<Resource<Boolean>>()
         disposables += timelineUseCase.deleteExpense(expenseId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(true)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(true) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
 
     fun deleteIncome(incomeId: String): LiveData<Resource<Boolean>> {
-        val liveData = u<Resource<Boolean>>()
+        val liveData = MutableLiveData<Resource<Boolean>>()
         disposables += timelineUseCase.deleteIncome(incomeId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(true)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(true) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
 
     fun deleteRefueling(refuelingId: String): LiveData<Resource<Boolean>> {
-        val liveData = u<Resource<Boolean>>()
+        val liveData = MutableLiveData<Resource<Boolean>>()
         disposables += timelineUseCase.deleteRefueling(refuelingId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(true)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(true) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
 
     fun deleteReminder(reminderId: String): LiveData<Resource<Boolean>> {
-        val liveData = u<Resource<Boolean>>()
+        val liveData = MutableLiveData<Resource<Boolean>>()
         disposables += timelineUseCase.deleteReminder(reminderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(true)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(true) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
 
     fun deleteService(serviceId: String): LiveData<Resource<Boolean>> {
-        val liveData = u<Resource<Boolean>>()
+        val liveData = MutableLiveData<Resource<Boolean>>()
         disposables += timelineUseCase.deleteService(serviceId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(true)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(true) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
@@ -276,11 +276,11 @@ class TimelineViewModel(
     }
 
     fun exportEvents(): LiveData<Resource<Uri>> {
-        val liveData = u<Resource<Uri>>()
+        val liveData = MutableLiveData<Resource<Uri>>()
 
         // If no successful load has been stored yet, the returned LiveData never emits. Only past
         // events are exported; ads, headers and future events are dropped.
-        events.e()?.data?.first?.let { eventList ->
+        events.value?.data?.first?.let { eventList ->
             val expenseList = mutableListOf<VehiclePastEvent>()
 
             eventList.forEach {
@@ -290,8 +290,8 @@ class TimelineViewModel(
             disposables += timelineUseCase.exportEvents(context, vehicle, expenseList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-                .subscribe({ liveData.n(Resource.factory.success(it)) }, { liveData.n(Resource.factory.error(it)) })
+                .doOnSubscribe { liveData.value = Resource.factory.loading() }
+                .subscribe({ liveData.value = Resource.factory.success(it) }, { liveData.value = Resource.factory.error(it) })
         }
 
         return liveData
@@ -329,8 +329,8 @@ class TimelineViewModel(
 
             Period.ALL_TIME -> {
                 // ALL_TIME uses the same bounds as DEFAULT_FILTER.
-                startCalendar.time = DateUtils.getMinDate()
-                endCalendar.time = DateUtils.getMaxDate()
+                startCalendar.time = DateUtils.epoch()
+                endCalendar.time = DateUtils.farFuture()
             }
 
         }
@@ -354,13 +354,13 @@ class TimelineViewModel(
     }
 
     fun getConsumptionByOdometer(refueling: Refueling): LiveData<Resource<Map<Int, Double>>> {
-        val liveData = u<Resource<Map<Int, Double>>>()
+        val liveData = MutableLiveData<Resource<Map<Int, Double>>>()
 
         disposables += timelineUseCase.getFuelEfficiencies(refueling)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { liveData.n(Resource.factory.loading()) }
-            .subscribe({ liveData.n(Resource.factory.success(it)) }, { liveData.n(Resource.factory.error(it)) })
+            .doOnSubscribe { liveData.value = Resource.factory.loading() }
+            .subscribe({ liveData.value = Resource.factory.success(it) }, { liveData.value = Resource.factory.error(it) })
 
         return liveData
     }
@@ -391,8 +391,8 @@ class TimelineViewModel(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { events.n(Resource.factory.loading()) }
-            .subscribe({ events.n(Resource.factory.success(it)) }, { events.n(Resource.factory.error(it)) })
+            .doOnSubscribe { events.value = Resource.factory.loading() }
+            .subscribe({ events.value = Resource.factory.success(it) }, { events.value = Resource.factory.error(it) })
 
     }
 
@@ -423,7 +423,7 @@ class TimelineViewModel(
             }
         }
 
-        return showTime + RemoteConfigValues.ratingDialogShowtimeMillis < System.currentTimeMillis()
+        return showTime + RemoteConfigValues.getRatingDialogShowtimeMillis() < System.currentTimeMillis()
     }
 
 }

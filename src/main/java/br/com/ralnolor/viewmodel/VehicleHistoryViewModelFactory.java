@@ -6,26 +6,26 @@ import br.com.ralnolor.usecase.LegacyImportUseCase;
 import br.com.ralnolor.usecase.LoginLogoutUseCase;
 import br.com.ralnolor.usecase.VehiclePictureUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds VehicleListViewModel2 from a Context and three use cases. The order context, picture,
  * legacy import, login/logout must match the VehicleListViewModel2 constructor.
  */
-public final class VehicleHistoryViewModelFactory implements d_2<VehicleListViewModel2> {
-    private final a<Context> contextProvider;
+public final class VehicleHistoryViewModelFactory implements Factory<VehicleListViewModel2> {
+    private final Provider<Context> contextProvider;
 
-    private final a<VehiclePictureUseCase> dataProvider;
+    private final Provider<VehiclePictureUseCase> dataProvider;
 
-    private final a<LegacyImportUseCase> preferenceProvider;
+    private final Provider<LegacyImportUseCase> preferenceProvider;
 
-    private final a<LoginLogoutUseCase> settingsProvider;
+    private final Provider<LoginLogoutUseCase> settingsProvider;
 
-    public VehicleHistoryViewModelFactory(a<Context> contextProvider,
-                                          a<VehiclePictureUseCase> dataProvider, a<LegacyImportUseCase> preferenceProvider,
-                                          a<LoginLogoutUseCase> settingsProvider) {
+    public VehicleHistoryViewModelFactory(Provider<Context> contextProvider,
+                                          Provider<VehiclePictureUseCase> dataProvider, Provider<LegacyImportUseCase> preferenceProvider,
+                                          Provider<LoginLogoutUseCase> settingsProvider) {
         this.contextProvider = contextProvider;
         this.dataProvider = dataProvider;
         this.preferenceProvider = preferenceProvider;
@@ -38,9 +38,9 @@ public final class VehicleHistoryViewModelFactory implements d_2<VehicleListView
                 settingsProvider.get());
     }
 
-    public static VehicleHistoryViewModelFactory create(a<Context> contextProvider,
-                                                    a<VehiclePictureUseCase> dataProvider, a<LegacyImportUseCase> preferenceProvider,
-                                                    a<LoginLogoutUseCase> settingsProvider) {
+    public static VehicleHistoryViewModelFactory create(Provider<Context> contextProvider,
+                                                    Provider<VehiclePictureUseCase> dataProvider, Provider<LegacyImportUseCase> preferenceProvider,
+                                                    Provider<LoginLogoutUseCase> settingsProvider) {
         return new VehicleHistoryViewModelFactory(contextProvider, dataProvider, preferenceProvider,
                 settingsProvider);
     }

@@ -3,15 +3,18 @@ package br.com.ralnolor.viewmodel
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import br.com.ralnolor.R
 import br.com.ralnolor.RemoteConfigValues
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.usecase.LoginLogoutUseCase
 import br.com.ralnolor.usecase.VehiclePictureUseCase
 import com.firebase.ui.auth.AuthUI
-import j.c.b
-import j.c.v.c.a
+import de.cketti.mailto.EmailIntentBuilder
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
 
 class VehicleListViewModel(
     private val context: Context,
@@ -21,7 +24,7 @@ class VehicleListViewModel(
     /**
      * vehicleList exposes this holder read-only.
      */
-    private val vehicles =  u<Resource<List<Vehicle>>>()
+    private val vehicles =  MutableLiveData<Resource<List<Vehicle>>>()
     val vehicleList: LiveData<Resource<List<Vehicle>>>
         get() = vehicles
 
@@ -45,23 +48,23 @@ class VehicleListViewModel(
     /**
      * Signs out through AuthUI using the context held by this view model.
      */
-    private fun initSignOut2(): b = b.g { emitter ->
+    private fun initSignOut2(): Completable = Completable.create { emitter ->
 
         AuthUI.getInstance()
             .signOut(context)
-            .i { emitter.b() }
-            .f { emitter.a(it) }
+            .addOnSuccessListener { emitter.onComplete() }
+            .addOnFailureListener { emitter.onError(it) }
     }
 
     private fun loadVehicles() {
-        j.c.c0.a.a(disposables, vehicleUseCase.getVehicles()
-            .J(j.c.d0.a.c())
-            .B(a.b())
-            .s { vehicles.n(Resource.loading()) }
-            .G(
-                { list -> vehicles.n(Resource.success(list)) },
-                { error -> vehicles.n(Resource.error(error)) }
-            ))
+        disposables += vehicleUseCase.getVehicles()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { vehicles.value = Resource.loading() }
+            .subscribe(
+                { list -> vehicles.value = Resource.success(list) },
+                { error -> vehicles.value = Resource.error(error) }
+            )
     }
 
     /**
@@ -70,29 +73,29 @@ class VehicleListViewModel(
      */
     fun createEmailIntent(context: Context): Intent {
 
-        return h.a.a.a
-            .j(context)
-            .l(RemoteConfigValues.emailContact)
-            .k(context.getString(R.string.app_name))
-            .d()
+        return EmailIntentBuilder
+            .from(context)
+            .to(RemoteConfigValues.getEmailContact())
+            .subject(context.getString(R.string.app_name))
+            .build()
     }
 
     fun selectVehicle(vehicleId: String): LiveData<Resource<Boolean>> {
-        val result = u<Resource<Boolean>>()
+        val result = MutableLiveData<Resource<Boolean>>()
 
         // Once any vehicle is selected, later calls succeed at once and ignore vehicleId, so
         // currentVehicle is never replaced.
         if(this::currentVehicle.isInitialized) {
-            result.n(Resource.success(true))
+            result.value = Resource.success(true)
             return result
         }
 
-        j.c.c0.a.a(disposables, vehicleUseCase.getVehicle(vehicleId)
-            .x(j.c.d0.a.c())
-            .r(a.b())
-            .v({ vehicle -> currentVehicle = vehicle
-                result.n(Resource.success(true)) },
-                { error -> result.n(Resource.error(error)) }))
+        disposables += vehicleUseCase.getVehicle(vehicleId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ vehicle -> currentVehicle = vehicle
+                result.value = Resource.success(true) },
+                { error -> result.value = Resource.error(error) })
 
         return result
     }
@@ -101,16 +104,16 @@ class VehicleListViewModel(
      * Reports only true or false; the cause of a failure is dropped.
      */
     fun signOut2(): LiveData<Boolean> {
-        val result = u<Boolean>()
+        val result = MutableLiveData<Boolean>()
 
-        j.c.c0.a.a(disposables, initSignOut2()
-            .c(logoutUseCase.cleanUp())
-            .r(j.c.d0.a.d())
-            .n(a.b())
-            .p(
-                { result.n(true) },
-                { result.n(false) }
-            ))
+        disposables += initSignOut2()
+            .andThen(logoutUseCase.cleanUp())
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { result.value = true },
+                { result.value = false }
+            )
 
         return result
     }

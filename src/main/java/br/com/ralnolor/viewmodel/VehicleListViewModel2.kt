@@ -116,7 +116,7 @@ class VehicleListViewModel2(private val context: Context,
      */
     fun updatePicture(vehicleId: String, pictureUrl: Uri): LiveData<Resource<Boolean>> {
         val result = MutableLiveData<Resource<Boolean>>()
-        disposables.add(vehicleListUseCase.updatePicture(vehicleId, pictureUrl)
+        disposables.add(vehicleListUseCase.savePicture(vehicleId, pictureUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { result.value = Resource.loading() }

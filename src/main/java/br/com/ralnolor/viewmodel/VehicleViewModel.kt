@@ -20,7 +20,7 @@ class VehicleViewModel(
 
 
     private fun loadVehicle(vehicleId: String) {
-        disposables.add(vehicleUseCase.getVehicle(vehicleId)
+        disposables.add(vehicleUseCase.findVehicle(vehicleId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { vehicleState.value = Resource.loading() }

@@ -1,14 +1,15 @@
 package br.com.ralnolor.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.usecase.FuelTankReader;
 import br.com.ralnolor.usecase.VehiclePictureUseCase;
 
-import j.c.v.c.a;
-import j.c.w.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ import java.util.Map;
  */
 public final class VehiclesViewModel extends BaseViewModel {
 
-  private final u<Resource<List<Vehicle>>> vehiclesLiveData = new u<>();
+  private final MutableLiveData<Resource<List<Vehicle>>> vehiclesLiveData = new MutableLiveData<>();
   private final VehiclePictureUseCase repository;
   private final FuelTankReader vehicleService;
 
@@ -32,24 +33,24 @@ public final class VehiclesViewModel extends BaseViewModel {
     loadVehicles();
   }
 
-  private void showLoading(c disposable) throws Exception {
-    vehiclesLiveData.n(Resource.loading());
+  private void showLoading(Disposable disposable) throws Exception {
+    vehiclesLiveData.setValue(Resource.loading());
   }
 
   private void onVehiclesLoaded(List vehicles) throws Exception {
-    vehiclesLiveData.n(Resource.success(vehicles));
+    vehiclesLiveData.setValue(Resource.success(vehicles));
   }
 
   private void onVehiclesError(Throwable throwable) throws Exception {
-    vehiclesLiveData.n(Resource.ofError(throwable));
+    vehiclesLiveData.setValue(Resource.error(throwable));
   }
 
   private void loadVehicles() {
-    addDisposable(repository.listVehicles()
-        .J(j.c.d0.a.c())
-        .B(a.b())
-        .s(disposable -> showLoading(disposable))
-        .G(vehicles -> onVehiclesLoaded(vehicles), throwable -> onVehiclesError(throwable))
+    addDisposable(repository.getVehicles()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> showLoading(disposable))
+        .subscribe(vehicles -> onVehiclesLoaded(vehicles), throwable -> onVehiclesError(throwable))
     );
   }
 
@@ -62,14 +63,14 @@ public final class VehiclesViewModel extends BaseViewModel {
    * rather than calling again for each observation.
    */
   public LiveData<Resource<Map<Integer, Double>>> getFuelCosts(Vehicle vehicle) {
-    u<Resource<Map<Integer, Double>>> liveData = new u<>();
+    MutableLiveData<Resource<Map<Integer, Double>>> liveData = new MutableLiveData<>();
     addDisposable(vehicleService.getFuelTankLevels(vehicle)
-        .x(j.c.d0.a.c())
-        .r(a.b())
-        .f(disposable -> liveData.n(Resource.loading()))
-        .v(
-          results -> liveData.n(Resource.success(results)),
-          throwable -> liveData.n(Resource.ofError(throwable))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
+        .subscribe(
+          results -> liveData.setValue(Resource.success(results)),
+          throwable -> liveData.setValue(Resource.error(throwable))
         ));
     return liveData;
   }

@@ -3,22 +3,22 @@ package br.com.ralnolor.viewmodel;
 import br.com.ralnolor.usecase.FuelTankReader;
 import br.com.ralnolor.usecase.VehiclePictureUseCase;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * VehiclesViewModel starts loading vehicles in its constructor, so each get() triggers a fresh
  * vehicle load as well as creating a new instance.
  */
-public final class VehiclesViewModelFactory implements d_2<VehiclesViewModel> {
-  private final a<VehiclePictureUseCase> repositoryProvider;
+public final class VehiclesViewModelFactory implements Factory<VehiclesViewModel> {
+  private final Provider<VehiclePictureUseCase> repositoryProvider;
 
-  private final a<FuelTankReader> vehicleServiceProvider;
+  private final Provider<FuelTankReader> vehicleServiceProvider;
 
   public VehiclesViewModelFactory(
-      a<VehiclePictureUseCase> repositoryProvider,
-      a<FuelTankReader> vehicleServiceProvider) {
+      Provider<VehiclePictureUseCase> repositoryProvider,
+      Provider<FuelTankReader> vehicleServiceProvider) {
     this.repositoryProvider = repositoryProvider;
     this.vehicleServiceProvider = vehicleServiceProvider;
   }
@@ -28,8 +28,8 @@ public final class VehiclesViewModelFactory implements d_2<VehiclesViewModel> {
     return newInstance(repositoryProvider.get(), vehicleServiceProvider.get());
   }
 
-  public static VehiclesViewModelFactory create(a<VehiclePictureUseCase> repositoryProvider,
-      a<FuelTankReader> vehicleServiceProvider) {
+  public static VehiclesViewModelFactory create(Provider<VehiclePictureUseCase> repositoryProvider,
+      Provider<FuelTankReader> vehicleServiceProvider) {
     return new VehiclesViewModelFactory(repositoryProvider, vehicleServiceProvider);
   }
 

@@ -1,28 +1,29 @@
 package br.com.ralnolor.efficiency.firestore;
 
+import br.com.ralnolor.repository.IncomeRepository;
 import br.com.ralnolor.repository.PlaceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a new IncomeRepository on each get(), built from the PlaceRepository read at that call.
  * Nothing is cached.
  */
-public final class DashboardRepositoryProvider implements d_2<IncomeRepository> {
-    private final a<PlaceRepository> placeRepositoryProvider;
+public final class DashboardRepositoryProvider implements Factory<IncomeRepository> {
+    private final Provider<PlaceRepository> placeRepositoryProvider;
 
-    public DashboardRepositoryProvider(a<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
+    public DashboardRepositoryProvider(Provider<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
         this.placeRepositoryProvider = placeRepositoryProvider;
     }
 
-    public static DashboardRepositoryProvider create(a<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
+    public static DashboardRepositoryProvider create(Provider<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
         return new DashboardRepositoryProvider(placeRepositoryProvider);
     }
 
     public static IncomeRepository newInstance(br.com.ralnolor.repository.PlaceRepository placeRepository) {
-        return new IncomeRepository(placeRepository);
+        return new FirestoreIncomeRepository(placeRepository);
     }
 
     @Override

@@ -2,22 +2,22 @@ package br.com.ralnolor.efficiency.firestore;
 
 import br.com.ralnolor.repository.PlaceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new FirestoreExpenseRepository on every get(), reading the PlaceRepository source at
  * that call.
  */
-public final class ExpenseRepositoryProvider implements d_2<FirestoreExpenseRepository> {
-    private final a<PlaceRepository> placeRepositoryProvider;
+public final class ExpenseRepositoryProvider implements Factory<FirestoreExpenseRepository> {
+    private final Provider<PlaceRepository> placeRepositoryProvider;
 
-    public ExpenseRepositoryProvider(a<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
+    public ExpenseRepositoryProvider(Provider<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
         this.placeRepositoryProvider = placeRepositoryProvider;
     }
 
-    public static ExpenseRepositoryProvider create(a<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
+    public static ExpenseRepositoryProvider create(Provider<br.com.ralnolor.repository.PlaceRepository> placeRepositoryProvider) {
         return new ExpenseRepositoryProvider(placeRepositoryProvider);
     }
 

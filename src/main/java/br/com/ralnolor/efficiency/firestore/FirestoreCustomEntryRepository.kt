@@ -49,7 +49,7 @@ class FirestoreCustomEntryRepository(
     override fun observeEntries(): Observable<List<CustomEntry>> {
         // Re-queries each time the shared-user list emits; the list is never empty because the
         // token is always added first.
-        return userRepository.getSharedUsers(auth.projectId).flatMap {
+        return userRepository.getRoles(auth.projectId).flatMapObservable {
             val mutableRoles = it.toMutableList()
             mutableRoles.add(0, auth.token)
             queryEntries(mutableRoles)

@@ -3,20 +3,23 @@ package br.com.ralnolor.efficiency.firestore;
 import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.model.SimplePlace;
 
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.b;
-import com.google.firebase.firestore.b0;
-import com.google.firebase.firestore.h_2;
-import com.google.firebase.firestore.i0;
-import com.google.firebase.firestore.o_2;
-import com.google.firebase.firestore.u;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.Transaction;
 
-import j.c.c;
-import j.c.k_2;
-import j.c.q_2;
-import j.c.r;
-import j.c.w.d_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,53 +34,53 @@ import java.util.concurrent.atomic.AtomicInteger;
  * comes from the place document, and userPlaceId, customName and type come from the user entry.
  */
 public final class FirestorePlaceRepository implements br.com.ralnolor.repository.PlaceRepository {
-    private b placesCollection;
+    private CollectionReference placesCollection;
 
-    private b userPlacesCollection;
+    private CollectionReference userPlacesCollection;
 
     private Credentials userProvider;
 
     FirestorePlaceRepository(Credentials userProvider) {
-        FirebaseFirestore firestore = FirebaseFirestore.e();
-        this.placesCollection = firestore.a("places");
-        this.userPlacesCollection = firestore.a("user_places");
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        this.placesCollection = firestore.collection("places");
+        this.userPlacesCollection = firestore.collection("user_places");
         this.userProvider = userProvider;
     }
 
     @Override
-    public j.c.b deleteById(String placeId) {
-        return j.c.b.g(emitter -> deleteUserPlaceRecord(placeId, emitter));
+    public Completable deleteById(String placeId) {
+        return Completable.create(emitter -> deleteUserPlaceRecord(placeId, emitter));
     }
 
     @Override
-    public q_2<String> insertPlace(SimplePlace place) {
+    public Single<String> insertPlace(SimplePlace place) {
         // The token is read when insertPlace is called, not when the result is subscribed.
         String userId = userProvider.getToken();
 
         // If the user already has an entry with the same type and place, an empty-string id is
         // emitted and nothing is written.
-        return q_2.d(emitter -> checkPlaceExists(userId, place, emitter))
-                .i(placeExists -> createUserPlace(place, userId, placeExists));
+        return Single.<Boolean>create(emitter -> checkPlaceExists(userId, place, emitter))
+                .flatMap(placeExists -> createUserPlace(place, userId, placeExists));
     }
 
     @Override
-    public k_2<List<SimplePlace>> observePlaces(int type) {
-        a0 query = userPlacesCollection.z("userId", userProvider.getToken());
+    public Observable<List<SimplePlace>> observePlaces(int type) {
+        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getToken());
         // -1 means all types; any other value filters on placeType.
         if (type != -1) {
-            query = query.z("placeType", type);
+            query = query.whereEqualTo("placeType", type);
         }
-        a0 finalQuery = query;
+        Query finalQuery = query;
 
-        return k_2.k(emitter ->
-                emitter.d(d_2.c(finalQuery.a((queryDocumentSnapshots, e) -> {
+        return Observable.create(emitter ->
+                emitter.setDisposable(Disposables.fromAction(finalQuery.addSnapshotListener((queryDocumentSnapshots, e) -> {
                     if (e != null) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     } else {
                         // An empty result emits an empty list at once, because the counter below
                         // only fires from a place callback and there would be none.
                         if (queryDocumentSnapshots == null || queryDocumentSnapshots.isEmpty()) {
-                            emitter.c(Collections.emptyList());
+                            emitter.onNext(Collections.emptyList());
                         } else {
                             final List<SimplePlace> places = new ArrayList<>();
                             // Counts places read for this snapshot. The list is emitted once every
@@ -86,18 +89,18 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
                             final AtomicInteger atomicInteger = new AtomicInteger();
                             // Keyed by user-place document id, so each place callback can find and
                             // remove its own registration.
-                            final Map<String, u> userPlaceMap = new HashMap<>();
+                            final Map<String, ListenerRegistration> userPlaceMap = new HashMap<>();
 
-                            for (b0 query1 : queryDocumentSnapshots) {
-                                final String userPlaceId = query1.i();
-                                final String placeName = query1.n("placeName");
-                                final int placeType = query1.k("placeType").intValue();
-                                final com.google.firebase.firestore.g_2 placeRef = query1.h("placeRef");
+                            for (QueryDocumentSnapshot query1 : queryDocumentSnapshots) {
+                                final String userPlaceId = query1.getId();
+                                final String placeName = query1.getString("placeName");
+                                final int placeType = query1.getLong("placeType").intValue();
+                                final DocumentReference placeRef = query1.getDocumentReference("placeRef");
 
-                                u documentSnapshotListenerRegistration = placeRef.a((documentSnapshot, placeException) -> {
+                                ListenerRegistration documentSnapshotListenerRegistration = placeRef.addSnapshotListener((documentSnapshot, placeException) -> {
                                     if (placeException == null && documentSnapshot != null) {
-                                        SimplePlace place = documentSnapshot.p(SimplePlace.class);
-                                        place.setId(documentSnapshot.i());
+                                        SimplePlace place = documentSnapshot.toObject(SimplePlace.class);
+                                        place.setId(documentSnapshot.getId());
                                         place.setUserPlaceId(userPlaceId);
                                         place.setCustomName(placeName);
                                         place.setType(placeType);
@@ -108,18 +111,18 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
                                         // pass. A later snapshot starts a fresh counter and a
                                         // fresh list.
                                         if (atomicInteger.incrementAndGet() == queryDocumentSnapshots.size()) {
-                                            emitter.c(places);
+                                            emitter.onNext(places);
                                         }
                                     } else {
-                                        emitter.a(placeException);
+                                        emitter.onError(placeException);
                                     }
 
                                     // Each place is only read once: the listener unregisters itself
-                                    userPlaceMap.get(query1.i()).remove();
+                                    userPlaceMap.get(query1.getId()).remove();
                                 });
 
                                 // Stored under the same id that the callback uses for its lookup.
-                                userPlaceMap.put(query1.i(), documentSnapshotListenerRegistration);
+                                userPlaceMap.put(query1.getId(), documentSnapshotListenerRegistration);
                             }
                         }
                     }
@@ -127,175 +130,175 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
     }
 
     @Override
-    public j.c.q_2<List<SimplePlace>> getPlaces(int type) {
+    public Single<List<SimplePlace>> getPlaces(int type) {
         // -1 means all types, as in observePlaces.
-        a0 query = userPlacesCollection.z("userId", userProvider.getToken());
+        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getToken());
         if (type != -1) {
-            query = query.z("placeType", type);
+            query = query.whereEqualTo("placeType", type);
         }
-        final a0 finalQuery = query;
+        final Query finalQuery = query;
 
-        return k_2.k(emitter -> finalQuery
-                        .f()
-                        .i(queryDocumentSnapshots -> {
-                            // Places are passed on one by one as their reads finish. emitter.b()
+        return Observable.<SimplePlace>create(emitter -> finalQuery
+                        .get()
+                        .addOnSuccessListener(queryDocumentSnapshots -> {
+                            // Places are passed on one by one as their reads finish. emitter.onComplete()
                             // is called only when the counter reaches the number of user-place
                             // documents.
                             final AtomicInteger atomicInteger = new AtomicInteger();
 
-                            for (b0 query1 : queryDocumentSnapshots) {
-                                final String userPlaceId = query1.i();
-                                final String placeName = query1.n("placeName");
-                                final int placeType = query1.k("placeType").intValue();
-                                final com.google.firebase.firestore.g_2 placeRef = query1.h("placeRef");
+                            for (QueryDocumentSnapshot query1 : queryDocumentSnapshots) {
+                                final String userPlaceId = query1.getId();
+                                final String placeName = query1.getString("placeName");
+                                final int placeType = query1.getLong("placeType").intValue();
+                                final DocumentReference placeRef = query1.getDocumentReference("placeRef");
 
                                 placeRef
-                                        .h()
-                                        .c(placeSnapshot -> {
+                                        .get()
+                                        .addOnCompleteListener(placeSnapshot -> {
                                             // A failed place read sends its cause on, and that
                                             // entry is never counted.
-                                            if (placeSnapshot.t()) {
-                                                h_2 document = placeSnapshot.p();
-                                                SimplePlace place = document.p(SimplePlace.class);
-                                                place.setId(document.i());
+                                            if (placeSnapshot.isSuccessful()) {
+                                                DocumentSnapshot document = placeSnapshot.getResult();
+                                                SimplePlace place = document.toObject(SimplePlace.class);
+                                                place.setId(document.getId());
                                                 place.setUserPlaceId(userPlaceId);
                                                 place.setCustomName(placeName);
                                                 place.setType(placeType);
 
-                                                emitter.c(place);
+                                                emitter.onNext(place);
 
                                                 if (atomicInteger.incrementAndGet() == queryDocumentSnapshots.size()) {
-                                                    emitter.b();
+                                                    emitter.onComplete();
                                                 }
                                             } else {
-                                                Throwable t = placeSnapshot.o();
-                                                emitter.a(t);
+                                                Throwable t = placeSnapshot.getException();
+                                                emitter.onError(t);
                                             }
                                         });
                             }
                         })
-                        .f(emitter::a)
-        ).N();
+                        .addOnFailureListener(emitter::onError)
+        ).toList();
     }
 
     @Override
-    public j.c.b updatePlace(SimplePlace place) {
+    public Completable updatePlace(SimplePlace place) {
         // Only placeType and placeName on the user's entry change; the shared place document is
         // not touched.
-        return j.c.b.g(emitter -> writeUserPlaceFields(place, emitter));
+        return Completable.create(emitter -> writeUserPlaceFields(place, emitter));
     }
 
     @Override
-    public q_2<SimplePlace> getPlaceById(String userPlaceId) {
-        return q_2.d(emitter -> loadUserPlace(userPlaceId, emitter));
+    public Single<SimplePlace> getPlaceById(String userPlaceId) {
+        return Single.create(emitter -> loadUserPlace(userPlaceId, emitter));
     }
 
     @Override
-    public j.c.b deletePlace(SimplePlace place) {
+    public Completable deletePlace(SimplePlace place) {
         // Overwrites the shared place document under place.getId() with the given place. The
         // user's entry is left as it is.
-        return j.c.b.g(emitter -> writePlaceFields(place, emitter));
+        return Completable.create(emitter -> writePlaceFields(place, emitter));
     }
 
-    private void checkPlaceExists(String userId, SimplePlace place, r<Boolean> emitter) throws Exception {
+    private void checkPlaceExists(String userId, SimplePlace place, SingleEmitter<Boolean> emitter) throws Exception {
         // placeRef is matched as a reference into "places", built the same way as in
         // createUserPlace, so both sides must point at the same document.
         userPlacesCollection
-                .z("userId", userId)
-                .z("placeType", place.getType())
-                .z("placeRef", placesCollection.H(place.getId()))
-                .f()
-                .i(documentSnapshot -> emitter.onSuccess(!documentSnapshot.isEmpty()))
-                .f(emitter::a);
+                .whereEqualTo("userId", userId)
+                .whereEqualTo("placeType", place.getType())
+                .whereEqualTo("placeRef", placesCollection.document(place.getId()))
+                .get()
+                .addOnSuccessListener(documentSnapshot -> emitter.onSuccess(!documentSnapshot.isEmpty()))
+                .addOnFailureListener(emitter::onError);
     }
 
-    private j.c.u createUserPlace(SimplePlace place, String userId, Boolean placeExists) throws Exception {
+    private SingleSource createUserPlace(SimplePlace place, String userId, Boolean placeExists) throws Exception {
         // An empty-string id tells the caller the user already had this place.
         if (placeExists) {
-            return q_2.m("");
+            return Single.just("");
         } else {
             // The place document id is place.getId(), so the same place saved by different users
             // shares one document.
-            final com.google.firebase.firestore.g_2 placeRef = placesCollection.H(place.getId());
+            final DocumentReference placeRef = placesCollection.document(place.getId());
             Map<String, Object> userPlace = new HashMap<>();
             userPlace.put("userId", userId);
             userPlace.put("placeRef", placeRef);
             userPlace.put("placeType", place.getType());
             userPlace.put("placeName", place.getCustomName());
 
-            return q_2.d(emitter -> saveUserPlace(place, placeRef, userPlace, emitter));
+            return Single.<String>create(emitter -> saveUserPlace(place, placeRef, userPlace, emitter));
         }
     }
 
-    private void writeUserPlaceFields(SimplePlace place, c emitter) throws Exception {
-        final com.google.firebase.firestore.g_2 userPlaceRef = userPlacesCollection.H(place.getUserPlaceId());
+    private void writeUserPlaceFields(SimplePlace place, CompletableEmitter emitter) throws Exception {
+        final DocumentReference userPlaceRef = userPlacesCollection.document(place.getUserPlaceId());
         Map<String, Object> userPlace = new HashMap<>();
         userPlace.put("placeType", place.getType());
         userPlace.put("placeName", place.getCustomName());
 
         userPlaceRef
-                .w(userPlace)
-                .i(command -> emitter.b()).f(emitter::a);
+                .update(userPlace)
+                .addOnSuccessListener(command -> emitter.onComplete()).addOnFailureListener(emitter::onError);
     }
 
-    private void writePlaceFields(SimplePlace place, c emitter) throws Exception {
-        final com.google.firebase.firestore.g_2 userPlaceRef = placesCollection.H(place.getId());
+    private void writePlaceFields(SimplePlace place, CompletableEmitter emitter) throws Exception {
+        final DocumentReference userPlaceRef = placesCollection.document(place.getId());
         userPlaceRef
-                .s(place)
-                .i(command -> emitter.b()).f(emitter::a);
+                .set(place)
+                .addOnSuccessListener(command -> emitter.onComplete()).addOnFailureListener(emitter::onError);
     }
 
-    private void deleteUserPlaceRecord(String userPlaceId, c emitter) throws Exception {
+    private void deleteUserPlaceRecord(String userPlaceId, CompletableEmitter emitter) throws Exception {
         userPlacesCollection
-                .H(userPlaceId)
-                .f()
-                .i(command -> emitter.b()).f(emitter::a);
+                .document(userPlaceId)
+                .delete()
+                .addOnSuccessListener(command -> emitter.onComplete()).addOnFailureListener(emitter::onError);
     }
 
     /**
      * Keeps both listeners registered until disposal. Every "not found" case raises
      * MissingReferenceException so expense lookups can skip it.
      */
-    private void loadUserPlace(String userPlaceId, r<SimplePlace> emitter) throws Exception {
-        List<u> registrations = new ArrayList<>();
-        u registration = userPlacesCollection
-                .H(userPlaceId)
-                .a((userPlaceSnapshot, e) -> {
+    private void loadUserPlace(String userPlaceId, SingleEmitter<SimplePlace> emitter) throws Exception {
+        List<ListenerRegistration> registrations = new ArrayList<>();
+        ListenerRegistration registration = userPlacesCollection
+                .document(userPlaceId)
+                .addSnapshotListener((userPlaceSnapshot, e) -> {
                     if (e != null) {
-                        emitter.a(e);
+                        emitter.onError(e);
                         return;
                     }
 
                     // An absent user entry is reported the same way as an absent place.
-                    if (userPlaceSnapshot == null || !userPlaceSnapshot.b()) {
-                        emitter.a(new MissingReferenceException(userPlaceId));
+                    if (userPlaceSnapshot == null || !userPlaceSnapshot.exists()) {
+                        emitter.onError(new MissingReferenceException(userPlaceId));
                         return;
                     }
 
-                    final String customName = userPlaceSnapshot.n("placeName");
-                    final String userId = userPlaceSnapshot.i();
-                    final int placeType = userPlaceSnapshot.k("placeType").intValue();
-                    final com.google.firebase.firestore.g_2 placeRef = userPlaceSnapshot.h("placeRef");
+                    final String customName = userPlaceSnapshot.getString("placeName");
+                    final String userId = userPlaceSnapshot.getId();
+                    final int placeType = userPlaceSnapshot.getLong("placeType").intValue();
+                    final DocumentReference placeRef = userPlaceSnapshot.getDocumentReference("placeRef");
                     // An entry without placeRef counts as missing.
                     if (placeRef == null) {
-                        emitter.a(new MissingReferenceException(userPlaceId));
+                        emitter.onError(new MissingReferenceException(userPlaceId));
                         return;
                     }
 
-                    u placeRegistration = placeRef
-                            .a((placeSnapshot, placeException) -> {
+                    ListenerRegistration placeRegistration = placeRef
+                            .addSnapshotListener((placeSnapshot, placeException) -> {
                                 if (placeException != null) {
-                                    emitter.a(placeException);
+                                    emitter.onError(placeException);
                                     return;
                                 }
 
-                                if (placeSnapshot == null || !placeSnapshot.b()) {
-                                    emitter.a(new MissingReferenceException(userPlaceId));
+                                if (placeSnapshot == null || !placeSnapshot.exists()) {
+                                    emitter.onError(new MissingReferenceException(userPlaceId));
                                     return;
                                 }
 
-                                SimplePlace simplePlace = placeSnapshot.p(SimplePlace.class);
-                                simplePlace.setId(placeSnapshot.i());
+                                SimplePlace simplePlace = placeSnapshot.toObject(SimplePlace.class);
+                                simplePlace.setId(placeSnapshot.getId());
                                 simplePlace.setUserPlaceId(userId);
                                 simplePlace.setCustomName(customName);
                                 simplePlace.setType(placeType);
@@ -311,8 +314,8 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
         registrations.add(registration);
 
         // The disposer removes whatever registrations the list holds at that moment.
-        emitter.d(d_2.c(() -> {
-            for (u r : registrations) {
+        emitter.setDisposable(Disposables.fromAction(() -> {
+            for (ListenerRegistration r : registrations) {
                 r.remove();
             }
         }));
@@ -322,23 +325,23 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
      * Reuses the user-place id when one is set; otherwise a new document is created. The place is
      * written first, then the user entry, both through the same command.
      */
-    private String writeUserPlace(SimplePlace place, com.google.firebase.firestore.g_2 placeRef, Map<String, Object> userPlace, i0 command) throws o_2 {
-        final com.google.firebase.firestore.g_2 userPlaceRef;
+    private String writeUserPlace(SimplePlace place, DocumentReference placeRef, Map<String, Object> userPlace, Transaction command) throws FirebaseFirestoreException {
+        final DocumentReference userPlaceRef;
         if (place.getUserPlaceId() != null) {
-            userPlaceRef = userPlacesCollection.H(place.getUserPlaceId());
+            userPlaceRef = userPlacesCollection.document(place.getUserPlaceId());
         } else {
-            userPlaceRef = userPlacesCollection.G();
+            userPlaceRef = userPlacesCollection.document();
         }
-        command.a(placeRef, place);
-        command.a(userPlaceRef, userPlace);
+        command.set(placeRef, place);
+        command.set(userPlaceRef, userPlace);
 
         // This id is the value insertPlace emits.
-        return userPlaceRef.k();
+        return userPlaceRef.getId();
     }
 
-    private void saveUserPlace(SimplePlace place, com.google.firebase.firestore.g_2 placeRef, Map<String, Object> userPlace, r<String> emitter) throws Exception {
-        FirebaseFirestore.e()
-                .l(command -> writeUserPlace(place, placeRef, userPlace, command))
-                .i(emitter::onSuccess).f(emitter::a);
+    private void saveUserPlace(SimplePlace place, DocumentReference placeRef, Map<String, Object> userPlace, SingleEmitter<String> emitter) throws Exception {
+        FirebaseFirestore.getInstance()
+                .runTransaction(command -> writeUserPlace(place, placeRef, userPlace, command))
+                .addOnSuccessListener(emitter::onSuccess).addOnFailureListener(emitter::onError);
     }
 }

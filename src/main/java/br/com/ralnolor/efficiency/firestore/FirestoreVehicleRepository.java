@@ -57,7 +57,7 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
             Vehicle model = snapshot.toObject(Vehicle.class);
             if (model != null) model.setId(snapshot.getId());
             e.onSuccess(model);
-        }).addOnFailureListener(e::a);
+        }).addOnFailureListener(e::onError);
     }
 
     /**
@@ -65,11 +65,11 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
      * list on each change, not a delta.
      */
     private void observeVehiclesForUsers(List userIds, ObservableEmitter e) throws Exception {
-        e.setDisposable(Disposables.c(
-                this.collection.D("userId", userIds)
-                        .q("timestamp")
+        e.setDisposable(Disposables.fromAction(
+                this.collection.whereIn("userId", userIds)
+                        .orderBy("timestamp")
                         .addSnapshotListener((snapshot, ex) -> {
-                            if (ex != null) e.a(ex);
+                            if (ex != null) e.onError(ex);
                             else e.onNext(FirestoreMappers.DocumentMapper.toModels(Vehicle.class, snapshot));
                         })::remove
         ));
@@ -80,11 +80,11 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
      * snapshots have no effect.
      */
     private void fetchVehiclesForUsers(List userIds, SingleEmitter e) throws Exception {
-        e.setDisposable(Disposables.c(
-                this.collection.D("userId", userIds)
-                        .q("timestamp")
+        e.setDisposable(Disposables.fromAction(
+                this.collection.whereIn("userId", userIds)
+                        .orderBy("timestamp")
                         .addSnapshotListener((snapshot, ex) -> {
-                            if (ex != null) e.a(ex);
+                            if (ex != null) e.onError(ex);
                             else e.onSuccess(FirestoreMappers.DocumentMapper.toModels(Vehicle.class, snapshot));
                         })::remove
         ));
@@ -109,8 +109,8 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
      */
     @Override
     public Completable deleteVehicle(String id) {
-        collection.document(id).f();
-        return Completable.f();
+        collection.document(id).delete();
+        return Completable.complete();
     }
 
     /**
@@ -119,7 +119,7 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
     @Override
     public Completable updatePhoto(String vehicleId, Uri url) {
         collection.document(vehicleId).update("pictureUrl", url.toString());
-        return Completable.f();
+        return Completable.complete();
     }
 
     /**
@@ -128,9 +128,9 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
      */
     @Override
     public Single<String> insertVehicle(Vehicle v) {
-        DocumentReference doc = this.collection.G();
+        DocumentReference doc = this.collection.document();
         doc.set(v);
-        return Single.just(doc.k());
+        return Single.just(doc.getId());
     }
 
     @Override
@@ -140,12 +140,12 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
 
     @Override
     public Single<List<Vehicle>> getVehicles() {
-        return cache.getRoles(session.getProjectId()).i(userIds -> fetchVehiclesWithSession(userIds));
+        return cache.getRoles(session.getProjectId()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
     }
 
     @Override
     public Observable<List<Vehicle>> observeVehicles() {
-        return cache.getRoles(session.getProjectId()).k(userIds -> observeVehiclesWithSession(userIds));
+        return cache.getRoles(session.getProjectId()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
     }
 
     /**
@@ -154,6 +154,6 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
     @Override
     public Completable updateVehicle(Vehicle v) {
         this.collection.document(v.getId()).set(v);
-        return Completable.f();
+        return Completable.complete();
     }
 }

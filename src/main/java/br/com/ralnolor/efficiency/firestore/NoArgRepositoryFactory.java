@@ -1,12 +1,12 @@
 package br.com.ralnolor.efficiency.firestore;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one Holder instance serves all callers. get() still builds a new repository
  * on every call.
  */
-public final class NoArgRepositoryFactory implements d_2<FirestoreUserRepository> {
+public final class NoArgRepositoryFactory implements Factory<FirestoreUserRepository> {
     public static NoArgRepositoryFactory create() {
         return Holder.INSTANCE;
     }

@@ -2,22 +2,22 @@ package br.com.ralnolor.efficiency.firestore;
 
 import br.com.ralnolor.auth2.Credentials;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a new FirestorePlaceRepository on each get(). The Credentials are read at that call and
  * kept for the repository's lifetime.
  */
-public final class PlaceRepositoryProvider implements d_2<FirestorePlaceRepository> {
-    private final a<Credentials> userProvider;
+public final class PlaceRepositoryProvider implements Factory<FirestorePlaceRepository> {
+    private final Provider<Credentials> userProvider;
 
-    public PlaceRepositoryProvider(a<Credentials> userProvider) {
+    public PlaceRepositoryProvider(Provider<Credentials> userProvider) {
         this.userProvider = userProvider;
     }
 
-    public static PlaceRepositoryProvider create(a<Credentials> userProvider) {
+    public static PlaceRepositoryProvider create(Provider<Credentials> userProvider) {
         return new PlaceRepositoryProvider(userProvider);
     }
 

@@ -18,16 +18,18 @@ import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import e.h.m.d_2;
+import androidx.core.util.Pair;
 
-import f.c.d.a.i_2;
+import com.google.common.base.Optional;
 
-import j.c.f_2;
-import j.c.k_2;
-import j.c.n_2;
-import j.c.q_2;
-import j.c.r;
-import j.c.u;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,7 +50,7 @@ public final class RefuelingRepository extends EfficiencyCalculator {
      * Every query and write below uses the "refuelings" collection, and documents are tied to a
      * vehicle through their "vehicleId" field.
      */
-    private CollectionReference collection = FirebaseFirestore.e().a("refuelings");
+    private CollectionReference collection = FirebaseFirestore.getInstance().collection("refuelings");
 
     private PlaceRepository placeRepository;
 
@@ -58,17 +60,17 @@ public final class RefuelingRepository extends EfficiencyCalculator {
 
     /**
      * Passes true as isLatest, so the listener reports averageEfficiency instead of
-     * efficiencyByVolume. fuels.a goes in as the before event and fuels.b as the after event.
+     * efficiencyByVolume. fuels.first goes in as the before event and fuels.second as the after event.
      */
-    private u computeDiffLatest(int fuelType, d_2<Refueling, Refueling> fuels) throws Exception {
-        return computeFuelDelta(fuels.a, fuels.b, fuelType, true);
+    private SingleSource computeDiffLatest(int fuelType, Pair<Refueling, Refueling> fuels) throws Exception {
+        return computeFuelDelta(fuels.first, fuels.second, fuelType, true);
     }
 
     /**
      * Place ids are de-duplicated and empty ones skipped, so ten refuelings at one station cause a
      * single lookup. The list passed in is the one handed on, with places set on its elements.
      */
-    private u attachPlacesSingle(List<Refueling> refuelings) throws Exception {
+    private SingleSource attachPlacesSingle(List<Refueling> refuelings) throws Exception {
 
         Set<String> placeIds = new HashSet<>();
         for (Refueling event : refuelings) {
@@ -78,54 +80,54 @@ public final class RefuelingRepository extends EfficiencyCalculator {
             }
         }
 
-        List<j.c.b> calls = new ArrayList<>();
+        List<Completable> calls = new ArrayList<>();
         for (String placeId : placeIds) {
-            calls.add(placeRepository.getPlace(placeId)
-                    .j(place -> applyPlaceForSingle(refuelings, place))
-                    .o(ex -> ex instanceof MissingReferenceException));
+            calls.add(placeRepository.getPlaceById(placeId)
+                    .flatMapCompletable(place -> applyPlaceForSingle(refuelings, place))
+                    .onErrorComplete(ex -> ex instanceof MissingReferenceException));
         }
 
-        return j.c.b.k(calls).e(q_2.m(refuelings));
+        return Completable.merge(calls).andThen(Single.just(refuelings));
     }
 
     /**
      * Firestore snapshot listeners fire again on every change to the results, so the listener's
      * remove is handed to the emitter to detach it later.
      */
-    private void registerListener(Query query, boolean isLatest, int fuelType, r<Double> emitter) throws Exception {
-        emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> onRefuelingsLoaded(emitter, isLatest, fuelType, snapshot, error))::remove));
+    private void registerListener(Query query, boolean isLatest, int fuelType, SingleEmitter<Double> emitter) throws Exception {
+        emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> onRefuelingsLoaded(emitter, isLatest, fuelType, snapshot, error))::remove));
     }
 
-    private u computeDiffForward(int fuelType, d_2<Refueling, Refueling> fuels) throws Exception {
-        return computeFuelDelta(fuels.a, fuels.b, fuelType, false);
+    private SingleSource computeDiffForward(int fuelType, Pair<Refueling, Refueling> fuels) throws Exception {
+        return computeFuelDelta(fuels.first, fuels.second, fuelType, false);
     }
 
     /**
      * Same call as computeDiffForward. Both pass false, so efficiencyByVolume is used.
      */
-    private u computeDiffBackward(int fuelType, d_2<Refueling, Refueling> fuels) throws Exception {
-        return computeFuelDelta(fuels.a, fuels.b, fuelType, false);
+    private SingleSource computeDiffBackward(int fuelType, Pair<Refueling, Refueling> fuels) throws Exception {
+        return computeFuelDelta(fuels.first, fuels.second, fuelType, false);
     }
 
     /**
-     * Each argument is the candidate from one fuel slot (main, second, third). latestOf is chosen
-     * when isLatest is true, earliestOf otherwise.
+     * Each argument is the candidate from one fuel slot (main, second, third). latestRefueling is chosen
+     * when isLatest is true, earliestRefueling otherwise.
      */
-    private i_2<Refueling> combineFuelEvents(boolean isLatest, i_2<Refueling> main, i_2<Refueling> second, i_2<Refueling> third) throws Exception {
-        return isLatest ? latestOf(main.d(), second.d(), third.d()) : earliestOf(main.d(), second.d(), third.d());
+    private Optional<Refueling> combineFuelEvents(boolean isLatest, Optional<Refueling> main, Optional<Refueling> second, Optional<Refueling> third) throws Exception {
+        return isLatest ? latestRefueling(main.orNull(), second.orNull(), third.orNull()) : earliestRefueling(main.orNull(), second.orNull(), third.orNull());
     }
 
     /**
      * Mirror of combineFuelEvents, used for the after side where the wanted extreme is swapped.
      */
-    private i_2<Refueling> combineFuelEventsReversed(boolean isLatest, i_2<Refueling> main, i_2<Refueling> second, i_2<Refueling> third) throws Exception {
-        return isLatest ? earliestOf(main.d(), second.d(), third.d()) : latestOf(main.d(), second.d(), third.d());
+    private Optional<Refueling> combineFuelEventsReversed(boolean isLatest, Optional<Refueling> main, Optional<Refueling> second, Optional<Refueling> third) throws Exception {
+        return isLatest ? earliestRefueling(main.orNull(), second.orNull(), third.orNull()) : latestRefueling(main.orNull(), second.orNull(), third.orNull());
     }
 
     /**
      * Same as attachPlacesSingle, for the stream variant.
      */
-    private n_2 attachPlacesCompletable(List<Refueling> refuelings) throws Exception {
+    private ObservableSource attachPlacesCompletable(List<Refueling> refuelings) throws Exception {
 
         Set<String> placeIds = new HashSet<>();
         for (VehiclePastEvent event : refuelings) {
@@ -135,24 +137,24 @@ public final class RefuelingRepository extends EfficiencyCalculator {
             }
         }
 
-        List<j.c.b> calls = new ArrayList<>();
+        List<Completable> calls = new ArrayList<>();
         for (String placeId : placeIds) {
-            calls.add(placeRepository.getPlace(placeId)
-                    .j(place -> applyPlaceForCompletable(refuelings, place))
-                    .o(ex -> ex instanceof MissingReferenceException));
+            calls.add(placeRepository.getPlaceById(placeId)
+                    .flatMapCompletable(place -> applyPlaceForCompletable(refuelings, place))
+                    .onErrorComplete(ex -> ex instanceof MissingReferenceException));
         }
 
-        return j.c.b.k(calls).d(k_2.z(refuelings));
+        return Completable.merge(calls).andThen(Observable.just(refuelings));
     }
 
     /**
      * An error is logged and forwarded. Otherwise the whole snapshot is mapped and reduced to one
      * number chosen by isLatest.
      */
-    private void onRefuelingsLoaded(r<Double> emitter, boolean isLatest, int fuelType, QuerySnapshot snapshot, FirebaseFirestoreException error) {
+    private void onRefuelingsLoaded(SingleEmitter<Double> emitter, boolean isLatest, int fuelType, QuerySnapshot snapshot, FirebaseFirestoreException error) {
         if (error != null) {
             Log.e("Ralnolor#RefuelingRepo", error.toString());
-            emitter.a(error);
+            emitter.onError(error);
         } else {
             List<Refueling> refuelings = DocumentMapper.toModels(Refueling.class, snapshot);
             if (isLatest) {
@@ -163,14 +165,14 @@ public final class RefuelingRepository extends EfficiencyCalculator {
         }
     }
 
-    private f_2 applyPlaceForCompletable(List<Refueling> refuelings, SimplePlace place) throws Exception {
+    private CompletableSource applyPlaceForCompletable(List<Refueling> refuelings, SimplePlace place) throws Exception {
         setPlaceOnEvents(place, refuelings);
-        return j.c.b.f();
+        return Completable.complete();
     }
 
-    private f_2 applyPlaceForSingle(List<Refueling> refuelings, SimplePlace place) throws Exception {
+    private CompletableSource applyPlaceForSingle(List<Refueling> refuelings, SimplePlace place) throws Exception {
         setPlaceOnEvents(place, refuelings);
-        return j.c.b.f();
+        return Completable.complete();
     }
 
     private void setPlaceOnEvents(SimplePlace place, List<Refueling> refuelings) {
@@ -183,23 +185,23 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     // Emits -1 when there is no distinct pair of refuelings to measure between
-    private q_2<Double> computeFuelDelta(Refueling before, Refueling after, int fuelType, boolean isLatest) {
+    private Single<Double> computeFuelDelta(Refueling before, Refueling after, int fuelType, boolean isLatest) {
 
         // Without both ends there is no interval to measure.
         if (before == null || after == null) {
-            return q_2.m(-1D);
+            return Single.just(-1D);
         } else if (before.equals(after)) {
-            return q_2.m(-1D);
+            return Single.just(-1D);
         } else {
 
             // Ordered by odometer so the calculator sees refuelings in driving order.
             Query query = collection
-                    .z("vehicleId", before.getVehicleId())
-                    .B("odometer", before.getOdometer())
-                    .F("odometer", after.getOdometer())
+                    .whereEqualTo("vehicleId", before.getVehicleId())
+                    .whereGreaterThanOrEqualTo("odometer", before.getOdometer())
+                    .whereLessThanOrEqualTo("odometer", after.getOdometer())
                     .orderBy("odometer");
 
-            return q_2.d(emitter -> registerListener(query, isLatest, fuelType, emitter));
+            return Single.create(emitter -> registerListener(query, isLatest, fuelType, emitter));
         }
     }
 
@@ -208,98 +210,98 @@ public final class RefuelingRepository extends EfficiencyCalculator {
      * field path. Only the first document of each query is used. Sorting is descending when
      * isLatest is true, ascending otherwise.
      */
-    private q_2<i_2<Refueling>> lastFuelEventsBefore(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
+    private Single<Optional<Refueling>> lastFuelEventsBefore(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
 
         Query.Direction direction = isLatest ? Query.Direction.DESCENDING : Query.Direction.ASCENDING;
 
-        q_2<i_2<Refueling>> fuelMain = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelMain.full", true)
-                .z("fuelMain.fuel.type", fuelType)
-                .A("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelMain = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelMain.full", true)
+                .whereEqualTo("fuelMain.fuel.type", fuelType)
+                .whereGreaterThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        q_2<i_2<Refueling>> fuelSecond = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelSecond.full", true)
-                .z("fuelSecond.fuel.type", fuelType)
-                .A("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelSecond = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelSecond.full", true)
+                .whereEqualTo("fuelSecond.fuel.type", fuelType)
+                .whereGreaterThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        q_2<i_2<Refueling>> fuelThird = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelThird.full", true)
-                .z("fuelThird.fuel.type", fuelType)
-                .A("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelThird = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelThird.full", true)
+                .whereEqualTo("fuelThird.fuel.type", fuelType)
+                .whereGreaterThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        return q_2.A(fuelMain, fuelSecond, fuelThird, (r, s, t) -> combineFuelEvents(isLatest, r, s, t));
+        return Single.zip(fuelMain, fuelSecond, fuelThird, (r, s, t) -> combineFuelEvents(isLatest, r, s, t));
     }
 
     /**
      * Mirror of lastFuelEventsBefore: the sort direction is flipped and combineFuelEventsReversed
      * picks among the slots.
      */
-    private q_2<i_2<Refueling>> lastFuelEventsAfter(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
+    private Single<Optional<Refueling>> lastFuelEventsAfter(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
 
         Query.Direction direction = isLatest ? Query.Direction.ASCENDING : Query.Direction.DESCENDING;
 
-        q_2<i_2<Refueling>> fuelMain = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelMain.full", true)
-                .z("fuelMain.fuel.type", fuelType)
-                .E("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelMain = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelMain.full", true)
+                .whereEqualTo("fuelMain.fuel.type", fuelType)
+                .whereLessThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        q_2<i_2<Refueling>> fuelSecond = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelSecond.full", true)
-                .z("fuelSecond.fuel.type", fuelType)
-                .E("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelSecond = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelSecond.full", true)
+                .whereEqualTo("fuelSecond.fuel.type", fuelType)
+                .whereLessThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        q_2<i_2<Refueling>> fuelThird = firstFuelEvent(collection.z("vehicleId", vehicleId)
-                .z("fuelThird.full", true)
-                .z("fuelThird.fuel.type", fuelType)
-                .E("odometer", baseOdometer)
+        Single<Optional<Refueling>> fuelThird = firstFuelEvent(collection.whereEqualTo("vehicleId", vehicleId)
+                .whereEqualTo("fuelThird.full", true)
+                .whereEqualTo("fuelThird.fuel.type", fuelType)
+                .whereLessThan("odometer", baseOdometer)
                 .orderBy("odometer", direction));
 
-        return q_2.A(fuelMain, fuelSecond, fuelThird, (r, s, t) -> combineFuelEventsReversed(isLatest, r, s, t));
+        return Single.zip(fuelMain, fuelSecond, fuelThird, (r, s, t) -> combineFuelEventsReversed(isLatest, r, s, t));
     }
 
     /**
      * Each snapshot maps to a fresh list, and places are attached before it is passed on.
      */
-    private k_2<List<Refueling>> queryRefuelings(Query query) {
-        return k_2.<List<Refueling>>k(emitter -> {
+    private Observable<List<Refueling>> queryRefuelings(Query query) {
+        return Observable.<List<Refueling>>create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#RefuelingRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else {
-                    emitter.c(DocumentMapper.toModels(Refueling.class, snapshot));
+                    emitter.onNext(DocumentMapper.toModels(Refueling.class, snapshot));
                 }
             })::remove));
-        }).u(refuelings -> attachPlacesCompletable(refuelings));
+        }).flatMap(refuelings -> attachPlacesCompletable(refuelings));
     }
 
-    private q_2<i_2<Refueling>> firstFuelEvent(Query query) {
-        return q_2.d(emitter -> {
+    private Single<Optional<Refueling>> firstFuelEvent(Query query) {
+        return Single.create(emitter -> {
 
             // Only one document is requested, since only the first is read.
-            emitter.d(j.c.w.d_2.c(query.n(1).addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.limit(1).addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#RefuelingRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else if (snapshot != null && !snapshot.isEmpty()) {
-                    DocumentSnapshot document = snapshot.d().get(0);
+                    DocumentSnapshot document = snapshot.getDocuments().get(0);
                     Refueling refueling = document.toObject(Refueling.class);
                     // toObject returns null when the document does not exist. This turns that case
                     // into an exception right here.
                     Objects.requireNonNull(refueling);
                     // The document id is carried over so that later updates through getId()
                     // address this document.
-                    emitter.onSuccess(i_2.c((Refueling) refueling.withId(document.i())));
+                    emitter.onSuccess(Optional.of((Refueling) refueling.withId(document.getId())));
                 } else {
-                    // A null or empty snapshot resolves with i_2.a() instead of an error, so a
+                    // A null or empty snapshot resolves with Optional.absent() instead of an error, so a
                     // slot with no match leaves the other slots usable.
-                    emitter.onSuccess(i_2.a());
+                    emitter.onSuccess(Optional.absent());
                 }
             })::remove));
         });
@@ -309,134 +311,134 @@ public final class RefuelingRepository extends EfficiencyCalculator {
      * Targets the document whose id equals vehicleId.
      */
     @Override
-    public j.c.b deleteByVehicle(String vehicleId) {
-        collection.H(vehicleId).f();
-        return j.c.b.f();
+    public Completable deleteByVehicle(String vehicleId) {
+        collection.document(vehicleId).delete();
+        return Completable.complete();
     }
 
     @Override
-    public q_2<Integer> countByVehicle(String vehicleId) {
+    public Single<Integer> countByVehicle(String vehicleId) {
 
         // Reads "odometer" from the first document in descending odometer order. The result is
         // therefore the highest reading, not a count. It is -1 when the vehicle has none.
-        Query query = collection.z("vehicleId", vehicleId)
-                .orderBy("odometer", Query.Direction.DESCENDING).n(1);
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .orderBy("odometer", Query.Direction.DESCENDING).limit(1);
 
-        return q_2.d(emitter -> {
+        return Single.create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else if (snapshot == null || snapshot.isEmpty()) {
                     emitter.onSuccess(-1);
                 } else {
-                    DocumentSnapshot document = snapshot.d().get(0);
-                    emitter.onSuccess(document.k("odometer").intValue());
+                    DocumentSnapshot document = snapshot.getDocuments().get(0);
+                    emitter.onSuccess(document.getLong("odometer").intValue());
                 }
             })::remove));
         });
     }
 
     @Override
-    public k_2<List<Refueling>> observeByDateRange(String vehicleId, Date minDate, Date maxDate) {
+    public Observable<List<Refueling>> observeByDateRange(String vehicleId, Date minDate, Date maxDate) {
 
-        Query query = collection.z("vehicleId", vehicleId)
-                .B("date", minDate)
-                .F("date", maxDate)
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThanOrEqualTo("date", minDate)
+                .whereLessThanOrEqualTo("date", maxDate)
                 .orderBy("date");
 
-        return queryRefuelings(query).l(100, TimeUnit.MILLISECONDS);
+        return queryRefuelings(query).debounce(100, TimeUnit.MILLISECONDS);
     }
 
     @Override
-    public q_2<List<Refueling>> getByDateRange(String vehicleId, Date minDate, Date maxDate) {
+    public Single<List<Refueling>> getByDateRange(String vehicleId, Date minDate, Date maxDate) {
 
-        Query query = collection.z("vehicleId", vehicleId)
-                .B("date", minDate)
-                .F("date", maxDate)
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThanOrEqualTo("date", minDate)
+                .whereLessThanOrEqualTo("date", maxDate)
                 .orderBy("date");
 
         // One-shot counterpart of observeByDateRange. Places are attached after the list is
         // mapped.
-        return q_2.<List<Refueling>>d(emitter -> {
+        return Single.<List<Refueling>>create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#RefuelingRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else {
                     emitter.onSuccess(DocumentMapper.toModels(Refueling.class, snapshot));
                 }
             })::remove));
-        }).i(refuelings -> attachPlacesSingle(refuelings));
+        }).flatMap(refuelings -> attachPlacesSingle(refuelings));
     }
 
     @Override
-    public q_2<Double> calculateEfficiency(Refueling refueling, int fuelType) {
+    public Single<Double> calculateEfficiency(Refueling refueling, int fuelType) {
 
         // A refueling that is itself a full fill of this fuel type serves as the before end.
         // Otherwise one is looked up from its odometer.
-        q_2<i_2<Refueling>> lastFuelBefore = refueling.isFullByType(fuelType) ?
-                q_2.m(i_2.c(refueling)) :
+        Single<Optional<Refueling>> lastFuelBefore = refueling.isFullByType(fuelType) ?
+                Single.just(Optional.of(refueling)) :
                 lastFuelEventsBefore(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
 
-        q_2<i_2<Refueling>> firstFuelAfter = lastFuelEventsAfter(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
+        Single<Optional<Refueling>> firstFuelAfter = lastFuelEventsAfter(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
 
         // The pair is built as (firstFuelAfter, lastFuelBefore), and computeFuelDelta receives
         // them in that order as before and after.
-        return q_2.B(firstFuelAfter, lastFuelBefore, (r, s) -> d_2.a(r.d(), s.d()))
-                .i(fuels -> computeDiffBackward(fuelType, fuels));
+        return Single.zip(firstFuelAfter, lastFuelBefore, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+                .flatMap(fuels -> computeDiffBackward(fuelType, fuels));
     }
 
     @Override
-    public q_2<Double> getAverageEfficiency2(String vehicleId, int fuelType) {
+    public Single<Double> getAverageEfficiency(String vehicleId, int fuelType) {
 
         // Extreme int base readings keep the odometer condition from depending on any particular
         // refueling.
-        q_2<i_2<Refueling>> latestFuel = lastFuelEventsAfter(vehicleId, Integer.MAX_VALUE, fuelType, true);
-        q_2<i_2<Refueling>> firstFuel = lastFuelEventsBefore(vehicleId, Integer.MIN_VALUE, fuelType, true);
+        Single<Optional<Refueling>> latestFuel = lastFuelEventsAfter(vehicleId, Integer.MAX_VALUE, fuelType, true);
+        Single<Optional<Refueling>> firstFuel = lastFuelEventsBefore(vehicleId, Integer.MIN_VALUE, fuelType, true);
 
-        return q_2.B(latestFuel, firstFuel, (r, s) -> d_2.a(r.d(), s.d()))
-                .i(fuels -> computeDiffLatest(fuelType, fuels));
+        return Single.zip(latestFuel, firstFuel, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+                .flatMap(fuels -> computeDiffLatest(fuelType, fuels));
     }
 
     @Override
-    public q_2<Double> calculateEfficiencyDelta(Refueling refueling1, int fuelType) {
+    public Single<Double> calculateEfficiencyDelta(Refueling refueling1, int fuelType) {
 
         // Mirror of calculateEfficiency: here a full refueling serves as the after end.
-        q_2<i_2<Refueling>> firstFuelAfter = refueling1.isFullByType(fuelType) ?
-                q_2.m(i_2.c(refueling1)) :
+        Single<Optional<Refueling>> firstFuelAfter = refueling1.isFullByType(fuelType) ?
+                Single.just(Optional.of(refueling1)) :
                 lastFuelEventsAfter(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
 
-        q_2<i_2<Refueling>> lastFuelBefore = lastFuelEventsBefore(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
+        Single<Optional<Refueling>> lastFuelBefore = lastFuelEventsBefore(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
 
-        return q_2.B(firstFuelAfter, lastFuelBefore, (r, s) -> d_2.a(r.d(), s.d()))
-                .i(fuels -> computeDiffForward(fuelType, fuels));
+        return Single.zip(firstFuelAfter, lastFuelBefore, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+                .flatMap(fuels -> computeDiffForward(fuelType, fuels));
     }
 
     @Override
-    public j.c.b updateRefueling(Refueling refueling) {
+    public Completable updateRefueling(Refueling refueling) {
         // Writes the whole object to the document named by getId().
-        collection.H(refueling.getId()).set(refueling);
-        return j.c.b.f();
+        collection.document(refueling.getId()).set(refueling);
+        return Completable.complete();
     }
 
     @Override
-    public q_2<String> insertRefueling(Refueling refueling) {
+    public Single<String> insertRefueling(Refueling refueling) {
         // The id is read from the new reference itself, so it can be returned without waiting for
         // set.
-        DocumentReference document = collection.G();
+        DocumentReference document = collection.document();
 
         document.set(refueling);
-        return q_2.m(document.k());
+        return Single.just(document.getId());
     }
 
     @Override
-    public k_2<List<Refueling>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
+    public Observable<List<Refueling>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
         // Despite the name, the range is on odometer, not date.
-        Query query = collection.z("vehicleId", vehicleId)
-                .A("odometer", minOdometer)
-                .E("odometer", maxOdometer).orderBy("odometer");
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThan("odometer", minOdometer)
+                .whereLessThan("odometer", maxOdometer).orderBy("odometer");
 
         return queryRefuelings(query);
     }

@@ -2,21 +2,21 @@ package br.com.ralnolor.efficiency.firestore;
 
 import br.com.ralnolor.repository.PlaceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new repository and asks placeRepoProvider for a PlaceRepository every time.
  */
-public final class RefuelingRepositoryFactory implements d_2<RefuelingRepository> {
-  private final a<PlaceRepository> placeRepoProvider;
+public final class RefuelingRepositoryFactory implements Factory<RefuelingRepository> {
+  private final Provider<PlaceRepository> placeRepoProvider;
 
-  public RefuelingRepositoryFactory(a<PlaceRepository> placeRepoProvider) {
+  public RefuelingRepositoryFactory(Provider<PlaceRepository> placeRepoProvider) {
     this.placeRepoProvider = placeRepoProvider;
   }
 
-  public static RefuelingRepositoryFactory create(a<PlaceRepository> placeRepoProvider) {
+  public static RefuelingRepositoryFactory create(Provider<PlaceRepository> placeRepoProvider) {
     return new RefuelingRepositoryFactory(placeRepoProvider);
   }
 

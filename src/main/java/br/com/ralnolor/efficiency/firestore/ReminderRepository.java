@@ -10,8 +10,10 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
-import j.c.k_2;
-import j.c.q_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposables;
 
 import java.util.List;
 
@@ -21,57 +23,57 @@ import java.util.List;
  */
 public final class ReminderRepository implements br.com.ralnolor.repository.ReminderRepository {
 
-    private CollectionReference collection = FirebaseFirestore.e().a("reminders");
+    private CollectionReference collection = FirebaseFirestore.getInstance().collection("reminders");
 
     ReminderRepository() {
     }
 
     @Override
-    public j.c.b deleteByVehicle(String vehicleId) {
+    public Completable deleteByVehicle(String vehicleId) {
         // Targets the document whose id equals vehicleId.
-        collection.H(vehicleId).f();
-        return j.c.b.f();
+        collection.document(vehicleId).delete();
+        return Completable.complete();
     }
 
     @Override
-    public q_2<String> insertReminder(Reminder reminder) {
+    public Single<String> insertReminder(Reminder reminder) {
         // The id comes from the new reference, so it is returned without waiting for the write.
-        DocumentReference document = collection.G();
+        DocumentReference document = collection.document();
         document.set(reminder);
-        return q_2.m(document.k());
+        return Single.just(document.getId());
     }
 
     @Override
-    public k_2<List<Reminder>> observeByVehicle(String vehicleId) {
-        Query query = collection.z("vehicleId", vehicleId).orderBy("date", Query.Direction.ASCENDING);
-        return k_2.k(emitter -> {
+    public Observable<List<Reminder>> observeByVehicle(String vehicleId) {
+        Query query = collection.whereEqualTo("vehicleId", vehicleId).orderBy("date", Query.Direction.ASCENDING);
+        return Observable.create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#ReminderRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else {
-                    emitter.c(DocumentMapper.toModels(Reminder.class, snapshot));
+                    emitter.onNext(DocumentMapper.toModels(Reminder.class, snapshot));
                 }
             })::remove));
         });
     }
 
     @Override
-    public j.c.b updateReminder(Reminder reminder) {
-        collection.H(reminder.getId()).set(reminder);
-        return j.c.b.f();
+    public Completable updateReminder(Reminder reminder) {
+        collection.document(reminder.getId()).set(reminder);
+        return Completable.complete();
     }
 
     /**
-     * Unlike observeByVehicle, this reads once through query.f() and registers no listener.
+     * Unlike observeByVehicle, this reads once through query.get() and registers no listener.
      */
     @Override
-    public q_2<List<Reminder>> getByVehicle(String vehicleId) {
-        Query query = collection.z("vehicleId", vehicleId).orderBy("date", Query.Direction.ASCENDING);
-        return q_2.d(emitter ->
-                query.f()
-                        .i(snapshot -> emitter.onSuccess(DocumentMapper.toModels(Reminder.class, snapshot)))
-                        .f(emitter::a));
+    public Single<List<Reminder>> getByVehicle(String vehicleId) {
+        Query query = collection.whereEqualTo("vehicleId", vehicleId).orderBy("date", Query.Direction.ASCENDING);
+        return Single.create(emitter ->
+                query.get()
+                        .addOnSuccessListener(snapshot -> emitter.onSuccess(DocumentMapper.toModels(Reminder.class, snapshot)))
+                        .addOnFailureListener(emitter::onError));
     }
 }

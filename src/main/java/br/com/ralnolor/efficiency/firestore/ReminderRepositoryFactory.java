@@ -1,12 +1,12 @@
 package br.com.ralnolor.efficiency.firestore;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
 /**
  * Holds no state, so one Holder instance serves all callers. get() still builds a new repository
  * on every call.
  */
-public final class ReminderRepositoryFactory implements d_2<ReminderRepository> {
+public final class ReminderRepositoryFactory implements Factory<ReminderRepository> {
     public static ReminderRepositoryFactory create() {
         return Holder.INSTANCE;
     }

@@ -3,19 +3,19 @@ package br.com.ralnolor.efficiency.firestore;
 import br.com.ralnolor.auth2.Credentials;
 import br.com.ralnolor.repository.UserRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FirestoreCustomEntryRepository on every get(). It reads both userProvider and
  * serviceProvider at that moment, so no instance is cached here.
  */
-public final class ReportServiceProvider implements d_2<FirestoreCustomEntryRepository> {
-    private final a<Credentials> userProvider;
-    private final a<UserRepository> serviceProvider;
+public final class ReportServiceProvider implements Factory<FirestoreCustomEntryRepository> {
+    private final Provider<Credentials> userProvider;
+    private final Provider<UserRepository> serviceProvider;
 
-    public ReportServiceProvider(a<Credentials> userProvider, a<UserRepository> serviceProvider) {
+    public ReportServiceProvider(Provider<Credentials> userProvider, Provider<UserRepository> serviceProvider) {
         this.userProvider = userProvider;
         this.serviceProvider = serviceProvider;
     }
@@ -23,7 +23,7 @@ public final class ReportServiceProvider implements d_2<FirestoreCustomEntryRepo
     /**
      * The static factories build the same objects without needing a provider instance.
      */
-    public static ReportServiceProvider create(a<Credentials> userProvider, a<UserRepository> serviceProvider) {
+    public static ReportServiceProvider create(Provider<Credentials> userProvider, Provider<UserRepository> serviceProvider) {
         return new ReportServiceProvider(userProvider, serviceProvider);
     }
 

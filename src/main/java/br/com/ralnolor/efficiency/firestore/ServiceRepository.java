@@ -15,11 +15,13 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
-import j.c.f_2;
-import j.c.k_2;
-import j.c.n_2;
-import j.c.q_2;
-import j.c.u;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposables;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ServiceRepository implements br.com.ralnolor.repository.ServiceRepository {
 
-    private CollectionReference collection = FirebaseFirestore.e().a("services");
+    private CollectionReference collection = FirebaseFirestore.getInstance().collection("services");
 
     private PlaceRepository placeRepository;
 
@@ -56,25 +58,25 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
      * Live stream of services. Each snapshot is mapped to a fresh list, and places are attached
      * before it is passed on.
      */
-    private k_2<List<Service>> queryServices(Query query) {
-        return k_2.<List<Service>>k(emitter -> {
+    private Observable<List<Service>> queryServices(Query query) {
+        return Observable.<List<Service>>create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#ServiceRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else {
-                    emitter.c(DocumentMapper.toModels(Service.class, snapshot));
+                    emitter.onNext(DocumentMapper.toModels(Service.class, snapshot));
                 }
             })::remove));
-        }).u(services -> attachPlacesCompletable(services));
+        }).flatMap(services -> attachPlacesCompletable(services));
     }
 
     /**
      * Place ids are de-duplicated and empty ones skipped, so services sharing a place cause one
      * lookup. The list passed in is handed on with places set on its elements.
      */
-    private u attachPlacesSingle(List<Service> services) throws Exception {
+    private SingleSource attachPlacesSingle(List<Service> services) throws Exception {
 
         Set<String> placeIds = new HashSet<>();
         for (VehiclePastEvent service : services) {
@@ -84,21 +86,21 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
             }
         }
 
-        List<j.c.b> calls = new ArrayList<>();
+        List<Completable> calls = new ArrayList<>();
         for (String placeId : placeIds) {
-            calls.add(placeRepository.getPlace(placeId)
-                    .j(place -> applyPlaceForSingle(services, place))
-                    .o(ex -> ex instanceof MissingReferenceException));
+            calls.add(placeRepository.getPlaceById(placeId)
+                    .flatMapCompletable(place -> applyPlaceForSingle(services, place))
+                    .onErrorComplete(ex -> ex instanceof MissingReferenceException));
         }
 
-        return j.c.b.k(calls).e(q_2.m(services));
+        return Completable.merge(calls).andThen(Single.just(services));
     }
 
     /**
      * Stream counterpart of attachPlacesSingle. Despite the parameter name, the list holds
      * services.
      */
-    private n_2 attachPlacesCompletable(List<Service> refuelings) throws Exception {
+    private ObservableSource attachPlacesCompletable(List<Service> refuelings) throws Exception {
 
         Set<String> placeIds = new HashSet<>();
         for (VehiclePastEvent event : refuelings) {
@@ -108,110 +110,110 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
             }
         }
 
-        List<j.c.b> calls = new ArrayList<>();
+        List<Completable> calls = new ArrayList<>();
         for (String placeId : placeIds) {
-            calls.add(placeRepository.getPlace(placeId)
-                    .j(place -> applyPlaceForCompletable(refuelings, place))
-                    .o(ex -> ex instanceof MissingReferenceException));
+            calls.add(placeRepository.getPlaceById(placeId)
+                    .flatMapCompletable(place -> applyPlaceForCompletable(refuelings, place))
+                    .onErrorComplete(ex -> ex instanceof MissingReferenceException));
         }
 
-        return j.c.b.k(calls).d(k_2.z(refuelings));
+        return Completable.merge(calls).andThen(Observable.just(refuelings));
     }
 
-    private f_2 applyPlaceForSingle(List<Service> services, SimplePlace place) throws Exception {
+    private CompletableSource applyPlaceForSingle(List<Service> services, SimplePlace place) throws Exception {
         setPlaceOnServices(place, services);
-        return j.c.b.f();
+        return Completable.complete();
     }
 
-    private f_2 applyPlaceForCompletable(List<Service> services, SimplePlace place) throws Exception {
+    private CompletableSource applyPlaceForCompletable(List<Service> services, SimplePlace place) throws Exception {
         setPlaceOnServices(place, services);
-        return j.c.b.f();
+        return Completable.complete();
     }
 
     @Override
-    public j.c.b deleteByVehicle(String vehicleId) {
-        collection.H(vehicleId).f();
-        return j.c.b.f();
+    public Completable deleteByVehicle(String vehicleId) {
+        collection.document(vehicleId).delete();
+        return Completable.complete();
     }
 
     @Override
-    public q_2<Integer> countByVehicle(String vehicleId) {
+    public Single<Integer> countByVehicle(String vehicleId) {
 
         // Orders by odometer descending and reads the first document's "odometer", so the value is
         // the highest reading, not a count. It is -1 when the vehicle has no services.
-        Query query = collection.z("vehicleId", vehicleId)
-                .orderBy("odometer", Query.Direction.DESCENDING).n(1);
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .orderBy("odometer", Query.Direction.DESCENDING).limit(1);
 
-        return q_2.d(emitter -> {
+        return Single.create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else if (snapshot == null || snapshot.isEmpty()) {
                     emitter.onSuccess(-1);
                 } else {
-                    DocumentSnapshot document = snapshot.d().get(0);
-                    emitter.onSuccess(document.k("odometer").intValue());
+                    DocumentSnapshot document = snapshot.getDocuments().get(0);
+                    emitter.onSuccess(document.getLong("odometer").intValue());
                 }
             })::remove));
         });
     }
 
     @Override
-    public k_2<List<Service>> observeByDateRange(String vehicleId, Date minDate, Date maxDate) {
+    public Observable<List<Service>> observeByDateRange(String vehicleId, Date minDate, Date maxDate) {
 
-        Query query = collection.z("vehicleId", vehicleId)
-                .B("date", minDate)
-                .F("date", maxDate)
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThanOrEqualTo("date", minDate)
+                .whereLessThanOrEqualTo("date", maxDate)
                 .orderBy("date");
 
-        return queryServices(query).l(100, TimeUnit.MILLISECONDS);
+        return queryServices(query).debounce(100, TimeUnit.MILLISECONDS);
     }
 
     @Override
-    public q_2<List<Service>> getByDateRange(String vehicleId, Date minDate, Date maxDate) {
+    public Single<List<Service>> getByDateRange(String vehicleId, Date minDate, Date maxDate) {
 
-        Query query = collection.z("vehicleId", vehicleId)
-                .B("date", minDate)
-                .F("date", maxDate)
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThanOrEqualTo("date", minDate)
+                .whereLessThanOrEqualTo("date", maxDate)
                 .orderBy("date");
 
         // One-shot counterpart of observeByDateRange. Places are attached after the list is
         // mapped.
-        return q_2.<List<Service>>d(emitter -> {
+        return Single.<List<Service>>create(emitter -> {
 
-            emitter.d(j.c.w.d_2.c(query.addSnapshotListener((snapshot, error) -> {
+            emitter.setDisposable(Disposables.fromAction(query.addSnapshotListener((snapshot, error) -> {
                 if (error != null) {
                     Log.e("Ralnolor#ServiceRepo", error.toString());
-                    emitter.a(error);
+                    emitter.onError(error);
                 } else {
                     emitter.onSuccess(DocumentMapper.toModels(Service.class, snapshot));
                 }
             })::remove));
-        }).i(services -> attachPlacesSingle(services));
+        }).flatMap(services -> attachPlacesSingle(services));
     }
 
     @Override
-    public k_2<List<Service>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
+    public Observable<List<Service>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
         // Despite the name, the range is on odometer, not date.
-        Query query = collection.z("vehicleId", vehicleId)
-                .A("odometer", minOdometer)
-                .E("odometer", maxOdometer).orderBy("odometer");
+        Query query = collection.whereEqualTo("vehicleId", vehicleId)
+                .whereGreaterThan("odometer", minOdometer)
+                .whereLessThan("odometer", maxOdometer).orderBy("odometer");
 
         return queryServices(query);
     }
 
     @Override
-    public j.c.b updateService(Service service) {
-        collection.H(service.getId()).set(service);
-        return j.c.b.f();
+    public Completable updateService(Service service) {
+        collection.document(service.getId()).set(service);
+        return Completable.complete();
     }
 
     @Override
-    public q_2<String> insertService(Service service) {
+    public Single<String> insertService(Service service) {
         // The id comes from the new reference, so it is returned without waiting for set.
-        DocumentReference document = collection.G();
+        DocumentReference document = collection.document();
         document.set(service);
-        return q_2.m(document.k());
+        return Single.just(document.getId());
     }
 }

@@ -2,21 +2,21 @@ package br.com.ralnolor.efficiency.firestore;
 
 import br.com.ralnolor.repository.PlaceRepository;
 
-import g.b.d_2;
+import dagger.internal.Factory;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new repository and asks placeRepoProvider for a PlaceRepository every time.
  */
-public final class ServiceRepositoryFactory implements d_2<ServiceRepository> {
-  private final a<PlaceRepository> placeRepoProvider;
+public final class ServiceRepositoryFactory implements Factory<ServiceRepository> {
+  private final Provider<PlaceRepository> placeRepoProvider;
 
-  public ServiceRepositoryFactory(a<PlaceRepository> placeRepoProvider) {
+  public ServiceRepositoryFactory(Provider<PlaceRepository> placeRepoProvider) {
     this.placeRepoProvider = placeRepoProvider;
   }
 
-  public static ServiceRepositoryFactory create(a<PlaceRepository> placeRepoProvider) {
+  public static ServiceRepositoryFactory create(Provider<PlaceRepository> placeRepoProvider) {
     return new ServiceRepositoryFactory(placeRepoProvider);
   }
 

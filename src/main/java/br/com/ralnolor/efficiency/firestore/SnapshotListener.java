@@ -4,9 +4,9 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.b0;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
-import j.c.l_2;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class SnapshotListener implements EventListener {
     public final String collectionPath;
-    public final b0 options;
+    public final QueryDocumentSnapshot options;
     public final String fieldName;
-    public final l_2 emitter;
+    public final ObservableEmitter emitter;
     public final QuerySnapshot snapshot;
     public final ArrayList results;
     public final Map placesById;
@@ -30,7 +30,7 @@ public final class SnapshotListener implements EventListener {
     /**
      * The parameter order differs from the field declaration order. Pass arguments in this order.
      */
-    public SnapshotListener(String collectionPath, String fieldName, int odometer, ArrayList results, AtomicInteger pending, QuerySnapshot snapshot, l_2 emitterDef, Map placesById, b0 options) {
+    public SnapshotListener(String collectionPath, String fieldName, int odometer, ArrayList results, AtomicInteger pending, QuerySnapshot snapshot, ObservableEmitter emitterDef, Map placesById, QueryDocumentSnapshot options) {
         this.collectionPath = collectionPath;
         this.fieldName = fieldName;
         this.odometer = odometer;

@@ -12,6 +12,12 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+import br.com.ralnolor.legacy.LegacyExpense
+import br.com.ralnolor.legacy.LegacyInsurance
+import br.com.ralnolor.legacy.LegacyMaintenance
+import br.com.ralnolor.legacy.LegacyOilChange
+import br.com.ralnolor.legacy.LegacyRefueling
+import br.com.ralnolor.legacy.LegacyVehicle
 import br.com.ralnolor.permissions.DateUtils
 
 import com.google.common.io.Files
@@ -198,6 +204,13 @@ abstract class RalnolorDatabase : RoomDatabase() {
             builder.addMigrations(MIGRATION_12_13)
 
             return builder.build()
+        }
+
+        // Called from the Application's onCreate, before any query. Room runs MIGRATION_12_13 on
+        // the file only when a built database is first queried, so the copy is of the file the old
+        // provider wrote, unless an earlier run already opened it through Room.
+        fun init(context: Context) {
+            exportLegacyDatabase(context)
         }
 
         // Copies the legacy database file to external storage once; the wizard flag marks it as done

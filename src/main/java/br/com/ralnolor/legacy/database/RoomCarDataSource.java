@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
  * Reads return Singles that query only when subscribed. The clear methods block the calling
  * thread, and each empties one whole table inside its own transaction.
  */
-public final class RoomCarDataSource implements RalnolorDao {
+public final class RoomCarDataSource implements LegacyDao {
    private final RoomDatabase database;
 
   private final SharedSQLiteStatement deleteCarsStatement;
@@ -178,7 +178,7 @@ public final class RoomCarDataSource implements RalnolorDao {
    * an empty list.
    */
   @Override
-  public Single<List<LegacyRefueling>> getInsurances(final long carId) {
+  public Single<List<LegacyRefueling>> getRefuelings(final long carId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from refueling WHERE car_id = ?", 1);
     int _argIndex = 1;
         _statement.bindLong(_argIndex, carId);
@@ -247,7 +247,7 @@ public final class RoomCarDataSource implements RalnolorDao {
    * regardless of car.
    */
   @Override
-  public void clearExpenses() {
+  public void clearMaintenances() {
     // This throws on the main thread before anything is acquired, so a rejected call leaves no
     // statement held and no transaction open.
     this.database.assertNotMainThread();
@@ -268,7 +268,7 @@ public final class RoomCarDataSource implements RalnolorDao {
   }
 
   @Override
-  public void clearInsurances() {
+  public void clearRefuelings() {
     this.database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = this.deleteRefuelingsStatement.acquire();
     this.database.beginTransaction();
@@ -286,7 +286,7 @@ public final class RoomCarDataSource implements RalnolorDao {
    * an empty list.
    */
   @Override
-  public Single<List<LegacyOilChange>> getMaintenances(final long carId) {
+  public Single<List<LegacyOilChange>> getOilChanges(final long carId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from oilchange WHERE car_id = ?", 1);
     int _argIndex = 1;
         _statement.bindLong(_argIndex, carId);
@@ -339,7 +339,7 @@ public final class RoomCarDataSource implements RalnolorDao {
   }
 
   @Override
-  public void clearMaintenances() {
+  public void clearExpenses() {
     this.database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = this.deleteExpensesStatement.acquire();
     this.database.beginTransaction();
@@ -355,7 +355,7 @@ public final class RoomCarDataSource implements RalnolorDao {
   }
 
   @Override
-  public void clearOilChanges() {
+  public void clearCars() {
     this.database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = this.deleteCarsStatement.acquire();
     this.database.beginTransaction();
@@ -420,7 +420,7 @@ public final class RoomCarDataSource implements RalnolorDao {
   }
 
   @Override
-  public void clearRefuelings() {
+  public void clearInsurances() {
     this.database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = this.deleteInsurancesStatement.acquire();
     this.database.beginTransaction();
@@ -438,7 +438,7 @@ public final class RoomCarDataSource implements RalnolorDao {
    * an empty list.
    */
   @Override
-  public Single<List<LegacyMaintenance>> getOilChanges(final long carId) {
+  public Single<List<LegacyMaintenance>> getMaintenances(final long carId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from maintenance WHERE car_id = ?", 1);
     int _argIndex = 1;
         _statement.bindLong(_argIndex, carId);
@@ -495,7 +495,7 @@ public final class RoomCarDataSource implements RalnolorDao {
    * an empty list.
    */
   @Override
-  public Single<List<LegacyInsurance>> getRefuelings(final long carId) {
+  public Single<List<LegacyInsurance>> getInsurances(final long carId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from insurance WHERE car_id = ?", 1);
     int _argIndex = 1;
         _statement.bindLong(_argIndex, carId);
@@ -551,7 +551,7 @@ public final class RoomCarDataSource implements RalnolorDao {
   }
 
   @Override
-  public void clearCars() {
+  public void clearOilChanges() {
     this.database.assertNotMainThread();
     final SupportSQLiteStatement _stmt = this.deleteOilChangesStatement.acquire();
     this.database.beginTransaction();

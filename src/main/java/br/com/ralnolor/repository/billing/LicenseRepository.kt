@@ -4,17 +4,17 @@ import android.content.Context
 import android.provider.Settings
 import android.util.Log
 import br.com.ralnolor.repository.PremiumStatusRepository
-import f.c.b.e.a.a
-import f.c.b.e.a.c
-import f.c.b.e.a.d_2
-import f.c.b.e.a.k_2
-import j.c.q_2
-import j.c.r
-import j.c.t
+import com.google.android.vending.licensing.AESObfuscator
+import com.google.android.vending.licensing.LicenseChecker
+import com.google.android.vending.licensing.LicenseCheckerCallback
+import com.google.android.vending.licensing.ServerManagedPolicy
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class LicenseRepository(private val context: Context) : PremiumStatusRepository {
 
-    private val licenseChecker: k_2
+    private val licenseChecker: ServerManagedPolicy
 
     /**
      * Built once per repository. Every isPremium call wraps this same instance.
@@ -22,9 +22,9 @@ class LicenseRepository(private val context: Context) : PremiumStatusRepository 
     init {
         val salt = SignatureVerifier.salt()
         licenseChecker =
-                k_2(
+                ServerManagedPolicy(
                         context,
-                        a(
+                        AESObfuscator(
                                 salt,
                                 context.packageName,
                                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
@@ -35,43 +35,43 @@ class LicenseRepository(private val context: Context) : PremiumStatusRepository 
     /**
      * Each call builds a new checker around the shared instance from init.
      */
-    override fun isPremium(): q_2<Boolean> {
+    override fun isPremium(): Single<Boolean> {
         val checker =
-                c(context, licenseChecker, "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER")
-        return q_2.d(LicenseSingle(checker))
+                LicenseChecker(context, licenseChecker, "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER")
+        return Single.create(LicenseSingle(checker))
     }
 
-    private class LicenseSingle(private val checker: c) : t<Boolean> {
+    private class LicenseSingle(private val checker: LicenseChecker) : SingleOnSubscribe<Boolean> {
 
-        override fun a(emitter: r<Boolean>) {
+        override fun subscribe(emitter: SingleEmitter<Boolean>) {
 
             /* Passando o callback */
-            checker.f(LicenseCallback(emitter))
+            checker.checkAccess(LicenseCallback(emitter))
 
             // Sets up a disposable to be notified on unsubscription
-            val cancelReq: j.c.y.a = j.c.y.a { checker.m() }
-            // Disposing the subscriber runs checker.m().
-            emitter.d(j.c.w.d_2.c(cancelReq))
+            val cancelReq: io.reactivex.functions.Action = io.reactivex.functions.Action { checker.onDestroy() }
+            // Disposing the subscriber runs checker.onDestroy().
+            emitter.setDisposable(io.reactivex.disposables.Disposables.fromAction(cancelReq))
         }
 
         /** Callback do LVL */
-        private class LicenseCallback(private val emitter: r<Boolean>) : d_2 {
+        private class LicenseCallback(private val emitter: SingleEmitter<Boolean>) : LicenseCheckerCallback {
             /**
              * An allowed response emits true and a denied one emits false. Only setup errors reach
              * the subscriber as failures.
              */
-            override fun a(reason: Int) {
+            override fun allow(reason: Int) {
                 Log.i("Ralnolor#LicenseVal", "License allowed: $reason")
                 emitter.onSuccess(true)
             }
 
-            override fun b(errorCode: Int) {
+            override fun applicationError(errorCode: Int) {
                 // The error code is carried in the RuntimeException message.
-                emitter.a(RuntimeException("LVL not setup correctly: $errorCode"))
+                emitter.onError(RuntimeException("LVL not setup correctly: $errorCode"))
                 Log.i("Ralnolor#LicenseVal", "License error: $errorCode")
             }
 
-            override fun c(reason: Int) {
+            override fun dontAllow(reason: Int) {
                 Log.i("Ralnolor#LicenseVal", "License not allowed: $reason")
                 emitter.onSuccess(false)
             }

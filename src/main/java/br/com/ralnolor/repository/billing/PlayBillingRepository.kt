@@ -16,9 +16,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResponseListener
-import f.d.b.b
-import j.c.e0.a
-import j.c.k_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * This class is its own purchase listener and connection listener, so setup results and purchase
@@ -33,22 +33,22 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
     private val premiumSkus = listOf("premium_one_month", "premium_three_months", "premium_one_year")
 
     private lateinit var billingClient: BillingClient
-    private val skuDetailsSubject = a.Q<List<SkuDetails>>()
-    private val premiumRelay = b.Q(false)
+    private val skuDetailsSubject = BehaviorSubject.create<List<SkuDetails>>()
+    private val premiumRelay = BehaviorRelay.createDefault(false)
     private var pendingPurchase: Purchase? = null
 
     private fun acknowledgePurchases(purchases: List<Purchase>) {
         // Only an empty batch passes false to the relay. A non-empty batch can only pass true,
         // through disburseEntitlement.
         if (purchases.isEmpty()) {
-            premiumRelay.e(false)
+            premiumRelay.accept(false)
         }
 
         for (purchase in purchases) {
             // A purchase that is already acknowledged is granted at once, with no second
             // acknowledge call.
             if (purchase.isAcknowledged) {
-                Log.d(TAG, "Purchase already acknowledged: ${purchase.a()}")
+                Log.d(TAG, "Purchase already acknowledged: ${purchase.orderId}")
                 disburseEntitlement(purchase)
                 continue
             }
@@ -88,7 +88,7 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
             // purchasePlan can replace it.
             premiumSkus[0], premiumSkus[1], premiumSkus[2] -> {
                 pendingPurchase = purchase
-                premiumRelay.e(true)
+                premiumRelay.accept(true)
             }
         }
     }
@@ -97,7 +97,7 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
      * Null when the subject gives no list or when no entry matches the plan's SKU.
      */
     private fun findSkuDetails(plan: PremiumPlan): SkuDetails? {
-        val newList: List<SkuDetails>? = skuDetailsSubject.R()
+        val newList: List<SkuDetails>? = skuDetailsSubject.value
         val sku = PremiumPlanMapper.skuFor(plan)
         return newList?.firstOrNull { it.sku == sku }
     }
@@ -224,7 +224,7 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
 
                     // A null or empty list leaves the earlier details in place.
                     if (nonNullNewList.isNotEmpty()) {
-                        skuDetailsSubject.c(newList)
+                        skuDetailsSubject.onNext(newList)
                     }
                 }
                 else -> Log.e(TAG, billingResult.debugMessage)
@@ -276,7 +276,7 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
         }
     }
 
-    override fun observePremiumStatus(): k_2<Boolean> = premiumRelay
+    override fun observePremiumStatus(): Observable<Boolean> = premiumRelay
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         when (billingResult.responseCode) {
@@ -295,8 +295,8 @@ class PlayBillingRepository(private val context: Context) : BillingRepository, P
         }
     }
 
-    override fun observeSubscriptions(): k_2<List<Subscription>> =
-            skuDetailsSubject.A(SubscriptionMapper)
+    override fun observeSubscriptions(): Observable<List<Subscription>> =
+            skuDetailsSubject.map(SubscriptionMapper)
 
     override fun onBillingServiceDisconnected() {
         Log.d(TAG, "onBillingServiceDisconnected")

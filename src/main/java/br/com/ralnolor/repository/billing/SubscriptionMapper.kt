@@ -3,9 +3,9 @@ package br.com.ralnolor.repository.billing
 import br.com.ralnolor.model.billing.Subscription
 import br.com.ralnolor.repository.billing.PlayBillingRepository.PremiumPlanMapper
 import com.android.billingclient.api.SkuDetails
-import j.c.y.j_2
+import io.reactivex.functions.Function
 
-object SubscriptionMapper : j_2<List<SkuDetails>, List<Subscription>> {
+object SubscriptionMapper : Function<List<SkuDetails>, List<Subscription>> {
     override fun apply(from: List<SkuDetails>): List<Subscription> {
         val mappedList = ArrayList<Subscription>(from.size)
         // Produces one Subscription per detail, in the same order. planFor throws

@@ -16,10 +16,10 @@ class `ExpenseItemAdapter$ExpenseItemHolder_ViewBinding`(
     
     init {
         target.textName = 
-                Utils.d(source, R.id.tv_name, "field 'textName'", TextView::class.java)
+                Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'textName'", TextView::class.java)
         target.textPrice = 
-                Utils.d(source, R.id.tv_price, "field 'textPrice'", TextView::class.java)
+                Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'textPrice'", TextView::class.java)
         target.imageDelete = 
-                Utils.d(source, R.id.iv_item_delete, "field 'imageDelete'", ImageView::class.java)
+                Utils.findRequiredViewAsType(source, R.id.iv_item_delete, "field 'imageDelete'", ImageView::class.java)
     }
 }

@@ -15,6 +15,6 @@ class `ExpenseItemAdapter$ExpenseTotalHolder_ViewBinding`(
     
     init {
         target.textCostValue = 
-                Utils.d(source, R.id.tv_total_cost_value, "field 'textCostValue'", TextView::class.java)
+                Utils.findRequiredViewAsType(source, R.id.tv_total_cost_value, "field 'textCostValue'", TextView::class.java)
     }
 }

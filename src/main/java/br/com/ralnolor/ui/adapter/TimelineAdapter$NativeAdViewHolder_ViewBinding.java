@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group;
 import br.com.ralnolor.R;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -17,10 +17,10 @@ import com.google.android.material.imageview.ShapeableImageView;
 public class TimelineAdapter$NativeAdViewHolder_ViewBinding implements Unbinder {
   public TimelineAdapter$NativeAdViewHolder_ViewBinding(TimelineAdapter.NativeAdViewHolder target,
       View source) {
-    target.viewLine = c.c(source, R.id.view_line, "field 'viewLine'");
-    target.templateView = c.d(source, R.id.ad_template, "field 'templateView'", TemplateView.class);
-    target.icon = c.d(source, R.id.icon, "field 'icon'", ShapeableImageView.class);
-    target.groupTemplate = c.d(source, R.id.gp_full_template, "field 'groupTemplate'", Group.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.templateView = Utils.findRequiredViewAsType(source, R.id.ad_template, "field 'templateView'", TemplateView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ShapeableImageView.class);
+    target.groupTemplate = Utils.findRequiredViewAsType(source, R.id.gp_full_template, "field 'groupTemplate'", Group.class);
   }
 
   @Override

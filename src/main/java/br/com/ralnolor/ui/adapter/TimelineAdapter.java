@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,13 +52,13 @@ import butterknife.ButterKnife;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import e.u.m_2;
-import e.u.o_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
-import f.c.b.d.b0.k_2;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -233,7 +234,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 	public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
 		super.onViewRecycled(holder);
 		if (holder instanceof NativeAdViewHolder) {
-			((NativeAdViewHolder) holder).templateView.c();
+			((NativeAdViewHolder) holder).templateView.destroyNativeAd();
 		}
 	}
 
@@ -292,7 +293,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 		dismissPremiumHeader();
 
 		ViewGroup parent = (ViewGroup) holder.itemView.getParent();
-		o_2.a(parent);
+		TransitionManager.beginDelayedTransition(parent);
 		holder.cardBenefits.setVisibility(View.GONE);
 	}
 
@@ -392,8 +393,8 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 	private int toggleGroupVisibility(View group, View container) {
 		boolean isVisible = group.getVisibility() == View.VISIBLE;
 		int visibility = isVisible ? View.GONE : View.VISIBLE;
-		m_2 transition = UiUtils.buildTransition(context);
-		o_2.b((ViewGroup) container, transition);
+		Transition transition = UiUtils.createContentTransition(context);
+		TransitionManager.beginDelayedTransition((ViewGroup) container, transition);
 		return visibility;
 	}
 
@@ -570,7 +571,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 		holder.imageType.setBackgroundResource(R.drawable.bg_item_income_round);
 		holder.imageType.setImageResource(R.drawable.ic_credit_card_plus_black_24dp);
 		holder.textType.setText(income.getName());
-		holder.textCost.setTextColor(e.h.e.a.c(context, R.color.colorValid));
+		holder.textCost.setTextColor(ContextCompat.getColor(context, R.color.colorValid));
 
 		// The place line is hidden when the income has no place id.
 		int locationVisibility = (!TextUtils.isEmpty(income.getPlaceId())) ? View.VISIBLE : View.GONE;
@@ -619,28 +620,28 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 	 */
 	private void bindNativeAd(NativeAdEvent event, NativeAdViewHolder holder) {
 		if (event.isFutureEvent()) {
-			holder.viewLine.setBackgroundColor(e.h.e.a.c(context, R.color.colorTimelineFutureLine));
+			holder.viewLine.setBackgroundColor(ContextCompat.getColor(context, R.color.colorTimelineFutureLine));
 		} else {
-			holder.viewLine.setBackgroundColor(e.h.e.a.c(context, R.color.colorTimelinePastLine));
+			holder.viewLine.setBackgroundColor(ContextCompat.getColor(context, R.color.colorTimelinePastLine));
 		}
 
 		// The template stays hidden until an ad arrives. The callback below then shows it with a
 		// 400 ms fade-in.
 		holder.groupTemplate.setVisibility(View.GONE);
-		k_2.b shapeBuilder = k_2.a();
-		shapeBuilder.p(k_2.m);
-		holder.icon.setShapeAppearanceModel(shapeBuilder.m());
+		ShapeAppearanceModel.Builder shapeBuilder = ShapeAppearanceModel.builder();
+		shapeBuilder.setAllCornerSizes(ShapeAppearanceModel.PILL);
+		holder.icon.setShapeAppearanceModel(shapeBuilder.build());
 
 		String adUnitId = context.getString(R.string.admob_unit_native_timeline);
-		com.google.android.gms.ads.d_2.a builder = new com.google.android.gms.ads.d_2.a(context, adUnitId);
-		builder.e(unifiedNativeAd -> {
+		com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(context, adUnitId);
+		builder.forUnifiedNativeAd(unifiedNativeAd -> {
 			holder.templateView.setNativeAd(unifiedNativeAd);
 			holder.groupTemplate.setVisibility(View.VISIBLE);
 			YoYo.with(Techniques.FadeIn)
 					.duration(400)
 					.playOn(holder.templateView);
 		});
-		builder.a().a(new e_2.a().d());
+		builder.build().loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -693,7 +694,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 	 */
 	private void bindReminder(Reminder reminder, FutureEventViewHolder holder) {
 		Resources res = context.getResources();
-		int error = UiUtils.resolveColorAttr(context, R.attr.colorError);
+		int error = UiUtils.resolveThemeAttribute(context, R.attr.colorError);
 		int success = res.getColor(R.color.colorValid);
 
 		int typeColor = 0;
@@ -855,7 +856,7 @@ public class TimelineAdapter extends RecyclerView.Adapter {
 
 		// The cost color is reset on every bind, because a recycled income holder keeps its own
 		// color otherwise.
-		int color = UiUtils.resolveColorAttr(context, android.R.attr.textColorPrimary);
+		int color = UiUtils.resolveThemeAttribute(context, android.R.attr.textColorPrimary);
 		holder.textCost.setTextColor(color);
 		holder.textCost.setText(formatter.formatCost(event.getTotalCost()));
 		holder.imagePlace.setVisibility(View.VISIBLE);

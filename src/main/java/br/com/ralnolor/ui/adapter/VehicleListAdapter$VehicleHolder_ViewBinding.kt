@@ -19,14 +19,14 @@ class `VehicleListAdapter$VehicleHolder_ViewBinding`(
     init {
         // Fills each VehicleHolder view from source by id. The ids must match the holder's
         // @BindView ids. selectionScrim is fetched as a plain View, with no type check.
-        target.imgBackDrop = Utils.d(source,
+        target.imgBackDrop = Utils.findRequiredViewAsType(source,
                 R.id.iv_vehicle_backdrop, "field 'imgBackDrop'", ImageView::class.java)
-        target.imgLogo = Utils.d(source, R.id.iv_logo, "field 'imgLogo'", ImageView::class.java)
+        target.imgLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'imgLogo'", ImageView::class.java)
         target.txtManufacturer = 
-                Utils.d(source, R.id.tv_manufacturer, "field 'txtManufacturer'", TextView::class.java)
-        target.txtModel = Utils.d(source, R.id.tv_model, "field 'txtModel'", TextView::class.java)
-        target.txtYear = Utils.d(source, R.id.tv_year, "field 'txtYear'", TextView::class.java)
-        target.fabOptions = Utils.d(source,
+                Utils.findRequiredViewAsType(source, R.id.tv_manufacturer, "field 'txtManufacturer'", TextView::class.java)
+        target.txtModel = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'txtModel'", TextView::class.java)
+        target.txtYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'txtYear'", TextView::class.java)
+        target.fabOptions = Utils.findRequiredViewAsType(source,
                 R.id.fab_options, "field 'fabOptions'", FloatingActionButton::class.java)
         target.selectionScrim = Utils.findRequiredView(source, R.id.selection_scrim, "field 'selectionScrim'")
     }

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s
 
 import br.com.ralnolor.R
 import br.com.ralnolor.model.Vehicle
@@ -107,7 +106,7 @@ class VehicleListAdapter(
         fun onOptionsClick(position: Int)
     }
 
-    inner class VehicleHolder(itemView: View) : s(itemView), SelectableHolder,
+    inner class VehicleHolder(itemView: View) : RecyclerView.ViewHolder(itemView), SelectableHolder,
         View.OnClickListener, View.OnLongClickListener {
 
         @BindView(R.id.fab_options)
@@ -143,7 +142,7 @@ class VehicleListAdapter(
             itemView.setOnLongClickListener(this)
         }
 
-        override fun c() {
+        fun c() {
             selector.bindHolder(this, adapterPosition, itemId)
         }
 
@@ -153,7 +152,7 @@ class VehicleListAdapter(
             selectionScrim.visibility = if (isItemActivated()) View.VISIBLE else View.GONE
         }
 
-        override fun isItemActivated(): Boolean {
+        fun isItemActivated(): Boolean {
             return itemView.isActivated
         }
 

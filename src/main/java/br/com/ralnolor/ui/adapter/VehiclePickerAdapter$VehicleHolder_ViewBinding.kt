@@ -17,12 +17,12 @@ class `VehiclePickerAdapter$VehicleHolder_ViewBinding`(
     init {
         // Fills each picker VehicleHolder view from source by id. The ids must match the holder's
         // @BindView ids.
-        target.imgBackDrop = Utils.d(source,
+        target.imgBackDrop = Utils.findRequiredViewAsType(source,
                 R.id.iv_vehicle_backdrop, "field 'imgBackDrop'", ImageView::class.java)
-        target.imgLogo = Utils.d(source, R.id.iv_logo, "field 'imgLogo'", ImageView::class.java)
+        target.imgLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'imgLogo'", ImageView::class.java)
         target.txtManufacturer = 
-                Utils.d(source, R.id.tv_manufacturer, "field 'txtManufacturer'", TextView::class.java)
-        target.txtModel = Utils.d(source, R.id.tv_model, "field 'txtModel'", TextView::class.java)
-        target.txtYear = Utils.d(source, R.id.tv_year, "field 'txtYear'", TextView::class.java)
+                Utils.findRequiredViewAsType(source, R.id.tv_manufacturer, "field 'txtManufacturer'", TextView::class.java)
+        target.txtModel = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'txtModel'", TextView::class.java)
+        target.txtYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'txtYear'", TextView::class.java)
     }
 }

@@ -14,8 +14,8 @@ public class FragmentNativeAdReady_ViewBinding implements Unbinder {
    public FragmentNativeAdReady_ViewBinding(FragmentNativeAdReady target, View source) {
       // The quoted names must match the target fields frameAd and templateAd, looked up by
       // ad_frame and ad_template.
-      target.frameAd = Utils.d(source, R.id.ad_frame, "field 'frameAd'", ViewGroup.class);
-      target.templateAd = Utils.d(source, R.id.ad_template, "field 'templateAd'", TemplateView.class);
+      target.frameAd = Utils.findRequiredViewAsType(source, R.id.ad_frame, "field 'frameAd'", ViewGroup.class);
+      target.templateAd = Utils.findRequiredViewAsType(source, R.id.ad_template, "field 'templateAd'", TemplateView.class);
    }
 
    /**

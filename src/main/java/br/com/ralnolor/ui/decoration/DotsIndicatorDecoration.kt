@@ -33,8 +33,8 @@ class DotsIndicatorDecoration(@param:ColorInt private val activeColor: Int, @par
         outRect.bottom = dotsHeight
     }
 
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
         // With no adapter the count is 0 and no dots are drawn.
         val itemCount = parent.adapter?.itemCount ?: 0
 
@@ -52,11 +52,11 @@ class DotsIndicatorDecoration(@param:ColorInt private val activeColor: Int, @par
         val layoutManager = parent.layoutManager as LinearLayoutManager
 
         // position of the active page
-        val activePosition = layoutManager.Y1()
+        val activePosition = layoutManager.findFirstVisibleItemPosition()
         if (activePosition == RecyclerView.NO_POSITION) {
             return
         }
-        val activeChild = layoutManager.C(activePosition) ?: return
+        val activeChild = layoutManager.findViewByPosition(activePosition) ?: return
         // As the active child scrolls off to the left its left edge goes negative. Negating it
         // gives a value from 0 up to its width. Example: width 1000 scrolled by 250 gives 0.25
         // before interpolation.

@@ -24,9 +24,10 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.u.c;
-import e.u.m_2;
-import e.u.q_2;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionSet;
 
 /**
  * Shared UI utilities.
@@ -57,19 +58,19 @@ public final class UiUtils {
             snack.setAction(R.string.action_try_again, undoCallback);
         } else {
             // snack is final so this listener acts on the same instance it belongs to.
-            snack.setAction(android.R.string.ok, view -> snack.w());
+            snack.setAction(android.R.string.ok, view -> snack.dismiss());
         }
         if (buttonView != null) {
             // The snackbar is placed above this view instead of at the container's bottom edge.
             snack.setAnchorView(buttonView);
         }
-        snack.S();
+        snack.show();
     }
 
     public static void showSnackbarResId(View containerView, int messageRes) {
         // Indefinite length with no action set, unlike showSnackbarWithAnchor, which always sets
         // one.
-        Snackbar.make(containerView, messageRes, Snackbar.LENGTH_INDEFINITE).S();
+        Snackbar.make(containerView, messageRes, Snackbar.LENGTH_INDEFINITE).show();
     }
 
     public static void showSnackbarStringRes(View view, int messageRes) {
@@ -93,9 +94,9 @@ public final class UiUtils {
             snack.setAnchorView(buttonView);
         }
         if (paused) {
-            snack.setAction(android.R.string.ok, view1 -> snack.w());
+            snack.setAction(android.R.string.ok, view1 -> snack.dismiss());
         }
-        snack.S();
+        snack.show();
     }
 
     /**
@@ -159,14 +160,14 @@ public final class UiUtils {
     /**
      * Creates a sequential transition set lasting the short animation time.
      */
-    public static m_2 createContentTransition(Context context) {
+    public static Transition createContentTransition(Context context) {
         // Platform short animation time, in milliseconds.
         final int DURATION = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
-        q_2 set = new q_2();
-        set.z0(1);
-        set.r0(new c());
-        set.r0(new e.u.d_2(1));
-        set.x0(DURATION);
+        TransitionSet set = new TransitionSet();
+        set.setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
+        set.addTransition(new ChangeBounds());
+        set.addTransition(new Fade(Fade.IN));
+        set.setDuration(DURATION);
         return set;
     }
 
@@ -224,7 +225,7 @@ public final class UiUtils {
                 R.string.greater_than, fieldName.toLowerCase(), minValue);
         // The shake lasts 1000 ms on the whole container, alongside the snackbar.
         YoYo.with(Techniques.Shake).duration(1000).playOn(containerView);
-        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -234,19 +235,19 @@ public final class UiUtils {
         String message = containerView.getResources().getString(
                 R.string.greater_than_zero, fieldName.toLowerCase());
         YoYo.with(Techniques.Shake).duration(1000).playOn(containerView);
-        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).show();
     }
 
     public static void showInvalidFieldError(View containerView, String fieldName) {
         String message = containerView.getResources().getString(
                 R.string.invalid_field, fieldName.toLowerCase());
         YoYo.with(Techniques.Shake).duration(1000).playOn(containerView);
-        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).show();
     }
 
     public static void showErrorResource(View view, int stringResId) {
         YoYo.with(Techniques.Shake).duration(1000).playOn(view);
-        Snackbar.make(view, stringResId, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(view, stringResId, Snackbar.LENGTH_LONG).show();
     }
 
     public static void showRequiredFieldError(View containerView, CharSequence fieldName) {
@@ -259,7 +260,7 @@ public final class UiUtils {
                     R.string.required_field, fieldName.toString().toLowerCase());
         }
         YoYo.with(Techniques.Shake).duration(1000).playOn(containerView);
-        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(containerView, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -270,7 +271,7 @@ public final class UiUtils {
             YoYo.with(Techniques.Shake).duration(1000).playOn(view);
         }
         // The snackbar is hosted by the first view, so at least one view must be passed.
-        Snackbar.make(views[0], messageResId, Snackbar.LENGTH_LONG).S();
+        Snackbar.make(views[0], messageResId, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -305,7 +306,7 @@ public final class UiUtils {
         // Same ScrimTransformation setup as loadImageUri, so resource and URI images render alike.
         Glide.with(context)
                 .load(imageResId)
-                .l0(new ScrimTransformation(context.getResources()))
+                .transform(new ScrimTransformation(context.getResources()))
                 .into(imageView);
     }
 
@@ -319,7 +320,7 @@ public final class UiUtils {
     public static void loadImageUri(Context context, Uri imageUri, ImageView imageView) {
         Glide.with(context)
                 .load(imageUri)
-                .l0(new ScrimTransformation(context.getResources()))
+                .transform(new ScrimTransformation(context.getResources()))
                 .into(imageView);
     }
 

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.CustomEntriesFragment;
 /**
  * The type argument here and in Factory must both stay CustomEntriesFragment.
  */
-public interface CustomEntriesFragmentInjector extends g.a.b<CustomEntriesFragment> {
+public interface CustomEntriesFragmentInjector extends dagger.android.AndroidInjector<CustomEntriesFragment> {
 
-    interface Factory extends g.a.b.a<CustomEntriesFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<CustomEntriesFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.CustomEntryEditFragment;
 /**
  * The type argument here and in Factory must both stay CustomEntryEditFragment.
  */
-public interface CustomEntryEditFragmentInjector extends g.a.b<CustomEntryEditFragment> {
+public interface CustomEntryEditFragmentInjector extends dagger.android.AndroidInjector<CustomEntryEditFragment> {
 
-    interface Factory extends g.a.b.a<CustomEntryEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<CustomEntryEditFragment> {}
 }

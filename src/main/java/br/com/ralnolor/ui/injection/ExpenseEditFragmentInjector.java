@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ExpenseEditFragment;
 /**
  * The type argument here and in Factory must both stay ExpenseEditFragment.
  */
-public interface ExpenseEditFragmentInjector extends g.a.b<ExpenseEditFragment> {
+public interface ExpenseEditFragmentInjector extends dagger.android.AndroidInjector<ExpenseEditFragment> {
 
-    interface Factory extends g.a.b.a<ExpenseEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ExpenseEditFragment> {}
 }

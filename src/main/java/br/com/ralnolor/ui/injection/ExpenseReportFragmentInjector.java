@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ExpenseReportFragment;
 /**
  * The type argument here and in Factory must both stay ExpenseReportFragment.
  */
-public interface ExpenseReportFragmentInjector extends g.a.b<ExpenseReportFragment> {
+public interface ExpenseReportFragmentInjector extends dagger.android.AndroidInjector<ExpenseReportFragment> {
 
-    interface Factory extends g.a.b.a<ExpenseReportFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ExpenseReportFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ExpenseViewFragment;
 /**
  * The type argument here and in Factory must both stay ExpenseViewFragment.
  */
-public interface ExpenseViewFragmentInjector extends g.a.b<ExpenseViewFragment> {
+public interface ExpenseViewFragmentInjector extends dagger.android.AndroidInjector<ExpenseViewFragment> {
 
-    interface Factory extends g.a.b.a<ExpenseViewFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ExpenseViewFragment> {}
 }

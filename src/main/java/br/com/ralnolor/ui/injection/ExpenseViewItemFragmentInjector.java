@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ExpenseViewItemFragment;
 /**
  * The type argument here and in Factory must both stay ExpenseViewItemFragment.
  */
-public interface ExpenseViewItemFragmentInjector extends g.a.b<ExpenseViewItemFragment> {
+public interface ExpenseViewItemFragmentInjector extends dagger.android.AndroidInjector<ExpenseViewItemFragment> {
 
-    interface Factory extends g.a.b.a<ExpenseViewItemFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ExpenseViewItemFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.FlexCalculatorFragment;
 /**
  * The type argument here and in Factory must both stay FlexCalculatorFragment.
  */
-public interface FlexCalculatorFragmentInjector extends g.a.b<FlexCalculatorFragment> {
+public interface FlexCalculatorFragmentInjector extends dagger.android.AndroidInjector<FlexCalculatorFragment> {
 
-    interface Factory extends g.a.b.a<FlexCalculatorFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<FlexCalculatorFragment> {}
 }

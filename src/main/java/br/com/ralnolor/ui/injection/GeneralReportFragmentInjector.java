@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.GeneralReportFragment;
 /**
  * The type argument here and in Factory must both stay GeneralReportFragment.
  */
-public interface GeneralReportFragmentInjector extends g.a.b<GeneralReportFragment> {
+public interface GeneralReportFragmentInjector extends dagger.android.AndroidInjector<GeneralReportFragment> {
 
-    interface Factory extends g.a.b.a<GeneralReportFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<GeneralReportFragment> {}
 }

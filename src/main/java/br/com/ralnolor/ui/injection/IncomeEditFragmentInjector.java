@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.IncomeEditFragment;
 /**
  * The type argument here and in Factory must both stay IncomeEditFragment.
  */
-public interface IncomeEditFragmentInjector extends g.a.b<IncomeEditFragment> {
+public interface IncomeEditFragmentInjector extends dagger.android.AndroidInjector<IncomeEditFragment> {
 
-    interface Factory extends g.a.b.a<IncomeEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<IncomeEditFragment> {}
 }

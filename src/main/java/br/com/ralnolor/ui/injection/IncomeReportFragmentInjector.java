@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.IncomeReportFragment;
 /**
  * The type argument here and in Factory must both stay IncomeReportFragment.
  */
-public interface IncomeReportFragmentInjector extends g.a.b<IncomeReportFragment> {
+public interface IncomeReportFragmentInjector extends dagger.android.AndroidInjector<IncomeReportFragment> {
 
-    interface Factory extends g.a.b.a<IncomeReportFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<IncomeReportFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.IncomeViewFragment;
 /**
  * The type argument here and in Factory must both stay IncomeViewFragment.
  */
-public interface IncomeViewFragmentInjector extends g.a.b<IncomeViewFragment> {
+public interface IncomeViewFragmentInjector extends dagger.android.AndroidInjector<IncomeViewFragment> {
 
-    interface Factory extends g.a.b.a<IncomeViewFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<IncomeViewFragment> {}
 }

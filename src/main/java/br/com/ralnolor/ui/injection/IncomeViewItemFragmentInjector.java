@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.IncomeViewItemFragment;
 /**
  * The type argument here and in Factory must both stay IncomeViewItemFragment.
  */
-public interface IncomeViewItemFragmentInjector extends g.a.b<IncomeViewItemFragment> {
+public interface IncomeViewItemFragmentInjector extends dagger.android.AndroidInjector<IncomeViewItemFragment> {
 
-    interface Factory extends g.a.b.a<IncomeViewItemFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<IncomeViewItemFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ManageDriversFragment;
 /**
  * The type argument here and in Factory must both stay ManageDriversFragment.
  */
-public interface ManageDriversFragmentInjector extends g.a.b<ManageDriversFragment> {
+public interface ManageDriversFragmentInjector extends dagger.android.AndroidInjector<ManageDriversFragment> {
 
-    interface Factory extends g.a.b.a<ManageDriversFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ManageDriversFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.MyPlacesFragment;
 /**
  * The type argument here and in Factory must both stay MyPlacesFragment.
  */
-public interface MyPlacesFragmentInjector extends g.a.b<MyPlacesFragment> {
+public interface MyPlacesFragmentInjector extends dagger.android.AndroidInjector<MyPlacesFragment> {
 
-    interface Factory extends g.a.b.a<MyPlacesFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<MyPlacesFragment> {}
 }

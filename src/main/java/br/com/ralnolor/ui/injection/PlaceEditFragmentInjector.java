@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.PlaceEditFragment;
 /**
  * The type argument here and in Factory must both stay PlaceEditFragment.
  */
-public interface PlaceEditFragmentInjector extends g.a.b<PlaceEditFragment> {
+public interface PlaceEditFragmentInjector extends dagger.android.AndroidInjector<PlaceEditFragment> {
 
-    interface Factory extends g.a.b.a<PlaceEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<PlaceEditFragment> {}
 }

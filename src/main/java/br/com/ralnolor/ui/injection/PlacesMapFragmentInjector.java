@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.PlacesMapFragment;
 /**
  * The type argument here and in Factory must both stay PlacesMapFragment.
  */
-public interface PlacesMapFragmentInjector extends g.a.b<PlacesMapFragment> {
+public interface PlacesMapFragmentInjector extends dagger.android.AndroidInjector<PlacesMapFragment> {
 
-    interface Factory extends g.a.b.a<PlacesMapFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<PlacesMapFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.RefuelingEditFragment;
 /**
  * The type argument here and in Factory must both stay RefuelingEditFragment.
  */
-public interface RefuelingEditFragmentInjector extends g.a.b<RefuelingEditFragment> {
+public interface RefuelingEditFragmentInjector extends dagger.android.AndroidInjector<RefuelingEditFragment> {
 
-    interface Factory extends g.a.b.a<RefuelingEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<RefuelingEditFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.RefuelingListFragment;
 /**
  * The type argument here and in Factory must both stay RefuelingListFragment.
  */
-public interface RefuelingListFragmentInjector extends g.a.b<RefuelingListFragment> {
+public interface RefuelingListFragmentInjector extends dagger.android.AndroidInjector<RefuelingListFragment> {
 
-    interface Factory extends g.a.b.a<RefuelingListFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<RefuelingListFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.RefuelingViewFragment;
 /**
  * The type argument here and in Factory must both stay RefuelingViewFragment.
  */
-public interface RefuelingViewFragmentInjector extends g.a.b<RefuelingViewFragment> {
+public interface RefuelingViewFragmentInjector extends dagger.android.AndroidInjector<RefuelingViewFragment> {
 
-    interface Factory extends g.a.b.a<RefuelingViewFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<RefuelingViewFragment> {}
 }

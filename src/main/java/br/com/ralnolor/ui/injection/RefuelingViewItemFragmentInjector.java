@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.RefuelingViewItemFragment;
 /**
  * The type argument here and in Factory must both stay RefuelingViewItemFragment.
  */
-public interface RefuelingViewItemFragmentInjector extends g.a.b<RefuelingViewItemFragment> {
+public interface RefuelingViewItemFragmentInjector extends dagger.android.AndroidInjector<RefuelingViewItemFragment> {
 
-    interface Factory extends g.a.b.a<RefuelingViewItemFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<RefuelingViewItemFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ReminderEditFragment;
 /**
  * The type argument here and in Factory must both stay ReminderEditFragment.
  */
-public interface ReminderEditFragmentInjector extends g.a.b<ReminderEditFragment> {
+public interface ReminderEditFragmentInjector extends dagger.android.AndroidInjector<ReminderEditFragment> {
 
-    interface Factory extends g.a.b.a<ReminderEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ReminderEditFragment> {}
 }

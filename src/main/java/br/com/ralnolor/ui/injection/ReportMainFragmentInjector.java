@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ReportMainFragment;
 /**
  * The type argument here and in Factory must both stay ReportMainFragment.
  */
-public interface ReportMainFragmentInjector extends g.a.b<ReportMainFragment> {
+public interface ReportMainFragmentInjector extends dagger.android.AndroidInjector<ReportMainFragment> {
 
-    interface Factory extends g.a.b.a<ReportMainFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ReportMainFragment> {}
 }

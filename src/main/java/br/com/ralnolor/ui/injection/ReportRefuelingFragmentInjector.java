@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ReportRefuelingFragment;
 /**
  * The type argument here and in Factory must both stay ReportRefuelingFragment.
  */
-public interface ReportRefuelingFragmentInjector extends g.a.b<ReportRefuelingFragment> {
+public interface ReportRefuelingFragmentInjector extends dagger.android.AndroidInjector<ReportRefuelingFragment> {
 
-    interface Factory extends g.a.b.a<ReportRefuelingFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ReportRefuelingFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ServiceEditFragment;
 /**
  * The type argument here and in Factory must both stay ServiceEditFragment.
  */
-public interface ServiceEditFragmentInjector extends g.a.b<ServiceEditFragment> {
+public interface ServiceEditFragmentInjector extends dagger.android.AndroidInjector<ServiceEditFragment> {
 
-    interface Factory extends g.a.b.a<ServiceEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ServiceEditFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ServiceReportFragment;
 /**
  * The type argument here and in Factory must both stay ServiceReportFragment.
  */
-public interface ServiceReportFragmentInjector extends g.a.b<ServiceReportFragment> {
+public interface ServiceReportFragmentInjector extends dagger.android.AndroidInjector<ServiceReportFragment> {
 
-    interface Factory extends g.a.b.a<ServiceReportFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ServiceReportFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ServiceViewFragment;
 /**
  * The type argument here and in Factory must both stay ServiceViewFragment.
  */
-public interface ServiceViewFragmentInjector extends g.a.b<ServiceViewFragment> {
+public interface ServiceViewFragmentInjector extends dagger.android.AndroidInjector<ServiceViewFragment> {
 
-    interface Factory extends g.a.b.a<ServiceViewFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ServiceViewFragment> {}
 }

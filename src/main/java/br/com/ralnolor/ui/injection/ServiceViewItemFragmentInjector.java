@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.ServiceViewItemFragment;
 /**
  * The type argument here and in Factory must both stay ServiceViewItemFragment.
  */
-public interface ServiceViewItemFragmentInjector extends g.a.b<ServiceViewItemFragment> {
+public interface ServiceViewItemFragmentInjector extends dagger.android.AndroidInjector<ServiceViewItemFragment> {
 
-    interface Factory extends g.a.b.a<ServiceViewItemFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<ServiceViewItemFragment> {}
 }

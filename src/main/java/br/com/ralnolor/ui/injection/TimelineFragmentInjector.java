@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.TimelineFragment;
 /**
  * The type argument here and in Factory must both stay TimelineFragment.
  */
-public interface TimelineFragmentInjector extends g.a.b<TimelineFragment> {
+public interface TimelineFragmentInjector extends dagger.android.AndroidInjector<TimelineFragment> {
 
-    interface Factory extends g.a.b.a<TimelineFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<TimelineFragment> {}
 }

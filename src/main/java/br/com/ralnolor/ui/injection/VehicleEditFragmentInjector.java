@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.VehicleEditFragment;
 /**
  * The type argument here and in Factory must both stay VehicleEditFragment.
  */
-public interface VehicleEditFragmentInjector extends g.a.b<VehicleEditFragment> {
+public interface VehicleEditFragmentInjector extends dagger.android.AndroidInjector<VehicleEditFragment> {
 
-    interface Factory extends g.a.b.a<VehicleEditFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<VehicleEditFragment> {}
 }

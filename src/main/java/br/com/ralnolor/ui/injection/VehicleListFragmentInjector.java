@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.VehicleListFragment;
 /**
  * The type argument here and in Factory must both stay VehicleListFragment.
  */
-public interface VehicleListFragmentInjector extends g.a.b<VehicleListFragment> {
+public interface VehicleListFragmentInjector extends dagger.android.AndroidInjector<VehicleListFragment> {
 
-    interface Factory extends g.a.b.a<VehicleListFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<VehicleListFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.WizardLegacyImportFragment;
 /**
  * The type argument here and in Factory must both stay WizardLegacyImportFragment.
  */
-public interface WizardLegacyImportFragmentInjector extends g.a.b<WizardLegacyImportFragment> {
+public interface WizardLegacyImportFragmentInjector extends dagger.android.AndroidInjector<WizardLegacyImportFragment> {
 
-    interface Factory extends g.a.b.a<WizardLegacyImportFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<WizardLegacyImportFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.WizardPremiumFragment;
 /**
  * The type argument here and in Factory must both stay WizardPremiumFragment.
  */
-public interface WizardPremiumFragmentInjector extends g.a.b<WizardPremiumFragment> {
+public interface WizardPremiumFragmentInjector extends dagger.android.AndroidInjector<WizardPremiumFragment> {
 
-    interface Factory extends g.a.b.a<WizardPremiumFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<WizardPremiumFragment> {}
 }

@@ -5,7 +5,7 @@ import br.com.ralnolor.ui.WizardThemePickerFragment;
 /**
  * The type argument here and in Factory must both stay WizardThemePickerFragment.
  */
-public interface WizardThemePickerFragmentInjector extends g.a.b<WizardThemePickerFragment> {
+public interface WizardThemePickerFragmentInjector extends dagger.android.AndroidInjector<WizardThemePickerFragment> {
 
-    interface Factory extends g.a.b.a<WizardThemePickerFragment> {}
+    interface Factory extends dagger.android.AndroidInjector.Factory<WizardThemePickerFragment> {}
 }

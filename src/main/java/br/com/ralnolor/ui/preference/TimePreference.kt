@@ -27,8 +27,8 @@ class TimePreference(context: Context?, attrs: AttributeSet?) : DialogPreference
     }
 
     fun persistTime(value: String) {
-        r0(value)
-        F0(value)
+        persistString(value)
+        setSummary(value)
     }
 
     override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
@@ -45,7 +45,7 @@ class TimePreference(context: Context?, attrs: AttributeSet?) : DialogPreference
         }
         hour = parseHour(value)
         minute = parseMinute(value)
-        F0(value)
+        setSummary(value)
     }
 
     companion object {

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.View
 import android.widget.TimePicker
-import androidx.preference.f_2
+import androidx.preference.PreferenceDialogFragmentCompat
 
-class TimePreferenceDialog : f_2() {
+class TimePreferenceDialog : PreferenceDialogFragmentCompat() {
 
     private lateinit var timePicker: TimePicker
 

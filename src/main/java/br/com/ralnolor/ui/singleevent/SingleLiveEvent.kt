@@ -3,7 +3,7 @@ package br.com.ralnolor.ui.singleevent
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * Note that only one observer is going to be notified of changes.
  */
-class SingleLiveEvent<T> : u<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Raised for each new value and cleared by the first delivery, so one value is handed out at
      * most once.
@@ -24,7 +24,7 @@ class SingleLiveEvent<T> : u<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (g()) {
+        if (hasActiveObservers()) {
             Log.w("Ralnolor#SingleLiveEvent", "Multiple observers registered but only one will be notified.")
         }
 
@@ -38,8 +38,8 @@ class SingleLiveEvent<T> : u<T>() {
         })
     }
 
-    override fun n(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.n(t)
+        super.setValue(t)
     }
 }

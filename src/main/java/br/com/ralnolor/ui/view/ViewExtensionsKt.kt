@@ -24,6 +24,6 @@ fun <T : Adapter> AdapterView<T>.onItemSelected(callback: (position: Int) -> Uni
 
 // throttled view clicks, with the main thread scheduler
 fun View.onclick(callback: () -> Unit) =
-        clicks().K(1, TimeUnit.SECONDS).B(AndroidSchedulers.mainThread()).F {
+        clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             callback.invoke()
         }

@@ -4,9 +4,9 @@ import android.content.Context
 import br.com.ralnolor.legacy.database.RalnolorDatabase
 
 /**
- * Every call delegates to RalnolorDatabase.getInstance with the given context.
+ * Every call delegates to RalnolorDatabase.buildDatabase with the given context.
  */
 class DatabaseProvider {
     fun getDatabase(context: Context): RalnolorDatabase =
-        RalnolorDatabase.getInstance(context)
+        RalnolorDatabase.buildDatabase(context)
 }

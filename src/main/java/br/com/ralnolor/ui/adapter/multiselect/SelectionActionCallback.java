@@ -3,10 +3,10 @@ package br.com.ralnolor.ui.adapter.multiselect;
 import android.view.Menu;
 
 /**
- * Keeps the tracker's selection mode in step with the mode passed in. b optionally clears and then
- * turns selection on; a turns it off.
+ * Keeps the tracker's selection mode in step with the mode passed in. onCreateActionMode optionally clears and then
+ * turns selection on; onDestroyActionMode turns it off.
  */
-public abstract class SelectionActionCallback implements e.a.o.b.a {
+public abstract class SelectionActionCallback implements androidx.appcompat.view.ActionMode.Callback {
 
     private boolean clearOnStart = true;
     private SelectionTracker selection;
@@ -16,12 +16,12 @@ public abstract class SelectionActionCallback implements e.a.o.b.a {
     }
 
     @Override
-    public void a(e.a.o.b mode) {
+    public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         selection.setSelectionMode(false);
     }
 
     @Override
-    public boolean b(e.a.o.b mode, Menu menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Clearing is on by default, so each start begins with nothing checked.
         // setClearOnStart(false) keeps any checks made earlier.
         if (clearOnStart) {
@@ -32,7 +32,7 @@ public abstract class SelectionActionCallback implements e.a.o.b.a {
     }
 
     @Override
-    public boolean c(e.a.o.b mode, Menu menu) {
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return false;
     }
 

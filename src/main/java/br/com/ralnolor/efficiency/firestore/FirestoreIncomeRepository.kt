@@ -1,4 +1,4 @@
-package br.com.ralnolor.repository.firestore
+package br.com.ralnolor.efficiency.firestore
 
 import android.util.Log
 import br.com.ralnolor.model.Income
