@@ -14,20 +14,20 @@ public final class ApplicationInjector {
             final RalnolorApplication injectee,
             final BillingRepository preferences) {
 
-        injectee.preferences = preferences;
+        injectee.billingRepository = preferences;
     }
 
     public static void setTaskRunner(
             final RalnolorApplication injectee,
             final MapWorkerFactory taskRunner) {
 
-        injectee.taskRunner = taskRunner;
+        injectee.customWorkerFactory = taskRunner;
     }
 
     public static void setSyncManager(
             final RalnolorApplication injectee,
             final UserProvidedDataHelper syncManager) {
 
-        injectee.syncManager = syncManager;
+        injectee.userProvidedDataHelper = syncManager;
     }
 }

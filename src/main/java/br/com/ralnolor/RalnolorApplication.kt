@@ -17,6 +17,7 @@ import br.com.ralnolor.util.Prefs
 import br.com.ralnolor.util.UserProvidedDataHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
@@ -89,7 +90,7 @@ class RalnolorApplication : DaggerApplication(), androidx.work.Configuration.Pro
 
         // Only for a signed-in user whose helper was not yet initialized; clearing first drops any
         // stale data.
-        if (user != null && !UserProvidedDataHelper.isInitialized) {
+        if (user != null && !UserProvidedDataHelper.hasEntries()) {
             userProvidedDataHelper.clear()
             userProvidedDataHelper.init(this)
         }
@@ -156,6 +157,8 @@ class RalnolorApplication : DaggerApplication(), androidx.work.Configuration.Pro
         initRxErrorHandler()
 
         RalnolorDatabase.init(this)
+        // A no-op where FirebaseInitProvider already ran; the host that starts no providers needs it.
+        FirebaseApp.initializeApp(this)
         setupRemoteConfig()
         initBilling()
         // WorkManager throws IllegalStateException if initialize runs twice in a process.

@@ -23,7 +23,7 @@ data class LegacyExpense(
             placeId = ""
             // The whole legacy cost becomes one item keyed by the legacy type id, narrowed from
             // Long to Int.
-            items = listOf(ExpenseItem(typeId.toInt(), cost))
+            items = listOf(ExpenseItem(typeId.toInt(), cost.toDouble()))
             date = Date(this@LegacyExpense.date)
             odometer = this@LegacyExpense.mileage
             // This starts empty so the following lines can append to it.

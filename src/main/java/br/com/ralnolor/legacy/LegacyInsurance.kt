@@ -23,7 +23,7 @@ data class LegacyInsurance(
             reason = 0
             placeId = ""
             // Every insurance record becomes a single item with the fixed type id 11.
-            items = listOf(ExpenseItem(11, cost))
+            items = listOf(ExpenseItem(11, cost.toDouble()))
             date = Date(this@LegacyInsurance.date)
             // Legacy insurance has no mileage field, so the odometer is 0.
             odometer = 0

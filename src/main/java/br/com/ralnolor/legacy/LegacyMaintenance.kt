@@ -20,7 +20,7 @@ data class LegacyMaintenance(
         return Service().apply {
             placeId = ""
             // The whole cost becomes one item keyed by the legacy type id, narrowed to Int.
-            items = listOf(ServiceItem(typeId.toInt(), cost))
+            items = listOf(ServiceItem(typeId.toInt(), cost.toDouble()))
             date = Date(this@LegacyMaintenance.date)
             odometer = this@LegacyMaintenance.mileage
             // The first line holds the place and the next line holds the detail.

@@ -20,7 +20,7 @@ data class LegacyOilChange(
         return Service().apply {
             placeId = ""
             // Every oil change becomes a single item with the fixed type id 36.
-            items = listOf(ServiceItem(36, cost))
+            items = listOf(ServiceItem(36, cost.toDouble()))
             date = Date(this@LegacyOilChange.date)
             odometer = this@LegacyOilChange.mileage
             // Place, volume and next change each get their own label and line, and each line ends

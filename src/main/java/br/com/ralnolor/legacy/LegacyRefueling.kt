@@ -35,18 +35,18 @@ data class LegacyRefueling(
         return Refueling().apply {
             reason = 0
             placeId = ""
-            hasMissed = false
+            isHasMissed = false
             fuelMain = FuelEntry().apply {
                 // Legacy type 4 maps to Fuel(1, 0), and every other type maps to Fuel(0, mapped
                 // id).
                 fuel = if (this@LegacyRefueling.fuelType == 4) Fuel(1, 0)
                 else Fuel(0, fuelTypeMap[this@LegacyRefueling.fuelType] ?: 0)
-                cost = this@LegacyRefueling.cost
-                full = this@LegacyRefueling.isFull
-                price = this@LegacyRefueling.price
+                cost = this@LegacyRefueling.cost.toDouble()
+                isFull = this@LegacyRefueling.isFull
+                price = this@LegacyRefueling.price.toDouble()
                 // The volume is derived from cost and price, for example 200 / 5 = 40. A zero
                 // price gives Infinity or NaN, not an exception.
-                volume = this@LegacyRefueling.cost / this@LegacyRefueling.price
+                volume = (this@LegacyRefueling.cost / this@LegacyRefueling.price).toDouble()
             }
             date = Date(this@LegacyRefueling.date)
             odometer = this@LegacyRefueling.mileage

@@ -19,8 +19,8 @@ data class LegacyVehicle(
         return Vehicle().apply {
             chassis = ""
             distanceUom = 0
-            enabled = true
-            twoTanks = false
+            isEnabled = true
+            isTwoTanks = false
             nickname = ""
             notes = ""
             tankMainType = 0
@@ -48,7 +48,7 @@ data class LegacyVehicle(
             licensePlate = this@LegacyVehicle.tag
             model = this@LegacyVehicle.model
             odometer = this@LegacyVehicle.mileage
-            tankMainCapacity = this@LegacyVehicle.tankVolume
+            tankMainCapacity = this@LegacyVehicle.tankVolume.toDouble()
         }
     }
 }

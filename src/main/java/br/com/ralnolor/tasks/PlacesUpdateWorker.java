@@ -63,7 +63,7 @@ public final class PlacesUpdateWorker extends BaseWorker {
     return placesRepository.getPlaces(-1)
         .flatMapCompletable(this::updatePlaces)
         .toSingleDefault(ListenableWorker.Result.success())
-        .onErrorReturnItem(ListenableWorker.Result.b())
+        .onErrorReturnItem(ListenableWorker.Result.failure())
     ;
   }
 
@@ -73,14 +73,14 @@ public final class PlacesUpdateWorker extends BaseWorker {
     Completable mainChain = Completable.complete();
 
     for (SimplePlace simplePlace : simplePlaces) {
-      mainChain = mainChain.m(updatePlaceChain(simplePlace));
+      mainChain = mainChain.mergeWith(updatePlaceChain(simplePlace));
     }
 
     return mainChain;
   }
 
   private CompletableSource updatePlace(final SimplePlace simplePlace) throws Exception {
-    return placesRepository.savePlace(simplePlace);
+    return placesRepository.updatePlace(simplePlace);
   }
 
   private void fetchUpdatedPlace(FetchPlaceRequest fetchPlaceRequest, SimplePlace simplePlace,
@@ -101,7 +101,7 @@ public final class PlacesUpdateWorker extends BaseWorker {
           return;
         }
 
-        emitter.a(task.getException());
+        emitter.onError(task.getException());
         return;
       }
 

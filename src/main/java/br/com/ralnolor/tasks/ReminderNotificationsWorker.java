@@ -44,7 +44,7 @@ public class ReminderNotificationsWorker extends BaseWorker {
     return reminderRepository.observeDueReminders()
         .flatMap(this::notifyReminders)
         .doOnEvent(completionHandler(ReminderNotificationsWorker.class))
-        .onErrorReturnItem(Result.b())
+        .onErrorReturnItem(Result.failure())
         ;
   }
 

@@ -53,7 +53,7 @@ public final class WorkScheduler {
     // The work runs only on an unmetered network.
     Constraints c = new Constraints.Builder()
         .setRequiredNetworkType(NetworkType.UNMETERED)
-        .c(true)
+        .setRequiresBatteryNotLow(true)
         .build();
 
     PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
@@ -70,7 +70,7 @@ public final class WorkScheduler {
 
   static synchronized void scheduleReminderNotifications(Context context) {
     Constraints c = new Constraints.Builder()
-        .c(true)
+        .setRequiresBatteryNotLow(true)
         .build();
 
     // Math.random() is in [0, 1), so the delay ranges from 0 to 300000 ms; for example, 0.25 gives
@@ -123,8 +123,8 @@ public final class WorkScheduler {
     final Calendar time = Calendar.getInstance();
     // For a preference of 08:30, a current time of 09:00 gives 08:30 tomorrow, while 07:00 gives
     // 08:30 today.
-    time.set(Calendar.HOUR_OF_DAY, TimePreference.hourOf(timePref));
-    time.set(Calendar.MINUTE, TimePreference.minuteOf(timePref));
+    time.set(Calendar.HOUR_OF_DAY, TimePreference.parseHour(timePref));
+    time.set(Calendar.MINUTE, TimePreference.parseMinute(timePref));
     time.set(Calendar.SECOND, 0);
 
     // Adjust the day if calculated time is lower than now, so we don't trigger it today at a time

@@ -21,18 +21,18 @@ import java.util.Date
 
 class AboutFragment : Fragment(R.layout.fragment_about) {
 
-    @BindView
+    @BindView(R.id.tv_version)
     lateinit var tvVersion: TextView
 
-    @BindView
+    @BindView(R.id.tv_build_date)
     lateinit var tvBuildDate: TextView
 
-    @OnClick
+    @OnClick(R.id.btn_instagram)
     fun openInstagram() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigValues.getInstagramUrl())))
     }
 
-    @OnClick
+    @OnClick(R.id.btn_twitter)
     fun openTwitter() {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(RemoteConfigValues.getTwitterUrl())))
     }

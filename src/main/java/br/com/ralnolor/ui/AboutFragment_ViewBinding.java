@@ -44,4 +44,8 @@ public final class AboutFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+    }
 }

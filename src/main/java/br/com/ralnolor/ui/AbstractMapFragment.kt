@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 
 import br.com.ralnolor.R
 import br.com.ralnolor.model.SimplePlace
-import br.com.ralnolor.ui.UiUtils
+import br.com.ralnolor.ui.helpers.UiUtils
 
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.CameraUpdateFactory

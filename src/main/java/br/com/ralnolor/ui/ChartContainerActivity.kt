@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 
 import br.com.ralnolor.RalnolorApplication
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.parceler.ParcelablePair
 
 import com.google.android.gms.ads.AdRequest
@@ -67,8 +66,8 @@ class ChartContainerActivity : AppCompatActivity() {
         // Every chart fragment gets the same two arguments, arg_vehicle and arg_data. The title
         // and period stay in this activity's header.
         val extras = Bundle()
-        extras.putParcelable("arg_vehicle", vehicle)
-        extras.putParcelable("arg_data", chartData)
+        extras.putParcelable(BaseChartFragment.ARG_VEHICLE, vehicle)
+        extras.putParcelable(BaseChartFragment.ARG_DATA, chartData)
 
         // The when is used as an expression over the enum, so a new ChartType will not compile
         // until it is mapped here.
@@ -102,25 +101,25 @@ class ChartContainerActivity : AppCompatActivity() {
 
     private fun setupAdBanner() {
         // Ad-free users never trigger an ad request; the banner is hidden instead.
-        if (RalnolorApplication.state.isAdFree()) {
-            val adView = findViewById<AdView>(ResourceIds.adBanner)
+        if (RalnolorApplication.hasPaidAccess) {
+            val adView = findViewById<AdView>(R.id.adBanner)
             adView.visibility = View.GONE
         } else {
             val adRequest = AdRequest.Builder()
                 .build()
 
-            findViewById<AdView>(ResourceIds.adBanner).loadAd(adRequest)
+            findViewById<AdView>(R.id.adBanner).loadAd(adRequest)
         }
     }
 
     private fun bindChartHeader() {
-        val tvTitle = findViewById<TextView>(ResourceIds.tvChartTitle)
+        val tvTitle = findViewById<TextView>(R.id.tvChartTitle)
         tvTitle.text = chartTitle
 
         val df = DateFormat.getDateInstance(DateFormat.SHORT)
         // Both dates use the device locale's short format, with two spaces on each side of the
         // dash.
-        findViewById<TextView>(ResourceIds.tvChartPeriod).text = String.format(
+        findViewById<TextView>(R.id.tvChartPeriod).text = String.format(
             "%s  -  %s",
             df.format(chartPeriod.first), df.format(chartPeriod.second)
         )
@@ -138,7 +137,7 @@ class ChartContainerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_chart_container)
-        setSupportActionBar(findViewById(ResourceIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.let {
             it.setTitle(getString(R.string.charts_activity_title))
             it.setDisplayHomeAsUpEnabled(true)

@@ -61,6 +61,10 @@ public final class ConfirmDialogFragment extends AppCompatDialogFragment {
     return dialog;
   }
 
+  ConfirmListener getListener() {
+    return listener;
+  }
+
   void setListener(ConfirmListener listener) {
     this.listener = listener;
   }

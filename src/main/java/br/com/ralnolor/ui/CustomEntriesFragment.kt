@@ -6,15 +6,15 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import br.com.ralnolor.R
 import br.com.ralnolor.model.CustomEntry
 import br.com.ralnolor.ui.adapter.CustomEntryAdapter
 import br.com.ralnolor.viewmodel.CustomEntryViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import com.leinardi.android.speeddial.SpeedDialView
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_custom_entries.*
 
 class CustomEntriesFragment : Fragment(R.layout.fragment_custom_entries), SpeedDialView.OnChangeListener {
 
@@ -41,13 +41,14 @@ class CustomEntriesFragment : Fragment(R.layout.fragment_custom_entries), SpeedD
         if (adapter == null) {
             adapter = CustomEntryAdapter(entries) { entry -> handleEntryClick(entry) }
         } else {
-            adapter?.setEntries(entries)
+            adapter?.updateData(entries)
         }
 
         // After the view is recreated, the new RecyclerView has no adapter, so the kept one is
         // attached again.
-        if (rv_custom_entries.adapter == null) {
-            rv_custom_entries.adapter = adapter
+        val rvCustomEntries = requireView().findViewById<RecyclerView>(R.id.rv_custom_entries)
+        if (rvCustomEntries.adapter == null) {
+            rvCustomEntries.adapter = adapter
         }
     }
 
@@ -68,12 +69,12 @@ class CustomEntriesFragment : Fragment(R.layout.fragment_custom_entries), SpeedD
     }
 
     private fun setupViews() {
-        rv_custom_entries.let {
+        requireView().findViewById<RecyclerView>(R.id.rv_custom_entries).let {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.setHasFixedSize(true)
         }
 
-        speed_dial.let {
+        requireView().findViewById<SpeedDialView>(R.id.speed_dial).let {
             it.setOnChangeListener(this)
         }
     }

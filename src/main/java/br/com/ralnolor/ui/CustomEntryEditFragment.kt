@@ -26,7 +26,7 @@ import br.com.ralnolor.ui.adapter.setSelectedPosition
 import br.com.ralnolor.ui.helpers.UiUtils
 import br.com.ralnolor.viewmodel.EntryEditViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -46,28 +46,28 @@ import org.parceler.Parcels
 
 class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), ConfirmListener {
 
-    @BindView
+    @BindView(R.id.screen_guard)
     lateinit var screenGuard: View
 
-    @BindView
+    @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
 
-    @BindView
+    @BindView(R.id.et_entry_name)
     lateinit var editTextEntryName: EditText
 
-    @BindView
+    @BindView(R.id.et_fuel_type)
     lateinit var editTextFuelType: AutoCompleteTextView
 
-    @BindView
+    @BindView(R.id.iv_fuel_type)
     lateinit var imageFuelType: ImageView
 
-    @BindView
+    @BindView(R.id.group_fuel_type)
     lateinit var groupFuelType: Group
 
-    @BindView
+    @BindView(R.id.til_entry_name)
     lateinit var textInputName: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_fuel_type)
     lateinit var textInputFuelType: TextInputLayout
 
     /**
@@ -101,7 +101,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
     }
 
     private fun showDeleteConfirm() {
-        val confirmDialog = ActionConfirmDialogFragment.newInstance(
+        val confirmDialog = ConfirmDialogFragment.newInstance(
             10,
             getString(R.string.action_delete),
             getString(R.string.item_confirm_delete,
@@ -186,7 +186,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
     }
 
     private fun reattachDeleteDialog() {
-        (childFragmentManager.findFragmentByTag("confirm_delete") as ActionConfirmDialogFragment?)?.apply {
+        (childFragmentManager.findFragmentByTag("confirm_delete") as ConfirmDialogFragment?)?.apply {
             // A delete dialog that childFragmentManager restores, such as after rotation, is
             // reconnected so its confirm still reaches onConfirm.
             listener = this@CustomEntryEditFragment
@@ -348,7 +348,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
 
     override fun onStart() {
         super.onStart()
-        (activity as ThemeableActivity).applyTheme()
+        (activity as RangeListener).onReset()
         updateTitle()
     }
 

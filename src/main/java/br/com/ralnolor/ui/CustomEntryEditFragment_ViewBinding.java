@@ -43,4 +43,8 @@ public final class CustomEntryEditFragment_ViewBinding implements Unbinder {
         target.screenGuard = Utils.findRequiredView(source, R.id.screen_guard,
                 "field 'screenGuard'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

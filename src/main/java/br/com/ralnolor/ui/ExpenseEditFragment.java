@@ -33,7 +33,7 @@ import br.com.ralnolor.model.SimplePlace;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.ui.adapter.ExpenseItemAdapter;
 import br.com.ralnolor.ui.adapter.FuelSpinnerAdapter;
-import br.com.ralnolor.ui.UiUtils;
+import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.util.UnitFormatter;
 import br.com.ralnolor.util.UserProvidedDataHelper;
 import br.com.ralnolor.viewmodel.ExpenseDetailViewModel;
@@ -66,7 +66,7 @@ import com.rtchagas.pingplacepicker.PingPlacePicker;
 
 /**
  * Creates or edits an expense for one vehicle, optionally prefilled from a reminder. The host
- * activity must implement ThemeHost and ExpenseEditCallbacks, which onAttach enforces.
+ * activity must implement RangeListener and ExpenseEditCallbacks, which onAttach enforces.
  */
 public class ExpenseEditFragment extends Fragment
         implements TimePickerFragment.TimeSetCallback,
@@ -582,7 +582,7 @@ public class ExpenseEditFragment extends Fragment
         boolean implementedThemeHost = false;
         boolean implementedEditCallbacks = false;
 
-        if (context instanceof Activity && !(context instanceof ThemeHost)) {
+        if (context instanceof Activity && !(context instanceof RangeListener)) {
             implementedThemeHost = true;
         }
 
@@ -592,7 +592,7 @@ public class ExpenseEditFragment extends Fragment
 
         if (implementedThemeHost) {
             throw new IllegalArgumentException("Activity must implement " +
-                    ThemeHost.class.getName());
+                    RangeListener.class.getName());
         }
 
         if (implementedEditCallbacks) {
@@ -663,7 +663,7 @@ public class ExpenseEditFragment extends Fragment
     public void onStart() {
         super.onStart();
 
-        ((ThemeHost) requireActivity()).onRangeChanged(R.color.colorExpense,
+        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorExpense,
                 R.color.colorExpenseDark);
 
         // The title depends on whether an existing expense is being edited.

@@ -40,10 +40,10 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
         void onDismissed();
     }
 
-    @BindView
+    @BindView(R.id.sp_item_type)
     Spinner mSpinnerExpenseType;
 
-    @BindView
+    @BindView(R.id.til_price)
     TextInputLayout mTextInputPrice;
 
     /**
@@ -184,7 +184,7 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
         setCancelable(false);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_add)
     void onNewExpense() {
         // Without a listener, a tap on the add icon does nothing.
         if (listener != null) {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.Expense
 import br.com.ralnolor.model.ExpenseItem
 import br.com.ralnolor.model.Vehicle
@@ -52,13 +51,13 @@ class ExpensePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
      * Needs the view, so the first access must come after onCreateView.
      */
     override val chart: Chart<out ChartData<out IDataSet<out Entry>>> by lazy {
-        requireView().findViewById<PieChart>(ResourceIds.CHART)
+        requireView().findViewById<PieChart>(R.id.chart)
     }
 
     private fun setupChart() {
         // Slices show shares of the total rather than amounts. For example, costs of 15 and 5 are
         // drawn as 75% and 25%.
-        val chart = requireView().findViewById<PieChart>(ResourceIds.CHART).apply { setUsePercentValues(true) }
+        val chart = requireView().findViewById<PieChart>(R.id.chart).apply { setUsePercentValues(true) }
         with(chart.description) {
             isEnabled = false
         }
@@ -105,7 +104,7 @@ class ExpensePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
     override fun onValueSelected(e: Entry, h: Highlight) {
         val item = e.data as ExpenseItem
         val total = uomHelper.format(e.y.toDouble())
-        val chart = requireView().findViewById<PieChart>(ResourceIds.CHART)
+        val chart = requireView().findViewById<PieChart>(R.id.chart)
         chart.centerText = SpannableString("${item.name} - $total")
     }
 }

@@ -14,10 +14,11 @@ import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.parceler.ParcelablePair
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.ui.ads.FragmentNativeAdReady
+import br.com.ralnolor.ui.view.onItemSelected
 import br.com.ralnolor.ui.widget.CustomMaterialSpinner
 import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.viewmodel.ReportViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import dagger.android.support.AndroidSupportInjection
 import org.parceler.Parcels
 import java.util.Date
@@ -80,9 +81,9 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
             view!!.findViewById<TextView>(R.id.tv_cost_by_day_value)
                 .text = uomHelper.format(totalCost / totalDays)
         }
-        if (viewModel.getOdometerDistance() > 0) {
+        if (viewModel.odometerDistance > 0) {
             view!!.findViewById<TextView>(R.id.tv_cost_by_distance_value).text =
-                uomHelper.format(totalCost / viewModel.getOdometerDistance())
+                uomHelper.format(totalCost / viewModel.odometerDistance)
         }
     }
 
@@ -128,7 +129,7 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
                 uomHelper.formatVehicle(vehicle)
             )
         view!!.findViewById<CustomMaterialSpinner>(R.id.sp_charts)
-            .onItemSelected2 { position ->
+            .onItemSelected { position ->
                 when (position) {
                     1 -> openExpenseByTypeChart()
                     2 -> openMonthlyChart()
@@ -141,7 +142,7 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         // Each new events result is mapped again; any non-success status becomes an empty list and
         // shows the empty state. Observing with viewLifecycleOwner stops updates once the view,
         // which the handlers read, is gone.
-        Transformations.map(viewModel.getEventsResult(), ExpenseExtractor)
+        Transformations.map(viewModel.getEvents(), ExpenseExtractor)
             .observe(viewLifecycleOwner) { data: List<Expense> -> updateExpenses(data) }
     }
 

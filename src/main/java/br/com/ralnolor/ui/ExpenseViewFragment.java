@@ -24,7 +24,7 @@ import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.viewmodel.ExpenseHistoryViewModel;
 import br.com.ralnolor.viewmodel.Resource;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,10 +52,10 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
     ViewModelFactory viewModelFactory;
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
     private ExpenseHistoryViewModel viewModel = null;
@@ -83,16 +83,16 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
         pagerAdapter.setExpenses(expenses);
         // If no position is set yet, start at the position of the initial expense
-        if (viewModel.getPosition() < 0) {
+        if (viewModel.getSelectedIndex() < 0) {
             int indexOf = expenses.indexOf(viewModel.getSelectedEvent());
-            viewModel.setPosition(indexOf);
-        } else if (viewModel.getPosition() >= expenses.size()) {
+            viewModel.setSelectedIndex(indexOf);
+        } else if (viewModel.getSelectedIndex() >= expenses.size()) {
             // The position is past the end of the list, so move it to the last entry
             int position = expenses.size() - 1;
-            viewModel.setPosition(position);
+            viewModel.setSelectedIndex(position);
         }
         // Jumps without animation, so restoring or clamping the page does not show as a scroll.
-        mPager.setCurrentItem(viewModel.getPosition(), false);
+        mPager.setCurrentItem(viewModel.getSelectedIndex(), false);
     }
 
     private void onDeleteResult(Resource<Boolean> result) {
@@ -139,7 +139,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                viewModel.setPosition(position);
+                viewModel.setSelectedIndex(position);
             }
 
         });
@@ -181,7 +181,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     }
 
     private void observeExpenses() {
-        viewModel.getExpenses().observe(getViewLifecycleOwner(), this::onExpensesLoaded);
+        viewModel.getResult().observe(getViewLifecycleOwner(), this::onExpensesLoaded);
     }
 
     private void showLoading(boolean loading) {
@@ -198,7 +198,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
     @Override
     public void onRetry() {
-        mPager.setCurrentItem(viewModel.getPosition() + 1, false);
+        mPager.setCurrentItem(viewModel.getSelectedIndex() + 1, false);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
     @Override
     public void onDismiss() {
-        mPager.setCurrentItem(viewModel.getPosition() - 1, false);
+        mPager.setCurrentItem(viewModel.getSelectedIndex() - 1, false);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
         ViewModelProvider provider = new ViewModelProvider(this, viewModelFactory);
         viewModel = provider.get(ExpenseHistoryViewModel.class);
-        viewModel.init(vehicle, expense);
+        viewModel.start(vehicle, expense);
 
         // Order matters: the view model must exist before the pager listener uses it, and the
         // adapter must exist before the observer calls updatePager.
@@ -282,7 +282,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int position = viewModel.getPosition();
+        int position = viewModel.getSelectedIndex();
         final Expense selectedexpense = expenses.get(position);
         if (R.id.action_edit == item.getItemId()) {
             ((ExpenseViewFragment.ExpenseEditListener) getActivity()).onEditExpense(selectedexpense);
@@ -311,7 +311,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         // Notify the activity of the colors for this screen
         ((RangeListener) getActivity()).onRangeChanged(R.color.colorExpense, R.color.colorExpenseDark);
 
-        ((ToolbarActivity) getActivity()).setTitleRes(R.string.expense);
+        ((BaseRalnolorActivity) getActivity()).setTitleRes(R.string.expense);
     }
 
     @Override

@@ -14,13 +14,13 @@ import androidx.fragment.app.viewModels
 import br.com.ralnolor.R
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.parceler.ParcelablePair
-import br.com.ralnolor.ui.helpers.getDecimalValue
-import br.com.ralnolor.ui.helpers.hideKeyboard
-import br.com.ralnolor.ui.helpers.isEmptyText
-import br.com.ralnolor.ui.helpers.showRequiredFieldError
+import br.com.ralnolor.ui.helpers.UiUtils.getDecimalValue
+import br.com.ralnolor.ui.helpers.UiUtils.hideKeyboard
+import br.com.ralnolor.ui.helpers.UiUtils.isEmptyText
+import br.com.ralnolor.ui.helpers.UiUtils.showRequiredFieldError
 import br.com.ralnolor.viewmodel.FlexFuelViewModel
 import br.com.ralnolor.viewmodel.FlexFuelViewModel.FuelType
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -51,22 +51,22 @@ class FlexCalculatorFragment : Fragment(R.layout.fragment_flex_calculator) {
 
     private val viewModel: FlexFuelViewModel by viewModels { viewModelFactory }
 
-    @BindView
+    @BindView(R.id.til_gas_price)
     lateinit var textInputGasPrice: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_ethanol_price)
     lateinit var textInputEthanolPrice: TextInputLayout
 
-    @BindView
+    @BindView(R.id.vg_flex_result)
     lateinit var groupFlexResult: ViewGroup
 
-    @BindView
+    @BindView(R.id.tv_flex_result)
     lateinit var textViewFlexResult: TextView
 
-    @BindView
+    @BindView(R.id.tv_autonomy)
     lateinit var textViewAutonomy: TextView
 
-    @BindView
+    @BindView(R.id.sb_autonomy)
     lateinit var sliderAutonomy: SeekBar
 
     private lateinit var vehicle: Vehicle
@@ -123,15 +123,15 @@ class FlexCalculatorFragment : Fragment(R.layout.fragment_flex_calculator) {
     private fun observeViewModel() {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are added again with the next view.
-        viewModel.autonomy.observe(viewLifecycleOwner) { autonomy ->
+        viewModel.getAutonomy().observe(viewLifecycleOwner) { autonomy ->
             sliderAutonomy.progress = (autonomy * 100f).roundToInt()
         }
-        viewModel.bestFuel.observe(viewLifecycleOwner) { flexResult ->
+        viewModel.getBestFuel().observe(viewLifecycleOwner) { flexResult ->
             updateFlexResult(flexResult.first, flexResult.second)
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_calculate)
     fun onCalculate() {
         hideKeyboard(requireContext(), requireView())
         // Validation stops at the first empty field, so only that field shows an error.
@@ -189,7 +189,7 @@ class FlexCalculatorFragment : Fragment(R.layout.fragment_flex_calculator) {
                 )
         )
 
-        val chartFragment = FlexChartFragment.newInstance(dataSet, vehicle)
+        val chartFragment = FuelChartFragment.newInstance(dataSet, vehicle)
 
         // replace swaps out the previous chart, so repeated calculations do not stack charts in
         // the container.

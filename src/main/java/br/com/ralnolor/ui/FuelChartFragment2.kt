@@ -12,6 +12,7 @@ import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.parceler.ParcelablePair
 
 import com.github.mikephil.charting.charts.Chart
+import com.github.mikephil.charting.charts.LineChart
 
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
@@ -20,13 +21,11 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
-import kotlinx.android.synthetic.main.fragment_chart_line.*
-
 class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
-    // Resolved on the first call to getChart and cached from then on.
+    // Resolved on the first read of chart and cached from then on.
     private val chartLazy = lazy {
-        chart
+        requireView().findViewById<LineChart>(R.id.chart)
     }
 
     private lateinit var vehicle: Vehicle
@@ -62,12 +61,12 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
         chart.apply {
             xAxis.apply {
                 setPosition(XAxis.XAxisPosition.BOTTOM)
-                setTextSize(getValueTextSize())
-                setTextColor(getTextColorMedium())
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
             axisLeft.apply {
-                setTextSize(getValueTextSize())
-                setTextColor(getTextColorMedium())
+                setTextSize(valueTextSize)
+                setTextColor(textColorMedium)
             }
 
             legend.apply { styleLegend(this) }
@@ -88,14 +87,14 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
     }
 
     override fun onValueSelected(entry: Entry, h: Highlight) {
-        val odometer = getString(R.string.odometer, getUomHelper().getDistanceShort(vehicle))
+        val odometer = getString(R.string.odometer, uomHelper.getDistanceShort(vehicle))
         // Truncated to a whole number before display.
         val odometerValue = entry.x.toInt().toString()
 
-        val pricePerDistance = getUomHelper().formatPrice(entry.y)
+        val pricePerDistance = uomHelper.formatPrice(entry.y.toDouble())
         val pricePerDistanceTitle = getString(
             R.string.refueling_view_price_per_distance,
-            getUomHelper().getDistanceShort(vehicle)
+            uomHelper.getDistanceShort(vehicle)
         )
 
         val message = "$odometer: $odometerValue\n" +
@@ -131,9 +130,8 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
         populateChart()
     }
 
-    override fun getChart(): Chart<out com.github.mikephil.charting.data.ChartData<out com.github.mikephil.charting.interfaces.datasets.IDataSet<out Entry>>> {
-        return chartLazy.value
-    }
+    override val chart: LineChart
+        get() = chartLazy.value
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.Fuel
 import br.com.ralnolor.model.Refueling
 import br.com.ralnolor.model.Vehicle
@@ -27,7 +26,7 @@ class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
      * Resolved on first access, so it must not be read before the view exists.
      */
     private val chartLazy: Lazy<PieChart> = lazy {
-        requireView().findViewById(ResourceIds.chart)
+        requireView().findViewById(R.id.chart)
     }
     override val chart: PieChart
         get() = chartLazy.value
@@ -35,7 +34,7 @@ class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
     private lateinit var refuelingList: List<Refueling>
 
     private fun setupChart() {
-        val chart = requireView().findViewById<PieChart>(ResourceIds.chart).apply {
+        val chart = requireView().findViewById<PieChart>(R.id.chart).apply {
             // Slices are drawn as percentages; the absolute volume appears in the legend and in
             // the center text on selection.
             setUsePercentValues(true)
@@ -56,7 +55,7 @@ class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
         // must hold a Fuel.
         val items = fuelDistribution.map { PieEntry(it.value.toFloat(), it.key.name, it.key) }
         val dataSet = PieDataSet(items, "").apply {
-            setValueFormatter(PercentFormatter(requireView().findViewById(ResourceIds.chart)))
+            setValueFormatter(PercentFormatter(requireView().findViewById(R.id.chart)))
             setValueTextSize(this@FuelChartFragment3.valueTextSize)
             setValueTextColor(onPrimaryColor)
             setColors(chartColors.toList())
@@ -67,7 +66,7 @@ class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
             // Legend rows follow the same map order as the slices, so colors match; chartColors
             // needs at least one color per fuel or the index lookup throws.
             setCustom(fuelDistribution.entries.mapIndexed { index, item ->
-                val formattedVolume = uomHelper.o(item.key.type, item.value)
+                val formattedVolume = uomHelper.formatVolume(item.key.type, item.value)
                 LegendEntry().apply {
                     formColor = chartColors[index]
                     label = "${item.key.name} - $formattedVolume"
@@ -86,8 +85,8 @@ class FuelChartFragment3 : BaseChartFragment(), OnChartValueSelectedListener {
     override fun onValueSelected(e: Entry, h: Highlight) {
         val fuel = e.data as Fuel
         val value = e.y
-        val formattedVolume = uomHelper.o(fuel.type, value.toDouble())
-        val chart = requireView().findViewById<PieChart>(ResourceIds.chart)
+        val formattedVolume = uomHelper.formatVolume(fuel.type, value.toDouble())
+        val chart = requireView().findViewById<PieChart>(R.id.chart)
         chart.centerText = SpannableString("${fuel.name} - $formattedVolume")
     }
 

@@ -61,7 +61,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
 
         // If no station has any efficiency, there is nothing to stack and no chart is drawn.
         if (fuelTypes.isEmpty()) {
-            showSnackbarResIdPlain(requireView(), R.string.not_available)
+            requireView().showSnackbarResIdPlain(R.string.not_available)
             return
         }
 
@@ -76,7 +76,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
         val dataSet = BarDataSet(entries, datasetText).apply {
             styleBarDataSet(this)
             // This needs at least as many chart colors as fuel types, or subList throws.
-            colors = getChartColors().asList().subList(0, fuelTypes.size)
+            colors = chartColors.asList().subList(0, fuelTypes.size)
             stackLabels = fuelTypes.map { it.name }.toTypedArray()
             setDrawValues(false)
         }
@@ -142,7 +142,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
         val place = stationEfficiencyMap.keys.elementAt(placeIndex)
         val builder = StringBuilder()
         for (efficiency in stationEfficiencyMap.values.elementAt(placeIndex)) {
-            val values = getUomHelper().formatEfficiency(efficiency.second, vehicle, efficiency.first.type)
+            val values = uomHelper.formatEfficiency(efficiency.second, vehicle, efficiency.first.type)
             builder.append("<b>${efficiency.first.name}:</b> $values<br/>")
         }
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_dialog_html_text, null)
@@ -155,7 +155,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
     }
 
     override fun onNothingSelected() {}
-    override fun getChart() = barChart
+    override val chart get() = barChart
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

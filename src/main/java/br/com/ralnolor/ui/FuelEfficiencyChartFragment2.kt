@@ -31,7 +31,7 @@ import org.parceler.Parcels
 class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     // Resolved once on first use and handed to the base fragment
-    private val chart: LineChart by lazy { requireView().findViewById(R.id.chart) }
+    override val chart: LineChart by lazy { requireView().findViewById(R.id.chart) }
 
     /**
      * Both fields are set only in onCreate when arguments exist. Without arguments, populateChart
@@ -63,10 +63,10 @@ class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedLi
                     )
                 )
             }
-            val unit = uomHelper.getEfficiencyUnit(fuel.type)
+            val unit = uomHelper.getEfficiencyUnit(vehicle, fuel.type)
             val title = "${fuel.name} ($unit)"
             val set = LineDataSet(y, title).also {
-                it.styleLineDataSet()
+                styleLineDataSet(it)
                 it.setDrawValues(false)
                 it.setColor(chartColors[i])
                 it.setCircleColor(it.getColor())
@@ -85,8 +85,8 @@ class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedLi
                 setTextSize(valueTextSize)
                 setTextColor(textColorMedium)
             }
-            legend.styleLegend()
-            styleLineChart()
+            styleLegend(legend)
+            styleLineChart(this)
             data = LineData(dataSets)
             description.setEnabled(false)
             setOnChartValueSelectedListener(this@FuelEfficiencyChartFragment2)
@@ -142,8 +142,6 @@ class FuelEfficiencyChartFragment2 : BaseChartFragment(), OnChartValueSelectedLi
 
         populateChart()
     }
-
-    override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> = chart
 
     override fun onNothingSelected() {
         // Do nothing!

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.arch.core.util.Function
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
@@ -17,13 +20,12 @@ import br.com.ralnolor.model.VehiclePastEvent
 import br.com.ralnolor.parceler.ParcelablePair
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.ui.ads.FragmentNativeAdReady
-import br.com.ralnolor.ui.view.onItemSelected2
+import br.com.ralnolor.ui.view.onItemSelected
 import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.viewmodel.ReportViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import dagger.android.support.AndroidSupportInjection
-import kotlinx.android.synthetic.main.fragment_report_view_general.*
 import org.parceler.Parcels
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -42,6 +44,32 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private lateinit var uomHelper: UnitFormatter
     private lateinit var eventList: List<VehiclePastEvent>
     private lateinit var vehicle: Vehicle
+
+    // Views of fragment_report_view_general, looked up in the fragment's view on each access.
+    private val vg_content: View get() = requireView().findViewById(R.id.vg_content)
+    private val vg_empty: View get() = requireView().findViewById(R.id.vg_empty)
+    private val sp_charts: Spinner get() = requireView().findViewById(R.id.sp_charts)
+    private val tv_period: TextView get() = requireView().findViewById(R.id.tv_period)
+    private val tv_event_count: TextView get() = requireView().findViewById(R.id.tv_event_count)
+    private val iv_cost: ImageView get() = requireView().findViewById(R.id.iv_cost)
+    private val tv_cost_label: TextView get() = requireView().findViewById(R.id.tv_cost_label)
+    private val tv_total_cost_value: TextView get() = requireView().findViewById(R.id.tv_total_cost_value)
+    private val tv_cost_by_day_value: TextView get() = requireView().findViewById(R.id.tv_cost_by_day_value)
+    private val tv_cost_by_distance_label: TextView get() = requireView().findViewById(R.id.tv_cost_by_distance_label)
+    private val tv_cost_by_distance_value: TextView get() = requireView().findViewById(R.id.tv_cost_by_distance_value)
+    private val tv_total_income_value: TextView get() = requireView().findViewById(R.id.tv_total_income_value)
+    private val tv_income_by_day_value: TextView get() = requireView().findViewById(R.id.tv_income_by_day_value)
+    private val tv_income_by_distance_label: TextView get() = requireView().findViewById(R.id.tv_income_by_distance_label)
+    private val tv_income_by_distance_value: TextView get() = requireView().findViewById(R.id.tv_income_by_distance_value)
+    private val tv_total_balance_value: TextView get() = requireView().findViewById(R.id.tv_total_balance_value)
+    private val tv_balance_by_day_value: TextView get() = requireView().findViewById(R.id.tv_balance_by_day_value)
+    private val tv_balance_by_distance_label: TextView get() = requireView().findViewById(R.id.tv_balance_by_distance_label)
+    private val tv_balance_by_distance_value: TextView get() = requireView().findViewById(R.id.tv_balance_by_distance_value)
+    private val tv_total_distance_value: TextView get() = requireView().findViewById(R.id.tv_total_distance_value)
+    private val tv_distance_daily_value: TextView get() = requireView().findViewById(R.id.tv_distance_daily_value)
+    private val tv_distance_monthly_value: TextView get() = requireView().findViewById(R.id.tv_distance_monthly_value)
+    private val gp_income: View get() = requireView().findViewById(R.id.gp_income)
+    private val gp_balance: View get() = requireView().findViewById(R.id.gp_balance)
 
     companion object {
         fun newInstance() = GeneralReportFragment()
@@ -64,7 +92,7 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         super.onViewCreated(view, savedInstanceState)
 
         // vehicle must be set before setupLabels, which reads it for the distance unit.
-        vehicle = viewModel.vehicle
+        vehicle = viewModel.getVehicle()
 
         setupLabels()
 
@@ -206,7 +234,7 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     }
 
     private fun updatePeriodLabels() {
-        val (startDate, endDate) = viewModel.reportPeriod
+        val (startDate, endDate) = viewModel.getReportPeriod()
 
         tv_period.text =
             String.format(
@@ -235,7 +263,7 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         ).apply {
             putExtra(
                 "extra_chart_period",
-                Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod))
+                Parcels.wrap(ParcelablePair.from(viewModel.getReportPeriod()))
             )
             putExtra(
                 "extra_chart_data", Parcels.wrap(eventList)
@@ -281,7 +309,7 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         tv_income_by_distance_label.text = distanceLabel
         tv_cost_by_distance_label.text = distanceLabel
 
-        sp_charts.onItemSelected2 { position ->
+        sp_charts.onItemSelected { position ->
             onChartSelected(position)
         }
     }
@@ -348,8 +376,8 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
 
     private fun observeEvents() {
         // The observer is bound to viewLifecycleOwner, so it stops when the view is destroyed and
-        // never touches the synthetic views after that.
-        Transformations.map(viewModel.eventsResult, EventFilter)
+        // never touches the fragment's views after that.
+        Transformations.map(viewModel.getEvents(), EventFilter)
             .observe(viewLifecycleOwner, Observer(::setEventList))
     }
 }

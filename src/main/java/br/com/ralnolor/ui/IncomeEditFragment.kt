@@ -28,7 +28,7 @@ import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.util.UserProvidedDataHelper
 import br.com.ralnolor.viewmodel.IncomeEditViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -51,43 +51,43 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
     lateinit var viewModelFactory: ViewModelFactory
     private lateinit var uomHelper: UnitFormatter
 
-    @BindView
+    @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
 
-    @BindView
+    @BindView(R.id.pb_last_odometer)
     lateinit var progressLastOdometer: ProgressBar
 
-    @BindView
+    @BindView(R.id.screen_guard)
     lateinit var screenGuard: View
 
-    @BindView
+    @BindView(R.id.sp_fee)
     lateinit var spinnerFee: Spinner
 
-    @BindView
+    @BindView(R.id.sp_income_type)
     lateinit var spinnerIncomeType: Spinner
 
-    @BindView
+    @BindView(R.id.sp_place)
     lateinit var spinnerPlace: Spinner
 
-    @BindView
+    @BindView(R.id.til_custom_fee)
     lateinit var textInputCustomFee: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_date)
     lateinit var textInputDate: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_notes)
     lateinit var textInputNotes: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_odometer)
     lateinit var textInputOdometer: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_time)
     lateinit var textInputTime: TextInputLayout
 
-    @BindView
+    @BindView(R.id.til_value)
     lateinit var textInputValue: TextInputLayout
 
-    @BindView
+    @BindView(R.id.tv_last_odometer)
     lateinit var textViewLastOdometer: TextView
 
     private val viewModel: IncomeEditViewModel by viewModels { viewModelFactory }
@@ -100,7 +100,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     private fun setupFeeSpinner() {
         val spinnerValues = ArrayList<Any>()
-        val props = viewModel.distanceSteps
+        val props = viewModel.getDistanceSteps()
         val labelFee = getString(R.string.income_fee)
         val labelOther = getString(R.string.other)
 
@@ -118,7 +118,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         )
 
 
-        viewModel.income?.let {
+        viewModel.getIncome()?.let {
             // indexOfFirst gives -1 when the stored fee matches no preset step. Index 0 is the
             // label string and can never equal a Double fee. Any fee not in distanceSteps,
             // including 0, falls through to the trailing "other" entry and is shown in the custom
@@ -142,7 +142,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         list.add(0, firstOption)
         spinnerIncomeType.adapter = FuelSpinnerAdapter(this.requireContext(), list.toTypedArray())
 
-        viewModel.income?.let { income ->
+        viewModel.getIncome()?.let { income ->
             val position = list.indexOfFirst { it.itemId == income.type }
             if (position > 0) {
                 this.spinnerIncomeType.setSelection(position)
@@ -179,7 +179,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         }
     }
 
-    @OnClick
+    @OnClick(R.id.et_date)
     fun showDatePickerFragment() {
         val newFragment = DatePickerFragment.newInstance(
             calendar.timeInMillis,
@@ -188,7 +188,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         newFragment.show(parentFragmentManager, "date_picker")
     }
 
-    @OnClick
+    @OnClick(R.id.et_time)
     fun showTimePickerFragment() {
         val newFragment = TimePickerFragment.newInstance(
             calendar.timeInMillis,
@@ -209,11 +209,11 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
             UiUtils.setTextIfNotNull(textInputOdometer.editText, income.odometer.toString())
         }
         UiUtils.setTextIfNotNull(textInputValue.editText, uomHelper.formatValue(income.value))
-        viewModel.setPlace(income.place)
+        viewModel.place = income.place
         UiUtils.setTextIfNotNull(textInputNotes.editText, income.notes)
     }
 
-    private fun renderLastOdometer(res: Resource<Int?>) {
+    private fun renderLastOdometer(res: Resource<Int>) {
         progressLastOdometer.visibility =
             if (res.status == Resource.Status.LOADING) View.VISIBLE else View.GONE
 
@@ -316,19 +316,19 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
             }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_add_income_type)
     fun addNewIncome() {
         (requireActivity() as IncomeEditContract).onEntryAddRequested(ENTRY_INCOME)
     }
 
-    @OnClick
+    @OnClick(R.id.iv_add_place)
     fun addNewPlace() {
         val builder = PingPlacePicker.IntentBuilder()
         // Any failure while building the picker intent or starting the activity only shows a
         // snackbar.
         try {
             builder.setAndroidApiKey(getString(R.string.key_google_apis_android))
-            builder.setMapsApiKey(RemoteConfigValues.mapsApiKey)
+            builder.setMapsApiKey(RemoteConfigValues.getMapsApiKey())
             startActivityForResult(builder.build(requireActivity()), REQUEST_PLACE_PICKER)
         } catch (e: Exception) {
             UiUtils.showSnackbarResIdPlain(requireView(), R.string.place_picker_error)
@@ -337,11 +337,11 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     override fun onStart() {
         super.onStart()
-        (requireActivity() as ThemeableActivity).onRangeChanged(
+        (requireActivity() as RangeListener).onRangeChanged(
             R.color.colorIncome,
             R.color.colorIncomeDark
         )
-        if (viewModel.income != null) {
+        if (viewModel.getIncome() != null) {
             (requireActivity() as BaseRalnolorActivity).setTitleRes(R.string.income_edit)
         } else {
             (requireActivity() as BaseRalnolorActivity).setTitleRes(R.string.income_new)
@@ -407,10 +407,10 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         ButterKnife.bind(this, view)
         // On a restored instance the views keep the user's edits, so the stored income must not
         // overwrite them.
-        if (viewModel.income != null && savedInstanceState == null) {
+        if (viewModel.getIncome() != null && savedInstanceState == null) {
             // Reads the income's date into calendar. Runs before initForm so the date/time fields
             // and the fee spinner start from the stored values.
-            fillForm(viewModel.income!!)
+            fillForm(viewModel.getIncome()!!)
         }
         initForm()
         restorePickerListeners()
@@ -455,7 +455,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
     private fun saveIncome() {
         UiUtils.hideKeyboard(requireContext(), requireView())
         if (!validateInput()) return
-        val income = viewModel.income ?: Income()
+        val income = viewModel.getIncome() ?: Income()
 
         income.vehicleId = viewModel.vehicle.id
         income.date = calendar.time
@@ -507,7 +507,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
                         // false means the place already exists. Only a newly saved place becomes
                         // the selected one.
                         if (it) {
-                            fragment.viewModel.setPlace(place)
+                            fragment.viewModel.place = place
                         } else {
                             UiUtils.showSnackbarResIdPlain(
                                 fragment.requireView(),
@@ -531,7 +531,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         }
     }
 
-    @OnItemSelected // For custom fees
+    @OnItemSelected(R.id.sp_fee) // For custom fees
     fun setIncomeFee(position: Int) {
         // Detects the "other" entry by its label string rather than by position.
         if (getString(R.string.other) == spinnerFee.adapter.getItem(position)) {
@@ -565,7 +565,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         super.onAttach(context)
         // Each failing require throws IllegalArgumentException at attach time, not later at a
         // cast.
-        require(context is ThemeableActivity) { "Activity must implement ${ThemeableActivity::class.simpleName}" }
+        require(context is RangeListener) { "Activity must implement ${RangeListener::class.simpleName}" }
         require(context is IncomeEditContract) { "Activity must implement ${IncomeEditContract::class.simpleName}" }
         val arguments = requireArguments()
         require(arguments.containsKey(IncomeEditFragment.ARG_VEHICLE))

@@ -32,7 +32,7 @@ class IncomePieChartFragment : BaseChartFragment(), OnChartValueSelectedListener
      * Resolved on first access, which must happen only after onCreateView has set the view.
      */
     private val chartLazy by lazy { view!!.findViewById<PieChart>(R.id.chart) }
-    override fun getChart(): Chart<*> = chartLazy
+    override val chart: Chart<*> get() = chartLazy
 
     private fun drawPieChart() {
         val chart = view!!.findViewById<PieChart>(R.id.chart)

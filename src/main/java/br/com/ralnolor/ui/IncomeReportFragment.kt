@@ -21,7 +21,7 @@ import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.permissions.DateUtils
 import br.com.ralnolor.viewmodel.ReportViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import dagger.android.support.AndroidSupportInjection
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -72,15 +72,15 @@ class IncomeReportFragment : FragmentNativeAdReady(R.layout.fragment_report_view
     }
 
     private fun updatePeriodLabel() {
-        val startDate = viewModel.reportPeriod.first
-        val endDate = viewModel.reportPeriod.second
+        val startDate = viewModel.getReportPeriod().first
+        val endDate = viewModel.getReportPeriod().second
         requireView().findViewById<TextView>(R.id.tv_period).text = String.format("%s  -  %s", DateUtils.formatDate(startDate), DateUtils.formatDate(endDate))
         requireView().findViewById<TextView>(R.id.tv_event_count).text = resources.getQuantityString(R.plurals.timeline_month_events, incomeList.size, incomeList.size)
     }
 
     private fun buildChartIntent(): Intent =
             Intent(context, ChartContainerActivity::class.java).apply {
-                putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod)))
+                putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.from(viewModel.getReportPeriod())))
                 putExtra("extra_chart_data", Parcels.wrap(incomeList))
                 putExtra("extra_vehicle", Parcels.wrap(vehicle))
             }
@@ -126,7 +126,7 @@ class IncomeReportFragment : FragmentNativeAdReady(R.layout.fragment_report_view
     private fun observeIncomes() {
         // The observer is tied to viewLifecycleOwner, so setIncomes and its requireView() calls
         // only run while the view exists.
-        Transformations.map(viewModel.eventsResult, IncomeResourceMapper).observe(viewLifecycleOwner, {
+        Transformations.map(viewModel.getEvents(), IncomeResourceMapper).observe(viewLifecycleOwner, {
             setIncomes(it)
         })
     }
@@ -140,7 +140,7 @@ class IncomeReportFragment : FragmentNativeAdReady(R.layout.fragment_report_view
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vehicle = viewModel.vehicle
+        vehicle = viewModel.getVehicle()
         uomHelper = UnitFormatter.getInstance(requireContext())
     }
 

@@ -19,7 +19,7 @@ import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.ui.helpers.UiUtils
 import br.com.ralnolor.viewmodel.IncomeViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.google.android.material.snackbar.Snackbar
@@ -53,7 +53,7 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
         super.onAttach(context)
         // Fails at attach time, because onStart and the menu handlers cast the activity to these
         // types.
-        require(context is ThemeableActivity) { "Activity must implement ${ThemeableActivity::class.simpleName}" }
+        require(context is RangeListener) { "Activity must implement ${RangeListener::class.simpleName}" }
         require(context is IncomeViewContract) { "Activity must implement ${IncomeViewContract::class.simpleName}" }
 
         val args = requireArguments()
@@ -102,7 +102,7 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
 
     override fun onStart() {
         super.onStart()
-        (activity as ThemeableActivity).onRangeChanged(R.color.colorIncome, R.color.colorIncomeDark)
+        (activity as RangeListener).onRangeChanged(R.color.colorIncome, R.color.colorIncomeDark)
         (activity as BaseRalnolorActivity).setTitleRes(R.string.income)
     }
 
@@ -147,12 +147,12 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
      */
     private fun restoreConfirmDialogListener() {
         val listener =
-            parentFragmentManager.findFragmentByTag(CONFIRM_DIALOG_TAG) as ActionConfirmDialogFragment?
+            parentFragmentManager.findFragmentByTag(CONFIRM_DIALOG_TAG) as ConfirmDialogFragment?
         listener?.listener = this
     }
 
     private fun showDeleteConfirmDialog() {
-        val dialog = ActionConfirmDialogFragment.newInstance(
+        val dialog = ConfirmDialogFragment.newInstance(
             REQUEST_CODE_DELETE_CONFIRM,
             getString(R.string.action_delete),
             getString(R.string.confirm_delete),

@@ -18,7 +18,7 @@ import br.com.ralnolor.ui.helpers.UiUtils
 import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.util.UserProvidedDataHelper
 import br.com.ralnolor.viewmodel.IncomeViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick

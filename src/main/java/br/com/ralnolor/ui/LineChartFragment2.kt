@@ -131,5 +131,5 @@ class LineChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
         context?.let { Toast.makeText(it, msg, Toast.LENGTH_LONG).show() }
     }
 
-    override fun getChart() = chartLazy
+    override val chart get() = chartLazy
 }

@@ -1,11 +1,11 @@
 package br.com.ralnolor.ui;
 
-import br.com.ralnolor.viewmodel.Resource.LoadStatus;
+import br.com.ralnolor.viewmodel.Resource.Status;
 
 // Ordinal lookup tables used when switching over LoadStatus values.
 public final class LoadStatusSwitchMapAlt {
     public static final int[] $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus =
-            new int[LoadStatus.values().length];
+            new int[Status.values().length];
     /**
      * Holds the same contents as the first table, and both are sized to the number of LoadStatus
      * constants.
@@ -14,11 +14,11 @@ public final class LoadStatusSwitchMapAlt {
 
     static {
         // Each table maps LOADING to 1 and SUCCESS to 2, and any other status reads 0 in both.
-        LoadStatus loading = LoadStatus.LOADING;
+        Status loading = Status.LOADING;
         $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus[loading.ordinal()] = 1;
-        LoadStatus success = LoadStatus.SUCCESS;
+        Status success = Status.SUCCESS;
         $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus[success.ordinal()] = 2;
-        $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus$ = new int[LoadStatus.values().length];
+        $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus$ = new int[Status.values().length];
         $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus$[loading.ordinal()] = 1;
         $SwitchMap$br$com$ralnolor$viewmodel2$Resource$LoadStatus$[success.ordinal()] = 2;
     }

@@ -12,7 +12,7 @@ import br.com.ralnolor.RalnolorApplication
 import br.com.ralnolor.R
 import br.com.ralnolor.viewmodel.Resource
 import br.com.ralnolor.viewmodel.StartupViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.ErrorCodes
 import com.firebase.ui.auth.IdpResponse
@@ -99,6 +99,7 @@ class LoginActivity : AppCompatActivity() {
                         Log.e("Ralnolor#Login", errorMessage)
                         FirebaseCrashlytics.getInstance().log(errorMessage)
                     }
+                    Resource.Status.LOADING -> Unit
                 }
             })
         }

@@ -43,7 +43,7 @@ import br.com.ralnolor.permissions.PremiumDialogs;
 import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.VehicleListViewModel;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +51,7 @@ import butterknife.ButterKnife;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ModelAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 import org.parceler.Parcels;
@@ -73,13 +73,13 @@ public class MainActivity extends BaseRalnolorActivity
         CustomEntriesFragment.CustomEntriesContract, CustomEntryEditFragment.CustomEntryEditContract,
         SettingsFragment.SettingsContract {
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.screen_guard)
     View mScreenGuard;
 
     ViewModelFactory viewModelFactory;
@@ -271,7 +271,7 @@ public class MainActivity extends BaseRalnolorActivity
      * swiped and toggled only when isRoot holds. Otherwise it is locked closed.
      */
     private void updateDrawerState() {
-        ItemAdapter<IDrawerItem<?>> itemAdapter = drawer.getSlider().getItemAdapter();
+        ModelAdapter<IDrawerItem<?>, IDrawerItem<?>> itemAdapter = drawer.getSlider().getItemAdapter();
         itemAdapter.getAdapterItem(itemAdapter.getAdapterPosition(R.id.my_places)).setSelectable(RalnolorApplication.isPremiumUser());
         boolean isRoot = getSupportFragmentManager().getBackStackEntryCount() == 0;
         if (isRoot) {
@@ -508,7 +508,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onReminderSelected(Reminder reminder) {
+    public void viewReminder(Reminder reminder) {
         // Type 0 opens a blank refueling editor without the reminder. Types 1 and 2 pass the
         // reminder on. Other types are ignored.
         switch (reminder.getType()) {
@@ -525,7 +525,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onExpenseSelected(Expense expense) {
+    public void viewExpense(Expense expense) {
         showExpenseView(expense);
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onIncomeEdit(Income income) {
+    public void onEditIncome(Income income) {
         showIncomeEdit(income);
     }
 
@@ -600,7 +600,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onIncomeSelected(Income income) {
+    public void viewIncome(Income income) {
         showIncomeView(income);
     }
 
@@ -647,7 +647,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onReminderEdit(Reminder reminder) {
+    public void editReminder(Reminder reminder) {
         showReminderEdit(reminder);
     }
 
@@ -772,7 +772,7 @@ public class MainActivity extends BaseRalnolorActivity
      * Items from the add menu open empty editors. Unknown ids do nothing.
      */
     @Override
-    public void onAddItemSelected(int id) {
+    public void onRevealFinished(int id) {
         switch (id) {
             case R.id.item_refueling:
                 showRefuelingEdit(null);
@@ -830,8 +830,33 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onServiceSelected(Service service) {
+    public void viewService(Service service) {
         showServiceView(service);
+    }
+
+    @Override
+    public void viewRefueling(Refueling refueling) {
+        showRefuelingView(refueling);
+    }
+
+    @Override
+    public void editRefueling(Refueling refueling) {
+        showRefuelingEdit(refueling);
+    }
+
+    @Override
+    public void editService(Service service) {
+        showServiceEdit(service);
+    }
+
+    @Override
+    public void editExpense(Expense expense) {
+        showExpenseEdit(expense);
+    }
+
+    @Override
+    public void editIncome(Income income) {
+        showIncomeEdit(income);
     }
 
     @Override

@@ -16,4 +16,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mScreenGuard = Utils.findRequiredView(view, R.id.screen_guard, "field 'mScreenGuard'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,7 +16,7 @@ import br.com.ralnolor.ui.adapter.SharedUserAdapter
 import br.com.ralnolor.ui.helpers.UiUtils
 import br.com.ralnolor.viewmodel.DriverViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -56,7 +56,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
 
     override fun onStart() {
         super.onStart()
-        (activity as ThemeableActivity).applyTheme()
+        (activity as RangeListener).onReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_drivers)
     }
 
@@ -109,7 +109,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
             UiUtils.showInvalidFieldError(tilEmail, tilEmail.hint.toString())
             return false
         } else {
-            val ownEmail: String = viewModel.getUserEmail().toLowerCase()
+            val ownEmail: String = viewModel.userEmail.toLowerCase()
             if (email.toLowerCase() == ownEmail) {
                 UiUtils.showSnackbarStringRes(
                     requireView(),

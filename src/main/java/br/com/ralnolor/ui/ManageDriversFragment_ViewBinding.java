@@ -32,4 +32,11 @@ public final class ManageDriversFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+
+    @Override
+
+    public void unbind() {
+
+    }
 }

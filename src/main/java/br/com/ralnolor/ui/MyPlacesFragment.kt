@@ -16,12 +16,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import br.com.ralnolor.R
 import br.com.ralnolor.RemoteConfigValues
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.SimplePlace
-import br.com.ralnolor.ui.ViewUtils
+import br.com.ralnolor.ui.helpers.UiUtils
 import br.com.ralnolor.viewmodel.PlaceListViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -58,8 +57,8 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context !is ThemeableActivity) {
-            throw RuntimeException("$context must implement ThemeableActivity")
+        if (context !is RangeListener) {
+            throw RuntimeException("$context must implement RangeListener")
         }
         if (context !is MyPlacesViewContract) {
             throw RuntimeException("$context must implement MyPlacesViewContract")
@@ -72,7 +71,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
 
     override fun onStart() {
         super.onStart()
-        (activity as ThemeableActivity).onReset()
+        (activity as RangeListener).onReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_my_places)
     }
 
@@ -91,14 +90,14 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
         // Title order must match the fragment order in PlacesPagerAdapter.
         val tabTitles = listOf(getString(R.string.places), getString(R.string.map))
 
-        val viewPager = requireView().findViewById<ViewPager2>(ResourceIds.viewPager).apply {
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.viewPager).apply {
             adapter = PlacesPagerAdapter(this@MyPlacesFragment)
         }
-        TabLayoutMediator(requireView().findViewById(ResourceIds.tabLayout), viewPager) { tab, position ->
+        TabLayoutMediator(requireView().findViewById(R.id.tabLayout), viewPager) { tab, position ->
             tab.setText(tabTitles[position])
         }.attach()
 
-        requireView().findViewById<TabLayout>(ResourceIds.tabLayout).addOnTabSelectedListener(this)
+        requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(this)
         setupSpeedDial()
     }
 
@@ -108,7 +107,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
         val colorLabelBg = ContextCompat.getColor(ctx, R.color.colorFabLabelBg)
         val colorTextLabel = ContextCompat.getColor(ctx, R.color.colorFabLabelText)
 
-        val speedDial = requireView().findViewById<SpeedDialView>(ResourceIds.speedDial)
+        val speedDial = requireView().findViewById<SpeedDialView>(R.id.speedDial)
             .apply {
                 val itemRefuel = SpeedDialActionItem.Builder(R.id.item_gas_station, R.drawable.ic_gas_station_black_24dp)
                     .run {
@@ -141,7 +140,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
             }
 
             startPlacePicker()
-            requireView().findViewById<SpeedDialView>(ResourceIds.speedDial).close()
+            requireView().findViewById<SpeedDialView>(R.id.speedDial).close()
             true
         }
 
@@ -165,7 +164,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
     private fun startPlacePicker() {
         val builder = PingPlacePicker.IntentBuilder().apply {
             setAndroidApiKey(getString(R.string.key_google_apis_android))
-            setMapsApiKey(RemoteConfigValues.mapsApiKey)
+            setMapsApiKey(RemoteConfigValues.getMapsApiKey())
         }
 
         // Any exception from building or launching the picker shows an error instead of ending the
@@ -173,7 +172,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
         try {
             startActivityForResult(builder.build(requireActivity()), 100)
         } catch (ex: Exception) {
-            ViewUtils.showError(requireView(), R.string.place_picker_error)
+            UiUtils.showErrorResource(requireView(), R.string.place_picker_error)
         }
     }
 
@@ -203,7 +202,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
             Resource.Status.LOADING -> showProgress(true)
             Resource.Status.SUCCESS -> Unit
             else -> {
-                ViewUtils.showError(requireView(), R.string.place_loading_error)
+                UiUtils.showErrorResource(requireView(), R.string.place_loading_error)
                 result.error?.let {
                     Log.e("Ralnolor#MyPlacesFragmt", "Error while loading report data: ${it.message}")
                     FirebaseCrashlytics.getInstance().log(it.toString())
@@ -219,11 +218,11 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
             // true means the place was saved and false means it was already there; null data shows
             // nothing.
             Resource.Status.SUCCESS -> result.data?.let {
-                if (it) ViewUtils.showSuccess(requireView(), R.string.place_save_success)
-                else ViewUtils.showError(requireView(), R.string.place_already_added)
+                if (it) UiUtils.showSnackbarResIdPlain(requireView(), R.string.place_save_success)
+                else UiUtils.showErrorResource(requireView(), R.string.place_already_added)
             }
             else -> {
-                ViewUtils.showError(requireView(), R.string.place_save_error)
+                UiUtils.showErrorResource(requireView(), R.string.place_save_error)
                 result.error?.let {
                     Log.e("Ralnolor#MyPlacesFragmt", "Error while saving the place: ${it.message}")
                     FirebaseCrashlytics.getInstance().log(it.toString())
@@ -233,7 +232,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
     }
 
     private fun showProgress(show: Boolean) {
-        requireView().findViewById<CircularProgressBar>(ResourceIds.progressBar).visibility = if (show) View.VISIBLE else View.GONE
+        requireView().findViewById<CircularProgressBar>(R.id.progressBar).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {
@@ -265,7 +264,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
     override fun onTabReselected(tab: TabLayout.Tab) = Unit
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val viewPager = requireView().findViewById<ViewPager2>(ResourceIds.viewPager)
+        val viewPager = requireView().findViewById<ViewPager2>(R.id.viewPager)
         // Swiping is turned off on the map tab so horizontal drags go to the map, not to the
         // pager. The tab is matched by its title text.
         viewPager.isUserInputEnabled = tab.text != getString(R.string.map)

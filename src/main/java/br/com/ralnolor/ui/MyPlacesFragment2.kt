@@ -14,7 +14,7 @@ import br.com.ralnolor.R
 import br.com.ralnolor.model.SimplePlace
 import br.com.ralnolor.ui.adapter.PlacesAdapter
 import br.com.ralnolor.viewmodel.PlaceListViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 
 import dagger.android.support.AndroidSupportInjection
 

@@ -45,7 +45,7 @@ class NavigationDrawer(private val mainActivity: MainActivity,
         headerView = AccountHeaderView(mainActivity).apply {
             apply {
                 headerBackground = ImageHolder(R.drawable.img_default_car)
-                isOnlyMainProfileImageVisible = true
+                onlyMainProfileImageVisible = true
                 onAccountHeaderListener = onHeaderProfileClickListener
                 withSavedInstance(savedInstanceState)
             }

@@ -92,7 +92,7 @@ class PieChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
         dataSet.setValueFormatter(PercentFormatter(chart))
         dataSet.setValueTextSize(valueTextSize)
         dataSet.setValueTextColor(onPrimaryColor)
-        dataSet.setColors(getChartColors().toList())
+        dataSet.setColors(chartColors.toList())
 
         val legend = chart.legend
         legend.setEnabled(false)
@@ -112,10 +112,10 @@ class PieChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
      */
     override fun onValueSelected(e: Entry, h: Highlight) {
         val place = e.data as SimplePlace
-        val value = uomHelper.formatCurrency(e.y)
+        val value = uomHelper.formatCurrency(e.y.toDouble())
         val chart = requireView().findViewById<PieChart>(R.id.chart)
         chart.setCenterText(SpannableString("$place - $value"))
     }
 
-    override fun getChart() = chartLazy
+    override val chart get() = chartLazy
 }

@@ -26,7 +26,7 @@ import org.parceler.Parcels;
  */
 public final class PlaceEditDialogFragment extends AppCompatDialogFragment {
 
-    @BindView
+    @BindView(R.id.et_place_name)
     EditText mTextPlaceName;
 
     private SimplePlace place = null;

@@ -15,4 +15,8 @@ public final class PlaceEditDialogFragment_ViewBinding implements Unbinder {
     public PlaceEditDialogFragment_ViewBinding(PlaceEditDialogFragment target, View view) {
         target.mTextPlaceName = Utils.findRequiredViewAsType(view, R.id.et_place_name, "field 'mTextPlaceName'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -19,11 +20,11 @@ import br.com.ralnolor.R
 import br.com.ralnolor.RemoteConfigValues
 import br.com.ralnolor.model.SimplePlace
 import br.com.ralnolor.ui.helpers.UiUtils
-import br.com.ralnolor.ui.view.throttledClicks
+import br.com.ralnolor.ui.view.onclick
 import br.com.ralnolor.viewmodel.PlaceEditViewModel
 import br.com.ralnolor.viewmodel.Resource
 import br.com.ralnolor.viewmodel.Resource.Status
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -38,14 +39,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.rtchagas.pingplacepicker.PingPlacePicker
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import kotlinx.android.synthetic.main.fragment_place_edit.*
 import org.parceler.Parcels
 import java.util.Locale
 import javax.inject.Inject
 
 /**
  * Edits one SimplePlace passed in through create(). The host activity must implement
- * ThemeableActivity and PlaceEditContract and is also cast to BaseRalnolorActivity in onStart.
+ * RangeListener and PlaceEditContract and is also cast to BaseRalnolorActivity in onStart.
  */
 class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
         OnMapReadyCallback, ConfirmListener {
@@ -66,14 +66,21 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     private lateinit var googleMap: GoogleMap
     private val disposables = CompositeDisposable()
 
+    // Views of fragment_place_edit, looked up in the fragment's view on each access.
+    private val et_place_name: EditText get() = requireView().findViewById(R.id.et_place_name)
+    private val et_custom_name: EditText get() = requireView().findViewById(R.id.et_custom_name)
+    private val et_place_address: EditText get() = requireView().findViewById(R.id.et_place_address)
+    private val screen_guard: View get() = requireView().findViewById(R.id.screen_guard)
+    private val progress_bar: View get() = requireView().findViewById(R.id.progress_bar)
+
     override fun onAttach(context: Context) {
         dagger.android.support.AndroidSupportInjection.inject(this)
         super.onAttach(context)
 
         // Checking the host here fails at attach time rather than later, at the casts in onStart,
         // onSaveState and onDeleteState.
-        if (context !is ThemeableActivity) {
-            throw IllegalArgumentException("$context must implement ThemeableActivity")
+        if (context !is RangeListener) {
+            throw IllegalArgumentException("$context must implement RangeListener")
         }
 
         if (context !is PlaceEditContract) {
@@ -124,7 +131,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     override fun onStart() {
         super.onStart()
 
-        (activity as ThemeableActivity).onReset()
+        (activity as RangeListener).onReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.place_edit)
     }
 
@@ -180,7 +187,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
             mapFragment.getMapAsync(this)
         }
 
-        disposables += et_place_address.throttledClicks { onPlaceClicked() }
+        disposables += et_place_address.onclick { onPlaceClicked() }
     }
 
     /**
@@ -188,7 +195,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
      * fragment again, so its confirm still reaches onConfirm.
      */
     private fun attachConfirmDialog() {
-        val confirmDialog = childFragmentManager.findFragmentByTag(DIALOG_CONFIRM_DELETE) as ActionConfirmDialogFragment?
+        val confirmDialog = childFragmentManager.findFragmentByTag(DIALOG_CONFIRM_DELETE) as ConfirmDialogFragment?
         if (confirmDialog != null) {
             confirmDialog.setListener(this)
         }
@@ -197,7 +204,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     private fun onPlaceClicked() {
         val builder = PingPlacePicker.IntentBuilder()
         builder.setAndroidApiKey(getString(R.string.key_google_apis_android))
-        builder.setMapsApiKey(RemoteConfigValues.mapsApiKey())
+        builder.setMapsApiKey(RemoteConfigValues.getMapsApiKey())
         builder.setLatLng(currentPlace.latLng)
         // If the picker intent cannot be built or started, the user gets a snackbar instead of a
         // crash.
@@ -271,7 +278,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     }
 
     private fun confirmDelete() {
-        val confirmDelFragment = ActionConfirmDialogFragment.newInstance(
+        val confirmDelFragment = ConfirmDialogFragment.newInstance(
                 CARRO_DELETE,
                 getString(R.string.action_delete),
                 getString(R.string.item_confirm_delete, getString(R.string.place).toLowerCase(Locale.getDefault())),

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import br.com.ralnolor.R
 import br.com.ralnolor.model.SimplePlace
 import br.com.ralnolor.viewmodel.PlaceListViewModel
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import dagger.android.support.AndroidSupportInjection
@@ -49,7 +49,7 @@ class PlacesMapFragment : AbstractMapFragment() {
 
         // The drawable is drawn into a bitmap because BitmapDescriptorFactory takes bitmaps. The
         // call throws if the resource cannot be loaded.
-        val vectorDrawable: Drawable = ContextCompat.getDrawable(appContext, iconRes)!!
+        val vectorDrawable: Drawable = ContextCompat.getDrawable(requireContext(), iconRes)!!
 
         val bitmap = Bitmap.createBitmap(
                 vectorDrawable.intrinsicWidth,
@@ -70,7 +70,7 @@ class PlacesMapFragment : AbstractMapFragment() {
 
     override fun onLocationReady() {
         // Listen for updates
-        viewModel.places.observe(viewLifecycleOwner, object : Observer<List<SimplePlace>> {
+        viewModel.placeList.observe(viewLifecycleOwner, object : Observer<List<SimplePlace>> {
             override fun onChanged(placeList: List<SimplePlace>) {
                 showMarkers(placeList)
             }

@@ -65,4 +65,8 @@ public final class PremiumActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -16,11 +16,11 @@ import butterknife.ButterKnife
  * Views are bound by ButterKnife in onViewCreated, so they must not be touched before then.
  */
 class PremiumBenefitFragment : Fragment(R.layout.fragment_premium_benefit) {
-    @BindView
+    @BindView(R.id.iv_benefit)
     lateinit var ivBenefit: ImageView
-    @BindView
+    @BindView(R.id.tv_description)
     lateinit var tvDescription: TextView
-    @BindView
+    @BindView(R.id.tv_title)
     lateinit var tvTitle: TextView
 
     private var title: String = ""

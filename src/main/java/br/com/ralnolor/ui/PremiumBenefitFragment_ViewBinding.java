@@ -19,4 +19,8 @@ public final class PremiumBenefitFragment_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -20,7 +20,6 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.utils.ColorTemplate
-import kotlinx.android.synthetic.main.fragment_chart_line.*
 import org.parceler.Parcels
 import java.util.Date
 
@@ -34,7 +33,7 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
     /**
      * Resolved on first access, so it must not be read before the view exists.
      */
-    private val lineChart: LineChart by lazy { chart }
+    private val lineChart: LineChart by lazy { requireView().findViewById<LineChart>(R.id.chart) }
 
     private lateinit var refuelingList: List<Refueling>
 
@@ -46,11 +45,11 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
         // chart.
         val fuel = entry.data as Fuel
 
-        val fuelName = getString(R.string.refueling_price_volume, formatter.fuelUnitShort(fuel.type))
+        val fuelName = getString(R.string.refueling_price_volume, uomHelper.fuelUnitShort(fuel.type))
         // x holds the refueling date in epoch milliseconds, which is turned back into a Date here.
         val date = shortDateFormatter.format(Date(entry.x.toLong()))
 
-        val data = "$fuelName: ${formatter.formatCurrency(entry.y.toDouble())}\n${getString(R.string.date)}: $date"
+        val data = "$fuelName: ${uomHelper.formatCurrency(entry.y.toDouble())}\n${getString(R.string.date)}: $date"
         context?.let { Toast.makeText(it, data, Toast.LENGTH_LONG).show() }
     }
 
@@ -97,7 +96,7 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
                 )
             }
 
-            val volume = formatter.fuelUnitShort(fuel.type)
+            val volume = uomHelper.fuelUnitShort(fuel.type)
             val label = "${fuel.name} ($volume)"
             val lineDataSet = LineDataSet(entryList, label)
             styleLineDataSet(lineDataSet)
@@ -130,7 +129,6 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
         chart.animateY(1400)
     }
 
-    override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> {
-        return lineChart
-    }
+    override val chart: LineChart
+        get() = lineChart
 }

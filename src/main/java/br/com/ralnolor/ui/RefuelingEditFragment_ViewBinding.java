@@ -379,4 +379,8 @@ public class RefuelingEditFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+  }
 }

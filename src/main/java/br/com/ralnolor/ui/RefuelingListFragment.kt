@@ -19,7 +19,7 @@ import br.com.ralnolor.ui.adapter.RefuelingAdapter
 import br.com.ralnolor.ui.helpers.showSnackbarResIdPlain
 import br.com.ralnolor.viewmodel.RefuelingListViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -37,7 +37,7 @@ import org.parceler.Parcels
 class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
     RefuelingAdapter.RefuelingListener {
 
-    @BindView
+    @BindView(R.id.ad_banner)
     lateinit var adView: AdView
 
     @Inject
@@ -46,10 +46,10 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
 
     private var adapter: RefuelingAdapter? = null
 
-    @BindView
+    @BindView(R.id.progress_bar)
     lateinit var progressBar: ProgressBar
 
-    @BindView
+    @BindView(R.id.rv_refuelings)
     lateinit var rvRefuelings: RecyclerView
 
     /**
@@ -58,7 +58,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
      */
     private fun showRefuelings(refuelings: List<Refueling>) {
         adapter?.run {
-            this.refuelings = refuelings
+            updateData(refuelings)
         } ?: run {
             adapter = RefuelingAdapter(viewModel.vehicle, refuelings, this@RefuelingListFragment)
         }
@@ -95,7 +95,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
     private fun setupAdView() {
         // Premium users never see the banner. Everyone else gets a fresh ad request each time the
         // view is created.
-        if (RalnolorApplication.state.isPremium()) {
+        if (RalnolorApplication.isPremiumUser) {
             adView.visibility = View.GONE
         } else {
             val adRequest = AdRequest.Builder().build()
@@ -106,7 +106,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner, so the observer is dropped when the view is destroyed, even
         // if the fragment stays on the back stack.
-        viewModel.refuelingsResult.observe(viewLifecycleOwner) { handleState(it) }
+        viewModel.getRefuelingsResult().observe(viewLifecycleOwner) { handleState(it) }
     }
 
     interface RefuelingListContract {
@@ -160,7 +160,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
         // These checks fail at attach time, so the activity casts in onStart and onRefuelingClick
         // cannot fail later.
         require(context is BaseRalnolorActivity) { "Activity must implement BaseRalnolorActivity" }
-        require(context is ThemeableActivity) { "Activity must implement ThemeableActivity" }
+        require(context is RangeListener) { "Activity must implement RangeListener" }
         require(context is RefuelingListContract) { "Activity must implement RefuelingListContract" }
         require(requireArguments().containsKey(ARG_VEHICLE)) { "Must pass a vehicle to this fragment" }
     }
@@ -169,7 +169,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
         super.onStart()
 
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_refueling)
-        (activity as ThemeableActivity).onRangeChanged(
+        (activity as RangeListener).onRangeChanged(
             R.color.colorRefueling,
             R.color.colorRefuelingDark
         )

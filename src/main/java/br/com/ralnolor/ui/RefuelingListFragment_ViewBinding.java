@@ -23,4 +23,8 @@ public final class RefuelingListFragment_ViewBinding implements Unbinder {
     target.adView = Utils.findRequiredViewAsType(source, R.id.ad_banner, "field 'adView'", AdView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -27,7 +27,7 @@ import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.viewmodel.RefuelingHistoryViewModel;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.Resource.Status;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,7 +46,7 @@ import org.parceler.Parcels;
 /**
  * Shows a vehicle's refuelings as swipeable pages and starts at the refueling passed in the
  * arguments. The host activity must implement RangeListener and EditListener, and it is also cast
- * to ToolbarActivity in onStart.
+ * to BaseRalnolorActivity in onStart.
  */
 public class RefuelingViewFragment extends DaggerFragment implements RequestListener, ConfirmListener {
 
@@ -307,7 +307,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
         super.onStart();
         ((RangeListener) requireActivity()).onRangeChanged(R.color.colorRefueling,
                 R.color.colorRefuelingDark);
-        ((ToolbarActivity) requireActivity()).setTitleRes(R.string.refueling);
+        ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.refueling);
     }
 
     @Override

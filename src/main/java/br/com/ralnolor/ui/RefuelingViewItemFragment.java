@@ -26,7 +26,7 @@ import br.com.ralnolor.model.FuelEntry;
 import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.permissions.DateUtils;
-import br.com.ralnolor.ui.ViewUtils;
+import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.util.Prefs;
 import br.com.ralnolor.util.UnitFormatter;
 import br.com.ralnolor.util.UserProvidedDataHelper;
@@ -533,7 +533,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
         // Other refueling data
         mTextReason.setText(UserProvidedDataHelper.getNameByTypeAndItem(
                 3, refueling.getReason()));
-        ViewUtils.setTextOrNotAvailable(mTextNotes, refueling.getNotes());
+        UiUtils.setTextOrNotAvailable(mTextNotes, refueling.getNotes());
     }
 
     /**
@@ -541,7 +541,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
      * a throwable is present.
      */
     private void showLoadError(@Nullable Throwable error) {
-        ViewUtils.showSnackbarResIdAction(requireView(),
+        UiUtils.showSnackbarResIdAction(requireView(),
                 R.string.refueling_item_efficiency_load_error, null);
 
         if (error != null) {

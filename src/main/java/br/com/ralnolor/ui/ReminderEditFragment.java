@@ -407,7 +407,7 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
 
         // Observed with the fragment as owner, not the view, so the result is still delivered
         // while the view is being rebuilt.
-        viewModel.save(reminder).observe(this, this::onSaveResult);
+        viewModel.saveReminder(reminder).observe(this, this::onSaveResult);
     }
 
     private void updateDateFields() {

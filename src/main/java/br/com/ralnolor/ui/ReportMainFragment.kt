@@ -10,6 +10,8 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
@@ -19,6 +21,7 @@ import androidx.fragment.app.viewModels
 import androidx.transition.TransitionManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.MarginPageTransformer
+import androidx.viewpager2.widget.ViewPager2
 import br.com.ralnolor.R
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.model.VehiclePastEvent
@@ -26,8 +29,8 @@ import br.com.ralnolor.ui.helpers.isEmptyText
 import br.com.ralnolor.ui.helpers.setTextIfNotNull
 import br.com.ralnolor.ui.helpers.showRequiredFieldError
 import br.com.ralnolor.ui.helpers.showSnackbarResIdPlain
-import br.com.ralnolor.ui.view.onItemSelected2
-import br.com.ralnolor.ui.view.throttledClicks
+import br.com.ralnolor.ui.view.onItemSelected
+import br.com.ralnolor.ui.view.onclick
 import br.com.ralnolor.viewmodel.ReportViewModel
 import br.com.ralnolor.viewmodel.Resource
 import br.com.ralnolor.viewmodel.ViewModelFactories
@@ -35,11 +38,11 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.android.support.DaggerFragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import kotlinx.android.synthetic.main.fragment_report_view.*
 import org.parceler.Parcels
 import java.util.Calendar
 import javax.inject.Inject
@@ -53,6 +56,21 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     private lateinit var vehicle: Vehicle
 
     private val disposables = CompositeDisposable()
+
+    // Views of fragment_report_view, looked up in the fragment's view on each access.
+    private val root_layout: ViewGroup get() = requireView().findViewById(R.id.root_layout)
+    private val vg_filter: View get() = requireView().findViewById(R.id.vg_filter)
+    private val sp_periods: Spinner get() = requireView().findViewById(R.id.sp_periods)
+    private val til_start_date: TextInputLayout get() = requireView().findViewById(R.id.til_start_date)
+    private val et_start_date: EditText get() = requireView().findViewById(R.id.et_start_date)
+    private val til_end_date: TextInputLayout get() = requireView().findViewById(R.id.til_end_date)
+    private val et_end_date: EditText get() = requireView().findViewById(R.id.et_end_date)
+    private val btn_cancel: View get() = requireView().findViewById(R.id.btn_cancel)
+    private val btn_apply_filter: View get() = requireView().findViewById(R.id.btn_apply_filter)
+    private val tab_layout: TabLayout get() = requireView().findViewById(R.id.tab_layout)
+    private val view_pager: ViewPager2 get() = requireView().findViewById(R.id.view_pager)
+    private val screen_guard: View get() = requireView().findViewById(R.id.screen_guard)
+    private val progress_bar: View get() = requireView().findViewById(R.id.progress_bar)
 
     private val calendarStart: Calendar = Calendar.getInstance()
     private val calendarEnd: Calendar = Calendar.getInstance()
@@ -108,14 +126,14 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     }
 
     /**
-     * Fails fast at attach time. onStart casts the activity to ThemeableActivity, and onCreate
+     * Fails fast at attach time. onStart casts the activity to RangeListener, and onCreate
      * needs the vehicle argument. requireArguments throws when there are no arguments, and
      * requireNotNull throws when the vehicle entry is missing.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context !is ThemeableActivity) {
-            throw IllegalArgumentException("$context must implement ThemeableActivity")
+        if (context !is RangeListener) {
+            throw IllegalArgumentException("$context must implement RangeListener")
         }
 
         val args = requireArguments()
@@ -164,7 +182,7 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         val item = menu.findItem(R.id.action_filter)
-        if (viewModel.isPeriodApplied) {
+        if (viewModel.isPeriodApplied()) {
             item.setIcon(R.drawable.ic_filter_menu_auto_24dp)
         } else {
             item.setIcon(R.drawable.ic_filter_auto_24dp)
@@ -173,7 +191,7 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
 
     override fun onStart() {
         super.onStart()
-        (activity as ThemeableActivity).onReset()
+        (activity as RangeListener).onReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_reports)
     }
 
@@ -266,7 +284,7 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     private fun setupListeners() {
         setupTabs()
         // Date fields are shown only for the custom-period entry.
-        sp_periods.onItemSelected2 { _ ->
+        sp_periods.onItemSelected { _ ->
             val isCustomPeriod = sp_periods.selectedItem.toString() == getString(R.string.report_filter_custom_period)
             til_start_date.visibility = if (isCustomPeriod) {
                 View.VISIBLE
@@ -280,21 +298,21 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
             }
         }
 
-        disposables += et_start_date.throttledClicks {
+        disposables += et_start_date.onclick {
             datePickerTarget = Edge.START
             showDatePicker(calendarStart.timeInMillis)
         }
 
-        disposables += et_end_date.throttledClicks {
+        disposables += et_end_date.onclick {
             datePickerTarget = Edge.END
             showDatePicker(calendarEnd.timeInMillis)
         }
 
-        disposables += btn_cancel.throttledClicks {
+        disposables += btn_cancel.onclick {
             setFilterPanelVisible(false)
         }
 
-        disposables += btn_apply_filter.throttledClicks {
+        disposables += btn_apply_filter.onclick {
             applyPeriodFilter()
         }
     }
@@ -331,7 +349,7 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     }
 
     private fun observeReport() {
-        viewModel.events.observe(viewLifecycleOwner) {
+        viewModel.getEvents().observe(viewLifecycleOwner) {
             handleReportState(it)
         }
     }

@@ -27,12 +27,12 @@ import br.com.ralnolor.parceler.ParcelablePair
 import br.com.ralnolor.ui.adapter.FuelEfficiencyAdapter
 import br.com.ralnolor.ui.ads.FragmentNativeAdReady
 import br.com.ralnolor.ui.decoration.DotsIndicatorDecoration
-import br.com.ralnolor.ui.view.onItemSelected2
+import br.com.ralnolor.ui.view.onItemSelected
 import br.com.ralnolor.ui.widget.CustomMaterialSpinner
 import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.viewmodel.ReportViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import dagger.android.support.AndroidSupportInjection
 import org.parceler.Parcels
 import java.io.Serializable
@@ -85,7 +85,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     requireView().findViewById<TextView>(R.id.tv_volume_value_main).text = uomHelper.formatVolume(typeMain, fuelSum)
 
     // Efficiency
-    val summary = viewModel.getFuelEfficiency(refuelingList, typeMain)
+    val summary = viewModel.getDistanceEfficiency(refuelingList, typeMain)
     // With no valid summary, the efficiency views and the fuel recycler keep whatever they showed
     // before. This tank type also gets no new chart entries.
     if (!summary.isValid()) return
@@ -128,8 +128,8 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
   }
 
   private fun bindPeriod() {
-    val start = viewModel.reportPeriod.first
-    val end = viewModel.reportPeriod.second
+    val start = viewModel.getReportPeriod().first
+    val end = viewModel.getReportPeriod().second
 
     requireView().findViewById<TextView>(R.id.tv_period).text =
         String.format("%s  -  %s", DateUtils.formatDate(start), DateUtils.formatDate(end))
@@ -157,8 +157,8 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
           uomHelper.formatCurrency(costPerDay)
     }
     // A zero distance would divide by zero, so the distance cost is left unset then.
-    if (viewModel.getOdometerDistance() > 0) {
-      val costPerKilometer = totalCost / viewModel.getOdometerDistance()
+    if (viewModel.odometerDistance > 0) {
+      val costPerKilometer = totalCost / viewModel.odometerDistance
       requireView().findViewById<TextView>(R.id.tv_cost_by_distance_value).text =
           uomHelper.formatCurrency(costPerKilometer)
     }
@@ -190,7 +190,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     requireView().findViewById<TextView>(R.id.tv_volume_value_secondary).text = uomHelper.formatVolume(typeSecondary, fuelSum)
 
     // Efficiency
-    val summary = viewModel.getFuelEfficiency(refuelingList, typeSecondary)
+    val summary = viewModel.getDistanceEfficiency(refuelingList, typeSecondary)
     if (!summary.isValid()) return
 
     efficiencyByTankType[typeSecondary] =
@@ -226,7 +226,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
    * adds data, type and title on top of this.
    */
   private fun createChartIntent(): Intent = Intent(context, ChartContainerActivity::class.java).apply {
-    putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod)))
+    putExtra("extra_chart_period", Parcels.wrap(ParcelablePair.from(viewModel.getReportPeriod())))
     putExtra("extra_vehicle", Parcels.wrap(vehicle))
   }
 
@@ -342,7 +342,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
   private fun observeRefuelings() {
     // Observing with viewLifecycleOwner stops updates once the view is destroyed, so requireView()
     // in the bind methods has a view.
-    Transformations.map(viewModel.eventsResult) {
+    Transformations.map(viewModel.getEvents()) {
           // Any status other than SUCCESS maps to an empty list, which shows the empty state. On
           // SUCCESS, data must be non-null or `!!` throws.
           if (it.status == Resource.Status.SUCCESS) it.data!!.filterIsInstance<Refueling>() else emptyList()
@@ -369,7 +369,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
 
     // Setup chart spinner
     requireView().findViewById<CustomMaterialSpinner>(R.id.sp_charts).run {
-      onItemSelected2 { position -> onChartSelected(position) }
+      onItemSelected { position -> onChartSelected(position) }
     }
   }
 

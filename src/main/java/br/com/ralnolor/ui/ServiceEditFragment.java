@@ -35,9 +35,9 @@ import br.com.ralnolor.model.Service;
 import br.com.ralnolor.model.ServiceItem;
 import br.com.ralnolor.model.SimplePlace;
 import br.com.ralnolor.model.Vehicle;
-import br.com.ralnolor.ui.PlaceSpinnerAdapter;
+import br.com.ralnolor.ui.adapter.FuelSpinnerAdapter;
 import br.com.ralnolor.ui.adapter.ServiceItemAdapter;
-import br.com.ralnolor.ui.UiUtils;
+import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.ServiceViewModel;
 import br.com.ralnolor.viewmodel.ViewModelFactories;
@@ -204,7 +204,7 @@ public class ServiceEditFragment extends Fragment implements
             }
             locArray[i++] = loc;
         }
-        PlaceSpinnerAdapter adapter = new PlaceSpinnerAdapter<>(requireContext(), locArray);
+        FuelSpinnerAdapter<SimplePlace> adapter = new FuelSpinnerAdapter<>(requireContext(), locArray);
         mSpinnerPlace.setAdapter(adapter);
 
         if (selected > 0) {
@@ -679,9 +679,9 @@ public class ServiceEditFragment extends Fragment implements
         ((RangeListener) requireActivity()).onRangeChanged(R.color.colorService, R.color.colorServiceDark);
         // Change the Title according to the mode
         if (viewModel.getService() != null) {
-            ((ToolbarActivity) requireActivity()).setTitleRes(R.string.service_edit);
+            ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.service_edit);
         } else {
-            ((ToolbarActivity) requireActivity()).setTitleRes(R.string.service_new);
+            ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.service_new);
         }
     }
 

@@ -22,7 +22,6 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-import kotlinx.android.synthetic.main.fragment_chart_pie.*
 import org.parceler.Parcels
 
 /**
@@ -31,7 +30,7 @@ import org.parceler.Parcels
  */
 class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
 
-    private val pieChart: PieChart by lazy { chart }
+    private val pieChart: PieChart by lazy { requireView().findViewById<PieChart>(R.id.chart) }
 
     private lateinit var serviceList: List<Service>
 
@@ -43,7 +42,7 @@ class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
         val item = entry.data as ServiceItem
         // entry.y is the summed cost, not the percentage shown on the slice, so the centre text
         // shows a currency amount.
-        val value = formatter.formatCurrency(entry.y.toDouble())
+        val value = uomHelper.formatCurrency(entry.y.toDouble())
         chart.centerText = SpannableString("${item.name} - $value")
     }
 
@@ -97,7 +96,7 @@ class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
             legendEntryList += LegendEntry().apply {
                 formColor = chartColors[i]
                 // The legend shows currency totals, while the slices show percentages.
-                label = "${e.key.name} - ${formatter.formatCurrency(e.value)}"
+                label = "${e.key.name} - ${uomHelper.formatCurrency(e.value)}"
             }
         }
 
@@ -109,7 +108,6 @@ class ServicePieChartFragment : BaseChartFragment(), OnChartValueSelectedListene
         chart.animateY(1400, Easing.EaseInOutQuad)
     }
 
-    override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> {
-        return pieChart
-    }
+    override val chart: PieChart
+        get() = pieChart
 }

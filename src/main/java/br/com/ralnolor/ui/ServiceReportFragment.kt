@@ -10,17 +10,17 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import br.com.ralnolor.R
-import br.com.ralnolor.helper.formatDate
+import br.com.ralnolor.permissions.DateUtils.formatDate
 import br.com.ralnolor.model.Service
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.parceler.ParcelablePair
 import br.com.ralnolor.ui.ads.FragmentNativeAdReady
-import br.com.ralnolor.ui.view.onItemSelected2
+import br.com.ralnolor.ui.view.onItemSelected
 import br.com.ralnolor.ui.widget.CustomMaterialSpinner
 import br.com.ralnolor.util.UnitFormatter
 import br.com.ralnolor.viewmodel.ReportViewModel
 import br.com.ralnolor.viewmodel.Resource
-import br.com.ralnolor.viewmodel2.ViewModelFactory
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.parceler.Parcels
@@ -53,7 +53,7 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         super.onCreate(savedInstanceState)
 
         // The vehicle is read once here, so a later change in the view model is not shown.
-        vehicle = viewModel.vehicle
+        vehicle = viewModel.getVehicle()
         uomHelper = UnitFormatter.getInstance(requireContext())
     }
 
@@ -122,8 +122,8 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private fun updatePeriodLabel() {
         // The label shows the view model's period, not the dates of the first and last services
         // used for the per-day cost.
-        val startDate = viewModel.reportPeriod.first
-        val endDate = viewModel.reportPeriod.second
+        val startDate = viewModel.getReportPeriod().first
+        val endDate = viewModel.getReportPeriod().second
 
         requireView().findViewById<TextView>(R.id.tv_period).apply {
             text =
@@ -144,7 +144,7 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         return Intent(context, ChartContainerActivity::class.java).apply {
             putExtra(
                 "extra_chart_period",
-                Parcels.wrap(ParcelablePair.from(viewModel.reportPeriod))
+                Parcels.wrap(ParcelablePair.from(viewModel.getReportPeriod()))
             )
             putExtra("extra_chart_data", Parcels.wrap(servicesList))
             putExtra("extra_vehicle", Parcels.wrap(vehicle))
@@ -159,7 +159,7 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
             }
 
         requireView().findViewById<CustomMaterialSpinner>(R.id.sp_charts)
-            .onItemSelected2(action = this::onChartSelected)
+            .onItemSelected(action = this::onChartSelected)
     }
 
     /**
@@ -205,7 +205,7 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     }
 
     private fun observeServices() {
-        Transformations.map(viewModel.eventsResult) {
+        Transformations.map(viewModel.getEvents()) {
             when (it.status) {
                 // Loading, error and other non-success states all become an empty list and show
                 // the empty view; on success, data must be non-null and non-service items are

@@ -64,8 +64,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // fail.
         if (context !is SettingsContract) {
             throw IllegalArgumentException("$context must implement SettingsContract")
-        } else if (context !is ThemeableActivity) {
-            throw IllegalArgumentException("$context must implement ThemeableActivity")
+        } else if (context !is RangeListener) {
+            throw IllegalArgumentException("$context must implement RangeListener")
         }
     }
 
@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onStart() {
         super.onStart()
 
-        (activity as ThemeableActivity).onReset()
+        (activity as RangeListener).onReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_settings)
     }
 

@@ -49,7 +49,7 @@ import br.com.ralnolor.ui.helpers.UiUtils;
 import br.com.ralnolor.ui.widget.CustomMaterialSpinner;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.TimelineViewModel;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -99,52 +99,52 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     @Inject
     ViewModelFactory viewModelFactory;
 
-    @BindView
+    @BindView(R.id.bottom_drawer)
     ViewGroup mBottomDrawer;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.rv_timeline)
     RecyclerView mRvTimeline;
 
-    @BindView
+    @BindView(R.id.vg_empty_list)
     ViewGroup mEmptyLayout;
 
-    @BindView
+    @BindView(R.id.vg_content)
     ViewGroup mContentLayout;
 
-    @BindView
+    @BindView(R.id.bottom_bar)
     BottomAppBar mBottomBar;
 
-    @BindView
+    @BindView(R.id.fab_refueling)
     FloatingActionButton mFabRefueling;
 
-    @BindView
+    @BindView(R.id.scrim_reveal)
     ViewGroup mScrimReveal;
 
-    @BindView
+    @BindView(R.id.navigation_view)
     NavigationView mNavigationView;
 
-    @BindView
+    @BindView(R.id.vg_filter)
     ViewGroup mFilterLayout;
 
-    @BindView
+    @BindView(R.id.chips_categories)
     ChipGroup mChipsCategories;
 
-    @BindView
+    @BindView(R.id.sp_periods)
     CustomMaterialSpinner mSpinnerPeriod;
 
-    @BindView
+    @BindView(R.id.til_start_date)
     TextInputLayout mInputStarDate;
 
-    @BindView
+    @BindView(R.id.til_end_date)
     TextInputLayout mInputEndDate;
 
-    @BindView
+    @BindView(R.id.et_start_date)
     EditText mEditStartDate;
 
-    @BindView
+    @BindView(R.id.et_end_date)
     EditText mEditEndDate;
 
     private TimelineViewModel viewModel;
@@ -270,7 +270,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         handleDeleteResult(result, getString(R.string.income));
     }
 
-    private void handleEfficiencyResult(TimelineAdapter.EfficiencyCallback callback, Resource<Map<String, String>> result) {
+    private void handleEfficiencyResult(TimelineAdapter.EfficiencyCallback callback, Resource<Map<Integer, Double>> result) {
         // LOADING emissions are ignored. Only success passes data to the adapter's callback.
         if (result.status == Resource.Status.SUCCESS) {
             callback.onEfficiencyResult(result.data);
@@ -342,7 +342,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     }
 
     private void observeEvents() {
-        viewModel.getEvents().observe(getViewLifecycleOwner(), this::handleEventsResult);
+        viewModel.getTimelineEvents().observe(getViewLifecycleOwner(), this::handleEventsResult);
     }
 
     private void handleEventsResult(Resource<Pair<List<GenericEvent>, Integer>> result) {
@@ -752,23 +752,23 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.et_end_date)
     void onEndDateClicked() {
         this.datePickerTarget = Edge.END;
         showDatePicker(endDateCalendar.getTimeInMillis());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_apply_filter)
     void onFilterApplied() {
         applyFilter();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     void onFilterCanceled() {
         hideFilterLayout();
     }
 
-    @OnItemSelected
+    @OnItemSelected(R.id.sp_periods)
     void onFilterPeriodSelected() {
         int dateVisibility;
 
@@ -830,7 +830,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         ((BaseRalnolorActivity) getActivity()).setTitleRes(R.string.title_timeline);
     }
 
-    @OnClick
+    @OnClick(R.id.et_start_date)
     void onStartDateClicked() {
         this.datePickerTarget = Edge.START;
         showDatePicker(startDateCalendar.getTimeInMillis());
@@ -843,7 +843,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         // The view model has to exist before the listeners, the events observer and the rating
         // dialog use it. init receives the vehicle unwrapped in onCreate.
         viewModel = new ViewModelProvider(this, viewModelFactory).get(TimelineViewModel.class);
-        viewModel.init(vehicle, TimelineViewModel.DEFAULT_FILTER);
+        viewModel.initialize(vehicle, TimelineViewModel.DEFAULT_FILTER);
 
         setupRecyclerView();
 

@@ -36,11 +36,11 @@ class TranslationFragment : Fragment(R.layout.fragment_translate) {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_send_mail)
     fun sendTranslationEmail() {
         val emailIntent =
             EmailIntentBuilder.from(requireContext())
-                .to(RemoteConfigValues.emailContact)
+                .to(RemoteConfigValues.getEmailContact())
                 .subject(getString(R.string.title_translation))
                 .build()
         // The mail client opens in its own task.

@@ -29,7 +29,7 @@ import org.parceler.Parcels
  */
 class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
     // Resolved once on first use and handed to the base fragment
-    private val chart: LineChart by lazy { requireView().findViewById(R.id.chart) }
+    override val chart: LineChart by lazy { requireView().findViewById(R.id.chart) }
 
     /**
      * Keys are fuel type codes that index R.array.fuel_types. Both fields are set only in onCreate
@@ -66,10 +66,10 @@ class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
             // The code must lie within the bounds of fuel_types, otherwise this throws
             // ArrayIndexOutOfBoundsException.
             val fuelName = fuelTypes[fuelType]
-            val unit = uomHelper.getEfficiencyUnit(fuelType)
+            val unit = uomHelper.getEfficiencyUnit(vehicle, fuelType)
             val title = "$fuelName ($unit)"
             val set = LineDataSet(y, title).also {
-                it.styleLineDataSet()
+                styleLineDataSet(it)
                 it.setDrawValues(false)
                 it.setColor(chartColors[i])
                 it.setCircleColor(it.color)
@@ -88,8 +88,8 @@ class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
                 setTextSize(valueTextSize)
                 setTextColor(textColorMedium)
             }
-            legend.styleLegend()
-            styleLineChart()
+            styleLegend(legend)
+            styleLineChart(this)
             data = LineData(dataSets)
             description.setEnabled(false)
             setOnChartValueSelectedListener(this@TypeEfficiencyChartFragment)
@@ -141,8 +141,6 @@ class TypeEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
         super.onViewCreated(view, savedInstanceState)
         populateChart()
     }
-
-    override fun getChart(): Chart<out ChartData<out IDataSet<out Entry>>> = chart
 
     override fun onNothingSelected() {}
 

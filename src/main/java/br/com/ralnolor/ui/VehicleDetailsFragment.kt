@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.util.UnitFormatter
 import com.bumptech.glide.Glide
@@ -49,25 +48,25 @@ class VehicleDetailsFragment : Fragment(R.layout.fragment_vehicle_details) {
             with(vehicle) {
                 // A picture URI wins. Without one, the backdrop is picked by vehicle type, and
                 // img_default_car is used when that entry is not a resource.
-                pictureAsUri?.let { Glide.with(context).load(it).into(findViewById<ImageView>(ResourceIds.IMAGE)) } ?: run {
+                pictureAsUri?.let { Glide.with(context).load(it).into(findViewById<ImageView>(R.id.IMAGE)) } ?: run {
                     resources.obtainTypedArray(R.array.vehicle_backdrops).run {
                         val drawableRes = getResourceId(type, R.drawable.img_default_car)
-                        Glide.with(context).load(drawableRes).into(findViewById<ImageView>(ResourceIds.IMAGE))
+                        Glide.with(context).load(drawableRes).into(findViewById<ImageView>(R.id.IMAGE))
                         // Recycled only after drawableRes has been read; the array must not be
                         // used afterwards.
                         recycle()
                     }
                 }
-                findViewById<TextView>(ResourceIds.LICENSE_PLATE).text = valueOrNotAvailable(licensePlate)
-                findViewById<TextView>(ResourceIds.NICKNAME).text = valueOrNotAvailable(nickname)
+                findViewById<TextView>(R.id.LICENSE_PLATE).text = valueOrNotAvailable(licensePlate)
+                findViewById<TextView>(R.id.NICKNAME).text = valueOrNotAvailable(nickname)
                 // manufacturer is an index into manufacturer_names; a value outside the array
                 // throws.
-                findViewById<TextView>(ResourceIds.MANUFACTURER).text = resources.getStringArray(R.array.manufacturer_names)[manufacturer]
-                findViewById<TextView>(ResourceIds.MODEL).text = model
-                findViewById<TextView>(ResourceIds.YEAR).text = year.toString()
+                findViewById<TextView>(R.id.MANUFACTURER).text = resources.getStringArray(R.array.manufacturer_names)[manufacturer]
+                findViewById<TextView>(R.id.MODEL).text = model
+                findViewById<TextView>(R.id.YEAR).text = year.toString()
                 // Uses the default locale. A capacity of 50.0 prints as "50.00" followed by the
                 // unit and the short fuel name.
-                findViewById<TextView>(ResourceIds.CAPACITY_MAIN).text =
+                findViewById<TextView>(R.id.CAPACITY_MAIN).text =
                         "%.2f%s - (%s)".format(
                                 tankMainCapacity,
                                 uomHelper.getUnit(tankMainType),
@@ -75,16 +74,16 @@ class VehicleDetailsFragment : Fragment(R.layout.fragment_vehicle_details) {
                         )
                 // A capacity of zero or less means there is no second tank.
                 if (tankSecondaryCapacity > 0) {
-                    findViewById<TextView>(ResourceIds.CAPACITY_SECONDARY).text =
+                    findViewById<TextView>(R.id.CAPACITY_SECONDARY).text =
                             "%.2f%s - (%s)".format(
                                     tankSecondaryCapacity,
                                     uomHelper.getUnit(tankSecondaryType),
                                     resources.getStringArray(R.array.fuel_types_short)[tankSecondaryType]
                             )
-                } else findViewById<TextView>(ResourceIds.CAPACITY_SECONDARY).text = getString(R.string.not_available)
-                findViewById<TextView>(ResourceIds.CHASSIS).text = valueOrNotAvailable(chassis)
-                findViewById<TextView>(ResourceIds.VIN).text = valueOrNotAvailable(vin)
-                findViewById<TextView>(ResourceIds.NOTES).text = valueOrNotAvailable(notes)
+                } else findViewById<TextView>(R.id.CAPACITY_SECONDARY).text = getString(R.string.not_available)
+                findViewById<TextView>(R.id.CHASSIS).text = valueOrNotAvailable(chassis)
+                findViewById<TextView>(R.id.VIN).text = valueOrNotAvailable(vin)
+                findViewById<TextView>(R.id.NOTES).text = valueOrNotAvailable(notes)
             }
         }
     }

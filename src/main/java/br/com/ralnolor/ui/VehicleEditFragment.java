@@ -28,7 +28,7 @@ import br.com.ralnolor.util.UnitFormatter;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.Resource.Status;
 import br.com.ralnolor.viewmodel.VehicleViewModel;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.ui.adapter.FuelSpinnerDropDownAdapter;
 import br.com.ralnolor.ui.adapter.ManufacturerSpinnerAdapter;
@@ -290,7 +290,7 @@ public class VehicleEditFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     final String vehicleId = getArguments() != null ? getArguments().getString(ARG_VEHICLE_ID) : null;
-    ((ToolbarActivity) requireActivity()).setTitleAndHomeUp(vehicleId != null ? R.string.vehicle_edit : R.string.vehicle_new, true);
+    ((BaseRalnolorActivity) requireActivity()).setTitleAndHomeUp(vehicleId != null ? R.string.vehicle_edit : R.string.vehicle_new, true);
     viewModel = new ViewModelProvider(this, viewModelFactory).get(VehicleViewModel.class);
     viewModel.fetchVehicle(vehicleId);
     unitFormatter = UnitFormatter.getInstance(requireContext());

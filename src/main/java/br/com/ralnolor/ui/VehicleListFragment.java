@@ -26,7 +26,7 @@ import br.com.ralnolor.R;
 import br.com.ralnolor.usecase.LegacyImportUseCase;
 import br.com.ralnolor.viewmodel.Resource;
 import br.com.ralnolor.viewmodel.VehicleListViewModel2;
-import br.com.ralnolor.viewmodel2.ViewModelFactory;
+import br.com.ralnolor.viewmodel.ViewModelFactories.ViewModelFactory;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.permissions.PremiumDialogs;
 import br.com.ralnolor.ui.adapter.VehicleListAdapter;
@@ -34,7 +34,7 @@ import br.com.ralnolor.ui.adapter.multiselect.SelectionActionCallback;
 import br.com.ralnolor.ui.adapter.multiselect.SelectionHost;
 import br.com.ralnolor.ui.adapter.multiselect.SelectionTracker;
 import br.com.ralnolor.ui.decoration.SpacingItemDecoration;
-import br.com.ralnolor.ui.ViewUtils;
+import br.com.ralnolor.ui.helpers.UiUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -198,7 +198,7 @@ public class VehicleListFragment extends Fragment implements
             super.onDestroyActionMode(mode);
             getSelection().clearSelection();
             VehicleListFragment.this.actionMode = null;
-            ViewUtils.animateFabVisibility(VehicleListFragment.this.mFabAddVehicle, true);
+            UiUtils.animateFabVisibility(VehicleListFragment.this.mFabAddVehicle, true);
           }
 
           @Override
@@ -207,7 +207,7 @@ public class VehicleListFragment extends Fragment implements
             activity
                 .getMenuInflater()
                 .inflate(R.menu.menu_vehicle_list, menu);
-            ViewUtils.animateFabVisibility(VehicleListFragment.this.mFabAddVehicle, false);
+            UiUtils.animateFabVisibility(VehicleListFragment.this.mFabAddVehicle, false);
             return true;
           }
 
@@ -360,14 +360,14 @@ public class VehicleListFragment extends Fragment implements
       // selection. With 2 checked, the plural message shows 2.
       final int deletedItems = viewModel.getAdapter().getCheckedPositions().size();
       finishSelection();
-      ViewUtils.showSnackbarMessage(
+      UiUtils.showSnackbarMessage(
           requireView(),
           getResources().getQuantityString(
               R.plurals.vehicle_list_delete_success,
               deletedItems,
               deletedItems));
     } else {
-      ViewUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_delete_error, null);
+      UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_delete_error, null);
       Log.e(Consts.Tag.LOG, "Couldn't delete the vehicles: " + result.error);
     }
   }
@@ -385,7 +385,7 @@ public class VehicleListFragment extends Fragment implements
     } else if (result.status == Resource.Status.SUCCESS) {
       showVehicles(result.data);
     } else {
-      ViewUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_load_error, null);
+      UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_load_error, null);
       Log.e(Consts.Tag.LOG, "Couldn't load the vehicles: " + result.error);
     }
   }
@@ -535,13 +535,13 @@ public class VehicleListFragment extends Fragment implements
     if (resource.status == Resource.Status.LOADING) {
       showProgress(true);
       // Loading shows both the bar and a progress message.
-      ViewUtils.showSnackbarResId(requireView(), R.string.vehicle_list_option_picture_progress);
+      UiUtils.showSnackbarResId(requireView(), R.string.vehicle_list_option_picture_progress);
     } else if (resource.status == Resource.Status.SUCCESS) {
-      ViewUtils.showSnackbarStringRes(
+      UiUtils.showSnackbarStringRes(
           requireView(),
           R.string.vehicle_list_option_picture_success);
     } else {
-      ViewUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_option_picture_error, null);
+      UiUtils.showSnackbarResIdAction(requireView(), R.string.vehicle_list_option_picture_error, null);
       // Logging and crash reporting happen only when an error object is present.
       if (resource.error != null) {
         FirebaseCrashlytics.getInstance().log(resource.error.toString());

@@ -23,7 +23,7 @@ class VehicleManagerActivity : BaseRalnolorActivity(), VehicleListFragment.Vehic
     private var vehicleId: String? = null
     private var editMode: Boolean = false
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var toolbar: Toolbar
 
     private fun redirectToLastVehicle() {
@@ -106,7 +106,7 @@ class VehicleManagerActivity : BaseRalnolorActivity(), VehicleListFragment.Vehic
         })
     }
 
-    override fun onNavigateBack() {
+    override fun onVehicleSaved() {
         onBackPressed()
     }
 

@@ -25,7 +25,7 @@ import javax.inject.Inject
  * onPositionChanged, and the skip label asks for confirmation until the last page, where it
  * finishes.
  */
-class WizardActivity : DaggerAppCompatActivity(), WizardThemeableActivity,
+class WizardActivity : DaggerAppCompatActivity(), PagePositionListener,
     ConfirmListener {
     @BindView(R.id.viewpager_wizard)
     lateinit var pagerWizard: LiquidPager
@@ -105,7 +105,7 @@ class WizardActivity : DaggerAppCompatActivity(), WizardThemeableActivity,
     fun onSkipOrFinish() {
         if (!isLastPage) {
             // Request code 0 is the one onConfirm checks for.
-            val dialog = ActionConfirmDialogFragment.newInstance(0, getString(R.string.skip), getString(R.string.wizard_skip_confirm), this)
+            val dialog = ConfirmDialogFragment.newInstance(0, getString(R.string.skip), getString(R.string.wizard_skip_confirm), this)
             dialog.show(supportFragmentManager, "confirm_skip")
         } else {
             finishWizard()

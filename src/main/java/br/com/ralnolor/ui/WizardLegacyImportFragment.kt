@@ -89,9 +89,9 @@ class WizardLegacyImportFragment : Fragment() {
 
     override fun onResume() {
         // Each page applies its own colors when it resumes. The cast throws if the host does not
-        // implement WizardThemeableActivity.
+        // implement PagePositionListener.
         super.onResume()
-        (requireActivity() as WizardThemeableActivity).onPositionChanged(R.color.material_amber400, R.color.material_amber900)
+        (requireActivity() as PagePositionListener).onPositionChanged(R.color.material_amber400, R.color.material_amber900)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

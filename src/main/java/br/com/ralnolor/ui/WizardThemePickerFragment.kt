@@ -32,7 +32,7 @@ class WizardThemePickerFragment: Fragment(), WizardChooseThemeDialogFragment.OnT
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = with(
         inflater.inflate(R.layout.fragment_wizard_theme_picker, container, false)) { this.also { ButterKnife.bind(this@WizardThemePickerFragment, it) } }
 
-    @OnClick
+    @OnClick(R.id.btn_action)
     fun onActionClick() {
         val dialog = WizardChooseThemeDialogFragment()
         // The dialog goes on the child fragment manager, so it is tied to this fragment's
@@ -41,12 +41,12 @@ class WizardThemePickerFragment: Fragment(), WizardChooseThemeDialogFragment.OnT
     }
 
     /**
-     * The cast requires the host activity to implement WizardThemeableActivity; any other host
+     * The cast requires the host activity to implement PagePositionListener; any other host
      * throws ClassCastException here.
      */
     override fun onResume() {
         super.onResume()
-        (requireActivity() as WizardThemeableActivity).onPositionChanged(
+        (requireActivity() as PagePositionListener).onPositionChanged(
             R.color.material_deeppurple400,
             R.color.material_deeppurple900
         )

@@ -16,7 +16,7 @@ class WizardWelcomeFragment : Fragment() {
         super.onAttach(context)
         // Fails at attach time, so the cast in onResume cannot throw later with a less clear
         // ClassCastException.
-        require(context is WizardThemeableActivity) { "Activity must implement WizardThemeableActivity" }
+        require(context is PagePositionListener) { "Activity must implement PagePositionListener" }
     }
 
     override fun onCreateView(
@@ -30,8 +30,8 @@ class WizardWelcomeFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so the wizard colours are applied again each time this page
         // returns to the foreground.
-        val activity = requireActivity() as WizardThemeableActivity
-        activity.setWizardTheme(
+        val activity = requireActivity() as PagePositionListener
+        activity.onPositionChanged(
             R.color.material_lightgreen400,
             R.color.material_lightgreen900
         )

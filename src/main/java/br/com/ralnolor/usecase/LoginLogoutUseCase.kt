@@ -53,7 +53,7 @@ class LoginLogoutUseCase(private val context: Context,
 
     private fun initAds() {
         // Pro users never initialize the ads SDK. The flag is set by saveUser.
-        if (RalnolorApplication.isProUser())
+        if (RalnolorApplication.isProUser)
             return
         Log.d("Ralnolor#LoginLogoutUC", "Initializing AdMob")
         MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("6969E86833EA41A5D063E47A121B20F8")).build())
@@ -84,7 +84,7 @@ class LoginLogoutUseCase(private val context: Context,
         if (RalnolorApplication.isProBuild && RalnolorApplication.isTestMode)
             newUser.isProUser = true
         // The application-wide flag is updated even when nothing is written back.
-        RalnolorApplication.setProUser(newUser.isProUser)
+        RalnolorApplication.setPro(newUser.isProUser)
         // The repository is only written when the rebuilt user differs from the stored one.
         return if (newUser != user) userRepository.updateUser(newUser) else Completable.complete()
     }

@@ -80,7 +80,7 @@ class RefuelingUseCase(private val refuelingRepository: RefuelingRepository) {
     }
 
     private class EfficiencyMapper(internal val fuelTypes: IntArray) : Function<Array<out Any?>?, MutableMap<Int, Double>> {
-        override fun apply(results: Array<out Any?>?): MutableMap<Int, Double> {
+        override fun apply(results: Array<out Any?>): MutableMap<Int, Double> {
             val map = LinkedHashMap<Int, Double>()
             // A null results array yields an empty map; each result is cast to Double.
             results?.let {

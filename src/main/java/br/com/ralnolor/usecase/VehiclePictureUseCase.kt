@@ -30,7 +30,7 @@ class VehiclePictureUseCase(
      * @param vehicleIds vehicles to delete
      * @return completes when all the deletions have finished.
      */
-    fun deletePictures(vehicleIds: MutableList<String>): Completable {
+    fun deletePictures(vehicleIds: List<String>): Completable {
         // Starts from Completable.complete() and appends one step per id with mergeWith, so an empty
         // list returns it unchanged. For each id, deletePicture is chained after deleteVehicle with andThen.
         var completable: Completable = Completable.complete()
@@ -94,7 +94,7 @@ class VehiclePictureUseCase(
         }
 
         private class UploadSuccessListener(private val emitter: SingleEmitter<Uri>) : OnSuccessListener<Uri> {
-            override fun onSuccess(downloadUri: Uri?) {
+            override fun onSuccess(downloadUri: Uri) {
                 emitter.onSuccess(downloadUri)
             }
         }

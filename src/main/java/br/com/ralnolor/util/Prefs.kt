@@ -7,13 +7,13 @@ import br.com.ralnolor.RalnolorApplication
 
 object Prefs {
     private val context: Context
-        get() = RalnolorApplication.getAppContext()
+        get() = RalnolorApplication.context
 
     /**
      * Fetched again on every access rather than cached.
      */
     private val preferences: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(RalnolorApplication.getAppContext())
+        get() = PreferenceManager.getDefaultSharedPreferences(RalnolorApplication.context)
 
     @JvmStatic
     fun getBooleanByResId(resId: Int, def: Boolean): Boolean {

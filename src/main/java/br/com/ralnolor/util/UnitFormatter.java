@@ -187,6 +187,31 @@ public final class UnitFormatter {
         return formatCurrency(value);
     }
 
+    /**
+     * Unit price (per volume or per distance) in the chosen currency. Like formatCurrency, but
+     * always with decimals, since such prices are mostly below one unit of money: the currency's
+     * own number, or 3 with pref_format_display_three_decimals. For example, 0.347 gives "$0.35".
+     */
+    public String formatPrice(double price) {
+        SharedPreferences prefs = getPreferences();
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        Currency currency = getCurrency(prefs);
+        int digits = 2;
+        if (currency != null) {
+            format.setCurrency(currency);
+            if (currency.getDefaultFractionDigits() > 0) {
+                digits = currency.getDefaultFractionDigits();
+            }
+        }
+        if (readBoolean(prefs, R.string.pref_format_display_three_decimals, false)) {
+            digits = 3;
+        }
+        // Set after setCurrency, which resets the fraction digits to the currency's.
+        format.setMinimumFractionDigits(digits);
+        format.setMaximumFractionDigits(digits);
+        return format.format(price);
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Volume, distance and efficiency values
     // ---------------------------------------------------------------------------------------------
@@ -241,6 +266,14 @@ public final class UnitFormatter {
             default:
                 return efficiency;
         }
+    }
+
+    /**
+     * Same as calculateAverage: the efficiency as a number in the unit getEfficiencyUnit names, for
+     * the efficiency charts.
+     */
+    public double convertEfficiency(double efficiency, Vehicle vehicle, int fuelType) {
+        return calculateAverage(efficiency, vehicle, fuelType);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -334,6 +367,13 @@ public final class UnitFormatter {
      * Unit of a tank of this fuel type, its volume unit.
      */
     public String getFuelCapacityUnit(int fuelType) {
+        return getVolumeUnit(fuelType);
+    }
+
+    /**
+     * Same as getVolumeUnit, e.g. "l", for "price per" labels.
+     */
+    public String fuelUnitShort(int fuelType) {
         return getVolumeUnit(fuelType);
     }
 
@@ -453,9 +493,10 @@ public final class UnitFormatter {
 
     /**
      * Unit matching calculateAverage: an entry of consumptionUnits for the named units, otherwise
-     * distance unit and volume unit joined by a slash, e.g. "km/m³" or "mi/l".
+     * distance unit and volume unit joined by a slash, e.g. "km/m³" or "mi/l". The efficiency charts
+     * title their lines with it.
      */
-    private String getEfficiencyUnit(Vehicle vehicle, int fuelType) {
+    public String getEfficiencyUnit(Vehicle vehicle, int fuelType) {
         int mode = getEfficiencyMode(vehicle, fuelType);
         if (mode >= 0) {
             String unit = unitAt(R.array.consumptionUnits, mode);

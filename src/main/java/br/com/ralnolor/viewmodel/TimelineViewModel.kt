@@ -47,7 +47,7 @@ class TimelineViewModel(
             VehicleEvent.EventType.REMINDER
         )
 
-        val DEFAULT_FILTER = TimelineFilter(DateUtils.epoch(), DateUtils.farFuture(), DEFAULT_CATEGORY_LIST)
+        @JvmField val DEFAULT_FILTER = TimelineFilter(DateUtils.epoch(), DateUtils.farFuture(), DEFAULT_CATEGORY_LIST)
 
     }
 
@@ -189,7 +189,7 @@ class TimelineViewModel(
 
         elements.add(
             0, PremiumHeaderEvent(
-                messageResourceId = selectedPremiumHeader.second,
+                icon = selectedPremiumHeader.second,
                 description = selectedPremiumHeader.first
             )
         )

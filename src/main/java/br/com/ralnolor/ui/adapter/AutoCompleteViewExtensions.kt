@@ -6,8 +6,8 @@ import android.widget.AutoCompleteTextView
  * Gives -1 when the text matches no item. Throws ClassCastException if the adapter is another
  * type.
  */
-val AutoCompleteTextView.selectedPosition: Int
-    get() = (adapter as AutoCompleteAdapter).getPosition(text.toString())
+fun AutoCompleteTextView.getSelectedPosition(): Int =
+    (adapter as AutoCompleteAdapter).getPosition(text.toString())
 
 fun AutoCompleteTextView.setSelectedPosition(position: Int) {
     setText((adapter as AutoCompleteAdapter).getItem(position), false)

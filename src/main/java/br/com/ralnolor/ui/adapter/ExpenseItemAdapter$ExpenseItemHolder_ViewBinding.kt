@@ -22,4 +22,7 @@ class `ExpenseItemAdapter$ExpenseItemHolder_ViewBinding`(
         target.imageDelete = 
                 Utils.findRequiredViewAsType(source, R.id.iv_item_delete, "field 'imageDelete'", ImageView::class.java)
     }
+
+    override fun unbind() {
+    }
 }

@@ -17,4 +17,7 @@ class `ExpenseItemAdapter$ExpenseTotalHolder_ViewBinding`(
         target.textCostValue = 
                 Utils.findRequiredViewAsType(source, R.id.tv_total_cost_value, "field 'textCostValue'", TextView::class.java)
     }
+
+    override fun unbind() {
+    }
 }

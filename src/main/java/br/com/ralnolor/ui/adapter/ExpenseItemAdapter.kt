@@ -117,6 +117,11 @@ class ExpenseItemAdapter(expenseList: List<ExpenseItem>) : RecyclerView.Adapter<
         get() = items
 
     /**
+     * A copy of the current items, so the caller's list and the adapter's stay independent.
+     */
+    fun getItems(): List<ExpenseItem> = items.toList()
+
+    /**
      * Copies the elements in, so later changes to data do not reach the adapter.
      */
     fun replaceItems(data: List<ExpenseItem>) {

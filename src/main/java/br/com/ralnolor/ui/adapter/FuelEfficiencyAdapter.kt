@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.Vehicle
 import br.com.ralnolor.model.report.FuelEfficiencySummary
 import br.com.ralnolor.util.UnitFormatter
@@ -55,7 +54,7 @@ class FuelEfficiencyAdapter(
          * once per holder rather than on each bind.
          */
         init {
-            val tvPricePerDistance = itemView.findViewById<TextView>(ResourceIds.tv_cpd_details)
+            val tvPricePerDistance = itemView.findViewById<TextView>(R.id.tv_cpd_details)
             val unit = formatter.getDistanceUnit(vehicle)
             val text = itemView.resources.getString(R.string.refueling_view_price_per_distance, unit)
 
@@ -66,44 +65,44 @@ class FuelEfficiencyAdapter(
 
         private fun setDetailsVisible(expanded: Boolean) {
             val img = if (expanded) R.drawable.ic_expand_less_black_24dp else R.drawable.ic_expand_more_black_24dp
-            itemView.findViewById<ImageView>(ResourceIds.iv_expand).setImageResource(img)
-            itemView.findViewById<Group>(ResourceIds.group_efficiency_details).visibility =
+            itemView.findViewById<ImageView>(R.id.iv_expand).setImageResource(img)
+            itemView.findViewById<Group>(R.id.group_efficiency_details).visibility =
                 if (expanded) View.VISIBLE else View.GONE
         }
 
         fun bind(item: FuelEfficiencySummary) {
-            itemView.findViewById<TextView>(ResourceIds.tv_fuel).text = item.fuel.name
+            itemView.findViewById<TextView>(R.id.tv_fuel).text = item.fuel.name
             val type = item.fuel.type
 
             val summary = item.summary
 
-            itemView.findViewById<TextView>(ResourceIds.tv_cost_value).text = formatter.formatCurrency(summary.totalCost)
-            itemView.findViewById<TextView>(ResourceIds.tv_volume_value).text =
+            itemView.findViewById<TextView>(R.id.tv_cost_value).text = formatter.formatCurrency(summary.totalCost)
+            itemView.findViewById<TextView>(R.id.tv_volume_value).text =
                 formatter.formatVolume(type, summary.totalVolume)
-            itemView.findViewById<TextView>(ResourceIds.tv_efficiency_value).text =
+            itemView.findViewById<TextView>(R.id.tv_efficiency_value).text =
                 formatter.formatEfficiency(summary.averageEfficiency, vehicle, type)
 
             // A value of zero or below shows "-" instead of a formatted number. The same rule
             // applies to every min/max/last/average field below.
-            itemView.findViewById<TextView>(ResourceIds.tv_efficiency_lower_value).text = if (summary.lowerEfficiency > 0 )
+            itemView.findViewById<TextView>(R.id.tv_efficiency_lower_value).text = if (summary.lowerEfficiency > 0 )
                 formatter.formatEfficiency(summary.lowerEfficiency, vehicle, type) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_efficiency_higher_value).text = if (summary.higherEfficiency > 0)
+            itemView.findViewById<TextView>(R.id.tv_efficiency_higher_value).text = if (summary.higherEfficiency > 0)
                 formatter.formatEfficiency(summary.higherEfficiency, vehicle, type) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_efficiency_last_value).text = if (summary.lastEfficiency > 0)
+            itemView.findViewById<TextView>(R.id.tv_efficiency_last_value).text = if (summary.lastEfficiency > 0)
                 formatter.formatEfficiency(summary.lastEfficiency, vehicle, type) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_cpd_lower_value).text = if (summary.lowerCpd > 0)
+            itemView.findViewById<TextView>(R.id.tv_cpd_lower_value).text = if (summary.lowerCpd > 0)
                 formatter.formatCurrency(summary.lowerCpd) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_cpd_higher_value).text = if (summary.higherCpd > 0)
+            itemView.findViewById<TextView>(R.id.tv_cpd_higher_value).text = if (summary.higherCpd > 0)
                 formatter.formatCurrency(summary.higherCpd) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_cpd_last_value).text = if (summary.lastCpd > 0)
+            itemView.findViewById<TextView>(R.id.tv_cpd_last_value).text = if (summary.lastCpd > 0)
                 formatter.formatCurrency(summary.lastCpd) else "-"
 
-            itemView.findViewById<TextView>(ResourceIds.tv_cpd_average_value).text = if (summary.averageCpd > 0)
+            itemView.findViewById<TextView>(R.id.tv_cpd_average_value).text = if (summary.averageCpd > 0)
                 formatter.formatCurrency(summary.averageCpd) else "-"
 
             // Applies the shared state so a row bound after a toggle matches the rows already
@@ -121,7 +120,7 @@ class FuelEfficiencyAdapter(
              * kept in step, so any row gives the same answer.
              */
             override fun onClick(view: View) {
-                val group: Group = itemView.findViewById(ResourceIds.group_efficiency_details)
+                val group: Group = itemView.findViewById(R.id.group_efficiency_details)
                 val isVisible = group.visibility == View.VISIBLE
                 expanded = !isVisible
                 // Only holders in the set change now. Others pick up `expanded` when next bound.

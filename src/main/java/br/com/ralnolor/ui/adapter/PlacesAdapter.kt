@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.ralnolor.R
-import br.com.ralnolor.ResourceIds
 import br.com.ralnolor.model.SimplePlace
 
 class PlacesAdapter(placesList: List<SimplePlace>, private val listener: (place: SimplePlace) -> Unit) :
@@ -41,15 +40,15 @@ class PlacesAdapter(placesList: List<SimplePlace>, private val listener: (place:
 
             // Type 0 gets the gas station marker; any other type gets the generic marker.
             if (place.type == 0) {
-                itemView.findViewById<ImageView>(ResourceIds.iv_place_type)
+                itemView.findViewById<ImageView>(R.id.iv_place_type)
                     .setImageResource(R.drawable.ic_place_marker_gas_station)
             } else {
-                itemView.findViewById<ImageView>(ResourceIds.iv_place_type)
+                itemView.findViewById<ImageView>(R.id.iv_place_type)
                     .setImageResource(R.drawable.ic_place_marker_generic)
             }
             // The name comes from `toString()`, not from a name field.
-            itemView.findViewById<TextView>(ResourceIds.tv_place_name).text = place.toString()
-            itemView.findViewById<TextView>(ResourceIds.tv_place_address).text = place.address
+            itemView.findViewById<TextView>(R.id.tv_place_name).text = place.toString()
+            itemView.findViewById<TextView>(R.id.tv_place_address).text = place.address
         }
 
     }

@@ -30,4 +30,7 @@ class `VehicleListAdapter$VehicleHolder_ViewBinding`(
                 R.id.fab_options, "field 'fabOptions'", FloatingActionButton::class.java)
         target.selectionScrim = Utils.findRequiredView(source, R.id.selection_scrim, "field 'selectionScrim'")
     }
+
+    override fun unbind() {
+    }
 }

@@ -25,4 +25,7 @@ class `VehiclePickerAdapter$VehicleHolder_ViewBinding`(
         target.txtModel = Utils.findRequiredViewAsType(source, R.id.tv_model, "field 'txtModel'", TextView::class.java)
         target.txtYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'txtYear'", TextView::class.java)
     }
+
+    override fun unbind() {
+    }
 }

@@ -34,7 +34,7 @@ abstract class FragmentNativeAdReady @JvmOverloads constructor(@LayoutRes layout
     private fun loadAd() {
         // The frame stays hidden until an ad actually loads; ad-free users never send a request.
         frameAd.visibility = View.GONE
-        if (RalnolorApplication.isAdFree()) return
+        if (RalnolorApplication.hasPaidAccess) return
 
         val adLoader = AdLoader.Builder(requireContext(), getString(R.string.admob_unit_native_others)).apply {
             forUnifiedNativeAd { nativeAd ->

@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit
  * Replaces any existing selection listener. Only the position reaches the callback, and a cleared
  * selection is ignored.
  */
-fun <T : Adapter> AdapterView<T>.onItemSelected(callback: (position: Int) -> Unit) {
+fun <T : Adapter> AdapterView<T>.onItemSelected(action: (position: Int) -> Unit) {
     this.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
         override fun onNothingSelected(parent: AdapterView<*>?) {
         }
 
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            callback.invoke(position)
+            action.invoke(position)
         }
     }
 }
