@@ -1,17 +1,16 @@
 package br.com.ralnolor.model;
 
+import br.com.ralnolor.AppTest;
+
 import static org.junit.Assert.assertEquals;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.parceler.Parcels;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class RefuelingTest {
+public class RefuelingTest extends AppTest {
 
     private static FuelEntry entry(int fuelType, int subType, double volume, double cost) {
         FuelEntry entry = new FuelEntry();

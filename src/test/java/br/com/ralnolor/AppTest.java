@@ -1,0 +1,21 @@
+package br.com.ralnolor;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests that start the app: each test creates the Application anew, and its onCreate
+ * initializes WorkManager, which a process allows once; the JVM outlives the test, so the next one
+ * starts without it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @After
+    public void releaseWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+}
