@@ -242,9 +242,7 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
-import dagger.android.support.DaggerAppCompatActivity;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
-import dagger.android.support.DaggerFragment;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -504,19 +502,6 @@ public final class DaggerRalnolorComponent implements AppComponent {
     return InstanceFactory.<AndroidInjector.Factory<?>>create(factory);
   }
 
-  /**
-   * For the classes written outside this component whose base class is not known here: gives a
-   * DaggerAppCompatActivity or DaggerFragment the dispatcher, so the fragments inside it get
-   * injected.
-   */
-  private void injectAndroidInjectorIfDagger(Object instance) {
-    if (instance instanceof DaggerAppCompatActivity) {
-      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector((DaggerAppCompatActivity) instance, dispatchingAndroidInjectorOfObject());
-    } else if (instance instanceof DaggerFragment) {
-      DaggerFragment_MembersInjector.injectAndroidInjector((DaggerFragment) instance, dispatchingAndroidInjectorOfObject());
-    }
-  }
-
   @Override
   public void inject(RalnolorApplication arg0) {
     injectRalnolorApplication(arg0);
@@ -580,7 +565,7 @@ public final class DaggerRalnolorComponent implements AppComponent {
   private final class PremiumActivityComponentImpl implements PremiumActivityComponent {
     @Override
     public void inject(PremiumActivity instance) {
-      injectAndroidInjectorIfDagger(instance);
+      DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       PremiumActivityBinder.setCallback(instance, viewModelFactory());
     }
   }
@@ -733,7 +718,6 @@ public final class DaggerRalnolorComponent implements AppComponent {
   private final class ExpenseViewItemFragmentInjectorImpl implements ExpenseViewItemFragmentInjector {
     @Override
     public void inject(ExpenseViewItemFragment instance) {
-      injectAndroidInjectorIfDagger(instance);
       ExpenseViewItemFragmentBinder.setCallback(instance, viewModelFactory());
     }
   }
@@ -1053,7 +1037,7 @@ public final class DaggerRalnolorComponent implements AppComponent {
   private final class ServiceViewFragmentInjectorImpl implements ServiceViewFragmentInjector {
     @Override
     public void inject(ServiceViewFragment instance) {
-      injectAndroidInjectorIfDagger(instance);
+      DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       ServiceViewFragmentBinder.setCallback(instance, viewModelFactory());
     }
   }
@@ -1069,7 +1053,6 @@ public final class DaggerRalnolorComponent implements AppComponent {
   private final class ServiceViewItemFragmentInjectorImpl implements ServiceViewItemFragmentInjector {
     @Override
     public void inject(ServiceViewItemFragment instance) {
-      injectAndroidInjectorIfDagger(instance);
       ServiceViewItemFragmentBinder.setCallback(instance, viewModelFactory());
     }
   }
