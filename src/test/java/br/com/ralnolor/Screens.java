@@ -1,0 +1,122 @@
+package br.com.ralnolor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import br.com.ralnolor.auth.AuthFactory;
+import br.com.ralnolor.efficiency.firestore.FirestoreVehicleRepositoryFactory;
+import br.com.ralnolor.efficiency.firestore.NoArgRepositoryFactory;
+import br.com.ralnolor.model.Vehicle;
+import br.com.ralnolor.ui.MainActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the screen tests share: an empty store and a new user, a saved vehicle, the main screen on it, and waits. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Empties the local Firestore (one per JVM) and signs a new local user in. */
+    public static void emptyStoreAndNewUser() {
+        try {
+            java.lang.reflect.Field instance = FirebaseFirestore.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        String uid = "user-" + UUID.randomUUID();
+        FirebaseAuth.getInstance().signInLocalUser(uid, uid + "@example.com", "Driver");
+    }
+
+    /** Saves a vehicle of the signed-in user through the app's vehicle repository and returns it with its id. */
+    public static Vehicle saveVehicle(String nickname, int odometer) {
+        Vehicle vehicle = new Vehicle();
+        vehicle.setNickname(nickname);
+        vehicle.setOdometer(odometer);
+        vehicle.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        vehicle.setId(await(FirestoreVehicleRepositoryFactory.newInstance(
+                AuthFactory.newInstance(FirebaseAuth.getInstance()), NoArgRepositoryFactory.newInstance())
+                .insertVehicle(vehicle)));
+        return vehicle;
+    }
+
+    /** Opens the main screen on the vehicle as the vehicle list does, and waits for its first screen. */
+    public static MainActivity openMain(Vehicle vehicle) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("extra_vehicle", Parcels.wrap(vehicle));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        MainActivity activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper, where the store's listeners answer, for a moment. */
+    public static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after 5 s. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        assertTrue("not within 5 s: " + what, condition.getAsBoolean());
+    }
+
+    /** Subscribes and runs the main looper until the source ends, then returns its value. */
+    public static <T> T await(Single<T> source) {
+        TestObserver<T> observer = source.test();
+        idleUntil("a result", observer::isTerminated);
+        return observer.assertNoErrors().values().get(0);
+    }
+
+    /** The texts the screen shows under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
