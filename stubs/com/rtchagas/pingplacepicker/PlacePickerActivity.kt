@@ -8,12 +8,15 @@ import android.text.InputType
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.Place
 import java.util.UUID
 
 /**
  * Views are built in code. OK with a non-empty name finishes RESULT_OK with the place's id (made
  * from its name and address), name, address and the position the Intent was given (0,0 without
- * one); Back finishes RESULT_CANCELED with no data.
+ * one), and tells the Places stand-in of the place; Back finishes RESULT_CANCELED with no data.
  */
 class PlacePickerActivity : Activity() {
 
@@ -57,12 +60,15 @@ class PlacePickerActivity : Activity() {
         }
 
         val id = "local-" + UUID.nameUUIDFromBytes("$name\n$address".toByteArray(Charsets.UTF_8))
+        val latLng = LatLng(intent.getDoubleExtra(EXTRA_LATITUDE, 0.0), intent.getDoubleExtra(EXTRA_LONGITUDE, 0.0))
+        // The Places stand-in's server knows the places the picker gave out.
+        Places.rememberPlace(this, Place(id, name, address, latLng))
         val result = Intent()
             .putExtra(EXTRA_PLACE_ID, id)
             .putExtra(EXTRA_PLACE_NAME, name)
             .putExtra(EXTRA_PLACE_ADDRESS, address)
-            .putExtra(EXTRA_LATITUDE, intent.getDoubleExtra(EXTRA_LATITUDE, 0.0))
-            .putExtra(EXTRA_LONGITUDE, intent.getDoubleExtra(EXTRA_LONGITUDE, 0.0))
+            .putExtra(EXTRA_LATITUDE, latLng.latitude)
+            .putExtra(EXTRA_LONGITUDE, latLng.longitude)
         setResult(RESULT_OK, result)
         finish()
     }

@@ -80,7 +80,9 @@ public final class PlacesUpdateWorker extends BaseWorker {
   }
 
   private CompletableSource updatePlace(final SimplePlace simplePlace) throws Exception {
-    return placesRepository.updatePlace(simplePlace);
+    // deletePlace writes the shared place document under the place's id (updatePlace writes the
+    // user's entry, which the fetched place has no id for).
+    return placesRepository.deletePlace(simplePlace);
   }
 
   private void fetchUpdatedPlace(FetchPlaceRequest fetchPlaceRequest, SimplePlace simplePlace,

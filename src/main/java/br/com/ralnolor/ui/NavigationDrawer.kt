@@ -71,6 +71,8 @@ class NavigationDrawer(private val mainActivity: MainActivity,
         // A TypedArray must be recycled after use and not read afterwards.
         backdropArray.recycle()
 
+        // Each emission of the vehicle list replaces the profiles shown.
+        headerView.clear()
         vehicleList.forEach {
             // A null or empty nickname falls back to the model name.
             val name = if (it.nickname.isNullOrEmpty()) {

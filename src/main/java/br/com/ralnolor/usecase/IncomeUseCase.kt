@@ -28,9 +28,12 @@ class IncomeUseCase(private val vehicleUseCase: VehicleEntryCounter,
 
         //Ignore hours and minutes of the given date
         date = DateUtils.startOfDay(date)
-        // Both bounds are truncated to the start of their day, so dateTo is 00:00 on the month's
-        // last day. For a 30-day month the range is day 1 00:00 to day 30 00:00.
-        dateTo = DateUtils.startOfDay(dateTo)
+        // The month's last day counts whole: dateTo is its last millisecond. For a 30-day month the
+        // range is day 1 00:00 to day 30 23:59:59.999.
+        calendarTo.time = DateUtils.startOfDay(dateTo)
+        calendarTo.add(Calendar.DATE, 1)
+        calendarTo.add(Calendar.MILLISECOND, -1)
+        dateTo = calendarTo.time
 
         return incomeRepository
                 .getByDateRange(vehicleId, date, dateTo)

@@ -53,10 +53,10 @@ public final class NotificationHelper {
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("extra_vehicle_id", reminder.getVehicleId());
-        // Every reminder uses request code 5001, so all of them share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT replaces its vehicle id extra with the newest one.
+        // The request code is the vehicle's, so each vehicle's reminders share one PendingIntent
+        // and FLAG_UPDATE_CURRENT never hands one vehicle's notification another's id.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 5001,
+                PendingIntent.getActivity(context, reminder.getVehicleId().hashCode(),
                         intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Must run before notify: on O and later a notification posted to a missing channel is not
         // shown.

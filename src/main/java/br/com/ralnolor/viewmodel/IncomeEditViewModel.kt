@@ -95,7 +95,7 @@ class IncomeEditViewModel(private val incomeEditUseCase: IncomeUseCase) : BaseVi
         disposables += incomeEditUseCase.countMonthlyIncomes(vehicle.id)
             .flatMap { count ->
                 if (isEditing || RalnolorApplication.isPremiumUser ||
-                    count <= RemoteConfigValues.getIncomeMaxFreeEntries()) {
+                    count < RemoteConfigValues.getIncomeMaxFreeEntries()) {
                     incomeEditUseCase.saveIncome(income)
                 } else {
                     Single.just("")

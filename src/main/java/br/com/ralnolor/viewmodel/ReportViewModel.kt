@@ -73,7 +73,12 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
         disposables += reportCommonUseCase.vehiclePastEvents(
             vehicle.id,
             DateUtils.startOfDay(startDate),
-            DateUtils.startOfDay(endDate)
+            // The end day counts whole: the bound is its last millisecond.
+            Calendar.getInstance().apply {
+                time = DateUtils.startOfDay(endDate)
+                add(Calendar.DATE, 1)
+                add(Calendar.MILLISECOND, -1)
+            }.time
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -11,9 +11,9 @@ import br.com.ralnolor.R;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.util.UnitFormatter;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Keeps, per home-screen widget id, the vehicle the widget shows and that vehicle's average
@@ -39,7 +39,7 @@ public final class WidgetEfficiencyStore {
      * Saves the vehicle and its efficiencies under the widget id, replacing what the id held.
      * The map holds one entry per tank: its fuel type (Fuel.TYPE_*) to the average efficiency
      * (distance per volume). Each entry is kept as one formatted line, "fuel kind: efficiency
-     * unit", the main tank first.
+     * unit", the main tank first; a tank with no figure yet (not above 0) has no line.
      */
     public static void saveEfficiency(@NonNull Context context, int appWidgetId, @Nullable Vehicle vehicle,
                                       @NonNull Map<Integer, Double> efficiencyByFuelType) {
@@ -47,23 +47,19 @@ public final class WidgetEfficiencyStore {
         final UnitFormatter formatter = UnitFormatter.getInstance(context);
         final String[] fuelKinds = res.getStringArray(R.array.fuel_types_short);
 
-        final List<Integer> order = new ArrayList<>();
+        final Set<Integer> order = new LinkedHashSet<>();
         if (vehicle != null) {
             order.add(vehicle.getTankMainType());
             if (vehicle.getTankSecondaryType() >= 0) {
                 order.add(vehicle.getTankSecondaryType());
             }
         }
-        for (Integer fuelType : efficiencyByFuelType.keySet()) {
-            if (!order.contains(fuelType)) {
-                order.add(fuelType);
-            }
-        }
+        order.addAll(efficiencyByFuelType.keySet());
 
         final StringBuilder lines = new StringBuilder();
         for (Integer fuelType : order) {
             final Double efficiency = efficiencyByFuelType.get(fuelType);
-            if (efficiency == null) {
+            if (efficiency == null || efficiency <= 0) {
                 continue;
             }
             final String kind = (fuelType >= 0 && fuelType < fuelKinds.length)

@@ -1,20 +1,27 @@
-// Stand-in for the Places SDK 2.x entry point (only 6.x is served): initialize, then create an offline client.
+// Stand-in for the Places SDK 2.x entry point (only 6.x is served): initialize, then create a client of a local Places server.
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.FetchPlaceRequest;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
- * No Places server is reached: the client's every fetch fails with an ApiException of status
- * NETWORK_ERROR, as a fetch does when the service cannot be reached.
+ * No Places server is reached. The client answers as a small local server: it knows the places
+ * that the place picker stand-in gave out (kept in the app's preferences) and fetches those; an
+ * id it does not know fails with an ApiException of status 9013, as the server answers for a
+ * place it no longer has.
  */
 public final class Places {
     private static Context applicationContext;
@@ -41,15 +48,38 @@ public final class Places {
         if (applicationContext == null || apiKey == null) {
             throw new IllegalStateException("Places must be initialized first");
         }
-        return new OfflinePlacesClient();
+        return new LocalPlacesClient();
     }
 
-    private static final class OfflinePlacesClient implements PlacesClient {
+    /** Called by the place picker stand-in for each place it gives out. */
+    public static void rememberPlace(Context context, Place place) {
+        JSONArray fields = new JSONArray().put(place.getName()).put(place.getAddress());
+        try {
+            fields.put(place.getLatLng().latitude).put(place.getLatLng().longitude);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        knownPlaces(context).edit().putString(place.getId(), fields.toString()).apply();
+    }
+
+    private static SharedPreferences knownPlaces(Context context) {
+        return context.getApplicationContext().getSharedPreferences("places_stand_in", Context.MODE_PRIVATE);
+    }
+
+    private static final class LocalPlacesClient implements PlacesClient {
         @Override
         public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
-            Status status = new Status(CommonStatusCodes.NETWORK_ERROR,
-                    "No Places service here: cannot fetch place " + request.getPlaceId());
-            return Tasks.forException(new ApiException(status));
+            String fields = knownPlaces(applicationContext).getString(request.getPlaceId(), null);
+            if (fields == null) {
+                return Tasks.forException(new ApiException(new Status(9013, "Place not found: " + request.getPlaceId())));
+            }
+            try {
+                JSONArray place = new JSONArray(fields);
+                return Tasks.forResult(FetchPlaceResponse.newInstance(new Place(request.getPlaceId(),
+                        place.getString(0), place.getString(1), new LatLng(place.getDouble(2), place.getDouble(3)))));
+            } catch (JSONException e) {
+                return Tasks.forException(e);
+            }
         }
     }
 }

@@ -88,7 +88,7 @@ class VehicleListAdapter(
             // Reports the position this row was bound at.
             optionsClickListener.onOptionsClick(position)
         }
-
+        holder.c()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VehicleHolder {
