@@ -9,13 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Base of the tests that start the app: each test creates the Application anew, and its onCreate
  * initializes WorkManager, which a process allows once; the JVM outlives the test, so the next one
- * starts without it.
+ * starts without it. The screens a test opened through Screens are closed too.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @After
     public void releaseWorkManager() {
+        Screens.closeOpenedScreens();
         WorkManagerImpl.setDelegate(null);
     }
 }

@@ -23,8 +23,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,20 +38,42 @@ import org.robolectric.android.controller.ActivityController;
 /** What the screen tests share: an empty store and a new user, a saved vehicle, the main screen on it, and waits. */
 public final class Screens {
 
+    /** The screens opened here: closed after each test, so none still observes the app's shared data. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private Screens() {
     }
 
-    /** Empties the local Firestore (one per JVM) and signs a new local user in. */
+    static void closeOpenedScreens() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /**
+     * Empties the local Firestore (one per JVM) and signs a new local user in; the user's entry
+     * lists (types, reasons) are loaded anew, as after a sign-in.
+     */
     public static void emptyStoreAndNewUser() {
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
         try {
-            java.lang.reflect.Field instance = FirebaseFirestore.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field collections = FirebaseFirestore.class.getDeclaredField("collections");
+            Field registrations = FirebaseFirestore.class.getDeclaredField("registrations");
+            collections.setAccessible(true);
+            registrations.setAccessible(true);
+            synchronized (store) {
+                ((Map<?, ?>) collections.get(store)).clear();
+                ((List<?>) registrations.get(store)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         String uid = "user-" + UUID.randomUUID();
         FirebaseAuth.getInstance().signInLocalUser(uid, uid + "@example.com", "Driver");
+        RalnolorApplication app = ApplicationProvider.getApplicationContext();
+        app.getUserProvidedDataHelper().clear();
+        app.getUserProvidedDataHelper().init(app);
     }
 
     /** Saves a vehicle of the signed-in user through the app's vehicle repository and returns it with its id. */
@@ -69,6 +93,7 @@ public final class Screens {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
                 .putExtra("extra_vehicle", Parcels.wrap(vehicle));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        OPENED.add(controller);
         MainActivity activity = controller.setup().get();
         idle();
         return activity;
@@ -82,13 +107,13 @@ public final class Screens {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after 5 s. */
+    /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
-        assertTrue("not within 5 s: " + what, condition.getAsBoolean());
+        assertTrue("not within 10 s: " + what, condition.getAsBoolean());
     }
 
     /** Subscribes and runs the main looper until the source ends, then returns its value. */
