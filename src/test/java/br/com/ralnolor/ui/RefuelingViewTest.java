@@ -1,0 +1,77 @@
+package br.com.ralnolor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.ralnolor.AppTest;
+import br.com.ralnolor.R;
+import br.com.ralnolor.Screens;
+import br.com.ralnolor.auth.AuthFactory;
+import br.com.ralnolor.efficiency.firestore.PlaceRepositoryProvider;
+import br.com.ralnolor.efficiency.firestore.RefuelingRepositoryFactory;
+import br.com.ralnolor.model.Fuel;
+import br.com.ralnolor.model.FuelEntry;
+import br.com.ralnolor.model.Refueling;
+import br.com.ralnolor.model.Vehicle;
+import br.com.ralnolor.permissions.DateUtils;
+import br.com.ralnolor.repository.RefuelingRepository;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The refueling viewer, opened from a Timeline row. */
+public class RefuelingViewTest extends AppTest {
+
+    @Test
+    public void viewerOpensOnTheTappedRefuelingAndDeletesIt() {
+        Screens.emptyStoreAndNewUser();
+        Vehicle vehicle = Screens.saveVehicle("Blue car", 10000);
+        RefuelingRepository refuelings = RefuelingRepositoryFactory.newInstance(
+                PlaceRepositoryProvider.newInstance(AuthFactory.newInstance(FirebaseAuth.getInstance())));
+        for (int i = 0; i < 3; i++) {
+            FuelEntry fuel = new FuelEntry();
+            fuel.setFuel(new Fuel(Fuel.TYPE_LIQUID, 1));
+            fuel.setVolume(40);
+            fuel.setPrice(1.5);
+            fuel.setCost(60);
+            fuel.setFull(true);
+            Refueling refueling = new Refueling();
+            refueling.setVehicleId(vehicle.getId());
+            refueling.setDate(new Date(System.currentTimeMillis() - (3 - i) * 86_400_000L));
+            refueling.setOdometer(10100 + 100 * i);
+            refueling.setFuelMain(fuel);
+            Screens.await(refuelings.insertRefueling(refueling));
+        }
+        MainActivity main = Screens.openMain(vehicle);
+        RecyclerView rows = main.findViewById(R.id.rv_timeline);
+        View row = rows.getChildAt(2);
+        assertTrue(Screens.texts(row).contains("10200 km"));
+        row.performClick();
+        row.findViewById(R.id.iv_item_view).performClick();
+        Screens.idle();
+
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RefuelingViewFragment);
+        shadowOf(main).clickMenuItem(R.id.action_delete);
+        Screens.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+
+        List<Refueling> left = Screens.await(refuelings.getByDateRange(vehicle.getId(), DateUtils.epoch(), DateUtils.farFuture()));
+        assertEquals(2, left.size());
+        assertEquals(10100, left.get(0).getOdometer());
+        assertEquals(10300, left.get(1).getOdometer());
+    }
+}
