@@ -14,10 +14,10 @@ import java.io.Serializable;
 
 public class ChartFactory {
 
-    public static final String LINE = "line";
-    public static final String BAR = "bar";
-    public static final String PIE = "pie";
-    public static final String TIME = "time";
+    private static final String LINE = "line";
+    private static final String BAR = "bar";
+    private static final String PIE = "pie";
+    private static final String TIME = "time";
 
     private ChartFactory() {
     }

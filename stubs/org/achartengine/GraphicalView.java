@@ -19,11 +19,6 @@ public class GraphicalView extends View {
         this.renderer = renderer;
     }
 
-    /** One of ChartFactory's LINE, BAR, PIE, TIME. */
-    public String getChartType() {
-        return chartType;
-    }
-
     /** The XYMultipleSeriesDataset, or the CategorySeries of a pie. */
     public Object getDataset() {
         return dataset;

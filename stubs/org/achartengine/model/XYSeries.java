@@ -26,10 +26,6 @@ public class XYSeries implements Serializable {
         return points.size();
     }
 
-    public double getX(int index) {
-        return points.get(index)[0];
-    }
-
     public double getY(int index) {
         return points.get(index)[1];
     }

@@ -27,18 +27,6 @@ public class DefaultRenderer implements Serializable {
         renderers.add(renderer);
     }
 
-    public int getSeriesRendererCount() {
-        return renderers.size();
-    }
-
-    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
-        return renderers.get(index);
-    }
-
-    public String getChartTitle() {
-        return chartTitle;
-    }
-
     public void setChartTitle(String title) {
         this.chartTitle = title;
     }

@@ -10,8 +10,4 @@ public class SimpleSeriesRenderer implements Serializable {
     public void setColor(int color) {
         this.color = color;
     }
-
-    public int getColor() {
-        return color;
-    }
 }

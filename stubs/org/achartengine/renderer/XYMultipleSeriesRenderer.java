@@ -18,10 +18,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     private boolean zoomYEnabled;
     private final Map<Double, String> xTextLabels = new HashMap<Double, String>();
 
-    public String getYTitle() {
-        return yTitle;
-    }
-
     public void setYTitle(String title) {
         this.yTitle = title;
     }

@@ -21,13 +21,6 @@ public class CloudBackup implements Serializable {
     private List<Expense> expenses;
 
     /**
-     * @return the account
-     */
-    public CloudAccount getAccount() {
-        return account;
-    }
-
-    /**
      * @param account the account to set
      */
     public void setAccount(CloudAccount account) {

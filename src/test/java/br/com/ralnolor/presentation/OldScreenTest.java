@@ -1,0 +1,79 @@
+package br.com.ralnolor.presentation;
+
+import br.com.ralnolor.AppTest;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import br.com.ralnolor.controller.CarController;
+import br.com.ralnolor.core.Car;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Base of the tests of the older version's screens: each screen starts from the intent its caller
+ * sends, resolved through the manifest as Android resolves it.
+ */
+public abstract class OldScreenTest extends AppTest {
+
+    protected final Context app = ApplicationProvider.getApplicationContext();
+
+    /** Resolves the intent (with the provider's MIME type of its data) and starts the screen. */
+    @SuppressWarnings("unchecked")
+    protected ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        Intent typed = new Intent(intent).setDataAndType(intent.getData(), intent.resolveType(app));
+        ResolveInfo info = app.getPackageManager().resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen answers " + intent, info);
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        return Robolectric.buildActivity(screen, new Intent(intent)).setup();
+    }
+
+    /** Opens the editor a screen asks for with its menu item, lets it fill in and save, and returns its result. */
+    protected Activity edit(ActivityController<? extends Activity> screen, int menuItem, Form form) throws Exception {
+        ShadowActivity caller = shadowOf(screen.get());
+        caller.clickMenuItem(menuItem);
+        ShadowActivity.IntentForResult request = caller.getNextStartedActivityForResult();
+        Activity editor = start(request.intent).get();
+        form.fill(editor);
+        caller.receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        screen.pause().resume();
+        return editor;
+    }
+
+    protected interface Form {
+        void fill(Activity editor) throws Exception;
+    }
+
+    protected long insertCar(String tag, int mileage) {
+        return Long.parseLong(new CarController(app).insertCar(new Car(0, tag, "Fiat", "Uno", mileage, 50f)).getLastPathSegment());
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the screen's background tasks have posted their results. */
+    protected static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}

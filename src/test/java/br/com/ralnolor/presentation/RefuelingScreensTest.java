@@ -1,0 +1,46 @@
+package br.com.ralnolor.presentation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import br.com.ralnolor.R;
+import br.com.ralnolor.controller.RefuelingController;
+import br.com.ralnolor.provider.model.RefuelingModel;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+public class RefuelingScreensTest extends OldScreenTest {
+
+    @Test
+    public void gasControlEditSavesRefuelingsThatGasControlViewShowsWithTheirConsumption() throws Exception {
+        long carId = insertCar("Family car", 900);
+        ActivityController<? extends Activity> gas = start(new Intent(Intent.ACTION_VIEW, RefuelingModel.getContentUri(carId)));
+
+        refuel(gas, "1000", "100", "Shell");
+        assertEquals("40.00", text(gas.get(), R.id.lblFuelVolumeValue));
+        assertEquals("N/A", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
+
+        refuel(gas, "1500", "80", "Ipiranga");
+        assertEquals("1500", text(gas.get(), R.id.lblMileageValue));
+        assertEquals("32.00", text(gas.get(), R.id.lblFuelVolumeValue));
+        assertEquals("Ipiranga", text(gas.get(), R.id.lblGasStationValue));
+        assertEquals("15.63", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
+        assertEquals(2, new RefuelingController(app).getAllRefuelings(carId).size());
+    }
+
+    /** A full tank at 2.50 a unit, through the editor the view's "new" item opens. */
+    private void refuel(ActivityController<? extends Activity> gas, String mileage, String cost, String station) throws Exception {
+        edit(gas, 3, editor -> {
+            type(editor, R.id.txtMileage, mileage);
+            type(editor, R.id.txtFuelCost, cost);
+            type(editor, R.id.txtFuelPrice, "2.50");
+            ((CheckBox) editor.findViewById(R.id.chkIsFullTank)).setChecked(true);
+            type(editor, R.id.autocompleteGasStation, station);
+            editor.findViewById(R.id.btnSaveRefuel).performClick();
+        });
+    }
+}
