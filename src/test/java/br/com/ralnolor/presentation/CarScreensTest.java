@@ -1,6 +1,7 @@
 package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CarScreensTest extends OldScreenTest {
 
     @Test
-    public void carsListShowsTheProviderCarsAndCarEditAddsOne() throws Exception {
+    public void carsListShowsTheProviderCarsCarEditAddsOneAndTheMenuOpensPreferences() throws Exception {
         insertCar("Work van", 120000);
 
         ActivityController<? extends Activity> list = start(new Intent(Intent.ACTION_VIEW, CarModel.CONTENT_URI));
@@ -45,5 +46,11 @@ public class CarScreensTest extends OldScreenTest {
         Car saved = new CarController(app).getAllCars().get(1);
         assertEquals("Family car VW Gol 900 45.5", saved.getTag() + " " + saved.getBrand() + " " + saved.getModel()
                 + " " + saved.getMileage() + " " + saved.getTankVolume());
+
+        shadowOf(list.get()).clickMenuItem(2);
+        Activity preferences = start(shadowOf(list.get()).getNextStartedActivity()).get();
+        for (String key : new String[] { "prefMeasureSystem", "prefDefaultTab", "prefIncludeInsuranceSummary", "prefDefaultFullTank" }) {
+            assertNotNull(key, ((Preferences) preferences).findPreference(key));
+        }
     }
 }

@@ -28,9 +28,9 @@ public class ControllerRulesTest extends OldScreenTest {
     public void consumptionIsMeasuredBetweenFullTanksCountingThePartialOnesBetween() {
         long carId = insertCar("Family car", 900);
         RefuelingController refuelings = new RefuelingController(app);
-        refuel(carId, 1000, 100, true, new Date());
-        refuel(carId, 1200, 25, false, new Date());
-        refuel(carId, 1600, 50, true, new Date());
+        refuel(carId, 1000, 100, true, new Date(), null);
+        refuel(carId, 1200, 25, false, new Date(), null);
+        refuel(carId, 1600, 50, true, new Date(), null);
         List<Refueling> all = refuelings.getAllRefuelings(carId);
 
         assertNull(refuelings.getRefuelingCurrentMPG(all.get(0)));
@@ -54,7 +54,7 @@ public class ControllerRulesTest extends OldScreenTest {
         spend(carId, 30, new Date());
         spend(carId, 20, lastMonth.getTime());
         spend(carId, 10, twoYearsAgo.getTime());
-        refuel(carId, 1000, 100, true, lastMonth.getTime());
+        refuel(carId, 1000, 100, true, lastMonth.getTime(), null);
         SummaryController summaries = new SummaryController(app);
 
         Summary thisMonth = summaries.buildCarSummary(carId, 0);
@@ -113,17 +113,6 @@ public class ControllerRulesTest extends OldScreenTest {
 
         assertNull(reminders.getReminderByItemId(carId, oil.getId()));
         assertEquals(5000, reminders.getReminderById(maintenanceReminder.getId(), carId).getMileage());
-    }
-
-    private void refuel(long carId, int mileage, float cost, boolean full, Date date) {
-        Refueling refueling = new Refueling();
-        refueling.setCarId(carId);
-        refueling.setDate(date);
-        refueling.setMileage(mileage);
-        refueling.setCost(cost);
-        refueling.setPrice(2.5f);
-        refueling.setFull(full);
-        new RefuelingController(app).insertRefuel(refueling);
     }
 
     private void spend(long carId, float cost, Date date) {

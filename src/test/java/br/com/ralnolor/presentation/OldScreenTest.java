@@ -17,11 +17,15 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import br.com.ralnolor.controller.CarController;
+import br.com.ralnolor.controller.RefuelingController;
 import br.com.ralnolor.core.Car;
+import br.com.ralnolor.core.Refueling;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Date;
 
 /**
  * Base of the tests of the older version's screens: each screen starts from the intent its caller
@@ -59,6 +63,19 @@ public abstract class OldScreenTest extends AppTest {
 
     protected long insertCar(String tag, int mileage) {
         return Long.parseLong(new CarController(app).insertCar(new Car(0, tag, "Fiat", "Uno", mileage, 50f)).getLastPathSegment());
+    }
+
+    /** A refueling at 2.50 a unit, stored through its controller. */
+    protected void refuel(long carId, int mileage, float cost, boolean full, Date date, String station) {
+        Refueling refueling = new Refueling();
+        refueling.setCarId(carId);
+        refueling.setDate(date);
+        refueling.setMileage(mileage);
+        refueling.setCost(cost);
+        refueling.setPrice(2.5f);
+        refueling.setFull(full);
+        refueling.setGasStation(station);
+        new RefuelingController(app).insertRefuel(refueling);
     }
 
     protected static void type(Activity screen, int id, String text) {

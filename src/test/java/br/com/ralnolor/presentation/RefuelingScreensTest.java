@@ -1,10 +1,13 @@
 package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.ralnolor.R;
 import br.com.ralnolor.controller.RefuelingController;
@@ -12,28 +15,39 @@ import br.com.ralnolor.provider.model.RefuelingModel;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 public class RefuelingScreensTest extends OldScreenTest {
 
     @Test
-    public void gasControlEditSavesRefuelingsThatGasControlViewShowsWithTheirConsumption() throws Exception {
+    public void gasControlEditSavesRefuelingsThatGasControlViewShowsWithTheirConsumptionAndPicksFromItsList() throws Exception {
         long carId = insertCar("Family car", 900);
         ActivityController<? extends Activity> gas = start(new Intent(Intent.ACTION_VIEW, RefuelingModel.getContentUri(carId)));
 
-        refuel(gas, "1000", "100", "Shell");
+        fillUp(gas, "1000", "100", "Shell");
         assertEquals("40.00", text(gas.get(), R.id.lblFuelVolumeValue));
         assertEquals("N/A", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
 
-        refuel(gas, "1500", "80", "Ipiranga");
+        fillUp(gas, "1500", "80", "Ipiranga");
         assertEquals("1500", text(gas.get(), R.id.lblMileageValue));
         assertEquals("32.00", text(gas.get(), R.id.lblFuelVolumeValue));
         assertEquals("Ipiranga", text(gas.get(), R.id.lblGasStationValue));
         assertEquals("15.63", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
         assertEquals(2, new RefuelingController(app).getAllRefuelings(carId).size());
+
+        shadowOf(gas.get()).clickMenuItem(2);
+        ShadowActivity.IntentForResult pick = shadowOf(gas.get()).getNextStartedActivityForResult();
+        Activity list = start(pick.intent).get();
+        ListView refuelings = list.findViewById(android.R.id.list);
+        refuelings.layout(0, 0, 480, 800);
+        assertEquals("1000", ((TextView) refuelings.getChildAt(0).findViewById(R.id.lblRefuelMileageValue)).getText().toString());
+        shadowOf(refuelings).performItemClick(0);
+        shadowOf(gas.get()).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("Shell", text(gas.get(), R.id.lblGasStationValue));
     }
 
     /** A full tank at 2.50 a unit, through the editor the view's "new" item opens. */
-    private void refuel(ActivityController<? extends Activity> gas, String mileage, String cost, String station) throws Exception {
+    private void fillUp(ActivityController<? extends Activity> gas, String mileage, String cost, String station) throws Exception {
         edit(gas, 3, editor -> {
             type(editor, R.id.txtMileage, mileage);
             type(editor, R.id.txtFuelCost, cost);

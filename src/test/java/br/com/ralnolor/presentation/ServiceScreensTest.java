@@ -1,7 +1,7 @@
 package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,7 +122,7 @@ public class ServiceScreensTest extends OldScreenTest {
                 + text(expenses.get(), R.id.lblExpenseCostValue) + " " + text(expenses.get(), R.id.lblExpenseDetailValue));
 
         Activity editor = edit(expenses, 2, form -> form.findViewById(R.id.btnSaveExpense).performClick());
-        assertTrue(!editor.isFinishing());
+        assertFalse(editor.isFinishing());
         assertEquals(app.getString(R.string.pro_feature_message), ShadowToast.getTextOfLatestToast());
     }
 }

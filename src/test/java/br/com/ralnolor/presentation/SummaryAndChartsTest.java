@@ -12,12 +12,10 @@ import br.com.ralnolor.controller.ExpenseController;
 import br.com.ralnolor.controller.InsuranceController;
 import br.com.ralnolor.controller.MaintenanceController;
 import br.com.ralnolor.controller.OilChangeController;
-import br.com.ralnolor.controller.RefuelingController;
 import br.com.ralnolor.core.Expense;
 import br.com.ralnolor.core.Insurance;
 import br.com.ralnolor.core.Maintenance;
 import br.com.ralnolor.core.OilChange;
-import br.com.ralnolor.core.Refueling;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;
@@ -36,8 +34,8 @@ public class SummaryAndChartsTest extends OldScreenTest {
     @Before
     public void oneMonthOfRecords() {
         carId = insertCar("Family car", 900);
-        refuel(1000, 100, "Shell");
-        refuel(1500, 80, "Ipiranga");
+        refuel(carId, 1000, 100, true, new Date(), "Shell");
+        refuel(carId, 1500, 80, true, new Date(), "Ipiranga");
         OilChange oil = new OilChange();
         oil.setCarId(carId);
         oil.setDate(new Date());
@@ -67,18 +65,6 @@ public class SummaryAndChartsTest extends OldScreenTest {
         insurance.setCompanyName("Porto");
         insurance.setInsuranceId("P-42");
         new InsuranceController(app).insertInsurance(insurance);
-    }
-
-    private void refuel(int mileage, float cost, String station) {
-        Refueling refueling = new Refueling();
-        refueling.setCarId(carId);
-        refueling.setDate(new Date());
-        refueling.setMileage(mileage);
-        refueling.setCost(cost);
-        refueling.setPrice(2.5f);
-        refueling.setFull(true);
-        refueling.setGasStation(station);
-        new RefuelingController(app).insertRefuel(refueling);
     }
 
     @Test
