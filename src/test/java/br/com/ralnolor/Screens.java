@@ -112,6 +112,13 @@ public final class Screens {
         return texts;
     }
 
+    /** Picks the main screen's drawer item as a tap on it does, and waits for its screen. */
+    public static void drawer(MainActivity main, int itemId) {
+        ((com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView) main.findViewById(br.com.ralnolor.R.id.slider))
+                .setSelection(itemId, true);
+        idle();
+    }
+
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
