@@ -14,11 +14,9 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
-import br.com.ralnolor.RalnolorApplication;
 import br.com.ralnolor.Screens;
 import br.com.ralnolor.auth.AuthFactory;
 import br.com.ralnolor.efficiency.firestore.PlaceRepositoryProvider;
@@ -29,7 +27,6 @@ import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.permissions.DateUtils;
 import br.com.ralnolor.repository.RefuelingRepository;
-import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -70,11 +67,7 @@ public class RefuelingEditTest extends AppTest {
         first.setFuelMain(fuel);
         Screens.await(refuelings.insertRefueling(first));
 
-        // What the sign-in does for the new user: load the fuel types and reasons.
-        RalnolorApplication app = ApplicationProvider.getApplicationContext();
-        app.getUserProvidedDataHelper().clear();
-        app.getUserProvidedDataHelper().init(app);
-        Screens.idleUntil("the fuel types", UserProvidedDataHelper.query::hasEntries);
+        Screens.loadUserEntries();
         main = Screens.openMain(car);
         main.findViewById(R.id.fab_refueling).performClick();
         wait(2);
