@@ -144,14 +144,6 @@ public final class Screens {
         idle();
     }
 
-    /** What the sign-in does for the user: loads the fuel, service, expense, income types and reasons. */
-    public static void loadUserEntries() {
-        RalnolorApplication app = ApplicationProvider.getApplicationContext();
-        app.getUserProvidedDataHelper().clear();
-        app.getUserProvidedDataHelper().init(app);
-        idleUntil("the user's entries", br.com.ralnolor.util.UserProvidedDataHelper.query::hasEntries);
-    }
-
     private static void sleep(long millis) {
         try {
             Thread.sleep(millis);

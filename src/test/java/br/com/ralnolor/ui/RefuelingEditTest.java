@@ -27,6 +27,7 @@ import br.com.ralnolor.model.Refueling;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.permissions.DateUtils;
 import br.com.ralnolor.repository.RefuelingRepository;
+import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -67,7 +68,7 @@ public class RefuelingEditTest extends AppTest {
         first.setFuelMain(fuel);
         Screens.await(refuelings.insertRefueling(first));
 
-        Screens.loadUserEntries();
+        Screens.idleUntil("the user's entry lists", UserProvidedDataHelper.query::hasEntries);
         main = Screens.openMain(car);
         main.findViewById(R.id.fab_refueling).performClick();
         wait(2);

@@ -36,6 +36,7 @@ import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.model.VehiclePastEvent;
 import br.com.ralnolor.permissions.DateUtils;
 import br.com.ralnolor.repository.PlaceRepository;
+import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
@@ -131,7 +132,7 @@ public class ReportTest extends AppTest {
         for (Expense e : List.of(expense, late)) Screens.await(ExpenseRepositoryProvider.newInstance(places).insertExpense(e));
         for (Income i : List.of(income, lateIncome)) Screens.await(DashboardRepositoryProvider.newInstance(places).insertIncome(i));
 
-        Screens.loadUserEntries();
+        Screens.idleUntil("the user's entry lists", UserProvidedDataHelper.query::hasEntries);
         main = Screens.openMain(car);
         Screens.drawer(main, R.id.reports);
         wait(3);
