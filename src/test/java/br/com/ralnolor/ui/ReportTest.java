@@ -73,11 +73,11 @@ public class ReportTest extends AppTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Noon of the day of last month. */
+    /** Noon of the day of last month (31: its last day). */
     private static Date lastMonth(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
-        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         calendar.set(Calendar.HOUR_OF_DAY, 12);
         return calendar.getTime();
     }
@@ -102,8 +102,8 @@ public class ReportTest extends AppTest {
     }
 
     /**
-     * Last month: full tanks of 40 and 50 gal at 10000 and 10500 km ($450), a $120 service, an $80 expense and
-     * a $300 income; this month, outside it: a $999 expense and a $500 income.
+     * Last month: full tanks of 40 and 50 gal at 10000 and 10500 km ($450), a $120 service, an $80 expense and,
+     * at noon of its last day, a $300 income; this month, outside it: a $999 expense and a $500 income.
      */
     @Before
     public void saveEventsAndOpenReports() {
@@ -116,7 +116,7 @@ public class ReportTest extends AppTest {
         expense.setItems(List.of(new ExpenseItem(0, 80)));
         Expense late = on(new Expense(), car, new Date(), 10600);
         late.setItems(List.of(new ExpenseItem(1, 999)));
-        Income income = on(new Income(), car, lastMonth(15), 0);
+        Income income = on(new Income(), car, lastMonth(31), 0);
         income.setValue(300);
         Income lateIncome = on(new Income(), car, new Date(), 0);
         lateIncome.setValue(500);
