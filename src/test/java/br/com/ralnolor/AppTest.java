@@ -2,6 +2,8 @@ package br.com.ralnolor;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTest {
 
     @After
-    public void releaseWorkManager() {
+    public void releaseWorkManager() throws ReflectiveOperationException {
         Screens.closeOpenedScreens();
         WorkManagerImpl.setDelegate(null);
+        // Else the next Application's initialize takes this one up again, bound to this test's app.
+        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
     }
 }
