@@ -56,7 +56,7 @@ public class WorkersTest extends AppTest {
         Screens.emptyStoreAndNewUser();
     }
 
-    /** Runs the worker now and waits for it to succeed. */
+    /** Runs the worker now and waits for it to finish. */
     private void run(Class<? extends ListenableWorker> worker) {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
         WorkManager.getInstance(context).enqueue(request);
