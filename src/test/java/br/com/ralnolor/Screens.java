@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import br.com.ralnolor.auth.AuthFactory;
@@ -18,6 +21,7 @@ import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.ui.MainActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import io.reactivex.Single;
@@ -110,6 +114,20 @@ public final class Screens {
             }
         }
         return texts;
+    }
+
+    /** Opens the drawer, scrolls to the item (an id as R.id.settings), taps it, and lets the drawer close. */
+    public static void drawerItem(MainActivity main, int id) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        MaterialDrawerSliderView slider = main.findViewById(R.id.slider);
+        int position = slider.getAdapter().getPosition((long) id);
+        slider.getRecyclerView().scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder row = slider.getRecyclerView().findViewHolderForAdapterPosition(position);
+        row.itemView.performClick();
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
     }
 
     private static void sleep(long millis) {
