@@ -1,18 +1,18 @@
 package br.com.ralnolor.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +31,7 @@ import br.com.ralnolor.repository.CustomEntryRepository;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.leinardi.android.speeddial.SpeedDialView;
 
 import java.util.List;
 
@@ -146,52 +147,66 @@ public class SettingsTest extends AppTest {
         }
     }
 
-    @Test
-    public void customEntryRenamedAndDeleted() {
-        SettingsFragment settings = openSettings();
-        CustomEntry wax = new CustomEntry();
-        wax.setType(CustomEntry.TYPE_SERVICE);
-        wax.setItemId(1001);
-        wax.setName("Wax");
-        wax.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        String id = Screens.await(entries().insertEntry(wax));
-        tap(settings, R.string.pref_manage_data_service);
-        RecyclerView list = screen().requireView().findViewById(R.id.rv_custom_entries);
+    private View edited() {
+        return screen().requireView();
+    }
 
-        row(list, "Wax").performClick();
-        Screens.idle();
-        ((android.widget.EditText) screen().requireView().findViewById(R.id.et_entry_name)).setText(" Polish ");
+    /** Types the name into the entry editor and taps Save. */
+    private void saveEntryNamed(String name) {
+        ((EditText) edited().findViewById(R.id.et_entry_name)).setText(name);
         shadowOf(main).clickMenuItem(R.id.action_save);
+        Screens.idle();
+    }
+
+    @Test
+    public void customEntryAddedRenamedAndDeleted() {
+        tap(openSettings(), R.string.pref_manage_data_service);
+        ((SpeedDialView) edited().findViewById(R.id.speed_dial)).getMainFab().performClick();
+        Screens.idle();
+        saveEntryNamed("Wax");
         Screens.idleUntil("the list again", () -> screen() instanceof CustomEntriesFragment);
         List<CustomEntry> saved = Screens.await(entries().observeEntries().firstOrError());
         assertEquals(1, saved.size());
-        assertEquals("Polish", saved.get(0).getName());
-        assertEquals(id, saved.get(0).getId());
-        list = screen().requireView().findViewById(R.id.rv_custom_entries);
-        assertTrue(row(list, "Polish") != null);
+        assertEquals(List.of("Wax", CustomEntry.TYPE_SERVICE, 1001),
+                List.of(saved.get(0).getName(), saved.get(0).getType(), saved.get(0).getItemId()));
+        RecyclerView list = edited().findViewById(R.id.rv_custom_entries);
 
-        row(list, "Polish").performClick();
+        row(list, "Wax").performClick();
+        Screens.idle();
+        saveEntryNamed(" Polish ");
+        Screens.idleUntil("the list again", () -> screen() instanceof CustomEntriesFragment);
+        assertEquals("Polish", Screens.await(entries().observeEntries().firstOrError()).get(0).getName());
+        assertEquals(saved.get(0).getId(), Screens.await(entries().observeEntries().firstOrError()).get(0).getId());
+        RecyclerView renamed = edited().findViewById(R.id.rv_custom_entries);
+        assertNull(row(renamed, "Wax"));
+
+        row(renamed, "Polish").performClick();
         Screens.idle();
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.idleUntil("the list again", () -> screen() instanceof CustomEntriesFragment);
         assertTrue(Screens.await(entries().observeEntries().firstOrError()).isEmpty());
-        list = screen().requireView().findViewById(R.id.rv_custom_entries);
-        assertNull(row(list, "Polish"));
+        assertNull(row(edited().findViewById(R.id.rv_custom_entries), "Polish"));
     }
 
     @Test
     public void builtInEntryAndEmptyNameRefused() {
-        SettingsFragment settings = openSettings();
-        tap(settings, R.string.pref_manage_data_income);
-        RecyclerView list = screen().requireView().findViewById(R.id.rv_custom_entries);
+        tap(openSettings(), R.string.pref_manage_data_income);
         String builtIn = main.getResources().getStringArray(R.array.income_types)[0];
 
-        row(list, builtIn).performClick();
+        row(edited().findViewById(R.id.rv_custom_entries), builtIn).performClick();
         Screens.idle();
         assertEquals(main.getString(R.string.custom_entries_default_edit_error), ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof CustomEntriesFragment);
+
+        ((SpeedDialView) edited().findViewById(R.id.speed_dial)).getMainFab().performClick();
+        Screens.idle();
+        assertNull(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_delete));
+        saveEntryNamed("  ");
+        assertTrue(shows(main.getString(R.string.required_field_unknown)));
+        assertTrue(screen() instanceof CustomEntryEditFragment);
+        assertTrue(Screens.await(entries().observeEntries().firstOrError()).isEmpty());
     }
 
     @Test
