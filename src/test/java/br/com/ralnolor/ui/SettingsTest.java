@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -69,13 +70,19 @@ public class SettingsTest extends AppTest {
                 NoArgRepositoryFactory.newInstance());
     }
 
-    /** The list's row that shows the text, scrolled into view; null when none does. */
+    /** The list's row that shows the text, scrolled into view, once it is listed. */
     private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        View[] row = {null};
+        Screens.idleUntil(text + " listed", () -> (row[0] = rowNow(list, text)) != null);
+        return row[0];
+    }
+
+    private static View rowNow(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            Screens.idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (Screens.texts(row).contains(text)) return row;
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && Screens.texts(holder.itemView).contains(text)) return holder.itemView;
         }
         return null;
     }
@@ -140,7 +147,7 @@ public class SettingsTest extends AppTest {
             assertEquals(main.getString(titles[i]), title());
             RecyclerView list = screen().requireView().findViewById(R.id.rv_custom_entries);
             for (String name : main.getResources().getStringArray(types[i])) {
-                assertTrue(name, row(list, name) != null);
+                row(list, name);
             }
             main.onBackPressed();
             Screens.idle();
@@ -178,7 +185,8 @@ public class SettingsTest extends AppTest {
         assertEquals("Polish", Screens.await(entries().observeEntries().firstOrError()).get(0).getName());
         assertEquals(saved.get(0).getId(), Screens.await(entries().observeEntries().firstOrError()).get(0).getId());
         RecyclerView renamed = edited().findViewById(R.id.rv_custom_entries);
-        assertNull(row(renamed, "Wax"));
+        row(renamed, "Polish");
+        assertNull(rowNow(renamed, "Wax"));
 
         row(renamed, "Polish").performClick();
         Screens.idle();
@@ -187,7 +195,8 @@ public class SettingsTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil("the list again", () -> screen() instanceof CustomEntriesFragment);
         assertTrue(Screens.await(entries().observeEntries().firstOrError()).isEmpty());
-        assertNull(row(edited().findViewById(R.id.rv_custom_entries), "Polish"));
+        RecyclerView emptied = edited().findViewById(R.id.rv_custom_entries);
+        Screens.idleUntil("the entry gone", () -> rowNow(emptied, "Polish") == null);
     }
 
     @Test
@@ -234,16 +243,15 @@ public class SettingsTest extends AppTest {
         email.getEditText().setText(" Friend@Example.com ");
         screen.findViewById(R.id.iv_save).performClick();
         Screens.idle();
-        assertEquals(List.of("friend@example.com"), sharedUsers(me));
         RecyclerView list = screen.findViewById(R.id.rv_shared_users);
-        Screens.idleUntil("the driver listed", () -> row(list, "friend@example.com") != null);
+        row(list, "friend@example.com");
+        assertEquals(List.of("friend@example.com"), sharedUsers(me));
 
         row(list, "friend@example.com").findViewById(R.id.iv_delete).performClick();
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.idleUntil("the driver removed", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(sharedUsers(me).isEmpty());
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static List<String> sharedUsers(FirebaseUser me) {
