@@ -178,7 +178,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
                 // at that moment.
                 UiUtils.showSnackbarResIdAction(
                     requireView(),
-                    R.string.manage_drivers_add_success,
+                    R.string.manage_drivers_add_error,
                     View.OnClickListener { this.onAddNewUser() }
                 )
 
