@@ -254,6 +254,20 @@ public class SettingsTest extends AppTest {
         assertTrue(sharedUsers(me).isEmpty());
     }
 
+    @Test
+    public void driverNotAddedWhenTheStoreRefuses() {
+        Screens.emptyStoreAndNewUser(); // no user document to share from
+        main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
+        RalnolorApplication.Companion.setPremium(true);
+        Screens.drawerItem(main, R.id.drivers);
+        TextInputLayout email = screen().requireView().findViewById(R.id.til_email);
+
+        email.getEditText().setText("friend@example.com");
+        screen().requireView().findViewById(R.id.iv_save).performClick();
+        Screens.idleUntil("the error", () -> shows(main.getString(R.string.manage_drivers_add_error)));
+        assertEquals("friend@example.com", email.getEditText().getText().toString());
+    }
+
     private static List<String> sharedUsers(FirebaseUser me) {
         return Screens.await(NoArgRepositoryFactory.newInstance().getUser(me.getUid())).getSharedUsers();
     }
