@@ -51,18 +51,27 @@ public class PlacesTest extends AppTest {
         return Screens.texts(main.getWindow().getDecorView()).contains(text);
     }
 
-    /** The speed dial's gas station, the picker stand-in with the name and address, then the rename dialog. */
-    private void addGasStation(String name, String address, String customName) {
-        ((FabWithLabelView) screen().requireView().findViewById(R.id.item_gas_station)).getFab().performClick();
+    /** Picks the speed dial's item, then types the name and address into the picker stand-in (back when null). */
+    private void pick(int item, String name, String address) {
+        ((FabWithLabelView) screen().requireView().findViewById(item)).getFab().performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(PlacePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(PlacePickerActivity.class, request.intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(name);
-        ((EditText) form.getChildAt(1)).setText(address);
-        form.getChildAt(2).performClick();
+        if (name == null) {
+            picker.onBackPressed();
+        } else {
+            ((EditText) form.getChildAt(0)).setText(name);
+            ((EditText) form.getChildAt(1)).setText(address);
+            form.getChildAt(2).performClick();
+        }
         shadowOf(main).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.idle();
+    }
+
+    /** The speed dial's gas station, the picker stand-in with the name and address, then the rename dialog. */
+    private void addGasStation(String name, String address, String customName) {
+        pick(R.id.item_gas_station, name, address);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText placeName = dialog.findViewById(R.id.et_place_name);
         assertEquals(name, placeName.getText().toString());
@@ -109,6 +118,25 @@ public class PlacesTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil("back to the list", () -> screen() instanceof MyPlacesFragment);
         assertTrue(saved().isEmpty());
+    }
+
+    @Test
+    public void pickerCancelledSavesNothingAndNoThanksKeepsThePlaceName() {
+        Screens.emptyStoreAndNewUser();
+        main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
+        RalnolorApplication.Companion.setPremium(true);
+        Screens.drawerItem(main, R.id.my_places);
+
+        pick(R.id.item_other_place, null, null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        pick(R.id.item_other_place, "Garage", "2 Side St");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_place_name)).setText("Ignored");
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idleUntil("saved", () -> shows(main.getString(R.string.place_save_success)));
+        SimplePlace place = saved().get(0);
+        assertEquals(List.of("Garage", 1), List.of(place.getName(), place.getType()));
+        assertEquals(null, place.getCustomName());
     }
 
     @Test

@@ -124,6 +124,8 @@ public class SettingsTest extends AppTest {
 
         choose(settings, R.string.pref_format_currency_format, "EUR");
         assertEquals("€1,000,000.00", summary(settings, R.string.pref_format_currency_format));
+        tap(settings, R.string.pref_format_display_three_decimals);
+        assertEquals("€1,000,000.000", summary(settings, R.string.pref_format_currency_format));
         tap(settings, R.string.pref_format_display_decimal);
         assertEquals("€1,000,000", summary(settings, R.string.pref_format_currency_format));
 
