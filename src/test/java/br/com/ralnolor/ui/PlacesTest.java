@@ -92,7 +92,7 @@ public class PlacesTest extends AppTest {
         Screens.emptyStoreAndNewUser();
         main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
         RalnolorApplication.Companion.setPremium(true);
-        Screens.drawerItem(main, R.id.my_places);
+        Screens.drawer(main, R.id.my_places);
 
         addGasStation("Shell", "1 Main St", "My station");
         Screens.idleUntil("saved", () -> shows(main.getString(R.string.place_save_success)));
@@ -125,7 +125,7 @@ public class PlacesTest extends AppTest {
         Screens.emptyStoreAndNewUser();
         main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
         RalnolorApplication.Companion.setPremium(true);
-        Screens.drawerItem(main, R.id.my_places);
+        Screens.drawer(main, R.id.my_places);
 
         pick(R.id.item_other_place, null, null);
         assertEquals(null, ShadowDialog.getLatestDialog());

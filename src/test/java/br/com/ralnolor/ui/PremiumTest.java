@@ -35,7 +35,7 @@ public class PremiumTest extends AppTest {
         Screens.emptyStoreAndNewUser();
         MainActivity main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
         shadowOf(main).clearNextStartedActivities();
-        Screens.drawerItem(main, R.id.premium_version);
+        Screens.drawer(main, R.id.premium_version);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PremiumActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -57,7 +57,7 @@ public class SettingsTest extends AppTest {
         RalnolorApplication app = (RalnolorApplication) main.getApplication();
         app.userProvidedDataHelper.clear();
         app.userProvidedDataHelper.init(app);
-        Screens.drawerItem(main, R.id.settings);
+        Screens.drawer(main, R.id.settings);
         return (SettingsFragment) screen();
     }
 
@@ -228,7 +228,7 @@ public class SettingsTest extends AppTest {
                 .toSingleDefault(true));
         main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
         RalnolorApplication.Companion.setPremium(true);
-        Screens.drawerItem(main, R.id.drivers);
+        Screens.drawer(main, R.id.drivers);
         View screen = screen().requireView();
         TextInputLayout email = screen.findViewById(R.id.til_email);
 
@@ -261,7 +261,7 @@ public class SettingsTest extends AppTest {
         Screens.emptyStoreAndNewUser(); // no user document to share from
         main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
         RalnolorApplication.Companion.setPremium(true);
-        Screens.drawerItem(main, R.id.drivers);
+        Screens.drawer(main, R.id.drivers);
         TextInputLayout email = screen().requireView().findViewById(R.id.til_email);
 
         email.getEditText().setText("friend@example.com");
@@ -278,7 +278,7 @@ public class SettingsTest extends AppTest {
     public void driversAskAFreeUserToGoPremium() {
         Screens.emptyStoreAndNewUser();
         main = Screens.openMain(Screens.saveVehicle("Beetle", 10000));
-        Screens.drawerItem(main, R.id.drivers);
+        Screens.drawer(main, R.id.drivers);
 
         assertTrue(screen() instanceof TimelineFragment);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
