@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
@@ -115,6 +115,11 @@ public class ExpenseTest extends AppTest {
         wait(1);
     }
 
+    private void saveAndLeave() {
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        Screens.idleUntil("the expense saved", () -> !(screen() instanceof ExpenseEditFragment));
+    }
+
     @Test
     public void savesAnExpenseWithTwoItemsAndTheirTotal() {
         openNewExpense();
@@ -124,7 +129,7 @@ public class ExpenseTest extends AppTest {
         assertTrue(texts().contains("$42.50"));
         reasons().setSelection(1);
         CustomEntry reason = (CustomEntry) reasons().getSelectedItem();
-        save();
+        saveAndLeave();
 
         assertTrue(screen() instanceof TimelineFragment);
         Expense saved = stored().get(0);
@@ -162,15 +167,12 @@ public class ExpenseTest extends AppTest {
             Screens.await(expenses.insertExpense(expense));
         }
         main = Screens.openMain(car);
-        RecyclerView rows = main.findViewById(R.id.rv_timeline);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("10200 km")) row = rows.getChildAt(i);
-        }
+        View row = Screens.row(main.findViewById(R.id.rv_timeline), "10200 km");
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
         wait(1);
-        assertTrue(screen() instanceof ExpenseViewFragment);
+        Screens.idleUntil("the viewer's expenses", () -> screen() instanceof ExpenseViewFragment
+                && ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() > 0);
     }
 
     @Test
@@ -186,7 +188,7 @@ public class ExpenseTest extends AppTest {
         typeOdometer("10250");
         pick(itemPicker(), 2, "5");
         assertTrue(texts().contains("$25.00"));
-        save();
+        saveAndLeave();
 
         List<Expense> left = stored();
         assertEquals(3, left.size());
@@ -202,10 +204,9 @@ public class ExpenseTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        wait(1);
+        Screens.idleUntil("the expense deleted", () -> stored().size() == 2);
 
         List<Expense> left = stored();
-        assertEquals(2, left.size());
         assertEquals(10100, left.get(0).getOdometer());
         assertEquals(10300, left.get(1).getOdometer());
     }

@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
@@ -63,15 +63,12 @@ public class IncomeViewTest extends AppTest {
         }
         Screens.idleUntil("the user's entry lists", UserProvidedDataHelper.query::hasEntries);
         main = Screens.openMain(car);
-        RecyclerView rows = main.findViewById(R.id.rv_timeline);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("10400 km")) row = rows.getChildAt(i);
-        }
+        View row = Screens.row(main.findViewById(R.id.rv_timeline), "10400 km");
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
         wait(1);
-        assertTrue(screen() instanceof IncomeViewFragment);
+        Screens.idleUntil("the viewer's incomes", () -> screen() instanceof IncomeViewFragment
+                && ((ViewPager2) main.findViewById(R.id.viewPager)).getAdapter() != null);
     }
 
     private static void wait(int seconds) {
@@ -101,7 +98,7 @@ public class IncomeViewTest extends AppTest {
         assertEquals(1, ((CustomEntry) ((Spinner) main.findViewById(R.id.sp_income_type)).getSelectedItem()).getItemId());
         value.getEditText().setText("35");
         shadowOf(main).clickMenuItem(R.id.action_save);
-        wait(1);
+        Screens.idleUntil("back in the viewer", () -> screen() instanceof IncomeViewFragment);
 
         assertNull(ShadowDialog.getLatestDialog());
         List<Income> saved = stored();
@@ -116,10 +113,9 @@ public class IncomeViewTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        wait(1);
+        Screens.idleUntil("the income deleted", () -> stored().size() == 4);
 
         List<Income> left = stored();
-        assertEquals(4, left.size());
         assertTrue(left.stream().noneMatch(income -> income.getOdometer() == 10400));
     }
 }

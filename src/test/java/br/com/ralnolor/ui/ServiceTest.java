@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
@@ -92,6 +92,12 @@ public class ServiceTest extends AppTest {
         wait(1);
     }
 
+    private Spinner places() {
+        Spinner places = main.findViewById(R.id.sp_place);
+        Screens.idleUntil("the places listed", () -> places.getCount() > 1);
+        return places;
+    }
+
     private void typeOdometer(String odometer) {
         ((TextInputLayout) main.findViewById(R.id.til_odometer)).getEditText().setText(odometer);
     }
@@ -117,6 +123,11 @@ public class ServiceTest extends AppTest {
         wait(1);
     }
 
+    private void saveAndLeave() {
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        Screens.idleUntil("the service saved", () -> !(screen() instanceof ServiceEditFragment));
+    }
+
     @Test
     public void savesAServiceWithTwoItemsAndTheirTotal() {
         openNewService();
@@ -124,8 +135,8 @@ public class ServiceTest extends AppTest {
         pick(itemPicker(), 1, "30");
         pick(itemPicker(), 2, "12.50");
         assertTrue(texts().contains("$42.50"));
-        ((Spinner) main.findViewById(R.id.sp_place)).setSelection(1);
-        save();
+        places().setSelection(1);
+        saveAndLeave();
 
         assertTrue(screen() instanceof TimelineFragment);
         Service saved = stored().get(0);
@@ -168,15 +179,12 @@ public class ServiceTest extends AppTest {
             Screens.await(services.insertService(service));
         }
         main = Screens.openMain(car);
-        RecyclerView rows = main.findViewById(R.id.rv_timeline);
-        View row = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Screens.texts(rows.getChildAt(i)).contains("10200 km")) row = rows.getChildAt(i);
-        }
+        View row = Screens.row(main.findViewById(R.id.rv_timeline), "10200 km");
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
         wait(1);
-        assertTrue(screen() instanceof ServiceViewFragment);
+        Screens.idleUntil("the viewer's services", () -> screen() instanceof ServiceViewFragment
+                && ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() > 0);
     }
 
     @Test
@@ -188,11 +196,11 @@ public class ServiceTest extends AppTest {
 
         assertTrue(screen() instanceof ServiceEditFragment);
         assertEquals("10200", ((TextInputLayout) main.findViewById(R.id.til_odometer)).getEditText().getText().toString());
-        assertEquals("Garage", ((Spinner) main.findViewById(R.id.sp_place)).getSelectedItem().toString());
+        assertEquals("Garage", places().getSelectedItem().toString());
         typeOdometer("10250");
         pick(itemPicker(), 2, "5");
         assertTrue(texts().contains("$25.00"));
-        save();
+        saveAndLeave();
 
         List<Service> left = stored();
         assertEquals(3, left.size());
@@ -207,10 +215,9 @@ public class ServiceTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        wait(1);
+        Screens.idleUntil("the service deleted", () -> stored().size() == 2);
 
         List<Service> left = stored();
-        assertEquals(2, left.size());
         assertEquals(10100, left.get(0).getOdometer());
         assertEquals(10300, left.get(1).getOdometer());
     }
