@@ -164,4 +164,12 @@ public final class Screens {
         });
         return row[0];
     }
+
+    /** Runs the main looper, its clock moving on, until the view shows the text (a snackbar waits for the one before it). */
+    public static void shows(View view, String text) {
+        idleUntil(text + " shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return texts(view).contains(text);
+        });
+    }
 }

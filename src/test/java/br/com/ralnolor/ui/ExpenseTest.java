@@ -69,10 +69,6 @@ public class ExpenseTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private List<String> texts() {
-        return Screens.texts(main.getWindow().getDecorView());
-    }
-
     private List<Expense> stored() {
         List<Expense> list = Screens.await(expenses.getByDateRange(car.getId(), DateUtils.epoch(), DateUtils.farFuture()));
         list.sort(Comparator.comparingInt(Expense::getOdometer));
@@ -94,13 +90,12 @@ public class ExpenseTest extends AppTest {
                 .findFragmentByTag("expense_item_dialog")).getDialog();
     }
 
-    /** Picks the type at the position in the item picker, types the price and presses OK; returns the picker's texts. */
-    private List<String> pick(AlertDialog picker, int position, String price) {
+    /** Picks the type at the position in the item picker, types the price and presses OK. */
+    private void pick(AlertDialog picker, int position, String price) {
         ((Spinner) picker.findViewById(R.id.sp_item_type)).setSelection(position);
         ((TextInputLayout) picker.findViewById(R.id.til_price)).getEditText().setText(price);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        return Screens.texts(picker.getWindow().getDecorView());
     }
 
     private void openNewExpense() {
@@ -126,7 +121,7 @@ public class ExpenseTest extends AppTest {
         typeOdometer("10500");
         pick(itemPicker(), 1, "30");
         pick(itemPicker(), 2, "12.50");
-        assertTrue(texts().contains("$42.50"));
+        Screens.shows(main.getWindow().getDecorView(), "$42.50");
         reasons().setSelection(1);
         CustomEntry reason = (CustomEntry) reasons().getSelectedItem();
         saveAndLeave();
@@ -144,11 +139,13 @@ public class ExpenseTest extends AppTest {
         openNewExpense();
         typeOdometer("10500");
         save();
-        assertTrue(texts().contains("Add at least one item"));
+        Screens.shows(main.getWindow().getDecorView(), "Add at least one item");
 
         AlertDialog picker = itemPicker();
-        assertTrue(pick(picker, 0, "30").contains("The expense type is required"));
-        assertTrue(pick(picker, 1, "0").contains("The price must be greater than zero"));
+        pick(picker, 0, "30");
+        Screens.shows(picker.getWindow().getDecorView(), "The expense type is required");
+        pick(picker, 1, "0");
+        Screens.shows(picker.getWindow().getDecorView(), "The price must be greater than zero");
         assertTrue(picker.isShowing());
 
         assertTrue(screen() instanceof ExpenseEditFragment);
@@ -187,7 +184,7 @@ public class ExpenseTest extends AppTest {
         assertEquals(2, ((CustomEntry) reasons().getSelectedItem()).getItemId());
         typeOdometer("10250");
         pick(itemPicker(), 2, "5");
-        assertTrue(texts().contains("$25.00"));
+        Screens.shows(main.getWindow().getDecorView(), "$25.00");
         saveAndLeave();
 
         List<Expense> left = stored();

@@ -76,10 +76,6 @@ public class ServiceTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private List<String> texts() {
-        return Screens.texts(main.getWindow().getDecorView());
-    }
-
     private List<Service> stored() {
         List<Service> list = Screens.await(services.getByDateRange(car.getId(), DateUtils.epoch(), DateUtils.farFuture()));
         list.sort(Comparator.comparingInt(Service::getOdometer));
@@ -109,13 +105,12 @@ public class ServiceTest extends AppTest {
                 .findFragmentByTag("service_item_dialog")).getDialog();
     }
 
-    /** Picks the type at the position in the item picker, types the price and presses OK; returns the picker's texts. */
-    private List<String> pick(AlertDialog picker, int position, String price) {
+    /** Picks the type at the position in the item picker, types the price and presses OK. */
+    private void pick(AlertDialog picker, int position, String price) {
         ((Spinner) picker.findViewById(R.id.sp_item_type)).setSelection(position);
         ((TextInputLayout) picker.findViewById(R.id.til_price)).getEditText().setText(price);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        return Screens.texts(picker.getWindow().getDecorView());
     }
 
     private void save() {
@@ -134,7 +129,7 @@ public class ServiceTest extends AppTest {
         typeOdometer("10500");
         pick(itemPicker(), 1, "30");
         pick(itemPicker(), 2, "12.50");
-        assertTrue(texts().contains("$42.50"));
+        Screens.shows(main.getWindow().getDecorView(), "$42.50");
         places().setSelection(1);
         saveAndLeave();
 
@@ -152,16 +147,18 @@ public class ServiceTest extends AppTest {
         openNewService();
         typeOdometer("10500");
         save();
-        assertTrue(texts().contains("Add at least one item"));
+        Screens.shows(main.getWindow().getDecorView(), "Add at least one item");
 
         AlertDialog picker = itemPicker();
-        assertTrue(pick(picker, 0, "30").contains("The service is required"));
-        assertTrue(pick(picker, 1, "0").contains("The price must be greater than zero"));
+        pick(picker, 0, "30");
+        Screens.shows(picker.getWindow().getDecorView(), "The service is required");
+        pick(picker, 1, "0");
+        Screens.shows(picker.getWindow().getDecorView(), "The price must be greater than zero");
         assertTrue(picker.isShowing());
         pick(picker, 1, "30");
         assertFalse(picker.isShowing());
         save();
-        assertTrue(texts().contains("The place is required"));
+        Screens.shows(main.getWindow().getDecorView(), "The place is required");
 
         assertTrue(screen() instanceof ServiceEditFragment);
         assertTrue(stored().isEmpty());
@@ -199,7 +196,7 @@ public class ServiceTest extends AppTest {
         assertEquals("Garage", places().getSelectedItem().toString());
         typeOdometer("10250");
         pick(itemPicker(), 2, "5");
-        assertTrue(texts().contains("$25.00"));
+        Screens.shows(main.getWindow().getDecorView(), "$25.00");
         saveAndLeave();
 
         List<Service> left = stored();
