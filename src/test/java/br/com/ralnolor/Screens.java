@@ -16,7 +16,6 @@ import br.com.ralnolor.efficiency.firestore.FirestoreVehicleRepositoryFactory;
 import br.com.ralnolor.efficiency.firestore.NoArgRepositoryFactory;
 import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.ui.MainActivity;
-import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -151,12 +150,5 @@ public final class Screens {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** Loads the signed-in user's entry names (fuels, service and expense types...), as the app does at start. */
-    public static void loadUserEntries() {
-        RalnolorApplication app = ApplicationProvider.getApplicationContext();
-        app.getUserProvidedDataHelper().init(app);
-        idleUntil("the user's entries", UserProvidedDataHelper.query::hasEntries);
     }
 }

@@ -76,7 +76,7 @@ public class TimelineTest extends AppTest {
     public void aVehicle() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Screens.emptyStoreAndNewUser();
-        Screens.loadUserEntries();
+        Screens.idleUntil("the user's entry lists", UserProvidedDataHelper.query::hasEntries);
         vehicle = Screens.saveVehicle("Blue car", 10000);
         places = PlaceRepositoryProvider.newInstance(AuthFactory.newInstance(FirebaseAuth.getInstance()));
     }
