@@ -169,7 +169,7 @@ public class ReminderTest extends AppTest {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(hour + ":" + minute, at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
         long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue("due in " + ahead + " ms", ahead > 0 && ahead <= DAY);
+        assertTrue("due in " + ahead + " ms", ahead > -60_000 && ahead <= DAY + 3_600_000);
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();

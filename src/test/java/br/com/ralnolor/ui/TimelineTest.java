@@ -43,7 +43,6 @@ import br.com.ralnolor.repository.RefuelingRepository;
 import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.chip.Chip;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.io.File;
@@ -314,6 +313,7 @@ public class TimelineTest extends AppTest {
         refueling(3, 10200);
         open(1);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main).clearNextStartedActivities();
 
         shadowOf(main).clickMenuItem(R.id.action_export);
         Screens.idle();
@@ -335,6 +335,7 @@ public class TimelineTest extends AppTest {
         open(1);
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("pref_is_premium_user", true).commit();
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(main).clearNextStartedActivities();
 
         shadowOf(main).clickMenuItem(R.id.action_export);
         Screens.idleUntil("the share sheet", () -> shadowOf(main).peekNextStartedActivity() != null);
