@@ -2,6 +2,7 @@ package br.com.ralnolor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import br.com.ralnolor.repository.RefuelingRepository;
 import br.com.ralnolor.util.UserProvidedDataHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.karumi.dexter.DexterActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.io.File;
@@ -351,6 +353,20 @@ public class TimelineTest extends AppTest {
         Sheet sheet = Workbook.getWorkbook(file).getSheet(main.getString(R.string.title_refueling));
         assertEquals(2, sheet.getRows());
         assertTrue(sheet.getCell(1, 1).getContents(), sheet.getCell(1, 1).getContents().contains("10200"));
+    }
+
+    @Test
+    public void exportWithoutTheStoragePermissionAsksForItOnTheDeclaredPermissionScreen() {
+        open(0);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("pref_is_premium_user", true).commit();
+        shadowOf(main).clearNextStartedActivities();
+
+        shadowOf(main).clickMenuItem(R.id.action_export);
+        Screens.idleUntil("the permission request", () -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveActivity(request, 0));
     }
 
     @Test
