@@ -18,7 +18,7 @@ import java.util.TreeMap;
  * This adapter can be used to fill items of resource type android.R.layout.simple_spinner_item.
  *
  */
-public final class ExpenseListAdapter implements SpinnerAdapter {
+public class ExpenseListAdapter implements SpinnerAdapter {
 	private Context mContext = null;
 	
 	/**
@@ -29,11 +29,16 @@ public final class ExpenseListAdapter implements SpinnerAdapter {
 	private TreeMap<String, Integer> mExpenseMap = null;
 	
 	public ExpenseListAdapter(final Context context) {
+		this(context, R.array.car_tab_exp_type);
+	}
+
+	/** The same list over another array of type names (ServiceListAdapter). */
+	ExpenseListAdapter(final Context context, final int typesArrayId) {
 		mContext = context;
 		mExpenseMap = new TreeMap<String,Integer>(String.CASE_INSENSITIVE_ORDER);
 		//Read expense type values from resource file and add them to the local key-value collection class
 		if(mContext!=null){
-			String[] types = mContext.getResources().getStringArray(R.array.car_tab_exp_type);
+			String[] types = mContext.getResources().getStringArray(typesArrayId);
 			for (int i = 0; i < types.length; i++) {
 				String type = types[i];
 				mExpenseMap.put(type, i);
