@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -68,13 +69,12 @@ public class VehicleListTest extends AppTest {
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
-    private VehicleManagerActivity openList() {
+    private void openList() {
         ActivityController<VehicleManagerActivity> c = Robolectric.buildActivity(VehicleManagerActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), VehicleManagerActivity.class));
         opened.add(c);
         manager = c.setup().get();
         Screens.idle();
-        return manager;
     }
 
     private static List<Vehicle> stored() {
@@ -106,7 +106,7 @@ public class VehicleListTest extends AppTest {
     }
 
     private void option(int row, int which) {
-        rows().getChildAt(row).findViewById(R.id.fab_options).performClick();
+        row(row).findViewById(R.id.fab_options).performClick();
         Screens.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(which);
@@ -125,7 +125,7 @@ public class VehicleListTest extends AppTest {
         vehicle.setYear(2015);
         vehicle.setTankMainCapacity(50);
         vehicle.setEnabled(enabled);
-        vehicle.setTimestamp(new java.util.Date(model.charAt(0)));
+        vehicle.setTimestamp(new Date(model.charAt(0))); // the list's order: models in alphabetical order
         vehicle.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
         vehicle.setId(Screens.await(repository().insertVehicle(vehicle)));
         return vehicle;
@@ -176,7 +176,7 @@ public class VehicleListTest extends AppTest {
         assertEquals(50.0, saved.get(0).getTankMainCapacity(), 0.001);
         assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), saved.get(0).getUserId());
         Screens.idleUntil("the list", () -> screen() instanceof VehicleListFragment && rows().getChildCount() == 1);
-        assertEquals("Civic", ((TextView) rows().getChildAt(0).findViewById(R.id.tv_model)).getText().toString());
+        assertEquals("Civic", model(0));
     }
 
     @Test
@@ -246,7 +246,7 @@ public class VehicleListTest extends AppTest {
     public void pictureAsksAFreeUserToGoPremium() {
         saveVehicle("Civic", true);
         openList();
-        rows().getChildAt(0).findViewById(R.id.fab_options).performClick();
+        row(0).findViewById(R.id.fab_options).performClick();
         Screens.idle();
         android.widget.ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("Picture", options.getAdapter().getItem(2).toString());
