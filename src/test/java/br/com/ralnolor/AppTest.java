@@ -1,5 +1,9 @@
 package br.com.ralnolor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.work.impl.WorkManagerImpl;
 
 import java.lang.reflect.Field;
@@ -18,6 +22,8 @@ public abstract class AppTest {
 
     @After
     public void releaseWorkManager() throws ReflectiveOperationException {
+        // Runs what the test left queued, such as ButterKnife turning clicks on again after one.
+        shadowOf(Looper.getMainLooper()).idle();
         Screens.closeOpenedScreens();
         WorkManagerImpl.setDelegate(null);
         // Else the next Application's initialize takes this one up again, bound to this test's app.

@@ -16,6 +16,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import br.com.ralnolor.AppTest;
+import br.com.ralnolor.R;
 import br.com.ralnolor.Screens;
 import br.com.ralnolor.auth.AuthFactory;
 import br.com.ralnolor.efficiency.firestore.PlaceRepositoryProvider;
@@ -32,8 +33,8 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -99,9 +100,12 @@ public class WorkersTest extends AppTest {
 
     @Test
     public void placesRefreshUpdatesTheKnownPlaceAndFlagsTheOneThePlacesServerNoLongerHas() throws Exception {
-        Task<Void> enabled = FirebaseRemoteConfig.getInstance()
-                .setDefaultsAsync(Collections.singletonMap("places_update_is_enabled", true));
-        Screens.idleUntil("the refresh enabled", enabled::isComplete);
+        // The app's defaults with the refresh turned on.
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(context, R.xml.remote_config_defaults));
+        defaults.put("places_update_is_enabled", "true");
+        Task<Void> enabled = config.setDefaultsAsync(defaults);
+        Screens.idleUntil("the refresh enabled", () -> enabled.isComplete() && config.getBoolean("places_update_is_enabled"));
         PlaceRepository places = PlaceRepositoryProvider.newInstance(AuthFactory.newInstance(FirebaseAuth.getInstance()));
         for (String id : List.of("known", "gone")) {
             SimplePlace place = new SimplePlace();

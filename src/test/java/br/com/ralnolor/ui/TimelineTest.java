@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -60,7 +61,9 @@ import jxl.Workbook;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Timeline, MainActivity's first screen: its events, adding, deleting, the filter, the export and the rating dialog. */
@@ -367,6 +370,13 @@ public class TimelineTest extends AppTest {
         Intent request = shadowOf(main).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), request.getComponent().getClassName());
         assertNotNull(main.getPackageManager().resolveActivity(request, 0));
+        // Denied on that screen, which ends the request (Dexter allows one at a time).
+        DexterActivity screen = Robolectric.buildActivity(DexterActivity.class, request).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Screens.idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
