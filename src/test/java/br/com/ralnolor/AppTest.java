@@ -13,22 +13,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Base of the tests that start the app: each test creates the Application anew, and its onCreate
- * initializes WorkManager, which a process allows once; the JVM outlives the test, so the next one
- * starts without it. The screens a test opened through Screens are closed too.
+ * Base of the tests that start the app: each test creates the Application anew, as a new process
+ * would, but the JVM outlives the test. So after each one, the screens it opened through Screens
+ * are closed, and the process-wide instances that would outlive it are dropped: WorkManager, which
+ * the next Application's onCreate initializes again, and the snackbar queue, whose pending timeout
+ * Robolectric drops with the test (the next snackbar would wait for it for ever).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @After
-    public void releaseWorkManager() throws ReflectiveOperationException {
+    public void endTheProcess() throws ReflectiveOperationException {
         // Runs what the test left queued, such as ButterKnife turning clicks on again after one.
         shadowOf(Looper.getMainLooper()).idle();
         Screens.closeOpenedScreens();
         WorkManagerImpl.setDelegate(null);
-        // Else the next Application's initialize takes this one up again, bound to this test's app.
-        Field defaultInstance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+        clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+    }
+
+    private static void clear(Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
