@@ -1,7 +1,11 @@
 // Stand-in for Cloud Firestore's FirebaseFirestore: a process-wide in-memory document store with snapshot listeners (not served here).
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
@@ -18,9 +22,10 @@ import java.util.TreeMap;
 /**
  * Documents are kept per collection path as maps, for the life of the process (nothing goes to
  * disk). Every operation is applied at once under this object's lock and returns an already
- * complete task. Snapshot listeners get the current result synchronously on the registering
- * thread, then a fresh result after each write to their collection (query listeners) or their
- * document (document listeners), on the writing thread, until removed. A listener registered, or
+ * complete task, but for a transaction (see runTransaction). Snapshot listeners get the current
+ * result synchronously on the registering thread, then a fresh result after each write to their
+ * collection (query listeners) or their document (document listeners), on the writing thread (a
+ * transaction's: on the main thread), until removed. A listener registered, or
  * a write made, from inside a listener callback is delivered after that callback returns.
  */
 public class FirebaseFirestore {
@@ -69,7 +74,9 @@ public class FirebaseFirestore {
 
     /**
      * Runs the function once, under the store lock, then applies its writes together. If it
-     * throws, nothing is written and the task fails with that exception.
+     * throws, nothing is written and the task fails with that exception. As on the server, the
+     * commit is answered first: the task succeeds, and its listeners run, on the main thread
+     * before snapshot listeners see the writes.
      */
     public <TResult> Task<TResult> runTransaction(Transaction.Function<TResult> updateFunction) {
         List<Runnable> deliveries;
@@ -83,8 +90,13 @@ public class FirebaseFirestore {
             }
             deliveries = store(transaction.references, transaction.data);
         }
-        deliver(deliveries);
-        return Tasks.forResult(result);
+        TaskCompletionSource<TResult> commit = new TaskCompletionSource<>();
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            commit.setResult(result);
+            main.post(() -> deliver(deliveries));
+        });
+        return commit.getTask();
     }
 
     // ---- used by the references and queries ----

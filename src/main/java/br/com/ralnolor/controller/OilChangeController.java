@@ -404,7 +404,7 @@ public class OilChangeController {
 
         float totalVolume = 0;
         float totalCost	= 0;
-        float averageCost = 0;
+        int changes = 0;
 
         // minMileage and maxMileage will be initialized
         // with real mileage values read from the database
@@ -428,14 +428,7 @@ public class OilChangeController {
 
                         totalVolume += mCursor.getFloat(mCursor.getColumnIndex("volume"));
                         totalCost += mCursor.getFloat(mCursor.getColumnIndex("cost"));
-                        // This is a running pairwise average, not the arithmetic mean: each new
-                        // cost is averaged with the previous result, so later records weigh more.
-                        // Costs 100, 100, 40 give 70, where the mean is 80. A running value of
-                        // zero restarts from the next cost, so costs 0, 60 give 60.
-                        if (averageCost == 0)
-                            averageCost = mCursor.getFloat(mCursor.getColumnIndex("cost"));
-                        else
-                            averageCost = (mCursor.getFloat(mCursor.getColumnIndex("cost"))+ averageCost) / 2;
+                        changes++;
 
                         int mileage = mCursor.getInt(mCursor.getColumnIndex("mileage"));
                         // verify if the mileage creates a new mileage lower bound
@@ -455,7 +448,8 @@ public class OilChangeController {
 
         statMap.put("TotalCost", totalCost);
         statMap.put("TotalVolume", totalVolume);
-        statMap.put("AverageCost", averageCost);
+        // The mean cost of the period's changes: costs 30, 50 and 70 give 50.
+        statMap.put("AverageCost", changes > 0 ? totalCost / changes : 0);
         statMap.put("MinMileage", minMileage);
         statMap.put("MaxMileage", maxMileage);
 

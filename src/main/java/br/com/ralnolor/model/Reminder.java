@@ -57,10 +57,10 @@ public final class Reminder extends VehicleFutureEvent implements Serializable {
 
     @Exclude
     public long getRemainingDays() {
-        // Conversion truncates toward zero, so 36 hours ahead gives 1 and 12 hours overdue gives
-        // 0.
-        long diff = when().getTime() - System.currentTimeMillis();
-        return TimeUnit.MILLISECONDS.toDays(diff);
+        // Calendar days from today to the reminder's day: tomorrow gives 1, yesterday -1. Rounding
+        // keeps a day that daylight saving made 23 or 25 hours long whole.
+        long diff = DateUtils.startOfDay(when()).getTime() - DateUtils.startOfDay(new Date()).getTime();
+        return Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     @Exclude

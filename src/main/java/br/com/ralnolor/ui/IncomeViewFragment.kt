@@ -292,9 +292,18 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
             return incomeList.size
         }
 
+        override fun getItemId(position: Int): Long {
+            return incomeList[position].id.hashCode().toLong()
+        }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return incomeList.any { it.id.hashCode().toLong() == itemId }
+        }
+
         fun updateIncomeList(incomeList: List<Income>) {
             this.incomeList = incomeList
-            // Every page is rebound, since the list may have changed anywhere.
+            // Pages are keyed by the incomes' ids, so a deleted income's page goes and each
+            // position shows the income now at it.
             notifyDataSetChanged()
         }
     }

@@ -57,13 +57,12 @@ public final class FuelCostViewModel extends BaseViewModel {
   }
 
   /**
-   * Runs once; later calls with another refueling are ignored.
+   * Computes for the refueling given; a later call, such as with the refueling after an edit,
+   * computes anew.
    */
   public void start(Refueling refueling) {
-    if (this.refueling != null) {
-      return;
-    }
     this.refueling = refueling;
+    fuelLiveDataByType.clear();
     initFuelTypes();
   }
 }

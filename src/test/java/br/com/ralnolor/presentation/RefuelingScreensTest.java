@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,9 +47,23 @@ public class RefuelingScreensTest extends OldScreenTest {
         assertEquals("Shell", text(gas.get(), R.id.lblGasStationValue));
     }
 
+    @Test
+    public void inUKImperialUnitsTheEditorAsksForTheLitresItsMpgCounts() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("prefMeasureSystem", "2").commit();
+        long carId = insertCar("Family car", 900);
+        ActivityController<? extends Activity> gas = start(new Intent(Intent.ACTION_VIEW, RefuelingModel.getContentUri(carId)));
+
+        fillUp(gas, "1000", "100", "Shell");
+        Activity editor = fillUp(gas, "1500", "80", "Ipiranga");
+
+        // 500 miles on 32 litres: 15.63 miles a litre, 71.03 imperial MPG.
+        assertEquals("Volume (liters)", text(editor, R.id.lblFuelVolume));
+        assertEquals("71.03", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
+    }
+
     /** A full tank at 2.50 a unit, through the editor the view's "new" item opens. */
-    private void fillUp(ActivityController<? extends Activity> gas, String mileage, String cost, String station) throws Exception {
-        edit(gas, 3, editor -> {
+    private Activity fillUp(ActivityController<? extends Activity> gas, String mileage, String cost, String station) throws Exception {
+        return edit(gas, 3, editor -> {
             type(editor, R.id.txtMileage, mileage);
             type(editor, R.id.txtFuelCost, cost);
             type(editor, R.id.txtFuelPrice, "2.50");

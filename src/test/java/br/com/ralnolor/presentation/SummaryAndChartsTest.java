@@ -84,6 +84,23 @@ public class SummaryAndChartsTest extends OldScreenTest {
     }
 
     @Test
+    public void summaryViewAveragesTheOilChangesOfThisMonth() throws Exception {
+        for (float cost : new float[] { 30, 70 }) {
+            OilChange oil = new OilChange();
+            oil.setCarId(carId);
+            oil.setDate(new Date());
+            oil.setCost(cost);
+            oil.setMileage(1500);
+            new OilChangeController(app).insertOilChange(oil, false);
+        }
+        Activity summary = start(new Intent("ralnolor.intent.action.CAR_SUMMARY").putExtra(BaseColumns._ID, carId)).get();
+        idle();
+
+        // 50, 30 and 70 give 150 in all, 50 on average.
+        assertEquals("150.00 50.00", text(summary, R.id.lblOilTotalCostValue) + " " + text(summary, R.id.lblOilCostAverageValue));
+    }
+
+    @Test
     public void chartGalleryViewChartsTheRefuelingsOfThisMonth() throws Exception {
         Activity gallery = start(new Intent("ralnolor.intent.action.CHART_GALLERY_VIEW").putExtra(BaseColumns._ID, carId)).get();
         idle();

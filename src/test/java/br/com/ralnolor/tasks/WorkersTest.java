@@ -16,7 +16,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import br.com.ralnolor.AppTest;
-import br.com.ralnolor.R;
 import br.com.ralnolor.Screens;
 import br.com.ralnolor.auth.AuthFactory;
 import br.com.ralnolor.efficiency.firestore.PlaceRepositoryProvider;
@@ -28,12 +27,10 @@ import br.com.ralnolor.repository.PlaceRepository;
 import br.com.ralnolor.ui.MainActivity;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -100,12 +97,8 @@ public class WorkersTest extends AppTest {
 
     @Test
     public void placesRefreshUpdatesTheKnownPlaceAndFlagsTheOneThePlacesServerNoLongerHas() throws Exception {
-        // The app's defaults with the refresh turned on.
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(context, R.xml.remote_config_defaults));
-        defaults.put("places_update_is_enabled", "true");
-        Task<Void> enabled = config.setDefaultsAsync(defaults);
-        Screens.idleUntil("the refresh enabled", () -> enabled.isComplete() && config.getBoolean("places_update_is_enabled"));
+        // The refresh runs on the app's own Remote Config defaults, set as the app starts.
+        Screens.idleUntil("the refresh enabled", () -> FirebaseRemoteConfig.getInstance().getBoolean("places_update_is_enabled"));
         PlaceRepository places = PlaceRepositoryProvider.newInstance(AuthFactory.newInstance(FirebaseAuth.getInstance()));
         for (String id : List.of("known", "gone")) {
             SimplePlace place = new SimplePlace();

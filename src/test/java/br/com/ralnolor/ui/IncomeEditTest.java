@@ -68,6 +68,10 @@ public class IncomeEditTest extends AppTest {
         return (CustomEntry) ((Spinner) main.findViewById(R.id.sp_income_type)).getSelectedItem();
     }
 
+    private EditText field(int layoutId) {
+        return ((TextInputLayout) main.findViewById(layoutId)).getEditText();
+    }
+
     private void saveIncome(String value) {
         ((TextInputLayout) main.findViewById(R.id.til_value)).getEditText().setText(value);
         Spinner types = main.findViewById(R.id.sp_income_type);
@@ -80,6 +84,9 @@ public class IncomeEditTest extends AppTest {
     public void newIncomeOfANewTypeIsSavedFromItsEditor() {
         openEditor();
         assertTrue(screen() instanceof IncomeEditFragment);
+        field(R.id.til_value).setText("120");
+        field(R.id.til_odometer).setText("10250");
+        field(R.id.til_notes).setText("Airport run");
 
         main.findViewById(R.id.iv_add_income_type).performClick();
         Screens.idle();
@@ -89,13 +96,17 @@ public class IncomeEditTest extends AppTest {
         Screens.idleUntil("the new type chosen in the income editor", () -> screen() instanceof IncomeEditFragment
                 && "Rideshare".equals(selectedIncomeType().getName()));
         CustomEntry type = selectedIncomeType();
+        // What was typed before is still there.
+        assertEquals("120", field(R.id.til_value).getText().toString());
 
-        saveIncome("120");
+        shadowOf(main).clickMenuItem(R.id.action_save);
 
         Screens.idleUntil("back on the Timeline", () -> screen() instanceof TimelineFragment);
         List<Income> saved = savedIncomes();
         assertEquals(1, saved.size());
         assertEquals(120, saved.get(0).getValue(), 0);
+        assertEquals(10250, saved.get(0).getOdometer());
+        assertEquals("Airport run", saved.get(0).getNotes());
         assertEquals(type.getItemId(), saved.get(0).getType());
     }
 

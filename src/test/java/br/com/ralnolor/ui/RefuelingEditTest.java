@@ -150,9 +150,8 @@ public class RefuelingEditTest extends AppTest {
         ((EditText) dialog.getDialog().findViewById(R.id.et_place_name)).setText("My station");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         wait(1);
-        // The new station is listed under the generic entry; the user picks it.
+        // The new station is listed and chosen once the store has it.
         Spinner stations = main.findViewById(R.id.sp_place);
-        stations.setSelection(1);
         assertEquals("My station", stations.getSelectedItem().toString());
         save("10500", "50");
 

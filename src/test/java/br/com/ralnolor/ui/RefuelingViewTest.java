@@ -24,22 +24,28 @@ import br.com.ralnolor.model.Vehicle;
 import br.com.ralnolor.permissions.DateUtils;
 import br.com.ralnolor.repository.RefuelingRepository;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.Date;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The refueling viewer, opened from a Timeline row. */
 public class RefuelingViewTest extends AppTest {
 
-    @Test
-    public void viewerOpensOnTheTappedRefuelingAndDeletesIt() {
+    private Vehicle vehicle;
+    private RefuelingRepository refuelings;
+    private MainActivity main;
+
+    @Before
+    public void threeFullTanksAndTheViewerOnTheSecond() {
         Screens.emptyStoreAndNewUser();
-        Vehicle vehicle = Screens.saveVehicle("Blue car", 10000);
-        RefuelingRepository refuelings = RefuelingRepositoryFactory.newInstance(
+        vehicle = Screens.saveVehicle("Blue car", 10000);
+        refuelings = RefuelingRepositoryFactory.newInstance(
                 PlaceRepositoryProvider.newInstance(AuthFactory.newInstance(FirebaseAuth.getInstance())));
         for (int i = 0; i < 3; i++) {
             FuelEntry fuel = new FuelEntry();
@@ -55,14 +61,17 @@ public class RefuelingViewTest extends AppTest {
             refueling.setFuelMain(fuel);
             Screens.await(refuelings.insertRefueling(refueling));
         }
-        MainActivity main = Screens.openMain(vehicle);
+        main = Screens.openMain(vehicle);
         RecyclerView rows = main.findViewById(R.id.rv_timeline);
         View row = rows.getChildAt(2);
         assertTrue(Screens.texts(row).contains("10200 km"));
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
         Screens.idle();
+    }
 
+    @Test
+    public void viewerOpensOnTheTappedRefuelingAndDeletesIt() {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RefuelingViewFragment);
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
@@ -73,5 +82,18 @@ public class RefuelingViewTest extends AppTest {
         assertEquals(2, left.size());
         assertEquals(10100, left.get(0).getOdometer());
         assertEquals(10300, left.get(1).getOdometer());
+    }
+
+    @Test
+    public void viewerShowsTheEfficiencyOfTheRefuelingAsEdited() {
+        View pager = main.findViewById(R.id.container);
+        Screens.shows(pager, "2.50 km/gal");
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        Screens.idle();
+        ((TextInputLayout) main.findViewById(R.id.til_volume)).getEditText().setText("25");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+
+        // Saved after the editor's half-second wait, back in the viewer: 100 km on 25 gal.
+        Screens.shows(pager, "4.00 km/gal");
     }
 }

@@ -200,7 +200,7 @@ public class ReminderTest extends AppTest {
         assertEquals(0, reminder.getTargetOdometer());
         assertEquals("Rotate the tyres", reminder.getNotes());
         Screens.idleUntil("the Timeline with the reminder", () -> futureRows().size() == 1);
-        assertTrue(futureRows().get(0), futureRows().get(0).matches(".* " + firstType.getName() + " In \\d+ days"));
+        assertTrue(futureRows().get(0), futureRows().get(0).matches(".* " + firstType.getName() + " In 10 days"));
     }
 
     @Test
