@@ -9,8 +9,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
 import br.com.ralnolor.Screens;
@@ -62,9 +60,7 @@ public class RefuelingViewTest extends AppTest {
             Screens.await(refuelings.insertRefueling(refueling));
         }
         main = Screens.openMain(vehicle);
-        RecyclerView rows = main.findViewById(R.id.rv_timeline);
-        View row = rows.getChildAt(2);
-        assertTrue(Screens.texts(row).contains("10200 km"));
+        View row = Screens.row(main.findViewById(R.id.rv_timeline), "10200 km");
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
         Screens.idle();
