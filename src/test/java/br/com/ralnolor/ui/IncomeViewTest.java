@@ -119,9 +119,10 @@ public class IncomeViewTest extends AppTest {
         assertTrue(left.stream().noneMatch(income -> income.getOdometer() == 10400));
 
         // The pager now shows the income at that place, and Edit acts on the one shown.
-        wait(1);
-        List<String> page = Screens.texts(main.findViewById(R.id.viewPager));
-        assertTrue(page.toString(), page.contains("10500 km") && !page.contains("10400 km"));
+        Screens.idleUntil("the next income shown", () -> {
+            List<String> page = Screens.texts(main.findViewById(R.id.viewPager));
+            return page.contains("10500 km") && !page.contains("10400 km");
+        });
         shadowOf(main).clickMenuItem(R.id.action_edit);
         wait(1);
         assertEquals(50, Double.parseDouble(((TextInputLayout) main.findViewById(R.id.til_value)).getEditText().getText().toString()), 0.001);

@@ -152,7 +152,7 @@ public class RefuelingEditTest extends AppTest {
         wait(1);
         // The new station is listed and chosen once the store has it.
         Spinner stations = main.findViewById(R.id.sp_place);
-        assertEquals("My station", stations.getSelectedItem().toString());
+        Screens.idleUntil("the new station chosen", () -> "My station".equals(String.valueOf(stations.getSelectedItem())));
         save("10500", "50");
 
         assertEquals("My station", stored().get(1).getPlace().toString());
