@@ -177,6 +177,9 @@ public class MaintenanceControlEdit extends BaseEditor {
                         mSaveChangesOnPause = false;
 
                         if (mChkHasReminder.isChecked()) {
+                            // Answered in onActivityResult, also when the reminder editor is left
+                            // with Back.
+                            mMaintenanceId = maintenanceId;
                             Intent i = new Intent(Intent.ACTION_INSERT,
                                     ReminderModel.getContentUri(mCarId));
                             i.putExtra("maintenance_id", maintenanceId);

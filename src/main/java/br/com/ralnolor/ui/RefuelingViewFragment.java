@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -126,6 +127,11 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     }
 
     private void setupPager() {
+        // Pages kept from a view destroyed before (the editor opened over this one) show the
+        // events as they were then: they go, and the pager, which saves no state, makes new ones.
+        FragmentTransaction oldPages = getChildFragmentManager().beginTransaction();
+        for (Fragment page : getChildFragmentManager().getFragments()) oldPages.remove(page);
+        oldPages.commitNow();
         // Uses the child manager so the page fragments belong to this fragment.
         pagerAdapter = new RefuelingViewFragment.RefuelingPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);

@@ -86,6 +86,21 @@ public class ServiceScreensTest extends OldScreenTest {
         AlertDialog due = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Maintenance", ((TextView) due.findViewById(R.id.lblReminderTypeValue)).getText().toString());
         assertEquals("Battery: Front pads", ((TextView) due.findViewById(R.id.lblReminderDetailValue)).getText().toString());
+
+        // A new maintenance whose reminder editor is left with Back is shown all the same.
+        edit(maintenances, 2, editor -> {
+            type(editor, R.id.txtMaintenanceCost, "450");
+            type(editor, R.id.txtMileage, "3100");
+            type(editor, R.id.txtMaintenanceDetail, "Belt");
+            ((CheckBox) editor.findViewById(R.id.chkHasReminder)).setChecked(true);
+            editor.findViewById(R.id.btnSaveMaintenance).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            Activity reminderEdit = start(request.intent).get();
+            reminderEdit.onBackPressed();
+            shadowOf(editor).receiveResult(request.intent, shadowOf(reminderEdit).getResultCode(), shadowOf(reminderEdit).getResultIntent());
+        });
+        assertEquals("450.00 3100", text(maintenances.get(), R.id.lblMaintenanceCostValue) + " "
+                + text(maintenances.get(), R.id.lblMileageValue));
     }
 
     @Test

@@ -193,6 +193,14 @@ public class ExpenseTest extends AppTest {
         assertEquals(10250, left.get(1).getOdometer());
         assertEquals(25, left.get(1).getTotalCost(), 0.001);
         assertEquals(2, left.get(1).getReason());
+
+        // Back in the viewer; a second edit: the page on screen shows the expense as stored.
+        Screens.shows(main.findViewById(R.id.pager), "10250 km");
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        wait(1);
+        typeOdometer("10270");
+        saveAndLeave();
+        Screens.shows(main.findViewById(R.id.pager), "10270 km");
     }
 
     @Test

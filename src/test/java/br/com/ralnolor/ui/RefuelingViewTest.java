@@ -91,5 +91,13 @@ public class RefuelingViewTest extends AppTest {
 
         // Saved after the editor's half-second wait, back in the viewer: 100 km on 25 gal.
         Screens.shows(pager, "4.00 km/gal");
+
+        // A second edit: the page on screen shows the refueling as stored, 160 km on 25 gal.
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        Screens.idle();
+        ((TextInputLayout) main.findViewById(R.id.til_odometer)).getEditText().setText("10260");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        Screens.shows(pager, "6.40 km/gal");
+        assertTrue(Screens.texts(pager).containsAll(List.of("10260 km", "160 km")));
     }
 }

@@ -204,6 +204,14 @@ public class ServiceTest extends AppTest {
         assertEquals(id, left.get(1).getId());
         assertEquals(10250, left.get(1).getOdometer());
         assertEquals(25, left.get(1).getTotalCost(), 0.001);
+
+        // Back in the viewer; a second edit: the page on screen shows the service as stored.
+        Screens.shows(main.findViewById(R.id.pager), "10250 km");
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        wait(1);
+        typeOdometer("10270");
+        saveAndLeave();
+        Screens.shows(main.findViewById(R.id.pager), "10270 km");
     }
 
     @Test
