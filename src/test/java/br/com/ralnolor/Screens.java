@@ -96,7 +96,8 @@ public final class Screens {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         OPENED.add(controller);
         MainActivity activity = controller.setup().get();
-        idle();
+        idleUntil("the main screen's first screen",
+                () -> activity.getSupportFragmentManager().findFragmentById(br.com.ralnolor.R.id.container) != null);
         return activity;
     }
 

@@ -21,9 +21,11 @@ import br.com.ralnolor.controller.RefuelingController;
 import br.com.ralnolor.core.Car;
 import br.com.ralnolor.core.Refueling;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Date;
 
@@ -34,6 +36,12 @@ import java.util.Date;
 public abstract class OldScreenTest extends AppTest {
 
     protected final Context app = ApplicationProvider.getApplicationContext();
+
+    /** The screens' AsyncTasks run their background part at once, so idle() needs no time for them. */
+    @Before
+    public void backgroundTasksRunAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     /** Resolves the intent (with the provider's MIME type of its data) and starts the screen. */
     @SuppressWarnings("unchecked")
@@ -86,11 +94,8 @@ public abstract class OldScreenTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper until the screen's background tasks have posted their results. */
-    protected static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    /** Runs the main looper, where the screen's background tasks post their results. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

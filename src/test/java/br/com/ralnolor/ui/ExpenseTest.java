@@ -83,11 +83,16 @@ public class ExpenseTest extends AppTest {
         return main.findViewById(R.id.sp_reason);
     }
 
+    /** Opens the item picker and waits for its item types to be listed. */
     private AlertDialog itemPicker() {
         main.findViewById(R.id.tv_add_item).performClick();
-        Screens.idle();
-        return (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("expense_item_dialog")).getDialog();
+        AlertDialog[] picker = {null};
+        Screens.idleUntil("the item types listed", () -> {
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("expense_item_dialog");
+            picker[0] = dialog == null ? null : (AlertDialog) dialog.getDialog();
+            return picker[0] != null && ((Spinner) picker[0].findViewById(R.id.sp_item_type)).getCount() > 1;
+        });
+        return picker[0];
     }
 
     /** Picks the type at the position in the item picker, types the price and presses OK. */

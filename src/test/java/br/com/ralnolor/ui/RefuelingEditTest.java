@@ -93,6 +93,12 @@ public class RefuelingEditTest extends AppTest {
         return Screens.texts(main.getWindow().getDecorView());
     }
 
+    /** The Timeline, once the editor has left for it. */
+    private RecyclerView timeline() {
+        Screens.idleUntil("the Timeline", () -> main.findViewById(R.id.rv_timeline) != null);
+        return main.findViewById(R.id.rv_timeline);
+    }
+
     /** Types the amounts of a full tank and saves. */
     private void save(String odometer, String volume) {
         type(R.id.til_odometer, odometer);
@@ -106,6 +112,7 @@ public class RefuelingEditTest extends AppTest {
     @Test
     public void savesATypedRefuelingAndShowsItsEfficiencyOverTheTwoFullTanks() {
         save("10500", "50");
+        View row = Screens.row(timeline(), "10500 km");
 
         Refueling saved = stored().get(1);
         assertEquals(10500, saved.getOdometer());
@@ -114,12 +121,8 @@ public class RefuelingEditTest extends AppTest {
         assertTrue(saved.getFuelMain().isFull());
 
         // Back on the Timeline, the new refueling's row expands to 500 km on the 50 gal of the full tank.
-        RecyclerView timeline = main.findViewById(R.id.rv_timeline);
-        View row = timeline.getChildAt(1);
-        assertTrue(Screens.texts(row).contains("10500 km"));
         row.performClick();
-        wait(1);
-        assertTrue(Screens.texts(row).contains("10.00 km/gal"));
+        Screens.shows(row, "10.00 km/gal");
     }
 
     @Test
@@ -154,8 +157,8 @@ public class RefuelingEditTest extends AppTest {
         Spinner stations = main.findViewById(R.id.sp_place);
         Screens.idleUntil("the new station chosen", () -> "My station".equals(String.valueOf(stations.getSelectedItem())));
         save("10500", "50");
+        Screens.row(timeline(), "My station");
 
         assertEquals("My station", stored().get(1).getPlace().toString());
-        assertTrue(Screens.texts(((RecyclerView) main.findViewById(R.id.rv_timeline)).getChildAt(1)).contains("My station"));
     }
 }

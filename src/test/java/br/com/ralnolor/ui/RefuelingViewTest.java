@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
@@ -63,7 +64,8 @@ public class RefuelingViewTest extends AppTest {
         View row = Screens.row(main.findViewById(R.id.rv_timeline), "10200 km");
         row.performClick();
         row.findViewById(R.id.iv_item_view).performClick();
-        Screens.idle();
+        Screens.idleUntil("the viewer's refuelings", () -> main.findViewById(R.id.pager) != null
+                && ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount() > 0);
     }
 
     @Test
@@ -72,7 +74,8 @@ public class RefuelingViewTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_delete);
         Screens.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.idleUntil("the refueling deleted", () -> Screens.await(
+                refuelings.getByDateRange(vehicle.getId(), DateUtils.epoch(), DateUtils.farFuture())).size() == 2);
 
         List<Refueling> left = Screens.await(refuelings.getByDateRange(vehicle.getId(), DateUtils.epoch(), DateUtils.farFuture()));
         assertEquals(2, left.size());

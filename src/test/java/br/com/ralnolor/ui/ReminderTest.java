@@ -94,6 +94,7 @@ public class ReminderTest extends AppTest {
         main.findViewById(R.id.item_reminder).performClick();
         later();
         assertEquals("ReminderEditFragment", screen());
+        Screens.idleUntil("the last odometer", () -> texts().contains("Last odometer: 10000"));
     }
 
     private void type(int layoutId, String text) {

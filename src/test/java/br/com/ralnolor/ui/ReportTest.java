@@ -136,6 +136,10 @@ public class ReportTest extends AppTest {
         main = Screens.openMain(car);
         Screens.drawer(main, R.id.reports);
         wait(3);
+        Screens.idleUntil("the report's tabs", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount() == 5;
+        });
     }
 
     private static void wait(int seconds) {
@@ -178,8 +182,8 @@ public class ReportTest extends AppTest {
     /** Checks each tab shows the texts, in tab order. */
     private void assertTabsShow(String[]... texts) {
         for (int i = 0; i < texts.length; i++) {
-            List<String> shown = Screens.texts(tab(i));
-            assertTrue(i + ": " + shown, shown.containsAll(List.of(texts[i])));
+            int index = i;
+            Screens.idleUntil(i + ": " + List.of(texts[i]), () -> Screens.texts(tab(index)).containsAll(List.of(texts[index])));
         }
     }
 
@@ -210,14 +214,16 @@ public class ReportTest extends AppTest {
         apply.performClick();
         wait(1);
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("The start date is required"));
-        assertTrue(Screens.texts(tab(0)).contains("7 events"));
+        Screens.shows(tab(0), "7 events");
 
         pickDate(R.id.et_start_date, lastMonth(1));
         pickDate(R.id.et_end_date, lastMonth(11));
+        // The button drops a click within a second of the one before: clicked again while no load runs.
+        View loading = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView().findViewById(R.id.progress_bar);
         Screens.idleUntil("the custom period applied", () -> {
-            apply.performClick();
-            wait(3);
-            return Screens.texts(tab(0)).contains("2 events");
+            if (Screens.texts(tab(0)).contains("2 events")) return true;
+            if (loading.getVisibility() != View.VISIBLE) apply.performClick();
+            return false;
         });
         // The 5th to the 11th of last month: the first refueling and the service, no expense, no income.
         String period = DateUtils.formatDate(lastMonth(1)) + "  -  " + DateUtils.formatDate(lastMonth(11));
@@ -270,7 +276,10 @@ public class ReportTest extends AppTest {
                 Intent intent = shadowOf(main).getNextStartedActivity();
                 assertEquals(expected[k][0], intent.getSerializableExtra("extra_chart_type").toString());
                 ChartContainerActivity screen = Robolectric.buildActivity(ChartContainerActivity.class, intent).setup().get();
-                Screens.idle();
+                Screens.idleUntil("the chart's data", () -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return !"no data".equals(chart(screen.findViewById(R.id.chart)));
+                });
                 assertEquals(expected[k][1], screen.getSupportFragmentManager().findFragmentById(R.id.container)
                         .getClass().getSimpleName());
                 assertEquals(expected[k][0], expected[k][2], chart(screen.findViewById(R.id.chart)));

@@ -98,11 +98,16 @@ public class ServiceTest extends AppTest {
         ((TextInputLayout) main.findViewById(R.id.til_odometer)).getEditText().setText(odometer);
     }
 
+    /** Opens the item picker and waits for its item types to be listed. */
     private AlertDialog itemPicker() {
         main.findViewById(R.id.tv_add_item).performClick();
-        Screens.idle();
-        return (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("service_item_dialog")).getDialog();
+        AlertDialog[] picker = {null};
+        Screens.idleUntil("the item types listed", () -> {
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("service_item_dialog");
+            picker[0] = dialog == null ? null : (AlertDialog) dialog.getDialog();
+            return picker[0] != null && ((Spinner) picker[0].findViewById(R.id.sp_item_type)).getCount() > 1;
+        });
+        return picker[0];
     }
 
     /** Picks the type at the position in the item picker, types the price and presses OK. */
@@ -210,6 +215,7 @@ public class ServiceTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_edit);
         wait(1);
         typeOdometer("10270");
+        places();
         saveAndLeave();
         Screens.shows(main.findViewById(R.id.pager), "10270 km");
     }

@@ -74,7 +74,8 @@ public class VehicleListTest extends AppTest {
                 new Intent(ApplicationProvider.getApplicationContext(), VehicleManagerActivity.class));
         opened.add(c);
         manager = c.setup().get();
-        Screens.idle();
+        Screens.idleUntil("the vehicles listed, or the list left", () -> manager.isFinishing()
+                || manager.findViewById(R.id.vg_empty_list).getVisibility() == View.VISIBLE || rows().getChildCount() > 0);
     }
 
     private static List<Vehicle> stored() {
@@ -166,6 +167,7 @@ public class VehicleListTest extends AppTest {
         type(R.id.til_fuel_capacity_main, "50");
         type(R.id.til_odometer, "12000");
         save();
+        Screens.idleUntil("the list", () -> screen() instanceof VehicleListFragment && rows().getChildCount() == 1);
 
         List<Vehicle> saved = stored();
         assertEquals(1, saved.size());
@@ -175,7 +177,6 @@ public class VehicleListTest extends AppTest {
         assertEquals(12000, saved.get(0).getOdometer());
         assertEquals(50.0, saved.get(0).getTankMainCapacity(), 0.001);
         assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), saved.get(0).getUserId());
-        Screens.idleUntil("the list", () -> screen() instanceof VehicleListFragment && rows().getChildCount() == 1);
         assertEquals("Civic", model(0));
     }
 
@@ -212,18 +213,18 @@ public class VehicleListTest extends AppTest {
         option(0, 0);
         assertTrue(screen() instanceof VehicleEditFragment);
         TextInputLayout model = manager.findViewById(R.id.til_model);
-        assertEquals("Civic", model.getEditText().getText().toString());
+        Screens.idleUntil("the model Civic", () -> "Civic".equals(model.getEditText().getText().toString()));
 
         type(R.id.til_model, "Fit");
         type(R.id.til_license_plate, "XYZ9876");
         save();
+        Screens.idleUntil("the list", () -> screen() instanceof VehicleListFragment && rows().getChildCount() == 1);
 
         Vehicle edited = stored().get(0);
         assertEquals(vehicle.getId(), edited.getId());
         assertEquals("Fit", edited.getModel());
         assertEquals("XYZ9876", edited.getLicensePlate());
         assertEquals("Civic nick", edited.getNickname());
-        Screens.idleUntil("the list", () -> screen() instanceof VehicleListFragment && rows().getChildCount() == 1);
         assertEquals("Fit", model(0));
     }
 
@@ -308,7 +309,8 @@ public class VehicleListTest extends AppTest {
         actionModeItem(R.id.action_edit);
 
         assertTrue(screen() instanceof VehicleEditFragment);
-        assertEquals("Fit", ((TextInputLayout) manager.findViewById(R.id.til_model)).getEditText().getText().toString());
+        TextInputLayout model = manager.findViewById(R.id.til_model);
+        Screens.idleUntil("the model Fit", () -> "Fit".equals(model.getEditText().getText().toString()));
     }
 
     @Test
@@ -337,7 +339,7 @@ public class VehicleListTest extends AppTest {
         assertEquals(1, left.size());
         assertEquals("Golf", left.get(0).getModel());
         assertEquals("Golf", model(0));
-        assertTrue(shows("2 vehicles deleted"));
+        Screens.shows(manager.getWindow().getDecorView(), "2 vehicles deleted");
         assertFalse(row(0).isActivated());
     }
 

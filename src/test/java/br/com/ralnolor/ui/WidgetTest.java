@@ -123,11 +123,11 @@ public class WidgetTest extends AppTest {
             Intent intent = shadowOf(app).getNextStartedActivity();
             assertEquals(100 + i, intent.getIntExtra("extra_request_id", -1));
 
-            open = Robolectric.buildActivity(MainActivity.class, intent).setup();
-            Screens.idle();
-            Fragment editor = open.get().getSupportFragmentManager().findFragmentById(R.id.container);
+            MainActivity main = (open = Robolectric.buildActivity(MainActivity.class, intent).setup()).get();
+            Screens.idleUntil("the editor", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+            Fragment editor = main.getSupportFragmentManager().findFragmentById(R.id.container);
             assertEquals(editors[i], editor.getClass());
-            assertTrue(Screens.texts(editor.requireView()).contains("Last odometer: 10000"));
+            Screens.shows(editor.requireView(), "Last odometer: 10000");
             assertEquals("", typed(editor.requireView()));
         }
 
