@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.lang.reflect.Field;
@@ -16,18 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Base of the tests that start the app: each test creates the Application anew, as a new process
  * would, but the JVM outlives the test. So after each one, the screens it opened through Screens
- * are closed, the user's entry lists stop loading, and the process-wide instances that would
- * outlive it are dropped: WorkManager, which the next Application's onCreate initializes again,
- * and the snackbar queue, whose pending timeout Robolectric drops with the test (the next snackbar
- * would wait for it for ever).
+ * are closed, and the process-wide instances that would outlive it are dropped: WorkManager, which
+ * the next Application's onCreate initializes again, and the snackbar queue, whose pending timeout
+ * Robolectric drops with the test (the next snackbar would wait for it for ever).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @After
     public void endTheProcess() throws ReflectiveOperationException {
-        // The user's entry lists stop loading, so no late load of this test's changes the next one's.
-        ((RalnolorApplication) ApplicationProvider.getApplicationContext()).getUserProvidedDataHelper().clear();
         // Runs what the test left queued, such as ButterKnife turning clicks on again after one.
         shadowOf(Looper.getMainLooper()).idle();
         Screens.closeOpenedScreens();

@@ -166,6 +166,18 @@ public final class Screens {
         return row[0];
     }
 
+    /**
+     * Runs the main looper, its clock moving on, until the view no longer shows the text. A snackbar
+     * asked for while another is up waits in a queue that holds it weakly, and a collection can drop
+     * it: a message that follows another waits for this first.
+     */
+    public static void gone(View view, String text) {
+        idleUntil(text + " gone", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return !texts(view).contains(text);
+        });
+    }
+
     /** Runs the main looper, its clock moving on, until the view shows the text (a snackbar waits for the one before it). */
     public static void shows(View view, String text) {
         idleUntil(text + " shown", () -> {

@@ -145,10 +145,12 @@ public class ExpenseTest extends AppTest {
         typeOdometer("10500");
         save();
         Screens.shows(main.getWindow().getDecorView(), "Add at least one item");
+        Screens.gone(main.getWindow().getDecorView(), "Add at least one item");
 
         AlertDialog picker = itemPicker();
         pick(picker, 0, "30");
         Screens.shows(picker.getWindow().getDecorView(), "The expense type is required");
+        Screens.gone(picker.getWindow().getDecorView(), "The expense type is required");
         pick(picker, 1, "0");
         Screens.shows(picker.getWindow().getDecorView(), "The price must be greater than zero");
         assertTrue(picker.isShowing());

@@ -153,12 +153,15 @@ public class ServiceTest extends AppTest {
         typeOdometer("10500");
         save();
         Screens.shows(main.getWindow().getDecorView(), "Add at least one item");
+        Screens.gone(main.getWindow().getDecorView(), "Add at least one item");
 
         AlertDialog picker = itemPicker();
         pick(picker, 0, "30");
         Screens.shows(picker.getWindow().getDecorView(), "The service is required");
+        Screens.gone(picker.getWindow().getDecorView(), "The service is required");
         pick(picker, 1, "0");
         Screens.shows(picker.getWindow().getDecorView(), "The price must be greater than zero");
+        Screens.gone(picker.getWindow().getDecorView(), "The price must be greater than zero");
         assertTrue(picker.isShowing());
         pick(picker, 1, "30");
         assertFalse(picker.isShowing());

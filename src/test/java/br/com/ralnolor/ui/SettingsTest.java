@@ -236,6 +236,7 @@ public class SettingsTest extends AppTest {
         screen.findViewById(R.id.iv_save).performClick();
         Screens.idle();
         assertTrue(shows(main.getString(R.string.invalid_field, email.getHint().toString().toLowerCase())));
+        Screens.gone(main.getWindow().getDecorView(), main.getString(R.string.invalid_field, email.getHint().toString().toLowerCase()));
         email.getEditText().setText(me.getEmail().toUpperCase());
         screen.findViewById(R.id.iv_save).performClick();
         Screens.idle();

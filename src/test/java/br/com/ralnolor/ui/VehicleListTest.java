@@ -101,9 +101,11 @@ public class VehicleListTest extends AppTest {
         Screens.idle();
     }
 
+    /** Saves, and waits for the message to show, then to leave (see Screens.gone). */
     private void refused(String message) {
         save();
-        assertTrue(message, shows(message));
+        Screens.shows(manager.getWindow().getDecorView(), message);
+        Screens.gone(manager.getWindow().getDecorView(), message);
     }
 
     private void option(int row, int which) {
@@ -200,7 +202,8 @@ public class VehicleListTest extends AppTest {
 
         type(R.id.til_fuel_capacity_main, "50");
         manager.findViewById(R.id.btn_two_tanks).performClick();
-        refused(manager.getString(R.string.vehicle_same_tank_type_error));
+        save();
+        Screens.shows(manager.getWindow().getDecorView(), manager.getString(R.string.vehicle_same_tank_type_error));
 
         assertTrue(screen() instanceof VehicleEditFragment);
         assertTrue(stored().isEmpty());
