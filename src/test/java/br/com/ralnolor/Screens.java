@@ -168,8 +168,8 @@ public final class Screens {
 
     /**
      * Runs the main looper, its clock moving on, until the view no longer shows the text. A snackbar
-     * asked for while another is up waits in a queue that holds it weakly, and a collection can drop
-     * it: a message that follows another waits for this first.
+     * asked for while another is up waits in a queue behind it: a message that follows another waits
+     * for this first, and then shows at once.
      */
     public static void gone(View view, String text) {
         idleUntil(text + " gone", () -> {
