@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -152,6 +155,20 @@ public final class Screens {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Opens the editor's item picker (the dialog with the tag) and waits for its item types to be listed. */
+    public static AlertDialog itemPicker(MainActivity main, String tag) {
+        main.findViewById(R.id.tv_add_item).performClick();
+        AlertDialog[] picker = {null};
+        idleUntil("the item types listed", () -> {
+            DialogFragment dialog =
+                    (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+            picker[0] = dialog == null ? null : (AlertDialog) dialog.getDialog();
+            return picker[0] != null
+                    && ((Spinner) picker[0].findViewById(R.id.sp_item_type)).getCount() > 1;
+        });
+        return picker[0];
     }
 
     /** The list's row on screen that shows the text, once it is there. */

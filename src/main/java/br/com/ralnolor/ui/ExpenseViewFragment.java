@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -131,11 +130,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     }
 
     private void setupPager() {
-        // Pages kept from a view destroyed before (the editor opened over this one) show the
-        // events as they were then: they go, and the pager, which saves no state, makes new ones.
-        FragmentTransaction oldPages = getChildFragmentManager().beginTransaction();
-        for (Fragment page : getChildFragmentManager().getFragments()) oldPages.remove(page);
-        oldPages.commitNow();
+        UiUtils.removeOldPages(this);
         pagerAdapter = new ExpensePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
         // Each page change is written to the view model, which outlives rotation, so updatePager

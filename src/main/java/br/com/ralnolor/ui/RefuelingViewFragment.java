@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -127,11 +126,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     }
 
     private void setupPager() {
-        // Pages kept from a view destroyed before (the editor opened over this one) show the
-        // events as they were then: they go, and the pager, which saves no state, makes new ones.
-        FragmentTransaction oldPages = getChildFragmentManager().beginTransaction();
-        for (Fragment page : getChildFragmentManager().getFragments()) oldPages.remove(page);
-        oldPages.commitNow();
+        UiUtils.removeOldPages(this);
         // Uses the child manager so the page fragments belong to this fragment.
         pagerAdapter = new RefuelingViewFragment.RefuelingPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);

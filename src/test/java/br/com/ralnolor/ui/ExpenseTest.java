@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,16 +82,8 @@ public class ExpenseTest extends AppTest {
         return main.findViewById(R.id.sp_reason);
     }
 
-    /** Opens the item picker and waits for its item types to be listed. */
     private AlertDialog itemPicker() {
-        main.findViewById(R.id.tv_add_item).performClick();
-        AlertDialog[] picker = {null};
-        Screens.idleUntil("the item types listed", () -> {
-            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("expense_item_dialog");
-            picker[0] = dialog == null ? null : (AlertDialog) dialog.getDialog();
-            return picker[0] != null && ((Spinner) picker[0].findViewById(R.id.sp_item_type)).getCount() > 1;
-        });
-        return picker[0];
+        return Screens.itemPicker(main, "expense_item_dialog");
     }
 
     /** Picks the type at the position in the item picker, types the price and presses OK. */

@@ -24,6 +24,8 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.transition.ChangeBounds;
 import androidx.transition.Fade;
 import androidx.transition.Transition;
@@ -360,6 +362,17 @@ public final class UiUtils {
         String message = containerView.getResources().getString(messageResId);
         // A null callback here means the snackbar gets the OK action.
         showSnackbarWithAnchor(containerView, message, null, null);
+    }
+
+    /**
+     * Removes a pager fragment's pages kept from its view destroyed before (an editor opened over
+     * it): they show the events as they were then, and the pager, which saves no state, makes new
+     * ones.
+     */
+    public static void removeOldPages(Fragment pagerFragment) {
+        FragmentTransaction oldPages = pagerFragment.getChildFragmentManager().beginTransaction();
+        for (Fragment page : pagerFragment.getChildFragmentManager().getFragments()) oldPages.remove(page);
+        oldPages.commitNow();
     }
 
     public static void showSnackbarResIdAction(View containerView, int messageResId, View.OnClickListener undoClickedListener) {
