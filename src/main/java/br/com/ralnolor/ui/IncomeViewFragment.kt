@@ -129,6 +129,7 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
     // region Private
 
     private fun setupViewPager() {
+        UiUtils.removeOldPages(this)
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.position = position

@@ -106,6 +106,16 @@ public class IncomeViewTest extends AppTest {
         assertEquals(id, saved.get(3).getId());
         assertEquals(35, saved.get(3).getValue(), 0.001);
         assertEquals(10400, saved.get(3).getOdometer());
+
+        // A second edit: the page on screen shows the income as stored.
+        Screens.shows(main.findViewById(R.id.viewPager), "10400 km");
+        shadowOf(main).clickMenuItem(R.id.action_edit);
+        wait(1);
+        ((TextInputLayout) main.findViewById(R.id.til_odometer)).getEditText().setText("10450");
+        shadowOf(main).clickMenuItem(R.id.action_save);
+        Screens.idleUntil("back in the viewer", () -> screen() instanceof IncomeViewFragment);
+        assertEquals(10450, stored().get(3).getOdometer());
+        Screens.shows(main.findViewById(R.id.viewPager), "10450 km");
     }
 
     @Test
