@@ -55,14 +55,19 @@ public abstract class OldScreenTest extends AppTest {
 
     /** Opens the editor a screen asks for with its menu item, lets it fill in and save, and returns its result. */
     protected Activity edit(ActivityController<? extends Activity> screen, int menuItem, Form form) throws Exception {
-        ShadowActivity caller = shadowOf(screen.get());
-        caller.clickMenuItem(menuItem);
-        ShadowActivity.IntentForResult request = caller.getNextStartedActivityForResult();
-        Activity editor = start(request.intent).get();
-        form.fill(editor);
-        caller.receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(screen.get()).clickMenuItem(menuItem);
+        Activity editor = answer(screen.get(), form);
         screen.pause().resume();
         return editor;
+    }
+
+    /** Starts the screen the caller last asked a result of, lets it fill in, and hands its result back to the caller. */
+    protected Activity answer(Activity caller, Form form) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity screen = start(request.intent).get();
+        form.fill(screen);
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 
     protected interface Form {

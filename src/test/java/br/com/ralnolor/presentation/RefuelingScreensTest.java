@@ -16,7 +16,6 @@ import br.com.ralnolor.provider.model.RefuelingModel;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 public class RefuelingScreensTest extends OldScreenTest {
 
@@ -37,13 +36,12 @@ public class RefuelingScreensTest extends OldScreenTest {
         assertEquals(2, new RefuelingController(app).getAllRefuelings(carId).size());
 
         shadowOf(gas.get()).clickMenuItem(2);
-        ShadowActivity.IntentForResult pick = shadowOf(gas.get()).getNextStartedActivityForResult();
-        Activity list = start(pick.intent).get();
-        ListView refuelings = list.findViewById(android.R.id.list);
-        refuelings.layout(0, 0, 480, 800);
-        assertEquals("1000", ((TextView) refuelings.getChildAt(0).findViewById(R.id.lblRefuelMileageValue)).getText().toString());
-        shadowOf(refuelings).performItemClick(0);
-        shadowOf(gas.get()).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        answer(gas.get(), list -> {
+            ListView refuelings = list.findViewById(android.R.id.list);
+            refuelings.layout(0, 0, 480, 800);
+            assertEquals("1000", ((TextView) refuelings.getChildAt(0).findViewById(R.id.lblRefuelMileageValue)).getText().toString());
+            shadowOf(refuelings).performItemClick(0);
+        });
         assertEquals("Shell", text(gas.get(), R.id.lblGasStationValue));
     }
 

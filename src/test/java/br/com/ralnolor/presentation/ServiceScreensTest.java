@@ -2,7 +2,6 @@ package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +27,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,12 +65,11 @@ public class ServiceScreensTest extends OldScreenTest {
             type(editor, R.id.txtMaintenanceDetail, "Front pads");
             ((CheckBox) editor.findViewById(R.id.chkHasReminder)).setChecked(true);
             editor.findViewById(R.id.btnSaveMaintenance).performClick();
-            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-            Activity reminderEdit = start(request.intent).get();
-            assertEquals("Battery: Front pads", text(reminderEdit, R.id.txtReminderDetail));
-            type(reminderEdit, R.id.txtReminderMileage, "1900");
-            reminderEdit.findViewById(R.id.btnSaveReminder).performClick();
-            shadowOf(editor).receiveResult(request.intent, shadowOf(reminderEdit).getResultCode(), shadowOf(reminderEdit).getResultIntent());
+            answer(editor, reminderEdit -> {
+                assertEquals("Battery: Front pads", text(reminderEdit, R.id.txtReminderDetail));
+                type(reminderEdit, R.id.txtReminderMileage, "1900");
+                reminderEdit.findViewById(R.id.btnSaveReminder).performClick();
+            });
         });
         assertEquals("Battery 120.00 1600", text(maintenances.get(), R.id.lblServiceTypeValue) + " "
                 + text(maintenances.get(), R.id.lblMaintenanceCostValue) + " " + text(maintenances.get(), R.id.lblMileageValue));
@@ -94,10 +91,7 @@ public class ServiceScreensTest extends OldScreenTest {
             type(editor, R.id.txtMaintenanceDetail, "Belt");
             ((CheckBox) editor.findViewById(R.id.chkHasReminder)).setChecked(true);
             editor.findViewById(R.id.btnSaveMaintenance).performClick();
-            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-            Activity reminderEdit = start(request.intent).get();
-            reminderEdit.onBackPressed();
-            shadowOf(editor).receiveResult(request.intent, shadowOf(reminderEdit).getResultCode(), shadowOf(reminderEdit).getResultIntent());
+            answer(editor, Activity::onBackPressed);
         });
         assertEquals("450.00 3100", text(maintenances.get(), R.id.lblMaintenanceCostValue) + " "
                 + text(maintenances.get(), R.id.lblMileageValue));
