@@ -358,7 +358,8 @@ public class RefuelingController {
 			args = new String[] { String.valueOf(refuelingId) };
 		}
 		Cursor c = this.mContext.getContentResolver().query(RefuelingModel.getContentUri(carId), null, selection, args,
-				getSortOrderColumns(sortOrder));
+				refueling != null ? getSortOrderColumns(sortOrder)
+						: "_id " + (sortOrder == RalnolorProvider.SortOrder.ASC ? "ASC" : "DESC"));
 		try {
 			if(c.moveToFirst()){
 				neighbourId = c.getLong(c.getColumnIndex("_id"));
