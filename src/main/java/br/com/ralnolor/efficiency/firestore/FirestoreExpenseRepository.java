@@ -166,7 +166,7 @@ public final class FirestoreExpenseRepository implements br.com.ralnolor.reposit
                         emitter.onNext(DocumentMapper.toModels(Expense.class, snapshot));
                     }
                 })::remove)))
-                .flatMap(expenses -> resolvePlacesAsync(expenses));
+                .switchMap(expenses -> resolvePlacesAsync(expenses));
     }
 
     private SingleSource resolvePlaces(List<Expense> expenses) throws Exception {
