@@ -143,8 +143,11 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
                         .addOnSuccessListener(queryDocumentSnapshots -> {
                             // Places are passed on one by one as their reads finish. emitter.onComplete()
                             // is called only when the counter reaches the number of user-place
-                            // documents.
+                            // documents, or at once when there are none.
                             final AtomicInteger atomicInteger = new AtomicInteger();
+                            if (queryDocumentSnapshots.isEmpty()) {
+                                emitter.onComplete();
+                            }
 
                             for (QueryDocumentSnapshot query1 : queryDocumentSnapshots) {
                                 final String userPlaceId = query1.getId();
