@@ -21,6 +21,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposables;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * Vehicle storage on the Firestore "vehicles" collection. Lists cover the session user plus the
@@ -49,13 +50,17 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
     }
 
     /**
-     * A missing document yields a null model, so setId is skipped. Otherwise the model's id is set
+     * A missing document ends the Single with a NoSuchElementException. Otherwise the model's id is set
      * from the snapshot's document id.
      */
     private void fetchVehicle(String key, SingleEmitter e) throws Exception {
         this.collection.document(key).get().addOnSuccessListener(snapshot -> {
             Vehicle model = snapshot.toObject(Vehicle.class);
-            if (model != null) model.setId(snapshot.getId());
+            if (model == null) {
+                e.onError(new NoSuchElementException("No vehicle " + key));
+                return;
+            }
+            model.setId(snapshot.getId());
             e.onSuccess(model);
         }).addOnFailureListener(e::onError);
     }
