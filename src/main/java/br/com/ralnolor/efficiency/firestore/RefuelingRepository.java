@@ -278,7 +278,7 @@ public final class RefuelingRepository extends EfficiencyCalculator {
                     emitter.onNext(DocumentMapper.toModels(Refueling.class, snapshot));
                 }
             })::remove));
-        }).flatMap(refuelings -> attachPlacesCompletable(refuelings));
+        }).switchMap(refuelings -> attachPlacesCompletable(refuelings));
     }
 
     private Single<Optional<Refueling>> firstFuelEvent(Query query) {
