@@ -69,7 +69,7 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
                     emitter.onNext(DocumentMapper.toModels(Service.class, snapshot));
                 }
             })::remove));
-        }).flatMap(services -> attachPlacesCompletable(services));
+        }).switchMap(services -> attachPlacesCompletable(services));
     }
 
     /**
