@@ -38,8 +38,8 @@ data class LegacyExpense(
             notes += String.format(
                     "%s: %s\n%s",
                     context.getString(R.string.place),
-                    this@LegacyExpense.location,
-                    this@LegacyExpense.detail,
+                    this@LegacyExpense.location ?: "",
+                    this@LegacyExpense.detail ?: "",
             )
         }
     }
