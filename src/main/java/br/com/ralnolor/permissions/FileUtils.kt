@@ -60,7 +60,7 @@ object FileUtils {
         try {
             fos = FileOutputStream(file)
             // The quality value 70 has no effect here, because PNG is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos)
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos)) return null
         } catch (e: IOException) {
             Log.e("Ralnolor#FileUtils", "Error saving bitmap: $e")
             return null
