@@ -214,10 +214,15 @@ public class CarEdit extends BaseEditor {
 			car.setTag(mCarTag.getText().toString().trim());
 			car.setBrand(mCarBrand.getText().toString().trim());
 			car.setModel(mCarModel.getText().toString().trim());
-			// validate checks only for empty text, so non-numeric input makes parseInt or
-			// parseFloat throw NumberFormatException.
-			car.setMileage(Integer.parseInt(mCarMileage.getText().toString().trim()));
-			car.setTankVolume(Float.parseFloat(mCarTankVolume.getText().toString().trim()));
+			// validate checks only for empty text, so non-numeric input is caught here and the
+			// car is left unsaved.
+			try {
+				car.setMileage(Integer.parseInt(mCarMileage.getText().toString().trim()));
+				car.setTankVolume(Float.parseFloat(mCarTankVolume.getText().toString().trim()));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
+				return result;
+			}
 
 			// insert or update record
 			if (mCarId == null) {
