@@ -332,14 +332,15 @@ public class ExpenseControlEdit extends BaseEditor {
         if (validate()) {
             float cost = 0;
             int mileage = 0;
-            // If parsing fails, the unparsed values stay 0 and the expense is still saved with
-            // them. When cost fails, mileage is not parsed at all.
+            // If parsing fails, nothing is saved and 0 is returned. When cost fails, mileage is
+            // not parsed at all.
             try {
                 cost = Float.parseFloat(mTxtExpenseCost.getText().toString().trim());
                 mileage = Integer.parseInt(mTxtMileage.getText().toString().trim());
             } catch (NumberFormatException e) {
                 Log.e("ExpenseControlEdit", e.getMessage());
                 Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
+                return id;
             }
 
             Expense expense = new Expense();
