@@ -83,6 +83,9 @@ public class ExpenseControlView extends FlingerActivity {
 		if (savedInstanceState != null) {
 			// A saved car id takes precedence over the intent URI below.
 			mCarId = savedInstanceState.getLong("car_id");
+			if (savedInstanceState.containsKey("expense_id")) {
+				mExpenseId = savedInstanceState.getLong("expense_id");
+			}
 		}
 
 		if (mCarId == null) {
@@ -147,6 +150,9 @@ public class ExpenseControlView extends FlingerActivity {
 
 		// Read back in onCreate before the intent URI is consulted.
 		outState.putLong("car_id", mCarId);
+		if (mExpenseId != null) {
+			outState.putLong("expense_id", mExpenseId);
+		}
 	}
 
 	@Override
@@ -333,6 +339,7 @@ public class ExpenseControlView extends FlingerActivity {
 		// carro
 
 		mLblExpenseDateValue.setText(R.string.not_avaliable);
+		mLblDateDiff.setText("");
 		mLblExpenseTypeValue.setText(R.string.not_avaliable);
 		// Emptied rather than marked unavailable because this label is hidden below.
 		mLblExpenseTypeOtherValue.setText("");
