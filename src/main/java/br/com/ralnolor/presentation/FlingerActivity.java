@@ -46,8 +46,9 @@ public abstract class FlingerActivity extends Activity {
 		gestures.setGestureVisible(false);
 		// Lets the overlay take events from its children once it recognises a gesture.
 		gestures.setEventsInterceptionEnabled(true);
-		int orientation = getResources().getConfiguration().orientation;
-		gestures.setOrientation(orientation);
+		// The content scrolls vertically in either screen orientation, so only horizontal strokes
+		// are taken as gestures.
+		gestures.setOrientation(GestureOverlayView.ORIENTATION_VERTICAL);
 
 		// prepare animations:
 
@@ -115,7 +116,7 @@ public abstract class FlingerActivity extends Activity {
 					viewFlipper.showPrevious();
 				}
 			} catch (Exception e) {
-				// nothing
+				Log.e("FlingerActivity", "Fling handling failed.", e);
 			}
 			// Always reported as not consumed, so the touched view still handles the event.
 			return false;
