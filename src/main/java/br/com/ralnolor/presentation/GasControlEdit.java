@@ -88,6 +88,7 @@ public class GasControlEdit extends BaseEditor {
 	private View.OnFocusChangeListener mFuelCostFocusListener = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (!hasFocus && !TextUtils.isEmpty(mTxtFuelCost.getText())) {
+				try {
 				float fuelCost = Float.parseFloat(mTxtFuelCost.getText()
 						.toString().trim());
 				if (!TextUtils.isEmpty(mTxtFuelPrice.getText())) {
@@ -101,6 +102,9 @@ public class GasControlEdit extends BaseEditor {
 					float fuelPrice = fuelCost / fuelVolume;
 					mTxtFuelPrice.setText(getLocalizedValue(fuelPrice));
 				}
+				} catch (NumberFormatException nfe) {
+					Log.e(LOGTAG, nfe.getMessage());
+				}
 			}
 		}
 	};
@@ -112,6 +116,7 @@ public class GasControlEdit extends BaseEditor {
 	private View.OnFocusChangeListener mFuelPriceFocusListener = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (!hasFocus && !TextUtils.isEmpty(mTxtFuelPrice.getText())) {
+				try {
 				float fuelPrice = Float.parseFloat(mTxtFuelPrice.getText()
 						.toString().trim());
 				if (!TextUtils.isEmpty(mTxtFuelCost.getText())) {
@@ -125,6 +130,9 @@ public class GasControlEdit extends BaseEditor {
 					float fuelCost = fuelPrice * fuelVolume;
 					mTxtFuelCost.setText(getLocalizedValue(fuelCost));
 				}
+				} catch (NumberFormatException nfe) {
+					Log.e(LOGTAG, nfe.getMessage());
+				}
 			}
 		}
 	};
@@ -136,6 +144,7 @@ public class GasControlEdit extends BaseEditor {
 	private View.OnFocusChangeListener mFuelVolumeFocusListener = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (!hasFocus && !TextUtils.isEmpty(mTxtFuelVolume.getText())) {
+				try {
 				float fuelVolume = Float.parseFloat(mTxtFuelVolume.getText()
 						.toString().trim());
 				if (!TextUtils.isEmpty(mTxtFuelCost.getText())) {
@@ -148,6 +157,9 @@ public class GasControlEdit extends BaseEditor {
 							.toString().trim());
 					float fuelCost = fuelVolume * fuelPrice;
 					mTxtFuelCost.setText(getLocalizedValue(fuelCost));
+				}
+				} catch (NumberFormatException nfe) {
+					Log.e(LOGTAG, nfe.getMessage());
 				}
 			}
 		}
@@ -227,9 +239,11 @@ public class GasControlEdit extends BaseEditor {
 
 		// get the current date and set the labels
 		final Calendar c = Calendar.getInstance();
-		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH);
-		mDay = c.get(Calendar.DAY_OF_MONTH);
+		if (mYear == 0) {
+			mYear = c.get(Calendar.YEAR);
+			mMonth = c.get(Calendar.MONTH);
+			mDay = c.get(Calendar.DAY_OF_MONTH);
+		}
 
 		// add a click listener to the button
 		mBtnGasTabPickDate.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +276,7 @@ public class GasControlEdit extends BaseEditor {
 		// if _id is not null, let's fill with the corresponding data
 		if (mRefuelingId != null)
 			fillData();
-		else {
+		else if (savedInstanceState == null) {
 			// initialize fields
 			initializeFields();
 		}
@@ -496,6 +510,7 @@ public class GasControlEdit extends BaseEditor {
 				Log.e(LOGTAG, nfe.getMessage());
 				Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT)
 						.show();
+				return id;
 			}
 
 			Refueling refuel = new Refueling();
