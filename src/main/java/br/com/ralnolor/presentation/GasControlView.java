@@ -420,6 +420,7 @@ public class GasControlView extends FlingerActivity
 		mLblFueltypeValue.setText(R.string.not_avaliable);
 		mLblGasStationValue.setText(R.string.not_avaliable);
 		mLblNotesValue.setText(R.string.not_avaliable);
+		mLblFuelAvgConsumptionValue.setText(R.string.not_avaliable);
 	}
 
 	private void setCurrentRefueling(long newId)
