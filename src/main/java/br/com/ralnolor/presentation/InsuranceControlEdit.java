@@ -200,7 +200,8 @@ public class InsuranceControlEdit extends BaseEditor {
             Log.d("InsuranceControlEdit", "Starting a insurance edit with id #" + mInsuranceId + " for the car with id #"+ mCarId);
         }
 
-        // get the current date
+        // get the current date, unless restoreSavedState has already restored the dates
+        if (savedInstanceState == null || savedInstanceState.containsKey("_id")) {
         final Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH);
@@ -211,6 +212,7 @@ public class InsuranceControlEdit extends BaseEditor {
         mDueYear = c.get(Calendar.YEAR);
         mDueMonth = c.get(Calendar.MONTH);
         mDueDay = c.get(Calendar.DAY_OF_MONTH);
+        }
 
         mBtnInsurancePickDate.setOnClickListener(new View.OnClickListener() {
 
@@ -494,6 +496,7 @@ public class InsuranceControlEdit extends BaseEditor {
             } catch (NumberFormatException ex) {
                 Log.e("InsuranceControlEdit", ex.getMessage());
                 Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
+                return 0;
             }
 
             // Creates a insurance object with all data that was provided by the user.
