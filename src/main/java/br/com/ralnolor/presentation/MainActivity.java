@@ -127,14 +127,33 @@ public class MainActivity extends BaseVehicleManagerActivity implements VehicleE
     @Override
     protected void onPause()
     {
+        if (mAdView != null)
+        {
+            mAdView.pause();
+        }
         super.onPause();
     };
+
+
+    @Override
+    protected void onDestroy()
+    {
+        if (mAdView != null)
+        {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
 
 
     @Override
     protected void onResume()
     {
         super.onResume();
+        if (mAdView != null)
+        {
+            mAdView.resume();
+        }
 
         Log.d("RalnolorMainActivity", "Ralnolor Main Activity is resuming");
     }
