@@ -344,6 +344,7 @@ public class MaintenanceControlEdit extends BaseEditor {
             mYear = savedInstanceState.getInt("date_YEAR");
             mMonth = savedInstanceState.getInt("date_MONTH");
             mDay = savedInstanceState.getInt("date_DAY");
+            updateChangeDate();
             mSpnServiceType.setSelection(((ServiceListAdapter) mSpnServiceType.getAdapter())
                                          .getPositionByItemId((int) savedInstanceState.getLong("type_id")));
             mTxtMaintenanceCost.setText(savedInstanceState.getString("cost"));
@@ -369,14 +370,15 @@ public class MaintenanceControlEdit extends BaseEditor {
             int mileage = 0;
 
             try {
-                // Cost is parsed before mileage. If cost fails, mileage is left at 0 too. After
-                // the toast, saving still goes on with 0 for the values that failed.
+                // Cost is parsed before mileage. If cost fails, mileage is not parsed. After
+                // the toast, nothing is saved and 0 is returned.
                 cost = Float.parseFloat(mTxtMaintenanceCost.getText().toString().trim());
                 mileage = Integer.parseInt(mTxtMileage.getText().toString().trim());
             } catch (NumberFormatException ex) {
                 Log.e("MaintenanceControlEdit", ex.getMessage());
                 Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT)
                     .show();
+                return maintenanceId;
             }
 
             Maintenance maintenance = new Maintenance();
