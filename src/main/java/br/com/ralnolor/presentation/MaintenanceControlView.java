@@ -297,6 +297,7 @@ public class MaintenanceControlView extends FlingerActivity {
 	private void resetData() {
 		mMaintenanceId = null;
 		mLblMaintenanceDateValue.setText(R.string.not_avaliable);
+		mLblDateDiff.setText("");
 		mLblServiceTypeValue.setText(R.string.not_avaliable);
 		mLblMaintenanceCostValue.setText(R.string.not_avaliable);
 		mLblMileageValue.setText(R.string.not_avaliable);
@@ -329,7 +330,7 @@ public class MaintenanceControlView extends FlingerActivity {
 		ImprovedCalendar dateCal = new ImprovedCalendar(d.getTime());
 		long dateDiff = dateCal.diffDayPeriods(ical);
 		// A difference of 1 shows "yesterday", 0 shows "today", and larger values show a count.
-		// Negative values leave the label's previous text unchanged.
+		// Negative values clear the label.
 		if (dateDiff > 0) {
 			if (dateDiff == 1) {
 				mLblDateDiff.setText(getString(R.string.car_tab_view_date_diff_yesterday));
@@ -338,6 +339,8 @@ public class MaintenanceControlView extends FlingerActivity {
 			}
 		} else if (dateDiff == 0) {
 			mLblDateDiff.setText(R.string.car_tab_view_date_diff_today);					
+		} else {
+			mLblDateDiff.setText("");
 		}
 	}
 	
