@@ -169,10 +169,12 @@ public class OilControlEdit extends BaseEditor {
 		}
 
 		// obtendo a data atual
-		final Calendar calendar = Calendar.getInstance();
-		mYear = calendar.get(Calendar.YEAR);
-		mMonth = calendar.get(Calendar.MONTH);
-		mDay = calendar.get(Calendar.DAY_OF_MONTH);
+		if (savedInstanceState == null || !savedInstanceState.containsKey("date_YEAR")) {
+			final Calendar calendar = Calendar.getInstance();
+			mYear = calendar.get(Calendar.YEAR);
+			mMonth = calendar.get(Calendar.MONTH);
+			mDay = calendar.get(Calendar.DAY_OF_MONTH);
+		}
 
 		mBtnOilPickDate.setOnClickListener(new View.OnClickListener() {
 
@@ -182,7 +184,7 @@ public class OilControlEdit extends BaseEditor {
 			}
 		});
 
-		// atualiza a data de troca do oleo com a data atual
+		// atualiza a data de troca do oleo exibida
 		updateChangeDate();
 
 		mBtnOilVolumeUp.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +194,13 @@ public class OilControlEdit extends BaseEditor {
 
 				// Se o campo do volume do oleo nao tiver vazio ele recebe o valor corrente. caso contrario,
 				// ele recebe o valor inicial
+				try {
 				oilVolume += TextUtils.isEmpty(mTxtOilVolume.getText().toString()) ? 0 : Float
 						.parseFloat(mTxtOilVolume.getText().toString());
+				} catch (NumberFormatException nfe) {
+					Log.e(TAG, nfe.getMessage());
+					return;
+				}
 				oilVolume += 1;
 
 				// formata o numero para a exibicao
@@ -211,8 +218,13 @@ public class OilControlEdit extends BaseEditor {
 
 				// Se o campo do volume do oleo nao tiver vazio ele recebe o valor corrente. caso contrario,
 				// ele recebe o valor inicial
+				try {
 				oilVolume += TextUtils.isEmpty(mTxtOilVolume.getText().toString()) ? 0 : Float
 						.parseFloat(mTxtOilVolume.getText().toString());
+				} catch (NumberFormatException nfe) {
+					Log.e(TAG, nfe.getMessage());
+					return;
+				}
 				oilVolume -= 1;
 
 				// The field changes only while the result stays positive: 1.0 stays 1.0, and 2.5
@@ -444,6 +456,7 @@ public class OilControlEdit extends BaseEditor {
 				Log.e(TAG, TextUtils.isEmpty(e.getMessage()) ? "saveOilChange: Invalid number format in oil change" : e
 						.getMessage());
 				Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
+				return changeId;
 			}
 
 			OilChange oilchange = new OilChange();
