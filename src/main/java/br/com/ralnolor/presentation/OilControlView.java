@@ -279,6 +279,7 @@ public class OilControlView extends FlingerActivity {
 	private void resetData() {
 		mChangeId = null;
     	mLblChangeDateValue.setText(R.string.not_avaliable);
+    	mLblDateDiff.setText("");
     	mLblChangeCostValue.setText(R.string.not_avaliable);
     	mLblOilVolumeValue.setText(R.string.not_avaliable);
     	mLblMileageValue.setText(R.string.not_avaliable);
