@@ -54,6 +54,7 @@ public class ReminderControlEdit extends BaseEditor {
     private Button mBtnSaveReminder = null;
 
     private boolean mSaveChangesOnPause = true;
+    private boolean mDefaultsFilled = false;
     private MeasurementUnits mMeasurementUnits = null;
 
     @Override
@@ -123,12 +124,14 @@ public class ReminderControlEdit extends BaseEditor {
 
         this.mSpnReminderType.setAdapter(arrayAdapter);
 
-        // Defaults the date to today, so the picker opens on the current day. fillData replaces it
-        // when a stored reminder has a date.
-        final Calendar c = Calendar.getInstance();
-        this.mYear = c.get(Calendar.YEAR);
-        this.mMonth = c.get(Calendar.MONTH);
-        this.mDay = c.get(Calendar.DAY_OF_MONTH);
+        // Defaults the date to today, so the picker opens on the current day, unless a date was
+        // restored. fillData replaces it when a stored reminder has a date.
+        if (savedInstanceState == null || !savedInstanceState.containsKey("date_YEAR")) {
+            final Calendar c = Calendar.getInstance();
+            this.mYear = c.get(Calendar.YEAR);
+            this.mMonth = c.get(Calendar.MONTH);
+            this.mDay = c.get(Calendar.DAY_OF_MONTH);
+        }
 
         this.mBtnReminderPickDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -312,7 +315,8 @@ public class ReminderControlEdit extends BaseEditor {
 
                     this.mTxtReminderDetail.setText(rem.getDetails());
                 }
-            } else if (mMaintenanceId != null && mMaintenanceId != 0) {
+            } else if (mMaintenanceId != null && mMaintenanceId != 0 && !mDefaultsFilled) {
+                mDefaultsFilled = true;
                 MaintenanceController mtnController = new MaintenanceController(this);
                 Maintenance maintenance = mtnController.getMaintenanceById(mMaintenanceId, mCarId);
 
@@ -351,6 +355,7 @@ public class ReminderControlEdit extends BaseEditor {
             this.mSpnReminderType.setSelection(savedInstanceState.getInt("type"));
             this.mTxtReminderMileage.setText(savedInstanceState.getString("mileage"));
             this.mTxtReminderDetail.setText(savedInstanceState.getString("detail"));
+            mDefaultsFilled = true;
 
             Log.d(ReminderControlEdit.class.getSimpleName(), "Restoring a reminder insertion for the car with id " + mCarId);
         }
@@ -374,13 +379,14 @@ public class ReminderControlEdit extends BaseEditor {
 
             if (!TextUtils.isEmpty(mTxtReminderMileage.getText().toString().trim())) {
                 try {
-                    // If the text does not parse, a toast is shown and the reminder is still saved
-                    // with mileage 0.
+                    // If the text does not parse, a toast is shown and the reminder is not
+                    // saved.
                     mileage = Integer.parseInt(mTxtReminderMileage.getText().toString().trim());
                 } catch (NumberFormatException exception) {
                     Log.e(ReminderControlEdit.class.getSimpleName(), exception.getMessage());
 
                     Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
+                    return savedId;
                 }
 
                 rem.setMileage(mileage);
