@@ -65,6 +65,7 @@ public class TabManager extends TabActivity implements TabHost.OnTabChangeListen
 		if(carId<=0){
 			Log.e("CarManagement","No car id was passed. Aborting car management.");
 			this.finish();
+			return;
 		}
 		Log.d("CarManagement","Starting to manage a car with id "+carId);
 		
@@ -99,7 +100,7 @@ public class TabManager extends TabActivity implements TabHost.OnTabChangeListen
 	/**
 	 * Scrolls the tab strip so the selected tab is in view. Every tab is assumed to be as wide as
 	 * the current one. Example: width 120 and index 3 give the span 360..480. With a 400 px
-	 * display at scroll 0, the viewport is [0,400], so it scrolls to 480.
+	 * display at scroll 0, the viewport is [0,400], so it scrolls to 80.
 	 */
 	public void onTabChanged(String tabId) {
 		HorizontalScrollView scrollView = (HorizontalScrollView) this.findViewById(R.id.scrollview);
@@ -112,7 +113,7 @@ public class TabManager extends TabActivity implements TabHost.OnTabChangeListen
 		int tabWidthBegin = tabIndex * tabHost.getCurrentTabView().getWidth();
 		int tabWidthEnd = (tabIndex + 1) * tabHost.getCurrentTabView().getWidth();
 		if(tabWidthEnd > mTabViewPort[1]){
-			scrollView.smoothScrollTo(tabWidthEnd, scrollView.getScrollY());
+			scrollView.smoothScrollTo(tabWidthEnd - (mTabViewPort[1] - mTabViewPort[0]), scrollView.getScrollY());
 		}else if (tabWidthBegin < mTabViewPort[0]){
 			scrollView.smoothScrollTo(tabWidthBegin, scrollView.getScrollY());
 		}		
