@@ -1196,9 +1196,9 @@ public class RalnolorProvider extends ContentProvider {
          * @throws IOException
          */
         public boolean exportDatabase(String path) throws IOException {
-            // The database file is read at this fixed location under the app's data directory.
+            // The database file is read from the path the platform gives for DATABASE_NAME.
             // DATABASE_NAME must stay in step with the name passed to the helper constructor.
-            final String inFileName = "/data/data/" + getContext().getPackageName() + "/databases/" + DATABASE_NAME;
+            final String inFileName = getContext().getDatabasePath(DATABASE_NAME).getAbsolutePath();
             // Close the SQLiteOpenHelper so it will commit the created empty database to internal storage.
             close();
 
@@ -1208,7 +1208,13 @@ public class RalnolorProvider extends ContentProvider {
             // next getReadableDatabase or getWritableDatabase call reopens it.
             if (dbFile.canRead()) {
                 FileInputStream fis = new FileInputStream(dbFile);
-                FileOutputStream fos = new FileOutputStream(exportFile);
+                FileOutputStream fos;
+                try {
+                    fos = new FileOutputStream(exportFile);
+                } catch (IOException e) {
+                    fis.close();
+                    throw e;
+                }
                 copyFile(fis, fos); //copy the database file
                 // Reopens the helper after the copy, so queries work again without waiting for a
                 // lazy reopen.
@@ -1228,7 +1234,7 @@ public class RalnolorProvider extends ContentProvider {
         public boolean importDatabase(String path) throws IOException {
             // The copy writes straight over the live database file, so the helper must be closed
             // first.
-            final String outFileName = "/data/data/" + getContext().getPackageName() + "/databases/" + DATABASE_NAME;
+            final String outFileName = getContext().getDatabasePath(DATABASE_NAME).getAbsolutePath();
             // Close the SQLiteOpenHelper so it will commit the created empty database to internal storage.
             close();
 
