@@ -42,6 +42,7 @@ public final class ExpenseModel implements BaseColumns
 	map.put(ExpenseModel.CAR_ID, ExpenseModel.CAR_ID);
 	map.put(ExpenseModel.DATE, ExpenseModel.DATE);
 	map.put(ExpenseModel.TYPE_ID, ExpenseModel.TYPE_ID);
+	map.put(ExpenseModel.TYPE_OTHER, ExpenseModel.TYPE_OTHER);
 	map.put(ExpenseModel.COST, ExpenseModel.COST);
 	map.put(ExpenseModel.MILEAGE, ExpenseModel.MILEAGE);
 	map.put(ExpenseModel.DETAIL, ExpenseModel.DETAIL);
