@@ -45,6 +45,7 @@ class BarChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
         // Sorting first makes months enter monthlyTotals in chronological order.
         eventList = eventList.sortedWith(compareBy { it.date })
 
+        monthlyTotals.clear()
         for (value in eventList) {
             // Events in one month add into one bar: costs 50 and 30 in one month and 20 in the
             // next give totals 80 and 20.
@@ -63,12 +64,11 @@ class BarChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
             sum += value
         }
 
-        // Mean of monthly totals, not of events: 80 and 20 give 50. With no entries this is 0f /
-        // 0, which is NaN.
-        val avg = sum / entries.size
+        // Mean of monthly totals, not of events: 80 and 20 give 50. With no entries this is 0f.
+        val avg = if (entries.isEmpty()) 0f else sum / entries.size
         // The first event picks the label, so every event is treated as that kind; an empty list
-        // throws IndexOutOfBoundsException here.
-        val label = if (eventList[0] is Income) {
+        // gets the total cost label.
+        val label = if (eventList.firstOrNull() is Income) {
             getString(R.string.report_chart_income_set_label)
         } else {
             getString(R.string.total_cost)
