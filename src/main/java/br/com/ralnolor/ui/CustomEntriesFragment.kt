@@ -119,6 +119,7 @@ class CustomEntriesFragment : Fragment(R.layout.fragment_custom_entries), SpeedD
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.rv_custom_entries)?.adapter = null
         super.onDestroyView()
     }
 
