@@ -250,6 +250,7 @@ public class ExpenseEditFragment extends Fragment
             }
             mProgressLastOdometer.setVisibility(View.GONE);
         } else {
+            mProgressLastOdometer.setVisibility(View.GONE);
             // Retrying observes the odometer LiveData again.
             UiUtils.showSnackbarResIdAction(requireView(),
                     R.string.last_odometer_error,
@@ -419,10 +420,12 @@ public class ExpenseEditFragment extends Fragment
             expense.setPlaceId(place.getUserPlaceId());
         }
 
-        // Requires the reason list to be loaded and non-empty; getSelectedItem returns null
-        // otherwise.
+        // The reason is set only when the reason list is loaded and non-empty; getSelectedItem
+        // returns null otherwise.
         CustomEntry entry = (CustomEntry) mSpinnerReason.getSelectedItem();
-        expense.setReason(entry.getItemId());
+        if (entry != null) {
+            expense.setReason(entry.getItemId());
+        }
 
         expense.setNotes(UiUtils.getTrimmedText(mTextInputNotes.getEditText()));
 
