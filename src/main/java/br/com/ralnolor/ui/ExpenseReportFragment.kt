@@ -75,11 +75,13 @@ class ExpenseReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         val totalDays: Long = TimeUnit.MILLISECONDS.toDays(lastEntry.date.time - firstEntry.date.time)
         view!!.findViewById<TextView>(R.id.tv_total_cost_value).text =
             uomHelper.format(totalCost)
-        // With zero days or zero distance, the division is skipped and the label keeps whatever
-        // text it already had.
+        // With zero days the cost-per-day label is cleared; with zero distance the division is
+        // skipped and the label keeps whatever text it already had.
         if (totalDays > 0) {
             view!!.findViewById<TextView>(R.id.tv_cost_by_day_value)
                 .text = uomHelper.format(totalCost / totalDays)
+        } else {
+            view!!.findViewById<TextView>(R.id.tv_cost_by_day_value).text = ""
         }
         if (viewModel.odometerDistance > 0) {
             view!!.findViewById<TextView>(R.id.tv_cost_by_distance_value).text =
