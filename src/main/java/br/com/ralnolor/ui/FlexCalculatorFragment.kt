@@ -94,6 +94,11 @@ class FlexCalculatorFragment : Fragment(R.layout.fragment_flex_calculator) {
         require(requireArguments().containsKey(ARG_VEHICLE))
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable.clear()
