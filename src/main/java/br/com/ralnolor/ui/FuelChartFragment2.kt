@@ -23,8 +23,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
-    // Resolved on the first read of chart and cached from then on.
-    private val chartLazy = lazy {
+    // Resolved on the first read of chart and cached until the view is destroyed.
+    private var chartLazy = lazy {
         requireView().findViewById<LineChart>(R.id.chart)
     }
 
@@ -135,5 +135,6 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        chartLazy = lazy { requireView().findViewById<LineChart>(R.id.chart) }
     }
 }
