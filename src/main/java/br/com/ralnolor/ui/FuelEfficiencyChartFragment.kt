@@ -36,7 +36,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
      */
     private lateinit var stationEfficiencyMap: Map<SimplePlace?, List<ParcelablePair<Fuel, Double>>>
 
-    private val barChart: BarChart by lazy { requireView().findViewById(R.id.chart) }
+    private val barChart: BarChart get() = requireView().findViewById(R.id.chart)
 
     // stations without a place get the "not specified" label
     private val stationAxisFormatter = object : ValueFormatter() {
@@ -148,7 +148,7 @@ class FuelEfficiencyChartFragment : BaseChartFragment(), OnChartValueSelectedLis
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.fragment_dialog_html_text, null)
         view.findViewById<TextView>(R.id.content).text = HtmlCompat.fromHtml(builder.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT)
         MaterialAlertDialogBuilder(requireContext())
-                .setTitle(place.toString())
+                .setTitle(place?.toString() ?: getString(R.string.place_not_specified))
                 .setView(view)
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
