@@ -3,6 +3,7 @@ package br.com.ralnolor.ui
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -44,6 +45,11 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private lateinit var uomHelper: UnitFormatter
     private lateinit var eventList: List<VehiclePastEvent>
     private lateinit var vehicle: Vehicle
+
+    // Cost row styling as laid out, so it can be put back when a period has income.
+    private var defaultCostDrawable: Drawable? = null
+    private var defaultCostTint: ColorStateList? = null
+    private var defaultCostLabelColors: ColorStateList? = null
 
     // Views of fragment_report_view_general, looked up in the fragment's view on each access.
     private val vg_content: View get() = requireView().findViewById(R.id.vg_content)
@@ -96,6 +102,10 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
 
         setupLabels()
 
+        defaultCostDrawable = iv_cost.drawable
+        defaultCostTint = iv_cost.imageTintList
+        defaultCostLabelColors = tv_cost_label.textColors
+
         observeEvents()
     }
 
@@ -146,6 +156,12 @@ class GeneralReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         // With no income, the income and balance groups are hidden and the cost row is restyled in
         // the primary colour.
         if (totalIncome > 0) {
+            gp_income.visibility = View.VISIBLE
+            gp_balance.visibility = View.VISIBLE
+            iv_cost.setImageDrawable(defaultCostDrawable)
+            iv_cost.imageTintList = defaultCostTint
+            tv_cost_label.setTextColor(defaultCostLabelColors)
+
             val balance = totalIncome - totalCost
 
             tv_total_balance_value.text = uomHelper.formatCurrency(balance)
