@@ -33,6 +33,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.OnItemSelected
+import butterknife.Unbinder
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.android.libraries.places.api.model.Place
@@ -92,6 +93,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     private val viewModel: IncomeEditViewModel by viewModels { viewModelFactory }
     private val calendar = Calendar.getInstance()
+    private var unbinder: Unbinder? = null
 
     interface IncomeEditContract {
         fun onEntryAddRequested(entryType: Int)
@@ -404,13 +406,16 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         // On a restored instance the views keep the user's edits, so the stored income must not
         // overwrite them.
         if (viewModel.getIncome() != null && savedInstanceState == null) {
             // Reads the income's date into calendar. Runs before initForm so the date/time fields
             // and the fee spinner start from the stored values.
             fillForm(viewModel.getIncome()!!)
+        }
+        savedInstanceState?.let {
+            calendar.timeInMillis = it.getLong(STATE_CALENDAR, calendar.timeInMillis)
         }
         initForm()
         restorePickerListeners()
@@ -588,7 +593,14 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         viewModel.setup(vehicle, income)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong(STATE_CALENDAR, calendar.timeInMillis)
+    }
+
     override fun onDestroyView() {
+        unbinder?.unbind()
+        unbinder = null
         super.onDestroyView()
     }
 
@@ -616,6 +628,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
     companion object {
         private const val ARG_VEHICLE = "arg_vehicle"
         private const val ARG_INCOME = "arg_income"
+        private const val STATE_CALENDAR = "state_calendar"
 
         // Custom entry type of incomes
         private const val ENTRY_INCOME = 4
