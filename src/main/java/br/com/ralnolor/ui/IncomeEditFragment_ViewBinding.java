@@ -19,6 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
  * the fee spinner to setIncomeFee.
  */
 public class IncomeEditFragment_ViewBinding implements Unbinder {
+    private IncomeEditFragment target;
+
     private View viewDate;
     private View viewTime;
     private View viewAddIncome;
@@ -26,6 +28,8 @@ public class IncomeEditFragment_ViewBinding implements Unbinder {
     private View viewFee;
 
     public IncomeEditFragment_ViewBinding(final IncomeEditFragment target, View source) {
+        this.target = target;
+
         View view;
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         target.progressLastOdometer = Utils.findRequiredViewAsType(source, R.id.pb_last_odometer, "field 'progressLastOdometer'", ProgressBar.class);
@@ -84,5 +88,33 @@ public class IncomeEditFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        IncomeEditFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.progressLastOdometer = null;
+        target.screenGuard = null;
+        target.spinnerFee = null;
+        target.spinnerIncomeType = null;
+        target.spinnerPlace = null;
+        target.textInputCustomFee = null;
+        target.textInputDate = null;
+        target.textInputNotes = null;
+        target.textInputOdometer = null;
+        target.textInputTime = null;
+        target.textInputValue = null;
+        target.textViewLastOdometer = null;
+
+        ((AdapterView<?>) viewFee).setOnItemSelectedListener(null);
+        viewFee = null;
+        viewDate.setOnClickListener(null);
+        viewDate = null;
+        viewTime.setOnClickListener(null);
+        viewTime = null;
+        viewAddIncome.setOnClickListener(null);
+        viewAddIncome = null;
+        viewAddPlace.setOnClickListener(null);
+        viewAddPlace = null;
     }
 }
