@@ -64,6 +64,8 @@ class IncomeReportFragment : FragmentNativeAdReady(R.layout.fragment_report_view
         requireView().findViewById<TextView>(R.id.tv_total_cost_value).text = uomHelper.formatMoney(totalCost)
         if (rangeDays > 0) {
             requireView().findViewById<TextView>(R.id.tv_cost_by_day_value).text = uomHelper.formatMoney(totalCost / rangeDays.toDouble())
+        } else {
+            requireView().findViewById<TextView>(R.id.tv_cost_by_day_value).text = ""
         }
         // total income by distance
         if (viewModel.odometerDistance > 0) {
