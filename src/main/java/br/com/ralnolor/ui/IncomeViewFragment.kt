@@ -78,6 +78,7 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The view model position follows the selected page through the callback set in
         // setupViewPager.
+        if (!::incomeList.isInitialized) return super.onOptionsItemSelected(item)
         val currentIncome = incomeList[viewModel.position]
         when {
             R.id.action_edit == item.itemId -> {
