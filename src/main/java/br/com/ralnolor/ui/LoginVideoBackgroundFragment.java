@@ -23,6 +23,7 @@ import java.io.IOException;
  */
 public class LoginVideoBackgroundFragment extends Fragment {
     private ScalableVideoView videoView;
+    private boolean videoPrepared;
 
     public LoginVideoBackgroundFragment() {
     }
@@ -44,10 +45,12 @@ public class LoginVideoBackgroundFragment extends Fragment {
             Log.e("Ralnolor#VideoBackground", "Couldn't load the login video background");
         }
         videoView.setLooping(true);
+        videoPrepared = false;
         videoView.prepareAsync(this::startVideoPlayback);
     }
 
     private void startVideoPlayback(MediaPlayer mp) {
+        videoPrepared = true;
         videoView.start();
     }
 
@@ -62,6 +65,8 @@ public class LoginVideoBackgroundFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        videoView.start();
+        if (videoPrepared) {
+            videoView.start();
+        }
     }
 }
