@@ -63,9 +63,15 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         ButterKnife.bind(this, view)
+        savedInstanceState?.getString("pending_remove_email")?.let { pendingRemoveEmail = it }
         setupRecyclerView()
         attachConfirmListener()
         observeDrivers()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pending_remove_email", pendingRemoveEmail)
     }
 
     private fun setupRecyclerView() {
@@ -81,7 +87,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
     }
 
     private fun showRemoveConfirm(email: String) {
-        // Held only in memory and read by onConfirm. Confirming while this is null removes
+        // Kept in the saved instance state and read by onConfirm. Confirming while this is null removes
         // nothing.
         pendingRemoveEmail = email
         // Id 0 is the value onConfirm checks to recognise this dialog.
