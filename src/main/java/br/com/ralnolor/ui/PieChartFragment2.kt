@@ -29,7 +29,7 @@ class PieChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
     private lateinit var refuelingList: List<Refueling>
 
-    private val chartLazy by lazy { requireView().findViewById<PieChart>(R.id.chart) }
+    private val chartLazy get() = requireView().findViewById<PieChart>(R.id.chart)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
