@@ -31,9 +31,9 @@ import java.util.Date
 class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener {
 
     /**
-     * Resolved on first access, so it must not be read before the view exists.
+     * Resolved from the current view on each access, so it must not be read before the view exists.
      */
-    private val lineChart: LineChart by lazy { requireView().findViewById<LineChart>(R.id.chart) }
+    private val lineChart: LineChart get() = requireView().findViewById<LineChart>(R.id.chart)
 
     private lateinit var refuelingList: List<Refueling>
 
@@ -102,8 +102,8 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
             styleLineDataSet(lineDataSet)
             lineDataSet.setDrawValues(false)
             // The colour index is the number of lines already added, so the nth fuel in first-seen
-            // order takes the nth template colour.
-            lineDataSet.setColor(ColorTemplate.COLORFUL_COLORS[priceList.size])
+            // order takes the nth template colour, wrapping around when fuels outnumber colours.
+            lineDataSet.setColor(ColorTemplate.COLORFUL_COLORS[priceList.size % ColorTemplate.COLORFUL_COLORS.size])
             lineDataSet.setCircleColor(lineDataSet.color)
             priceList.add(lineDataSet)
         }
