@@ -263,6 +263,8 @@ public class RefuelingEditFragment extends Fragment
         if (mSpinnerGasStation.getSelectedItemPosition() > 0 &&
                 mSpinnerGasStation.getSelectedItem() != null) {
             refueling.setPlaceId(((SimplePlace) mSpinnerGasStation.getSelectedItem()).getUserPlaceId());
+        } else if (mSpinnerGasStation.getSelectedItemPosition() == 0) {
+            refueling.setPlaceId(null);
         }
         refueling.setReason(((CustomEntry) mSpinnerReason.getSelectedItem()).getItemId());
         refueling.setHasMissed(mSwitchMissedRefueling.isChecked());
@@ -687,7 +689,9 @@ public class RefuelingEditFragment extends Fragment
             );
             mSwitchFullTankThird.setChecked(refueling.getFuelThird().isFull());
         }
-        selectedPlace = refueling.getPlace();
+        if (selectedPlace == null) {
+            selectedPlace = refueling.getPlace();
+        }
         observeGasStations();
         mSwitchMissedRefueling.setChecked(refueling.isHasMissed());
         setTextIfNotNull(mTextInputNotes.getEditText(), refueling.getNotes());
