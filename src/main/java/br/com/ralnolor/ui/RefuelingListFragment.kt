@@ -190,6 +190,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
     }
 
     override fun onDestroyView() {
+        adView.destroy()
         super.onDestroyView()
 
     }
