@@ -69,6 +69,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     private void refreshPager() {
         if (refuelings == null || refuelings.size() == 0) {
             requireActivity().onBackPressed();
+            return;
         }
         pagerAdapter.setRefuelings(refuelings);
         // The selected index lives in the view model so it survives recreation; a negative value
@@ -282,6 +283,9 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int selectedIndex = viewModel.getSelectedIndex();
+        if (refuelings == null || selectedIndex < 0 || selectedIndex >= refuelings.size()) {
+            return super.onOptionsItemSelected(item);
+        }
         // Both actions target the page currently shown, as tracked by the view model.
         Refueling selectedEvent = refuelings.get(selectedIndex);
         if (R.id.action_edit == item.getItemId()) {
