@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,6 +123,9 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
         @BindView(R.id.view_fuel_bar_main) ImageView mImageFuelLevelBarMain;
         @BindView(R.id.iv_fuel_level_main) ImageView mImageFuelGaugeMain;
         @BindView(R.id.tv_fuel_level_main) TextView mTextFuelLevelMain;
+
+        LiveData<Resource<Double>> efficiencyData;
+        Observer<Resource<Double>> efficiencyObserver;
 
         FuelViewHolder(View view) {
             super(view);
@@ -314,14 +319,20 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
             // Efficiency is requested only for the first entry of a run, and only when the next
             // refueling has no missed flag. Otherwise the info icon keeps the visibility set
             // above, so a tap on it shows the explanation toast.
+            if (holder.efficiencyData != null) {
+                holder.efficiencyData.removeObserver(holder.efficiencyObserver);
+                holder.efficiencyData = null;
+            }
             if (!missedBetween && hasNewFuelLevel) {
                 holder.mImageEfficiencyInfo.setVisibility(View.GONE);
 
                 // Attach to view model
-                efficiencyViewModel
-                        .getFuelCost(entry.getFuelType())
-                        .observe(RefuelingViewItemFragment.this, efficiency ->
-                                onEfficiencyLoaded(holder, entry, efficiency));
+                holder.efficiencyData = efficiencyViewModel
+                        .getFuelCost(entry.getFuelType());
+                holder.efficiencyObserver = efficiency ->
+                        onEfficiencyLoaded(holder, entry, efficiency);
+                holder.efficiencyData.observe(getViewLifecycleOwner(),
+                        holder.efficiencyObserver);
             }
 
             holder.mTextCompleteValueMain.setText(
