@@ -3,6 +3,7 @@ package br.com.ralnolor.ui
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
@@ -56,6 +57,10 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     private lateinit var vehicle: Vehicle
 
     private val disposables = CompositeDisposable()
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private var tabMediator: TabLayoutMediator? = null
 
     // Views of fragment_report_view, looked up in the fragment's view on each access.
     private val root_layout: ViewGroup get() = requireView().findViewById(R.id.root_layout)
@@ -167,6 +172,12 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
         disposables.dispose()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (R.id.action_filter == item.itemId) {
             setFilterPanelVisible(true)
@@ -247,14 +258,17 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
             screen_guard.visibility = View.VISIBLE
             screen_guard.alpha = 1f
         } else {
+            // The views are taken now, so an animation that ends after the view is gone needs none.
+            val guard = screen_guard
+            val progress = progress_bar
             YoYo.with(Techniques.FadeOut)
                 .duration(1000)
-                .onEnd { screen_guard.visibility = View.GONE }
-                .playOn(screen_guard)
+                .onEnd { guard.visibility = View.GONE }
+                .playOn(guard)
             YoYo.with(Techniques.FadeOut)
                 .duration(500)
-                .onEnd { progress_bar.visibility = View.GONE }
-                .playOn(progress_bar)
+                .onEnd { progress.visibility = View.GONE }
+                .playOn(progress)
         }
     }
 
@@ -357,9 +371,8 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
     private fun handleReportState(res: Resource<List<VehiclePastEvent>>) {
         when (res.status) {
             Resource.Status.SUCCESS -> {
-                // The handler is bound to the current thread's looper. LiveData delivers observer
+                // The handler is bound to the main looper. LiveData delivers observer
                 // calls on the main thread.
-                val handler = Handler()
                 // short delay before showing the results and hiding the loading indicator
                 handler.postDelayed({
                     setupViewPager()
@@ -385,9 +398,10 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
         // Runs on every successful load. The adapter and mediator are rebuilt each time, and the
         // mediator titles each tab from tabTitles.
         view_pager.adapter = ReportPagerAdapter(this@ReportMainFragment)
-        TabLayoutMediator(tab_layout, view_pager) { tab: TabLayout.Tab, position: Int ->
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(tab_layout, view_pager) { tab: TabLayout.Tab, position: Int ->
             tab.text = getText(tabTitles[position])
-        }.attach()
+        }.also { it.attach() }
     }
 
     private inner class ReportPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
