@@ -86,12 +86,19 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
 
     // Efficiency
     val summary = viewModel.getDistanceEfficiency(refuelingList, typeMain)
-    // With no valid summary, the efficiency views and the fuel recycler keep whatever they showed
-    // before. This tank type also gets no new chart entries.
-    if (!summary.isValid()) return
+    // With no valid summary, the efficiency views and the fuel recycler are cleared. This tank
+    // type also gets no new chart entries.
+    if (!summary.isValid()) {
+      requireView().findViewById<TextView>(R.id.tv_efficiency_value_main).text = ""
+      requireView().findViewById<TextView>(R.id.tv_efficiency_lower_value_main).text = ""
+      requireView().findViewById<TextView>(R.id.tv_efficiency_higher_value_main).text = ""
+      requireView().findViewById<TextView>(R.id.tv_efficiency_last_value_main).text = ""
+      requireView().findViewById<RecyclerView>(R.id.rv_fuel_summary_main).adapter = null
+      return
+    }
 
-    // These maps are never cleared here, so entries from an earlier list stay until the same key
-    // is written again.
+    // These maps are cleared when a new list is set, so they hold only entries from the current
+    // list.
     efficiencyByTankType[typeMain] =
         summary.efficiencyList.map { ParcelablePair.from(it.first to it.second) }
 
@@ -268,11 +275,9 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
       // Builds a map from gas station to (fuel, averaged efficiency) pairs, one pair per fuel seen
       // at that station. The casts let Parceler wrap mixed key and value types.
       val chartData = summariesByFuel.entries.fold(mutableMapOf<Any, MutableList<ParcelablePair<Serializable, Serializable>>>()) { acc, (fuel, summary) ->
-        val avgByGasStations = summary.efficiencyList.fold(mutableMapOf<SimplePlace, Double>()) { sum, (efficiency, _, gasStation) ->
-          val current = sum.getOrPut(gasStation) { efficiency }
-          sum[gasStation] = (current + efficiency) / 2
-          sum
-        }
+        val avgByGasStations: Map<SimplePlace, Double> = summary.efficiencyList
+            .groupBy({ (_, _, gasStation) -> gasStation }, { (efficiency, _, _) -> efficiency })
+            .mapValues { it.value.average() }
 
         avgByGasStations.forEach { entry ->
           val parcelList = acc.getOrPut(entry.key) { mutableListOf() }
@@ -353,6 +358,8 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
   private fun setRefuelings(refuelingList: List<Refueling>) {
     // Replaces the whole list and rebinds every section from it.
     this.refuelingList = refuelingList
+    efficiencyByTankType.clear()
+    summariesByFuel.clear()
     bindContent()
   }
 
