@@ -287,6 +287,7 @@ public class ServiceEditFragment extends Fragment implements
             mProgressLastOdometer.setVisibility(View.GONE);
         } else {
             UiUtils.showSnackbarResIdAction(requireView(), R.string.last_odometer_error, this::onLastOdometerRetry);
+            mProgressLastOdometer.setVisibility(View.GONE);
         }
     }
 
@@ -651,8 +652,8 @@ public class ServiceEditFragment extends Fragment implements
     }
 
     /**
-     * Saves the items, and the selected place only when a real place (position > 0) is chosen.
-     * onViewCreated reads both back.
+     * Saves the items and the date, and the selected place only when a real place (position > 0)
+     * is chosen. onViewCreated reads them back.
      */
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -660,6 +661,7 @@ public class ServiceEditFragment extends Fragment implements
         super.onSaveInstanceState(outState);
         outState.putParcelable("state_service_items",
                 Parcels.wrap(itemAdapter.getItems()));
+        outState.putLong("state_calendar", calendar.getTimeInMillis());
         int position = mSpinnerPlace.getSelectedItemPosition();
 
         if (position > 0) {
@@ -711,6 +713,7 @@ public class ServiceEditFragment extends Fragment implements
         if (savedInstanceState != null) {
             selectedPlace = Parcels.unwrap(savedInstanceState.getParcelable("state_selected_place"));
             savedItems = Parcels.unwrap(savedInstanceState.getParcelable("state_service_items"));
+            calendar.setTimeInMillis(savedInstanceState.getLong("state_calendar", calendar.getTimeInMillis()));
         }
         initView(savedItems);
         restoreDialogListeners();
