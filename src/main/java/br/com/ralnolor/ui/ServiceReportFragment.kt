@@ -101,12 +101,14 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
         requireView().findViewById<TextView>(R.id.tv_total_cost_value)
             .apply { text = uomHelper.formatCost(totalAmount) }
 
-        // Same-day or reversed first and last dates give 0 or less, so this label keeps its
-        // previous text instead of dividing by zero.
+        // Same-day or reversed first and last dates give 0 or less, so this label is cleared
+        // instead of dividing by zero.
         if (periodInDays > 0) {
             val averageAmount = totalAmount / periodInDays
             requireView().findViewById<TextView>(R.id.tv_cost_by_day_value)
                 .apply { text = uomHelper.formatCost(averageAmount) }
+        } else {
+            requireView().findViewById<TextView>(R.id.tv_cost_by_day_value).text = ""
         }
 
         // Without a positive distance this label keeps its previous text.
