@@ -251,8 +251,12 @@ public class ServiceViewFragment extends DaggerFragment implements RequestListen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        int index = viewModel.getSelectedIndex();
+        if (services == null || index < 0 || index >= services.size()) {
+            return super.onOptionsItemSelected(item);
+        }
         // Both actions target the page currently shown, as tracked by the view model.
-        Service selectedService = services.get(viewModel.getSelectedIndex());
+        Service selectedService = services.get(index);
         if (R.id.action_edit == item.getItemId()) {
             ((ServiceEditListener) requireActivity()).onEditService(selectedService);
             return true;
