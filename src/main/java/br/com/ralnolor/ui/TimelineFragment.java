@@ -371,8 +371,8 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     }
 
     private void startRevealAnimation(int itemId) {
-        // This flag is set here and cleared only when the animation ends. The bottom menu and the
-        // navigation drawer check it so they can't start a second reveal while one is running.
+        // This flag is set here and cleared only when the animation ends. The bottom menu, the
+        // navigation drawer and the FAB check it so they can't start a second reveal while one is running.
         revealing = true;
 
         int primaryColor;
@@ -483,7 +483,9 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     }
 
     private void onFabClicked(View view) {
-        startRevealAnimation(R.id.item_refueling);
+        if (!revealing) {
+            startRevealAnimation(R.id.item_refueling);
+        }
     }
 
     private boolean onNavigationItemSelected(MenuItem item) {
