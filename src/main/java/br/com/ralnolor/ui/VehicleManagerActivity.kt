@@ -67,7 +67,7 @@ class VehicleManagerActivity : BaseRalnolorActivity(), VehicleListFragment.Vehic
                     R.anim.fade_out
                 )
                 replace(R.id.fragment, fragment)
-                addToBackStack(null)
+                if (supportFragmentManager.findFragmentById(R.id.fragment) != null) addToBackStack(null)
             }
         }.also { it.commit() }
     }
