@@ -71,7 +71,7 @@ class WizardChooseThemeDialogFragment : DialogFragment() {
         onThemeSelectedListener = parentFragment as OnThemeSelectedListener
     }
 
-    @OnCheckedChanged(value = [R.id.rg_theme_picker_options])
+    @OnCheckedChanged(value = [R.id.rb_theme_dark, R.id.rb_theme_light])
     fun onThemeSelected(radioButton: RadioButton) {
         if (radioButton.isChecked) {
             // The other button is unchecked by hand so exactly one stays checked and matches
