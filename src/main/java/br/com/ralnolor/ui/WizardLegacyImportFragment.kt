@@ -12,6 +12,7 @@ import androidx.transition.TransitionManager
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
+import butterknife.Unbinder
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -37,6 +38,8 @@ class WizardLegacyImportFragment : Fragment() {
 
     @BindView(R.id.btn_action)
     lateinit var btnAction: Button
+
+    private var unbinder: Unbinder? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -83,7 +86,7 @@ class WizardLegacyImportFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_wizard_legacy_import, container, false)
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         return view
     }
 
@@ -112,6 +115,8 @@ class WizardLegacyImportFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        unbinder?.unbind()
+        unbinder = null
     }
 
 }
