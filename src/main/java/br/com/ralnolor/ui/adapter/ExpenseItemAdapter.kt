@@ -90,6 +90,7 @@ class ExpenseItemAdapter(expenseList: List<ExpenseItem>) : RecyclerView.Adapter<
 
     private fun removeItem(holder: ExpenseItemHolder) {
         val index = holder.adapterPosition
+        if (index == RecyclerView.NO_POSITION) return
         items.removeAt(index)
         // With items left, the row is removed and the total row, now at position items.size, is
         // rebound. For example, with 3 items, removing one moves the total to position 2. Removing
@@ -107,7 +108,12 @@ class ExpenseItemAdapter(expenseList: List<ExpenseItem>) : RecyclerView.Adapter<
      */
     fun addItem(item: ExpenseItem) {
         items.add(item)
-        notifyItemInserted(getItemCount() - 1)
+        if (items.size > 1) {
+            notifyItemInserted(items.size - 1)
+            notifyItemChanged(getItemCount() - 1)
+        } else {
+            notifyDataSetChanged()
+        }
     }
 
     /**
