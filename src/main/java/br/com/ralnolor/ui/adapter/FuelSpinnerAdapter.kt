@@ -10,7 +10,7 @@ import android.widget.TextView
 class FuelSpinnerAdapter<T> @JvmOverloads constructor(
     context: Context,
     items: Array<T>,
-    resource: Int = android.R.layout.simple_spinner_item,
+    private val resource: Int = android.R.layout.simple_spinner_item,
     private val formatter: (T) -> String = { it.toString() }
 ) : ArrayAdapter<T>(context, resource, items) {
 
@@ -25,7 +25,7 @@ class FuelSpinnerAdapter<T> @JvmOverloads constructor(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val rowView = convertView ?: LayoutInflater.from(context)
-            .inflate(android.R.layout.simple_spinner_item, parent, false)
+            .inflate(resource, parent, false)
         val textView = rowView.findViewById<TextView>(android.R.id.text1)
         getItem(position)?.let { textView.text = formatter(it) }
         return rowView
