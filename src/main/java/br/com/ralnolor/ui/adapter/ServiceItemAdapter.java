@@ -57,6 +57,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // This is the holder's current position, so the right entry is removed even after earlier
         // rows have shifted.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         items.remove(position);
         // Removing the only item also takes away the total row. That drops the count from 2 to 0,
         // which one removal notice cannot describe, so the whole list is refreshed.
