@@ -102,8 +102,8 @@ class VehiclePickerAdapter(
 
         override fun onClick(v: View) {
             // Uses the position at click time. NO_POSITION makes getVehicle return null, and the
-            // !! then throws.
-            val vehicle = getVehicle(adapterPosition)!!
+            // click is then ignored.
+            val vehicle = getVehicle(adapterPosition) ?: return
             itemClickListener.accept(vehicle)
         }
     }
