@@ -33,11 +33,11 @@ class HolderRegistry {
 
     public List<SelectableHolder> getAllHolders() {
         List<SelectableHolder> selectableHolders = new ArrayList<>();
-        for (int i = 0; i < holders.size(); i += 1) {
+        for (int i = holders.size() - 1; i >= 0; i -= 1) {
             // The lookup also prunes stale entries while the list is being built.
             SelectableHolder holder = getHolder(holders.keyAt(i));
             if (holder != null) {
-                selectableHolders.add(holder);
+                selectableHolders.add(0, holder);
             }
         }
         return selectableHolders;
