@@ -12,6 +12,7 @@ import butterknife.ButterKnife
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
  * Subclasses must pass a layout containing both R.id.template and R.id.frame_ad, since both are
@@ -24,6 +25,8 @@ abstract class FragmentNativeAdReady @JvmOverloads constructor(@LayoutRes layout
 
     @BindView(R.id.frame_ad)
     lateinit var frameAd: ViewGroup
+
+    private var currentAd: UnifiedNativeAd? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,6 +41,12 @@ abstract class FragmentNativeAdReady @JvmOverloads constructor(@LayoutRes layout
 
         val adLoader = AdLoader.Builder(requireContext(), getString(R.string.admob_unit_native_others)).apply {
             forUnifiedNativeAd { nativeAd ->
+                if (view == null) {
+                    nativeAd.destroy()
+                    return@forUnifiedNativeAd
+                }
+                currentAd?.destroy()
+                currentAd = nativeAd
                 templateAd.setNativeAd(nativeAd)
                 // Shown only from this callback, so a failed load leaves the frame hidden.
                 frameAd.visibility = View.VISIBLE
@@ -47,9 +56,16 @@ abstract class FragmentNativeAdReady @JvmOverloads constructor(@LayoutRes layout
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
+    override fun onDestroyView() {
+        currentAd?.destroy()
+        currentAd = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Releases the native ad held by the template when the fragment goes away.
-        templateAd.destroyNativeAd()
+        currentAd?.destroy()
+        currentAd = null
     }
 }
