@@ -62,6 +62,10 @@ public final class ReminderDueLoader {
             }
         }
 
+        if (sources.isEmpty()) {
+            return Single.just(new ArrayList());
+        }
+
         // merges the reminder lists of all enabled vehicles into one list
         return Single.zip(sources, results -> {
             ArrayList reminders = new ArrayList();
