@@ -22,7 +22,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
     private val disposables = CompositeDisposable()
 
     fun clear() {
-        customEntries.clear()
+        synchronized(customEntries) { customEntries.clear() }
         customEntriesLiveData.postValue(emptyList())
         disposables.clear()
     }
@@ -53,7 +53,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
             )
     }
 
-    private fun replaceEntries(entries: List<CustomEntry>) {
+    private fun replaceEntries(entries: List<CustomEntry>) = synchronized(customEntries) {
         val oldEntries = customEntries.toList()
         customEntries.clear()
         // Built-in types go in before repository entries, and lookups take the first match, so a
@@ -64,7 +64,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
         addServiceTypes()
         addReasons()
         customEntries.addAll(entries)
-        customEntriesLiveData.postValue(customEntries)
+        customEntriesLiveData.postValue(customEntries.toList())
         // Only entries added since the last load count: old A, B and new A, B, C emits C; new A,
         // B, C, D emits nothing.
         updateSingleEntry(entries, oldEntries)
@@ -176,18 +176,22 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
 
         @JvmStatic
         fun getEntriesByType(type: Int): List<CustomEntry> {
-            return customEntries.filter { it.type == type }.sortedWith(EntryComparator)
+            return synchronized(customEntries) { customEntries.filter { it.type == type } }.sortedWith(EntryComparator)
         }
 
         @JvmStatic
         fun getNameByTypeAndItem(type: Int, itemId: Int): String {
-            return customEntries.find { it.type == type && it.itemId == itemId }?.name ?: unknownLabel
+            return synchronized(customEntries) {
+                customEntries.find { it.type == type && it.itemId == itemId }?.name
+            } ?: unknownLabel
         }
 
         fun fuelNameOf(fuelType: Int, itemId: Int): String {
-            return customEntries.find {
-                it.type == 0 && it.fuelType == fuelType && it.itemId == itemId
-            }?.name ?: unknownLabel
+            return synchronized(customEntries) {
+                customEntries.find {
+                    it.type == 0 && it.fuelType == fuelType && it.itemId == itemId
+                }?.name
+            } ?: unknownLabel
         }
 
         @JvmStatic
@@ -202,7 +206,7 @@ class UserProvidedDataHelper(private val repository: CustomEntryRepository) {
         @JvmStatic
         fun getSingleEntry(): LiveData<CustomEntry> = singleEntryEvent
 
-        fun hasEntries(): Boolean = customEntries.isNotEmpty()
+        fun hasEntries(): Boolean = synchronized(customEntries) { customEntries.isNotEmpty() }
 
 
         // Pinned entries first, then by name
