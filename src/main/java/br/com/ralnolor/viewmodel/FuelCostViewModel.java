@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Keeps one LiveData per fuel type in the refueling. getFuelCost returns null for a type the
@@ -42,7 +43,13 @@ public final class FuelCostViewModel extends BaseViewModel {
   }
 
   private void loadFuelCost(MutableLiveData<Resource<Double>> liveData) {
-    addDisposable(repository.calculateEfficiency(this.refueling, 0)
+    int fuelType = 0;
+    for (Map.Entry<Integer, MutableLiveData<Resource<Double>>> entry : fuelLiveDataByType.entrySet()) {
+      if (entry.getValue() == liveData) {
+        fuelType = entry.getKey();
+      }
+    }
+    addDisposable(repository.calculateEfficiency(this.refueling, fuelType)
       .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
