@@ -50,7 +50,7 @@ class IncomeViewModel(private val incomeViewUseCase: IncomeUseCase2) : BaseViewM
         disposables += incomeViewUseCase.deleteIncome(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { incomes.value = Resource.loading() }
+            .doOnSubscribe { asyncResult.value = Resource.loading() }
             .subscribe(
                 {asyncResult.value = Resource.success(true) },
                 {error -> asyncResult.value = Resource.error(error) }
