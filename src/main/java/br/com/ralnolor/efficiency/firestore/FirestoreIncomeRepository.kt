@@ -53,7 +53,7 @@ class FirestoreIncomeRepository(private val placesRepository: PlaceRepository) :
         // Each snapshot waits until every place lookup finishes, then emits the same list, whose
         // incomes were filled in place. A MissingReferenceException just leaves that income's
         // place unset, but any other lookup error ends the stream.
-        return incomesObservable.flatMap { incomes ->
+        return incomesObservable.switchMap { incomes ->
             // Each distinct, non-empty place id is resolved once
             val observableList = incomes
                     .mapNotNull { it.placeId }
