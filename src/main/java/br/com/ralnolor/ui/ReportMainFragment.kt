@@ -172,6 +172,11 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
         disposables.dispose()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("date_picker_target", datePickerTarget)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
@@ -208,6 +213,10 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A date picker that survived recreation is attached to this instance again, and writes
+        // the field it was opened for.
+        (parentFragmentManager.findFragmentByTag("date_picker") as DatePickerFragment?)?.setCallback(this)
+        savedInstanceState?.let { datePickerTarget = it.getSerializable("date_picker_target") as Edge }
         setupListeners()
         observeReport()
     }

@@ -822,6 +822,8 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         // The id of the event awaiting delete confirmation is kept across recreation, because the
         // confirm dialog can outlive this fragment instance.
         outState.putString(STATE_PENDING_EVENT_ID, pendingEventId);
+        // So is the date field that a date picker still open will write.
+        outState.putSerializable("date_picker_target", datePickerTarget);
     }
 
     @Override
@@ -849,8 +851,13 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
 
         setupRecyclerView();
 
-        // Re-attaches this fragment to a delete dialog that survived recreation.
+        // Re-attaches this fragment to a delete dialog and a date picker that survived recreation.
         attachConfirmDeleteListener();
+        DatePickerFragment datePickerFragment = (DatePickerFragment)
+                getParentFragmentManager().findFragmentByTag("date_picker");
+        if (datePickerFragment != null) {
+            datePickerFragment.setCallback(this);
+        }
 
         observeEvents();
 
@@ -865,6 +872,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
             // Restores the id saved in onSaveInstanceState, so a confirm dialog that survived
             // recreation still deletes the right event.
             pendingEventId = savedInstanceState.getString(STATE_PENDING_EVENT_ID);
+            datePickerTarget = (Edge) savedInstanceState.getSerializable("date_picker_target");
         }
     }
 
