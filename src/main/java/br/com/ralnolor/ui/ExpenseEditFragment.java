@@ -654,6 +654,7 @@ public class ExpenseEditFragment extends Fragment
         super.onSaveInstanceState(outState);
 
         outState.putParcelable(EXTRA_STATE_EXPENSE_ITEMS, Parcels.wrap(itemAdapter.getItems()));
+        outState.putLong("state_calendar", calendar.getTimeInMillis());
 
         int selectedPlacePosition = mSpinnerPlace.getSelectedItemPosition();
         if (selectedPlacePosition > 0) {
@@ -702,6 +703,7 @@ public class ExpenseEditFragment extends Fragment
         if (savedInstanceState != null) {
             selectedPlace = Parcels.unwrap(savedInstanceState.getParcelable(EXTRA_STATE_SELECTED_PLACE));
             items = Parcels.unwrap(savedInstanceState.getParcelable(EXTRA_STATE_EXPENSE_ITEMS));
+            calendar.setTimeInMillis(savedInstanceState.getLong("state_calendar", calendar.getTimeInMillis()));
         }
         // A missing saved list becomes an empty one, so the adapter always exists before saving or
         // onSaveInstanceState.
