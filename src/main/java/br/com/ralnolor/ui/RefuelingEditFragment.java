@@ -1036,6 +1036,7 @@ public class RefuelingEditFragment extends Fragment
             outState.putParcelable(STATE_SELECTED_PLACE,
                     Parcels.wrap((SimplePlace) mSpinnerGasStation.getAdapter().getItem(index)));
         }
+        outState.putLong("state_calendar", calendar.getTimeInMillis());
     }
 
     @Override
@@ -1072,6 +1073,10 @@ public class RefuelingEditFragment extends Fragment
         // Editing mode
         if (refueling != null) {
             fillForm(refueling);
+        }
+        if (savedInstanceState != null) {
+            calendar.setTimeInMillis(savedInstanceState.getLong("state_calendar", calendar.getTimeInMillis()));
+            updateDateTimeFields();
         }
     }
 
