@@ -284,6 +284,9 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int position = viewModel.getSelectedIndex();
+        if (expenses == null || position < 0 || position >= expenses.size()) {
+            return super.onOptionsItemSelected(item);
+        }
         final Expense selectedexpense = expenses.get(position);
         if (R.id.action_edit == item.getItemId()) {
             ((ExpenseViewFragment.ExpenseEditListener) getActivity()).onEditExpense(selectedexpense);
