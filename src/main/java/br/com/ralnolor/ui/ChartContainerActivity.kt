@@ -93,6 +93,11 @@ class ChartContainerActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        findViewById<AdView>(R.id.adBanner).destroy()
+        super.onDestroy()
+    }
+
     private fun setupViews() {
         setupAdBanner()
         bindChartHeader()
