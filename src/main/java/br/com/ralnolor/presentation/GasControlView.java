@@ -103,6 +103,7 @@ public class GasControlView extends FlingerActivity
 		initializeUOMLabels();
 		
 		if (savedInstanceState != null) mCarId = savedInstanceState.getLong("car_id");
+		if (savedInstanceState != null && savedInstanceState.containsKey("refueling_id")) mRefuelingId = savedInstanceState.getLong("refueling_id");
 		if (mCarId == null)
 		{
 			Uri intentUri = this.getIntent().getData();
@@ -172,6 +173,7 @@ public class GasControlView extends FlingerActivity
 	{
 		super.onSaveInstanceState(outState);
 		outState.putLong("car_id", mCarId);
+		if (mRefuelingId != null) outState.putLong("refueling_id", mRefuelingId);
 	}
 
 	/**
@@ -446,7 +448,7 @@ public class GasControlView extends FlingerActivity
 		ImprovedCalendar refuelDate = new ImprovedCalendar(refuelingDate.getTime());
 		long dateDiff = refuelDate.diffDayPeriods(today);
 		// A difference of 1 shows the yesterday text, larger ones the plural text with the count,
-		// and 0 shows today. Negative differences leave the label unchanged.
+		// and 0 shows today. Negative differences clear the label.
 		if (dateDiff > 0)
 		{
 			if (dateDiff == 1)
@@ -457,6 +459,10 @@ public class GasControlView extends FlingerActivity
 		else if (dateDiff == 0)
 		{
 			mLblRefuelDateDiff.setText(R.string.car_tab_view_date_diff_today);
+		}
+		else
+		{
+			mLblRefuelDateDiff.setText("");
 		}
 	}
 	

@@ -71,10 +71,13 @@ public class InsuranceControlView extends FlingerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insurance_control_view);
 
-		// The car id saved by onSaveInstanceState takes precedence over the intent URI. Only the
-		// car id is saved, so after recreation the last insurance is shown again.
+		// The car and insurance ids saved by onSaveInstanceState take precedence over the intent
+		// URI, so after recreation the same insurance is shown again.
 		if (savedInstanceState != null) {
 			this.mCarId = savedInstanceState.getLong("car_id");
+			if (savedInstanceState.containsKey("insurance_id")) {
+				this.mInsuranceId = savedInstanceState.getLong("insurance_id");
+			}
 		}
 
 		if (this.mCarId == null) {
@@ -139,6 +142,9 @@ public class InsuranceControlView extends FlingerActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putLong("car_id", this.mCarId);
+		if (this.mInsuranceId != null) {
+			outState.putLong("insurance_id", this.mInsuranceId);
+		}
 	}
 
 	/**

@@ -100,6 +100,9 @@ public class MaintenanceControlView extends FlingerActivity {
 		// Get the car ID
 		if (savedInstanceState != null) {
 			mCarId = savedInstanceState.getLong("car_id");
+			if (savedInstanceState.containsKey("maintenance_id")) {
+				mMaintenanceId = savedInstanceState.getLong("maintenance_id");
+			}
 		}
 		if (mCarId == null) {
 			Uri u = this.getIntent().getData();
@@ -157,6 +160,9 @@ public class MaintenanceControlView extends FlingerActivity {
 		super.onSaveInstanceState(outState);
 		// mCarId is unboxed here, so it must not be null at this point.
 		outState.putLong("car_id", mCarId);
+		if (mMaintenanceId != null) {
+			outState.putLong("maintenance_id", mMaintenanceId);
+		}
 	}
 
 	/** Creates the menu for the current screen 

@@ -74,6 +74,9 @@ public class OilControlView extends FlingerActivity {
         if (savedInstanceState != null) {
         	// getLong never yields null, so once a saved state exists the URI is not consulted.
         	mCarId = savedInstanceState.getLong("car_id");
+        	if (savedInstanceState.containsKey("change_id")) {
+        		mChangeId = savedInstanceState.getLong("change_id");
+        	}
         }
         
         if (mCarId == null) {
@@ -134,6 +137,9 @@ public class OilControlView extends FlingerActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
     	outState.putLong("car_id", mCarId);
+    	if (mChangeId != null) {
+    		outState.putLong("change_id", mChangeId);
+    	}
 	}
 	
     @Override
@@ -309,7 +315,7 @@ public class OilControlView extends FlingerActivity {
 		ImprovedCalendar now = new ImprovedCalendar(System.currentTimeMillis());
 		ImprovedCalendar fuelDate = new ImprovedCalendar(date.getTime());
 		// A positive difference counts days in the past: 1 shows "yesterday", larger values use
-		// the plural text. A negative difference leaves the label untouched.
+		// the plural text. A negative difference clears the label.
 		long dateDiff = fuelDate.diffDayPeriods(now);
 			
 		if (dateDiff > 0) {
@@ -320,6 +326,8 @@ public class OilControlView extends FlingerActivity {
 			}
 		} else if (dateDiff == 0) {
 			mLblDateDiff.setText(R.string.car_tab_view_date_diff_today);
+		} else {
+			mLblDateDiff.setText("");
 		}
     }
     
