@@ -41,9 +41,9 @@ data class LegacyInsurance(
                                 .format(this@LegacyInsurance.dueDate)
                 )
                 appendln()
-                append(context.getString(R.string.legacy_emergency_number), ": ", emergencyNumber)
+                append(context.getString(R.string.legacy_emergency_number), ": ", emergencyNumber ?: "")
                 appendln()
-                append(this@LegacyInsurance.detail)
+                append(this@LegacyInsurance.detail ?: "")
                 appendln()
             }
         }

@@ -27,7 +27,7 @@ data class LegacyMaintenance(
             notes = String.format(
                     "%s: %s\n%s",
                     context.getString(R.string.place),
-                    this@LegacyMaintenance.location,
+                    this@LegacyMaintenance.location ?: "",
                     this@LegacyMaintenance.detail,
             )
         }

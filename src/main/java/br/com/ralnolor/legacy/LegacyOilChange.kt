@@ -26,7 +26,7 @@ data class LegacyOilChange(
             // Place, volume and next change each get their own label and line, and each line ends
             // with a line break.
             notes = buildString {
-                append(context.getString(R.string.place), ": ", this@LegacyOilChange.location)
+                append(context.getString(R.string.place), ": ", this@LegacyOilChange.location ?: "")
                 appendln()
                 // The Float is widened to Double before it is appended.
                 append(context.getString(R.string.volume), ": ", this@LegacyOilChange.volume.toDouble())

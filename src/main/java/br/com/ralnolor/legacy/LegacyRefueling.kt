@@ -54,8 +54,8 @@ data class LegacyRefueling(
             notes = String.format(
                     "%s: %s\n%s",
                     context.getString(R.string.place),
-                    this@LegacyRefueling.location,
-                    this@LegacyRefueling.notes,
+                    this@LegacyRefueling.location ?: "",
+                    this@LegacyRefueling.notes ?: "",
             )
         }
     }
