@@ -104,6 +104,14 @@ public final class Screens {
         return activity;
     }
 
+    /** Recreates the opened main screen, as a rotation does, and gives its new instance. */
+    public static MainActivity recreate(MainActivity activity) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == activity) return (MainActivity) controller.recreate().get();
+        }
+        throw new AssertionError("not opened here");
+    }
+
     /** Runs the main looper, where the store's listeners answer, for a moment. */
     public static void idle() {
         for (int i = 0; i < 5; i++) {

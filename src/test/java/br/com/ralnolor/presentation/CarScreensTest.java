@@ -1,6 +1,7 @@
 package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,10 @@ public class CarScreensTest extends OldScreenTest {
         type(carEdit, R.id.carBrand, "VW");
         type(carEdit, R.id.carModel, "Gol");
         type(carEdit, R.id.carMileage, "900");
+        type(carEdit, R.id.carTankVolume, ".");
+        carEdit.findViewById(R.id.btnSaveCar).performClick();
+        assertFalse(carEdit.isFinishing());
+        assertEquals("Invalid number", ShadowToast.getTextOfLatestToast());
         type(carEdit, R.id.carTankVolume, "45.5");
         carEdit.findViewById(R.id.btnSaveCar).performClick();
         list.pause().resume();

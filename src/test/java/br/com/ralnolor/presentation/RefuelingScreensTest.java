@@ -1,6 +1,7 @@
 package br.com.ralnolor.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,16 @@ public class RefuelingScreensTest extends OldScreenTest {
         assertEquals("32.00", text(gas.get(), R.id.lblFuelVolumeValue));
         assertEquals("Ipiranga", text(gas.get(), R.id.lblGasStationValue));
         assertEquals("15.63", text(gas.get(), R.id.lblFuelAvgConsumptionValue));
+        assertEquals(2, new RefuelingController(app).getAllRefuelings(carId).size());
+
+        // A cost that is no number: the editor stays open and stores nothing.
+        edit(gas, 3, editor -> {
+            type(editor, R.id.txtMileage, "2000");
+            type(editor, R.id.txtFuelCost, ".");
+            type(editor, R.id.txtFuelPrice, "2.50");
+            editor.findViewById(R.id.btnSaveRefuel).performClick();
+            assertFalse(editor.isFinishing());
+        });
         assertEquals(2, new RefuelingController(app).getAllRefuelings(carId).size());
 
         shadowOf(gas.get()).clickMenuItem(2);

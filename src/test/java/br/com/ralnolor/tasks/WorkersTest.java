@@ -13,6 +13,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import br.com.ralnolor.AppTest;
@@ -54,17 +55,27 @@ public class WorkersTest extends AppTest {
         Screens.emptyStoreAndNewUser();
     }
 
-    /** Runs the worker now and waits for it to finish. */
-    private void run(Class<? extends ListenableWorker> worker) {
+    /** Runs the worker now, waits for it to finish and gives the state it ended in. */
+    private WorkInfo.State run(Class<? extends ListenableWorker> worker) {
         OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
         WorkManager.getInstance(context).enqueue(request);
+        WorkInfo.State[] state = new WorkInfo.State[1];
         Screens.idleUntil(worker.getSimpleName() + " done", () -> {
             try {
-                return WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState().isFinished();
+                state[0] = WorkManager.getInstance(context).getWorkInfoById(request.getId()).get().getState();
+                return state[0].isFinished();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        return state[0];
+    }
+
+    @Test
+    public void bothWorkersSucceedForAUserWithNoVehicleAndNoPlace() {
+        Screens.idleUntil("the refresh enabled", () -> FirebaseRemoteConfig.getInstance().getBoolean("places_update_is_enabled"));
+        assertEquals(WorkInfo.State.SUCCEEDED, run(ReminderNotificationsWorker.class));
+        assertEquals(WorkInfo.State.SUCCEEDED, run(PlacesUpdateWorker.class));
     }
 
     @Test

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import br.com.ralnolor.AppTest;
@@ -27,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -108,6 +112,28 @@ public class IncomeEditTest extends AppTest {
         assertEquals(10250, saved.get(0).getOdometer());
         assertEquals("Airport run", saved.get(0).getNotes());
         assertEquals(type.getItemId(), saved.get(0).getType());
+    }
+
+    @Test
+    public void theDatePickedIsTheDateSavedAfterTheScreenIsRecreated() {
+        openEditor();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, -40);
+        main.findViewById(R.id.et_date).performClick();
+        Screens.idle();
+        DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("date_picker")).getDialog();
+        dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        main = Screens.recreate(main);
+        Screens.idle();
+
+        saveIncome("75");
+        Screens.idleUntil("back on the Timeline", () -> screen() instanceof TimelineFragment);
+        Calendar saved = Calendar.getInstance();
+        saved.setTime(savedIncomes().get(0).getDate());
+        assertEquals(picked.get(Calendar.DAY_OF_YEAR), saved.get(Calendar.DAY_OF_YEAR));
     }
 
     @Test

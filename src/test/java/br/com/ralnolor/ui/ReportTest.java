@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import br.com.ralnolor.AppTest;
 import br.com.ralnolor.R;
@@ -37,6 +39,8 @@ import br.com.ralnolor.model.VehiclePastEvent;
 import br.com.ralnolor.permissions.DateUtils;
 import br.com.ralnolor.repository.PlaceRepository;
 import br.com.ralnolor.util.UserProvidedDataHelper;
+import br.com.ralnolor.viewmodel.ReportViewModel;
+import br.com.ralnolor.viewmodel.Resource;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.Entry;
@@ -46,6 +50,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -232,6 +237,43 @@ public class ReportTest extends AppTest {
                 new String[]{period, "1 event", "$200.00", "40.00 gal"},
                 new String[]{period, "1 event", "$120.00"});
         for (int i = 3; i < 5; i++) assertEquals(View.VISIBLE, tab(i).findViewById(R.id.vg_empty).getVisibility());
+    }
+
+    @Test
+    public void leavingReportsJustAfterTheyLoadIsSafe() {
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        pickPeriod(R.string.report_filter_last_month);
+        List<Resource.Status> loads = new ArrayList<>();
+        new ViewModelProvider(main.getSupportFragmentManager().findFragmentById(R.id.container))
+                .get(ReportViewModel.class).getEvents().observeForever(events -> loads.add(events.status));
+        loads.clear();
+        main.findViewById(R.id.btn_apply_filter).performClick();
+        // Loaded, and the results not yet shown.
+        Screens.idleUntil("the report loaded", () -> loads.contains(Resource.Status.SUCCESS));
+        Screens.drawer(main, R.id.timeline);
+        wait(3);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TimelineFragment);
+    }
+
+    @Test
+    public void aDatePickerLeftOpenThroughARecreationFillsTheFieldItWasOpenedFor() {
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        pickPeriod(R.string.report_filter_custom_period);
+        main.findViewById(R.id.et_end_date).performClick();
+        Screens.idle();
+        main = Screens.recreate(main);
+        wait(1);
+
+        DatePickerDialog dialog = (DatePickerDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("date_picker")).getDialog();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(lastMonth(11));
+        dialog.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(android.text.format.DateFormat.getDateFormat(main).format(lastMonth(11)),
+                ((TextView) main.findViewById(R.id.et_end_date)).getText().toString());
+        assertEquals("", ((TextView) main.findViewById(R.id.et_start_date)).getText().toString());
     }
 
     private void pickDate(int fieldId, Date date) {

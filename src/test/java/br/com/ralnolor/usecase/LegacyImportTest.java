@@ -128,6 +128,8 @@ public class LegacyImportTest extends AppTest {
         expenses.sort(Comparator.comparing(e -> e.getItems().get(0).getType()));
         assertEquals(2, expenses.size());
         assertEquals(3, expenses.get(0).getItems().get(0).getType());
+        // What the old record leaves empty is left out of the notes.
+        assertEquals("Place: Park\n", expenses.get(0).getNotes());
         assertEquals(11, expenses.get(1).getItems().get(0).getType());
         assertEquals(900.0, expenses.get(1).getItems().get(0).getCost(), 0.001);
         List<Service> services = Screens.await(ServiceRepositoryFactory.newInstance(places)
@@ -135,6 +137,7 @@ public class LegacyImportTest extends AppTest {
         services.sort(Comparator.comparing(s -> s.getItems().get(0).getType()));
         assertEquals(2, services.size());
         assertEquals(7, services.get(0).getItems().get(0).getType());
+        assertEquals("Place: \nBrakes", services.get(0).getNotes());
         assertEquals(36, services.get(1).getItems().get(0).getType());
 
         assertEquals(0, count(CarModel.CONTENT_URI));
