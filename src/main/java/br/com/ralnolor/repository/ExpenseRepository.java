@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every query and the bulk delete take the vehicle id; updateExpense takes the expense to write.
+ * Every query takes the vehicle id; deleteById takes the expense's id and updateExpense the
+ * expense to write.
  */
 public interface ExpenseRepository {
     Observable<List<Expense>> observeByMonth(String vehicleId, int year, int month);
@@ -25,5 +26,5 @@ public interface ExpenseRepository {
 
     Single<Integer> countByVehicle(String vehicleId);
 
-    Completable deleteByVehicle(String vehicleId);
+    Completable deleteById(String expenseId);
 }

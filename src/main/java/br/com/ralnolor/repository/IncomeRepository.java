@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every query and the bulk delete take the vehicle id as their key.
+ * Every query takes the vehicle id as its key; deleteById takes the income's id.
  */
 public interface IncomeRepository {
     Completable updateIncome(Income oldIncome);
@@ -23,5 +23,5 @@ public interface IncomeRepository {
 
     Single<Integer> countByVehicle(String vehicleId);
 
-    Completable deleteByVehicle(String vehicleId);
+    Completable deleteById(String incomeId);
 }

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every query and the bulk delete take the vehicle id. The two summarize methods return directly,
+ * Every query takes the vehicle id; deleteById takes the refueling's id. The two summarize methods return directly,
  * unlike the other members, and work only on the list passed in.
  */
 public interface RefuelingRepository {
@@ -28,7 +28,7 @@ public interface RefuelingRepository {
 
     Single<Integer> countByVehicle(String vehicleId);
 
-    Completable deleteByVehicle(String vehicleId);
+    Completable deleteById(String refuelingId);
 
     Single<Double> calculateEfficiencyDelta(Refueling refueling, int partial);
 

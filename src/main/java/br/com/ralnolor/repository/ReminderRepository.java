@@ -9,7 +9,7 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * Reminders are queried and bulk-deleted only by vehicle id.
+ * Reminders are queried only by vehicle id and deleted one at a time by their own id.
  */
 public interface ReminderRepository {
     Observable<List<Reminder>> observeByVehicle(String vehicleId);
@@ -20,5 +20,5 @@ public interface ReminderRepository {
 
     Single<List<Reminder>> getByVehicle(String vehicleId);
 
-    Completable deleteByVehicle(String vehicleId);
+    Completable deleteById(String reminderId);
 }

@@ -10,7 +10,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Every query and the bulk delete take the vehicle id; updateService takes the service to write.
+ * Every query takes the vehicle id; deleteById takes the service's id and updateService the
+ * service to write.
  */
 public interface ServiceRepository {
     Observable<List<Service>> observeByMonth(String vehicleId, int year, int month);
@@ -25,5 +26,5 @@ public interface ServiceRepository {
 
     Single<Integer> countByVehicle(String vehicleId);
 
-    Completable deleteByVehicle(String vehicleId);
+    Completable deleteById(String serviceId);
 }

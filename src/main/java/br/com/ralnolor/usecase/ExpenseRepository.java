@@ -26,14 +26,14 @@ public final class ExpenseRepository {
 
     /**
      * With a null reminder, Completable.complete() is returned unchanged. A non-recurring reminder is deleted by
-     * passing its id to deleteByVehicle. A recurring one is mutated in place to restart from this
+     * passing its id to deleteById. A recurring one is mutated in place to restart from this
      * expense's date or odometer, depending on isByDate, and is then updated.
      */
     private Completable buildReminderAction(final Expense expense, final Reminder reminder) {
         Completable reminderAction = Completable.complete();
         if (reminder != null) {
             if (!reminder.isRecurring()) {
-                reminderAction = reminderRepository.deleteByVehicle(reminder.getId());
+                reminderAction = reminderRepository.deleteById(reminder.getId());
             } else {
                 if (reminder.isByDate())
                     reminder.setInitialDate(expense.getDate());

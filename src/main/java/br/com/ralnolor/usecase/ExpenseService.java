@@ -14,11 +14,8 @@ public final class ExpenseService {
         this.repository = repository;
     }
 
-    /**
-     * Passes vehicleId to deleteByVehicle. There is no single-expense delete.
-     */
-    public Completable deleteExpense(final String vehicleId) {
-        return repository.deleteByVehicle(vehicleId);
+    public Completable deleteExpense(final String expenseId) {
+        return repository.deleteById(expenseId);
     }
 
     /**

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import java.util.Date
 
 class IncomeUseCase2(private val incomeRepository: IncomeRepository) {
-    fun deleteIncome(id: String): Completable = incomeRepository.deleteByVehicle(id)
+    fun deleteIncome(id: String): Completable = incomeRepository.deleteById(id)
     /**
      * Incomes are observed for one vehicle between the given dates.
      */

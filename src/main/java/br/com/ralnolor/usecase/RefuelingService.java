@@ -17,12 +17,8 @@ public final class RefuelingService {
         this.repository = repository;
     }
 
-    /**
-     * Passes vehicleId straight to deleteByVehicle. This class offers no way to delete a single
-     * refueling.
-     */
-    public Completable deleteRefueling(final String vehicleId) {
-        return repository.deleteByVehicle(vehicleId);
+    public Completable deleteRefueling(final String refuelingId) {
+        return repository.deleteById(refuelingId);
     }
 
     public Observable<List<Refueling>> listRefuelings(final String vehicleId, final int year, final int month) {

@@ -17,7 +17,7 @@ public final class ServiceHistoryRepository {
     }
 
     public Completable deleteServiceById(String serviceId) {
-        return serviceRepository.deleteByVehicle(serviceId);
+        return serviceRepository.deleteById(serviceId);
     }
 
     /**

@@ -39,7 +39,7 @@ public final class ServiceReminderUpdater {
         Completable action = Completable.complete();
         if (r != null) {
             if (!r.isRecurring()) {
-                action = reminderRepository.deleteByVehicle(r.getId());
+                action = reminderRepository.deleteById(r.getId());
             } else {
                 if (r.isByDate()) {
                     r.setInitialDate(s.getDate());

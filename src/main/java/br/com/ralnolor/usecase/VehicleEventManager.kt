@@ -95,23 +95,23 @@ class VehicleEventManager(
     }
 
     fun deleteRefueling(refuelingId: String): Completable {
-        return refuelingRepository.deleteByVehicle(refuelingId)
+        return refuelingRepository.deleteById(refuelingId)
     }
 
     fun deleteService(serviceId: String): Completable {
-        return serviceRepository.deleteByVehicle(serviceId)
+        return serviceRepository.deleteById(serviceId)
     }
 
     fun deleteExpense(expenseId: String): Completable {
-        return expenseRepository.deleteByVehicle(expenseId)
+        return expenseRepository.deleteById(expenseId)
     }
 
     fun deleteIncome(incomeId: String): Completable {
-        return incomeRepository.deleteByVehicle(incomeId)
+        return incomeRepository.deleteById(incomeId)
     }
 
     fun deleteReminder(reminderId: String): Completable {
-        return reminderRepository.deleteByVehicle(reminderId)
+        return reminderRepository.deleteById(reminderId)
     }
 
     /**

@@ -42,9 +42,9 @@ public final class FirestoreExpenseRepository implements br.com.ralnolor.reposit
     }
 
     @Override
-    public Completable deleteByVehicle(String vehicleId) {
+    public Completable deleteById(String expenseId) {
         expensesCollection
-                .document(vehicleId)
+                .document(expenseId)
                 .delete();
         return Completable.complete();
     }

@@ -79,8 +79,8 @@ class FirestoreIncomeRepository(private val placesRepository: PlaceRepository) :
         }
     }
 
-    override fun deleteByVehicle(id: String): Completable {
-        val reference = incomesCollection.document(id)
+    override fun deleteById(incomeId: String): Completable {
+        val reference = incomesCollection.document(incomeId)
         return Completable.fromAction {
             reference.delete()
         }

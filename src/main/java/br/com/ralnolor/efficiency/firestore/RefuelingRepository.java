@@ -307,12 +307,9 @@ public final class RefuelingRepository extends EfficiencyCalculator {
         });
     }
 
-    /**
-     * Targets the document whose id equals vehicleId.
-     */
     @Override
-    public Completable deleteByVehicle(String vehicleId) {
-        collection.document(vehicleId).delete();
+    public Completable deleteById(String refuelingId) {
+        collection.document(refuelingId).delete();
         return Completable.complete();
     }
 

@@ -29,9 +29,8 @@ public final class ReminderRepository implements br.com.ralnolor.repository.Remi
     }
 
     @Override
-    public Completable deleteByVehicle(String vehicleId) {
-        // Targets the document whose id equals vehicleId.
-        collection.document(vehicleId).delete();
+    public Completable deleteById(String reminderId) {
+        collection.document(reminderId).delete();
         return Completable.complete();
     }
 

@@ -131,8 +131,8 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
     }
 
     @Override
-    public Completable deleteByVehicle(String vehicleId) {
-        collection.document(vehicleId).delete();
+    public Completable deleteById(String serviceId) {
+        collection.document(serviceId).delete();
         return Completable.complete();
     }
 
