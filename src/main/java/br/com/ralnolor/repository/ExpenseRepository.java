@@ -24,7 +24,7 @@ public interface ExpenseRepository {
 
     Observable<List<Expense>> observeByDateRange(String vehicleId, Date initial, Date end);
 
-    Single<Integer> countByVehicle(String vehicleId);
+    Single<Integer> getOdometer(String vehicleId);
 
     Completable deleteById(String expenseId);
 }

@@ -21,7 +21,7 @@ public interface IncomeRepository {
 
     Observable<List<Income>> observeByDateRange(String vehicleId, Date initial, Date end);
 
-    Single<Integer> countByVehicle(String vehicleId);
+    Single<Integer> getOdometer(String vehicleId);
 
     Completable deleteById(String incomeId);
 }

@@ -26,7 +26,7 @@ public interface RefuelingRepository {
 
     Observable<List<Refueling>> observeByDateRange(String vehicleId, Date initial, Date end);
 
-    Single<Integer> countByVehicle(String vehicleId);
+    Single<Integer> getOdometer(String vehicleId);
 
     Completable deleteById(String refuelingId);
 

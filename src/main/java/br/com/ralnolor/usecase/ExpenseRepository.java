@@ -46,8 +46,8 @@ public final class ExpenseRepository {
         return reminderAction;
     }
 
-    public Single<Integer> countExpenses(final String vehicleId) {
-        return vehicleEntryCounter.countByVehicle(vehicleId);
+    public Single<Integer> getOdometer(final String vehicleId) {
+        return vehicleEntryCounter.getOdometer(vehicleId);
     }
 
     public Observable<List<SimplePlace>> listPlaces() {

@@ -28,7 +28,7 @@ public final class ExpenseRepositoryFactory implements Factory<ExpenseRepository
 
     /**
      * Constructs the instance, then injects vehicleEntryCounter and placeUseCase before returning.
-     * Without this, countExpenses, listPlaces and savePlace would throw NullPointerException.
+     * Without this, getOdometer, listPlaces and savePlace would throw NullPointerException.
      */
     @Override
     public ExpenseRepository get() {

@@ -40,8 +40,8 @@ class IncomeUseCase(private val vehicleUseCase: VehicleEntryCounter,
                 .map(ListSizeMapper())
     }
 
-    fun getVehicleCount(vehicleId: String): Single<Int> {
-        return vehicleUseCase.countByVehicle(vehicleId)
+    fun getOdometer(vehicleId: String): Single<Int> {
+        return vehicleUseCase.getOdometer(vehicleId)
     }
 
     fun getPlaces(): Observable<List<SimplePlace>> {

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * vehicleEntryCounter and placeUseCase are set after construction by RefuelingInjector. Until
- * then, listPlaces, countRefuelings and savePlace throw NullPointerException.
+ * then, listPlaces, getOdometer and savePlace throw NullPointerException.
  */
 public final class RefuelingRepository {
     private br.com.ralnolor.repository.RefuelingRepository repository;
@@ -27,8 +27,8 @@ public final class RefuelingRepository {
         return placeUseCase.getPlacesByType(0);
     }
 
-    public Single<Integer> countRefuelings(final String vehicleId) {
-        return vehicleEntryCounter.countByVehicle(vehicleId);
+    public Single<Integer> getOdometer(final String vehicleId) {
+        return vehicleEntryCounter.getOdometer(vehicleId);
     }
 
     public Single<Boolean> savePlace(final SimplePlace place) {

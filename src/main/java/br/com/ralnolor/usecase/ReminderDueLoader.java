@@ -31,7 +31,7 @@ public final class ReminderDueLoader {
     }
 
     private Single<List<Reminder>> loadVehicleReminders(String vehicleId) {
-        return odometers.countByVehicle(vehicleId).flatMap(integer -> ReminderDueLoader.this.fetchReminders(vehicleId, integer));
+        return odometers.getOdometer(vehicleId).flatMap(integer -> ReminderDueLoader.this.fetchReminders(vehicleId, integer));
     }
 
     /**

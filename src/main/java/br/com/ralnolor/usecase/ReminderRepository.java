@@ -20,8 +20,8 @@ public final class ReminderRepository {
         this.repository = repository;
     }
 
-    public Single<Integer> countReminders(final String vehicleId) {
-        return vehicleEntryCounter.countByVehicle(vehicleId);
+    public Single<Integer> getOdometer(final String vehicleId) {
+        return vehicleEntryCounter.getOdometer(vehicleId);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class ServiceReminderUpdater {
     }
 
     public Single<Integer> getOdometer(String vehicleId) {
-        return odometers.countByVehicle(vehicleId);
+        return odometers.getOdometer(vehicleId);
     }
 
     public Observable<List<SimplePlace>> getNearbyPlaces() {

@@ -14,17 +14,17 @@ class VehicleEntryCounter(private val mRefuelingRepository: RefuelingRepository,
                           private val mIncomeRepository: IncomeRepository) {
 
     /**
-     * The seed and the four counts are subscribed one after another in the listed order;
+     * The seed and the four highest odometers are subscribed one after another in the listed order;
      * single(-1) gives -1 only for an empty stream and fails if MathFlowable.max leaves more than one item.
      */
-    fun countByVehicle(vehicleId: String): Single<Int> {
+    fun getOdometer(vehicleId: String): Single<Int> {
         // Seeded with Int.MIN_VALUE so the combined stream always has at least one item
         return Single
             .just(Integer.MIN_VALUE)
-            .concatWith(mRefuelingRepository.countByVehicle(vehicleId))
-            .concatWith(mServiceRepository.countByVehicle(vehicleId))
-            .concatWith(mExpenseRepository.countByVehicle(vehicleId))
-            .concatWith(mIncomeRepository.countByVehicle(vehicleId))
+            .concatWith(mRefuelingRepository.getOdometer(vehicleId))
+            .concatWith(mServiceRepository.getOdometer(vehicleId))
+            .concatWith(mExpenseRepository.getOdometer(vehicleId))
+            .concatWith(mIncomeRepository.getOdometer(vehicleId))
             .to<Flowable<Int>> { MathFlowable.max(it) }
             .single(-1)
         }

@@ -38,7 +38,7 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
   }
 
   /**
-   * A count of zero or less falls back to the vehicle's stored odometer; 0 becomes that value and
+   * An odometer of zero or less falls back to the vehicle's stored odometer; 0 becomes that value and
    * 45000 stays 45000. The vehicle must already be set.
    */
   private void onOdometerLoaded(Integer odometer) throws Exception {
@@ -99,12 +99,12 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
   }
 
   /**
-   * No held state short-circuits this: every call starts a new count and pushes it to the shared
+   * No held state short-circuits this: every call starts a new lookup and pushes it to the shared
    * odometerLiveData.
    */
   public LiveData<Resource<Integer>> getOdometer() {
     addDisposable(
-      repository.countExpenses(vehicle.getId())
+      repository.getOdometer(vehicle.getId())
         .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(disposable -> showOdometerLoading(disposable))

@@ -45,7 +45,7 @@ class IncomeEditViewModel(private val incomeEditUseCase: IncomeUseCase) : BaseVi
     }
 
     fun loadLastOdometer(): LiveData<Resource<Int>> {
-        disposables += incomeEditUseCase.getVehicleCount(vehicle.id)
+        disposables += incomeEditUseCase.getOdometer(vehicle.id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

@@ -48,7 +48,7 @@ public final class RefuelingViewModel extends BaseViewModel {
   }
 
   /**
-   * A count of zero or less falls back to the vehicle's stored odometer, so 0 becomes the
+   * An odometer of zero or less falls back to the vehicle's stored odometer, so 0 becomes the
    * vehicle's value and 45000 stays 45000.
    */
   private void onOdometerLoaded(Integer odometer) throws Exception {
@@ -111,12 +111,12 @@ public final class RefuelingViewModel extends BaseViewModel {
 
   public LiveData<Resource<Integer>> getOdometer() {
     // Skips the request whenever odometerLiveData.e() is non-null, so repeated calls share one
-    // count.
+    // lookup.
     if (odometerLiveData.getValue() != null) {
       return odometerLiveData;
     }
     addDisposable(
-      repository.countRefuelings(vehicle.getId())
+      repository.getOdometer(vehicle.getId())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(disposable -> showOdometerLoading(disposable))

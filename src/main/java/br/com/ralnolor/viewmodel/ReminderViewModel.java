@@ -32,7 +32,7 @@ public final class ReminderViewModel extends BaseViewModel {
     }
 
     private void postOdometer(Integer maxOdometer) throws Exception {
-        // A count of 0 or less falls back to the vehicle's own odometer, so 0 posts
+        // An odometer of 0 or less falls back to the vehicle's own odometer, so 0 posts
         // vehicle.getOdometer(). A null value fails on unboxing.
         maxOdometer = maxOdometer > 0 ? maxOdometer : vehicle.getOdometer();
         this.odometerState.setValue(Resource.success(maxOdometer));
@@ -50,7 +50,7 @@ public final class ReminderViewModel extends BaseViewModel {
         }
 
         addDisposable(this.reminderRepository
-            .countReminders(this.vehicle.getId())
+            .getOdometer(this.vehicle.getId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::setLoading)

@@ -380,13 +380,13 @@ class TimelineViewModel(
         // after an error does not retry.
         currentFilter = filter
 
-        // The count from countByVehicle (the highest odometer of the events) is passed to the
+        // The value from getOdometer (the highest odometer of the events) is passed to the
         // comparator as the odometer and is also emitted as the second value of the pair. With no
         // events yet it is the vehicle's own odometer, as in the reminder editor.
         disposables += timelineUseCase
             .getEvents(vehicleId, filter.categoryList, filter.startDate, filter.endDate)
             .flatMap { events ->
-                vehicleCommonUseCase.countByVehicle(vehicleId)
+                vehicleCommonUseCase.getOdometer(vehicleId)
                     .map { if (it > 0) it else vehicle.odometer }
                     .map { Pair.create(buildEventsFor(events, it), it) }
                     .toObservable()

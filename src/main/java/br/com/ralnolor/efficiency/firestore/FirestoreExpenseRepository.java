@@ -50,7 +50,7 @@ public final class FirestoreExpenseRepository implements br.com.ralnolor.reposit
     }
 
     @Override
-    public Single<Integer> countByVehicle(String vehicleId) {
+    public Single<Integer> getOdometer(String vehicleId) {
         // Ordered by odometer descending, so the first document holds the highest reading for the
         // vehicle.
         Query query = expensesCollection

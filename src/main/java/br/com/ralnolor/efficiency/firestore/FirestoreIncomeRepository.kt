@@ -86,7 +86,7 @@ class FirestoreIncomeRepository(private val placesRepository: PlaceRepository) :
         }
     }
 
-    override fun countByVehicle(vehicleId: String): Single<Int> {
+    override fun getOdometer(vehicleId: String): Single<Int> {
         val query = incomesCollection
                 .whereEqualTo("vehicleId", vehicleId)
                 .orderBy("odometer", Query.Direction.DESCENDING)

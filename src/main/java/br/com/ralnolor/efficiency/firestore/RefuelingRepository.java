@@ -314,10 +314,10 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     @Override
-    public Single<Integer> countByVehicle(String vehicleId) {
+    public Single<Integer> getOdometer(String vehicleId) {
 
-        // Reads "odometer" from the first document in descending odometer order. The result is
-        // therefore the highest reading, not a count. It is -1 when the vehicle has none.
+        // Reads "odometer" from the first document in descending odometer order, so the result is
+        // the highest reading. It is -1 when the vehicle has none.
         Query query = collection.whereEqualTo("vehicleId", vehicleId)
                 .orderBy("odometer", Query.Direction.DESCENDING).limit(1);
 

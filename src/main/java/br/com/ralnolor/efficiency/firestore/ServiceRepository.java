@@ -137,10 +137,10 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
     }
 
     @Override
-    public Single<Integer> countByVehicle(String vehicleId) {
+    public Single<Integer> getOdometer(String vehicleId) {
 
         // Orders by odometer descending and reads the first document's "odometer", so the value is
-        // the highest reading, not a count. It is -1 when the vehicle has no services.
+        // the highest reading. It is -1 when the vehicle has no services.
         Query query = collection.whereEqualTo("vehicleId", vehicleId)
                 .orderBy("odometer", Query.Direction.DESCENDING).limit(1);
 
