@@ -207,7 +207,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         if (100 == requestCode) {
             // The id is passed before the field is cleared, so a later confirm cannot reuse it.
             // The result goes to onDeleteResult.
-            viewModel.validatePlate(pendingEventId)
+            viewModel.deleteExpense(pendingEventId)
                     .observe(this, this::onDeleteResult);
             pendingEventId = null;
         }

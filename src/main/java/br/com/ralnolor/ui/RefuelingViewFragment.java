@@ -211,7 +211,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
         if (100 == requestCode) {
             // The delete result is observed on the fragment's lifecycle; the pending id is dropped
             // once the request starts.
-            viewModel.validatePlate(pendingEventId).observe(this, this::onDeleteResult);
+            viewModel.deleteRefueling(pendingEventId).observe(this, this::onDeleteResult);
             pendingEventId = null;
         }
     }

@@ -45,13 +45,13 @@ public final class ExpenseHistoryViewModel extends PastEventViewModel<Expense> {
   }
 
   /**
-   * Deletes the expense with the given slug and reports true on completion. The list is not
+   * Deletes the expense with the given id and reports true on completion. The list is not
    * reloaded here.
    */
-  public LiveData<Resource<Boolean>> validatePlate(String slug) {
+  public LiveData<Resource<Boolean>> deleteExpense(String expenseId) {
     final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
-      repository.deleteExpense(slug)
+      repository.deleteExpense(expenseId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))

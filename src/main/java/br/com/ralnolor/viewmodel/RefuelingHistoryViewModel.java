@@ -49,13 +49,13 @@ public final class RefuelingHistoryViewModel extends PastEventViewModel<Refuelin
   }
 
   /**
-   * Deletes the refueling with the given slug and reports true on completion. The list is not
+   * Deletes the refueling with the given id and reports true on completion. The list is not
    * reloaded here.
    */
-  public LiveData<Resource<Boolean>> validatePlate(String slug) {
+  public LiveData<Resource<Boolean>> deleteRefueling(String refuelingId) {
     final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
-      repository.deleteRefueling(slug)
+      repository.deleteRefueling(refuelingId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
