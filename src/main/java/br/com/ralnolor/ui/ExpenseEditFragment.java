@@ -430,7 +430,7 @@ public class ExpenseEditFragment extends Fragment
         expense.setNotes(UiUtils.getTrimmedText(mTextInputNotes.getEditText()));
 
         // Each call, including every retry, registers a new observer on the returned LiveData.
-        viewModel.describeExpense(expense)
+        viewModel.saveExpense(expense)
                 .observe(getViewLifecycleOwner(), this::onSaveResult);
     }
 
@@ -481,7 +481,7 @@ public class ExpenseEditFragment extends Fragment
     private void addPlace(SimplePlace place) {
         // Observed with the fragment itself as owner, unlike the other observers, which use the
         // view lifecycle.
-        viewModel.validatePlace(place)
+        viewModel.savePlace(place)
                 .observe(this, response -> onPlaceSaveResult(place, response));
     }
 

@@ -212,7 +212,7 @@ public class RefuelingEditFragment extends Fragment
     }
 
     private void saveGasStation(SimplePlace place) {
-        viewModel.validatePlace(place).observe(this, it -> onGasStationSaved(place, it));
+        viewModel.savePlace(place).observe(this, it -> onGasStationSaved(place, it));
     }
 
     private void saveRefueling() {
@@ -283,7 +283,7 @@ public class RefuelingEditFragment extends Fragment
                 )
                 .apply();
 
-        viewModel.describeRefueling(refueling)
+        viewModel.saveRefueling(refueling)
                 .observe(getViewLifecycleOwner(), it -> onSaveResult(it));
     }
 

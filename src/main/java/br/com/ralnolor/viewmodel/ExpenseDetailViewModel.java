@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Backs the expense form. setup() must run first, because getOdometer() reads the vehicle and
- * describeExpense() sends the reminder held from setup().
+ * saveExpense() sends the reminder held from setup().
  */
 public final class ExpenseDetailViewModel extends BaseViewModel {
 
@@ -66,7 +66,7 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
    * Saves the expense passed in together with the reminder held from setup(). Each call yields its
    * own LiveData.
    */
-  public LiveData<Resource<String>> describeExpense(Expense expense) {
+  public LiveData<Resource<String>> saveExpense(Expense expense) {
     final MutableLiveData<Resource<String>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.saveExpense(expense, reminder)
@@ -80,7 +80,7 @@ public final class ExpenseDetailViewModel extends BaseViewModel {
     return liveData;
   }
 
-  public LiveData<Resource<Boolean>> validatePlace(SimplePlace place) {
+  public LiveData<Resource<Boolean>> savePlace(SimplePlace place) {
     final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.savePlace(place)

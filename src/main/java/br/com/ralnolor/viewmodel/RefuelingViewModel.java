@@ -63,7 +63,7 @@ public final class RefuelingViewModel extends BaseViewModel {
   /**
    * Each call returns a new LiveData tied to one savePlace request.
    */
-  public LiveData<Resource<Boolean>> validatePlace(SimplePlace place) {
+  public LiveData<Resource<Boolean>> savePlace(SimplePlace place) {
     final MutableLiveData<Resource<Boolean>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.savePlace(place)
@@ -81,7 +81,7 @@ public final class RefuelingViewModel extends BaseViewModel {
    * Saves the refueling passed in, not the one held from setup(), and reports the String the
    * repository emits.
    */
-  public LiveData<Resource<String>> describeRefueling(Refueling refueling) {
+  public LiveData<Resource<String>> saveRefueling(Refueling refueling) {
     final MutableLiveData<Resource<String>> liveData = new MutableLiveData<>();
     addDisposable(
       repository.saveRefueling(refueling)
