@@ -9,7 +9,8 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * Lists are filtered by an int type; places can be deleted by id or by object.
+ * Lists are filtered by an int type; places are deleted by id, and updateSharedPlace rewrites the
+ * shared place document.
  */
 public interface PlaceRepository {
     Single<String> insertPlace(SimplePlace newPlace);
@@ -24,5 +25,5 @@ public interface PlaceRepository {
 
     Completable deleteById(String placeId);
 
-    Completable deletePlace(SimplePlace place);
+    Completable updateSharedPlace(SimplePlace place);
 }

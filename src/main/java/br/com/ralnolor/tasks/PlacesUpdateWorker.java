@@ -80,9 +80,9 @@ public final class PlacesUpdateWorker extends BaseWorker {
   }
 
   private CompletableSource updatePlace(final SimplePlace simplePlace) throws Exception {
-    // deletePlace writes the shared place document under the place's id (updatePlace writes the
+    // updateSharedPlace writes the shared place document under the place's id (updatePlace writes the
     // user's entry, which the fetched place has no id for).
-    return placesRepository.deletePlace(simplePlace);
+    return placesRepository.updateSharedPlace(simplePlace);
   }
 
   private void fetchUpdatedPlace(FetchPlaceRequest fetchPlaceRequest, SimplePlace simplePlace,

@@ -197,7 +197,7 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
     }
 
     @Override
-    public Completable deletePlace(SimplePlace place) {
+    public Completable updateSharedPlace(SimplePlace place) {
         // Overwrites the shared place document under place.getId() with the given place. The
         // user's entry is left as it is.
         return Completable.create(emitter -> writePlaceFields(place, emitter));
