@@ -21,19 +21,19 @@ class FlexFuelViewModel(private val context: Context) : BaseViewModel() {
         }
     }
 
-    fun updateAutonomy(kms: Double, liters: Double, autonomy: Float) {
-        // Plain Double division, so kms of zero yields Infinity or NaN instead of throwing.
-        val mediumFuel = liters/kms
-        // ETHANOL wins only when liters > kms * autonomy. For kms 5.0 and autonomy 0.7 the limit
-        // is 3.5: liters 3.6 gives ETHANOL, liters 3.5 gives GASOLINE.
-        val fuel = if (kms * autonomy <= liters) FuelType.GASOLINE else FuelType.ETHANOL
+    fun updateAutonomy(gasPrice: Double, ethanolPrice: Double, autonomy: Float) {
+        // Plain Double division, so a gasPrice of zero yields Infinity or NaN instead of throwing.
+        val priceRatio = ethanolPrice/gasPrice
+        // ETHANOL wins only when ethanolPrice < gasPrice * autonomy. For gasPrice 5.0 and autonomy
+        // 0.7 the limit is 3.5: ethanolPrice 3.4 gives ETHANOL, 3.5 gives GASOLINE.
+        val fuel = if (gasPrice * autonomy <= ethanolPrice) FuelType.GASOLINE else FuelType.ETHANOL
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         with (sharedPreferences.edit()) {
             // Only the preference is written here; autonomyData keeps the value it read in init.
             putFloat("pref_flex_autonomy", autonomy)
             apply()
         }
-        bestFuelData.value = Pair(mediumFuel, fuel)
+        bestFuelData.value = Pair(priceRatio, fuel)
     }
 
     fun getBestFuel(): LiveData<Pair<Double, FuelType>> {
