@@ -14,7 +14,7 @@ import java.util.List;
  * expense to write.
  */
 public interface ExpenseRepository {
-    Observable<List<Expense>> observeByMonth(String vehicleId, int year, int month);
+    Observable<List<Expense>> observeByOdometerRange(String vehicleId, int minOdometer, int maxOdometer);
 
     Completable updateExpense(Expense oldExpense);
 

@@ -16,7 +16,7 @@ import java.util.List;
  * unlike the other members, and work only on the list passed in.
  */
 public interface RefuelingRepository {
-    Observable<List<Refueling>> observeByMonth(String vehicleId, int year, int month);
+    Observable<List<Refueling>> observeByOdometerRange(String vehicleId, int minOdometer, int maxOdometer);
 
     Completable updateRefueling(Refueling oldRefueling);
 

@@ -14,7 +14,7 @@ import java.util.List;
  * service to write.
  */
 public interface ServiceRepository {
-    Observable<List<Service>> observeByMonth(String vehicleId, int year, int month);
+    Observable<List<Service>> observeByOdometerRange(String vehicleId, int minOdometer, int maxOdometer);
 
     Completable updateService(Service oldService);
 

@@ -19,9 +19,9 @@ public final class ExpenseService {
     }
 
     /**
-     * Year and month are forwarded unchecked.
+     * The odometer bounds are forwarded unchecked.
      */
-    public Observable<List<Expense>> listExpenses(final String vehicleId, final int year, final int month) {
-        return repository.observeByMonth(vehicleId, year, month);
+    public Observable<List<Expense>> listExpenses(final String vehicleId, final int minOdometer, final int maxOdometer) {
+        return repository.observeByOdometerRange(vehicleId, minOdometer, maxOdometer);
     }
 }

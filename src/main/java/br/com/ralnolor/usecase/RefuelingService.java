@@ -21,8 +21,8 @@ public final class RefuelingService {
         return repository.deleteById(refuelingId);
     }
 
-    public Observable<List<Refueling>> listRefuelings(final String vehicleId, final int year, final int month) {
-        return repository.observeByMonth(vehicleId, year, month);
+    public Observable<List<Refueling>> listRefuelings(final String vehicleId, final int minOdometer, final int maxOdometer) {
+        return repository.observeByOdometerRange(vehicleId, minOdometer, maxOdometer);
     }
 
     /**

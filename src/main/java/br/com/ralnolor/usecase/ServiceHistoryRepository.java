@@ -21,10 +21,10 @@ public final class ServiceHistoryRepository {
     }
 
     /**
-     * One vehicle's services for a month; year and month are forwarded unchanged, with no range
-     * check here.
+     * One vehicle's services within an odometer range; the bounds are forwarded unchanged, with no
+     * range check here.
      */
-    public Observable<List<Service>> loadServices(String vehicleId, int year, int month) {
-        return serviceRepository.observeByMonth(vehicleId, year, month);
+    public Observable<List<Service>> loadServices(String vehicleId, int minOdometer, int maxOdometer) {
+        return serviceRepository.observeByOdometerRange(vehicleId, minOdometer, maxOdometer);
     }
 }

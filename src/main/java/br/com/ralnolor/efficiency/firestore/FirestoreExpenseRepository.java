@@ -107,7 +107,7 @@ public final class FirestoreExpenseRepository implements br.com.ralnolor.reposit
     }
 
     @Override
-    public Observable<List<Expense>> observeByMonth(String vehicleId, int odometerStart, int odometerEnd) {
+    public Observable<List<Expense>> observeByOdometerRange(String vehicleId, int odometerStart, int odometerEnd) {
         // Both the bounds and the ordering use odometer, not date.
         final Query query = expensesCollection
                 .whereEqualTo("vehicleId", vehicleId)

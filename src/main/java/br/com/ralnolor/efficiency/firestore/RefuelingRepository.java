@@ -431,8 +431,7 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     @Override
-    public Observable<List<Refueling>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
-        // Despite the name, the range is on odometer, not date.
+    public Observable<List<Refueling>> observeByOdometerRange(String vehicleId, int minOdometer, int maxOdometer) {
         Query query = collection.whereEqualTo("vehicleId", vehicleId)
                 .whereGreaterThan("odometer", minOdometer)
                 .whereLessThan("odometer", maxOdometer).orderBy("odometer");

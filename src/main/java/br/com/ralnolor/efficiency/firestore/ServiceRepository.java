@@ -194,8 +194,7 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
     }
 
     @Override
-    public Observable<List<Service>> observeByMonth(String vehicleId, int minOdometer, int maxOdometer) {
-        // Despite the name, the range is on odometer, not date.
+    public Observable<List<Service>> observeByOdometerRange(String vehicleId, int minOdometer, int maxOdometer) {
         Query query = collection.whereEqualTo("vehicleId", vehicleId)
                 .whereGreaterThan("odometer", minOdometer)
                 .whereLessThan("odometer", maxOdometer).orderBy("odometer");
