@@ -30,13 +30,13 @@ public interface RefuelingRepository {
 
     Completable deleteById(String refuelingId);
 
-    Single<Double> calculateEfficiencyDelta(Refueling refueling, int partial);
+    Single<Double> calculateEfficiencyDelta(Refueling refueling, int fuelType);
 
-    Single<Double> getAverageEfficiency(String fuelType, int partial);
+    Single<Double> getAverageEfficiency(String vehicleId, int fuelType);
 
-    Single<Double> calculateEfficiency(Refueling refueling, int partial);
+    Single<Double> calculateEfficiency(Refueling refueling, int fuelType);
 
-    EfficiencySummary summarize(List<Refueling> refuels, int partial);
+    EfficiencySummary summarize(List<Refueling> refuels, int fuelType);
 
     EfficiencySummary summarizeByFuel(List<Refueling> refuelings, Fuel fuel);
 }

@@ -27,12 +27,12 @@ public final class RefuelingService {
 
     /**
      * The pref_unity_efficiency_show_last setting, read with true as the fallback argument, picks
-     * calculateEfficiency. False picks calculateEfficiencyDelta. Both receive the same int.
+     * calculateEfficiency. False picks calculateEfficiencyDelta. Both receive the same fuel type.
      */
-    public Single<Double> calculateEfficiency(final Refueling refueling, final int unityEfficiencyShowLast) {
+    public Single<Double> calculateEfficiency(final Refueling refueling, final int fuelType) {
         if (Prefs.getBooleanByResId(R.string.pref_unity_efficiency_show_last, true))
-            return repository.calculateEfficiency(refueling, unityEfficiencyShowLast);
+            return repository.calculateEfficiency(refueling, fuelType);
         else
-            return repository.calculateEfficiencyDelta(refueling, unityEfficiencyShowLast);
+            return repository.calculateEfficiencyDelta(refueling, fuelType);
     }
 }
