@@ -118,7 +118,7 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     /**
-     * Mirror of combineFuelEvents, used for the after side where the wanted extreme is swapped.
+     * Mirror of combineFuelEvents, used for the before side where the wanted extreme is swapped.
      */
     private Optional<Refueling> combineFuelEventsReversed(boolean isLatest, Optional<Refueling> main, Optional<Refueling> second, Optional<Refueling> third) throws Exception {
         return isLatest ? earliestRefueling(main.orNull(), second.orNull(), third.orNull()) : latestRefueling(main.orNull(), second.orNull(), third.orNull());
@@ -206,11 +206,12 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     /**
+     * The first full fill-up of fuelType above baseOdometer, or the last one when isLatest is true.
      * One query per fuel slot, since each slot keeps its full flag and fuel type under its own
      * field path. Only the first document of each query is used. Sorting is descending when
      * isLatest is true, ascending otherwise.
      */
-    private Single<Optional<Refueling>> lastFuelEventsBefore(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
+    private Single<Optional<Refueling>> firstFuelEventsAfter(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
 
         Query.Direction direction = isLatest ? Query.Direction.DESCENDING : Query.Direction.ASCENDING;
 
@@ -236,10 +237,11 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     }
 
     /**
-     * Mirror of lastFuelEventsBefore: the sort direction is flipped and combineFuelEventsReversed
-     * picks among the slots.
+     * Mirror of firstFuelEventsAfter below baseOdometer: the last full fill-up of fuelType before
+     * it, or the first one when isLatest is true. The sort direction is flipped and
+     * combineFuelEventsReversed picks among the slots.
      */
-    private Single<Optional<Refueling>> lastFuelEventsAfter(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
+    private Single<Optional<Refueling>> lastFuelEventsBefore(String vehicleId, int baseOdometer, int fuelType, boolean isLatest) {
 
         Query.Direction direction = isLatest ? Query.Direction.ASCENDING : Query.Direction.DESCENDING;
 
@@ -373,17 +375,17 @@ public final class RefuelingRepository extends EfficiencyCalculator {
     @Override
     public Single<Double> calculateEfficiency(Refueling refueling, int fuelType) {
 
-        // A refueling that is itself a full fill of this fuel type serves as the before end.
+        // A refueling that is itself a full fill of this fuel type serves as the after end.
         // Otherwise one is looked up from its odometer.
-        Single<Optional<Refueling>> lastFuelBefore = refueling.isFullByType(fuelType) ?
+        Single<Optional<Refueling>> firstFuelAfter = refueling.isFullByType(fuelType) ?
                 Single.just(Optional.of(refueling)) :
-                lastFuelEventsBefore(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
+                firstFuelEventsAfter(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
 
-        Single<Optional<Refueling>> firstFuelAfter = lastFuelEventsAfter(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
+        Single<Optional<Refueling>> lastFuelBefore = lastFuelEventsBefore(refueling.getVehicleId(), refueling.getOdometer(), fuelType, false);
 
-        // The pair is built as (firstFuelAfter, lastFuelBefore), and computeFuelDelta receives
+        // The pair is built as (lastFuelBefore, firstFuelAfter), and computeFuelDelta receives
         // them in that order as before and after.
-        return Single.zip(firstFuelAfter, lastFuelBefore, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+        return Single.zip(lastFuelBefore, firstFuelAfter, (r, s) -> Pair.create(r.orNull(), s.orNull()))
                 .flatMap(fuels -> computeDiffBackward(fuelType, fuels));
     }
 
@@ -392,24 +394,24 @@ public final class RefuelingRepository extends EfficiencyCalculator {
 
         // Extreme int base readings keep the odometer condition from depending on any particular
         // refueling.
-        Single<Optional<Refueling>> latestFuel = lastFuelEventsAfter(vehicleId, Integer.MAX_VALUE, fuelType, true);
-        Single<Optional<Refueling>> firstFuel = lastFuelEventsBefore(vehicleId, Integer.MIN_VALUE, fuelType, true);
+        Single<Optional<Refueling>> firstFuel = lastFuelEventsBefore(vehicleId, Integer.MAX_VALUE, fuelType, true);
+        Single<Optional<Refueling>> latestFuel = firstFuelEventsAfter(vehicleId, Integer.MIN_VALUE, fuelType, true);
 
-        return Single.zip(latestFuel, firstFuel, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+        return Single.zip(firstFuel, latestFuel, (r, s) -> Pair.create(r.orNull(), s.orNull()))
                 .flatMap(fuels -> computeDiffLatest(fuelType, fuels));
     }
 
     @Override
     public Single<Double> calculateEfficiencyDelta(Refueling refueling1, int fuelType) {
 
-        // Mirror of calculateEfficiency: here a full refueling serves as the after end.
-        Single<Optional<Refueling>> firstFuelAfter = refueling1.isFullByType(fuelType) ?
+        // Mirror of calculateEfficiency: here a full refueling serves as the before end.
+        Single<Optional<Refueling>> lastFuelBefore = refueling1.isFullByType(fuelType) ?
                 Single.just(Optional.of(refueling1)) :
-                lastFuelEventsAfter(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
+                lastFuelEventsBefore(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
 
-        Single<Optional<Refueling>> lastFuelBefore = lastFuelEventsBefore(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
+        Single<Optional<Refueling>> firstFuelAfter = firstFuelEventsAfter(refueling1.getVehicleId(), refueling1.getOdometer(), fuelType, false);
 
-        return Single.zip(firstFuelAfter, lastFuelBefore, (r, s) -> Pair.create(r.orNull(), s.orNull()))
+        return Single.zip(lastFuelBefore, firstFuelAfter, (r, s) -> Pair.create(r.orNull(), s.orNull()))
                 .flatMap(fuels -> computeDiffForward(fuelType, fuels));
     }
 
