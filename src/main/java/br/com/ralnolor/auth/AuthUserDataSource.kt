@@ -5,12 +5,12 @@ import com.google.firebase.auth.FirebaseAuth
 
 class AuthUserDataSource(private val firebaseAuth: FirebaseAuth) : Credentials {
 
-    override fun getToken(): String {
+    override fun getUserId(): String {
         val user = firebaseAuth.currentUser
         return user?.uid ?: ""
     }
 
-    override fun getProjectId(): String {
+    override fun getUserEmail(): String {
         val user = firebaseAuth.currentUser
         return user?.email ?: ""
     }

@@ -1,10 +1,10 @@
 package br.com.ralnolor.auth2;
 
 /**
- * Holds a token and a project id. UserAccessUseCaseFactory passes one into UserAccessUseCase.
+ * Gives the signed-in user's id and e-mail. UserAccessUseCaseFactory passes one into UserAccessUseCase.
  */
 public interface Credentials {
-    String getToken();
+    String getUserId();
 
-    String getProjectId();
+    String getUserEmail();
 }

@@ -114,7 +114,7 @@ class LegacyImportUseCase(database: RalnolorDatabase,
     private fun importVehicle(legacyVehicle: LegacyVehicle): Completable {
         val vehicle = legacyVehicle.toVehicle(context)
         // The imported vehicle belongs to the current credential token.
-        vehicle.userId = authentication.token
+        vehicle.userId = authentication.userId
         // Legacy records are looked up by this Long id but saved under the new String id.
         val oldVehicleId = legacyVehicle.id
         // A record's vehicle id is only known after its vehicle is saved. That is why records are

@@ -23,7 +23,7 @@ class LoginLogoutUseCase(private val context: Context,
                          private val licenseRepository: PremiumStatusRepository,
                          private val userDataHelper: UserProvidedDataHelper) {
 
-    fun logout(): Completable = userRepository.getUser(auth.token)
+    fun logout(): Completable = userRepository.getUser(auth.userId)
             .flatMapCompletable(::saveUser)
             .andThen(Completable.fromAction {
                 registerJobs()
@@ -79,7 +79,7 @@ class LoginLogoutUseCase(private val context: Context,
 
     private fun saveUser(user: User): Completable {
         // The user is rebuilt from the current credentials, keeping only the stored pro flag.
-        val newUser = User(auth.projectId, user.isProUser, auth.token)
+        val newUser = User(auth.userEmail, user.isProUser, auth.userId)
         // In a PRO build running in test mode, pro status is forced on whatever was stored.
         if (RalnolorApplication.isProBuild && RalnolorApplication.isTestMode)
             newUser.isProUser = true

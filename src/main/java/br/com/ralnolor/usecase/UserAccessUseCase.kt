@@ -8,18 +8,18 @@ import io.reactivex.Observable
 class UserAccessUseCase(private val authentication: Credentials, private val userRepository: UserRepository) {
 
     fun sharedUsers(): Observable<List<Pair<String,Boolean>>> {
-        // Shared users are looked up by the current credential token.
-        return userRepository.observePermissions(authentication.token)
+        // Shared users are looked up by the current user id.
+        return userRepository.observePermissions(authentication.userId)
                 .distinctUntilChanged()
     }
 
     fun shareWithEmail(email: String): Completable {
-        // Sharing is keyed by the current token and the given email.
-        return userRepository.createUser(authentication.token, email)
+        // Sharing is keyed by the current user id and the given email.
+        return userRepository.createUser(authentication.userId, email)
     }
 
     fun unshareWithEmail(email: String): Completable {
-        return userRepository.signIn(authentication.token, email)
+        return userRepository.signIn(authentication.userId, email)
     }
 
 }

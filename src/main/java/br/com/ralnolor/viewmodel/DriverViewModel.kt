@@ -17,7 +17,7 @@ class DriverViewModel(authentication: Credentials, private val manageDriversUseC
      * Holds the String and Boolean pairs emitted by sharedUsers().
      */
     private val drivers = MutableLiveData<Resource<List<Pair<String, Boolean>>>>()
-    val userEmail: String = authentication.projectId
+    val userEmail: String = authentication.userEmail
 
     fun loadDrivers(): LiveData<Resource<List<Pair<String, Boolean>>>> {
         disposables += manageDriversUseCase.sharedUsers()

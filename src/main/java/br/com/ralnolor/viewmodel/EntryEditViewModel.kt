@@ -39,9 +39,9 @@ class EntryEditViewModel(
     }
 
     fun saveCustomEntry(entry: CustomEntry): LiveData<Resource<Boolean>> {
-        // This changes the caller's entry object: the user id is taken from the current token
+        // This changes the caller's entry object: the user id is taken from the current credentials
         // before saving.
-        entry.apply { this.userId = authentication.token }
+        entry.apply { this.userId = authentication.userId }
         val disposable = entryEditUseCase.saveCustomEntry(entry)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

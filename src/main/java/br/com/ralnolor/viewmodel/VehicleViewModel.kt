@@ -36,7 +36,7 @@ class VehicleViewModel(
      */
     private fun fillUserId(vehicle: Vehicle) {
         if (vehicle.userId.isNullOrEmpty()) {
-            vehicle.userId = authentication.token
+            vehicle.userId = authentication.userId
         }
     }
 

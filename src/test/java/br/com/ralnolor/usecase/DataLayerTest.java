@@ -107,7 +107,7 @@ public class DataLayerTest extends AppTest {
 
         Vehicle vehicle = new Vehicle();
         vehicle.setNickname("Blue car");
-        vehicle.setUserId(credentials.getToken());
+        vehicle.setUserId(credentials.getUserId());
         vehicleId = await(vehicleUseCase.saveVehicle(vehicle));
     }
 
@@ -131,7 +131,7 @@ public class DataLayerTest extends AppTest {
         Vehicle read = await(vehicleUseCase.findVehicle(vehicleId));
         assertEquals(vehicleId, read.getId());
         assertEquals("Blue car", read.getNickname());
-        assertEquals(credentials.getToken(), read.getUserId());
+        assertEquals(credentials.getUserId(), read.getUserId());
         assertNotNull(read.getTimestamp());
 
         read.setNickname("Red car");
@@ -147,7 +147,7 @@ public class DataLayerTest extends AppTest {
         String owner = "owner-" + UUID.randomUUID();
         String stranger = "stranger-" + UUID.randomUUID();
         User ownerUser = new User(owner + "@example.com", false, owner);
-        ownerUser.setSharedUsers(Collections.singletonList(credentials.getProjectId()));
+        ownerUser.setSharedUsers(Collections.singletonList(credentials.getUserEmail()));
         await(NoArgRepositoryFactory.newInstance().updateUser(ownerUser));
         for (String userId : new String[]{owner, stranger}) {
             Vehicle vehicle = new Vehicle();
@@ -156,7 +156,7 @@ public class DataLayerTest extends AppTest {
         }
 
         Set<String> owners = await(vehicles.getVehicles()).stream().map(Vehicle::getUserId).collect(Collectors.toSet());
-        assertEquals(Set.of(credentials.getToken(), owner), owners);
+        assertEquals(Set.of(credentials.getUserId(), owner), owners);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class DataLayerTest extends AppTest {
         await(services.insertService(service));
 
         Vehicle disabled = new Vehicle();
-        disabled.setUserId(credentials.getToken());
+        disabled.setUserId(credentials.getUserId());
         disabled.setEnabled(false);
         String disabledId = await(vehicleUseCase.saveVehicle(disabled));
 

@@ -48,10 +48,10 @@ class FirestoreCustomEntryRepository(
 
     override fun observeEntries(): Observable<List<CustomEntry>> {
         // Re-queries each time the shared-user list emits; the list is never empty because the
-        // token is always added first.
-        return userRepository.getRoles(auth.projectId).flatMapObservable {
+        // user's own id is always added first.
+        return userRepository.getRoles(auth.userEmail).flatMapObservable {
             val mutableRoles = it.toMutableList()
-            mutableRoles.add(0, auth.token)
+            mutableRoles.add(0, auth.userId)
             queryEntries(mutableRoles)
         }
     }

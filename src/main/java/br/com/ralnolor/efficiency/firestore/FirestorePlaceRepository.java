@@ -54,8 +54,8 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
 
     @Override
     public Single<String> insertPlace(SimplePlace place) {
-        // The token is read when insertPlace is called, not when the result is subscribed.
-        String userId = userProvider.getToken();
+        // The user id is read when insertPlace is called, not when the result is subscribed.
+        String userId = userProvider.getUserId();
 
         // If the user already has an entry with the same type and place, an empty-string id is
         // emitted and nothing is written.
@@ -65,7 +65,7 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
 
     @Override
     public Observable<List<SimplePlace>> observePlaces(int type) {
-        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getToken());
+        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getUserId());
         // -1 means all types; any other value filters on placeType.
         if (type != -1) {
             query = query.whereEqualTo("placeType", type);
@@ -132,7 +132,7 @@ public final class FirestorePlaceRepository implements br.com.ralnolor.repositor
     @Override
     public Single<List<SimplePlace>> getPlaces(int type) {
         // -1 means all types, as in observePlaces.
-        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getToken());
+        Query query = userPlacesCollection.whereEqualTo("userId", userProvider.getUserId());
         if (type != -1) {
             query = query.whereEqualTo("placeType", type);
         }

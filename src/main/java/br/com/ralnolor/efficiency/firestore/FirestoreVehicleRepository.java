@@ -96,16 +96,16 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
     }
 
     /**
-     * Prepends the session token at index 0 of the list from getRoles, changing that list in
-     * place. The list must be mutable, and reusing one list adds the token again on each call.
+     * Prepends the session's user id at index 0 of the list from getRoles, changing that list in
+     * place. The list must be mutable, and reusing one list adds the id again on each call.
      */
     private ObservableSource observeVehiclesWithSession(List userIds) throws Exception {
-        userIds.add(0, session.getToken());
+        userIds.add(0, session.getUserId());
         return observeVehiclesOf(userIds);
     }
 
     private SingleSource fetchVehiclesWithSession(List userIds) throws Exception {
-        userIds.add(0, session.getToken());
+        userIds.add(0, session.getUserId());
         return fetchVehicles(userIds);
     }
 
@@ -145,12 +145,12 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
 
     @Override
     public Single<List<Vehicle>> getVehicles() {
-        return cache.getRoles(session.getProjectId()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
+        return cache.getRoles(session.getUserEmail()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
     }
 
     @Override
     public Observable<List<Vehicle>> observeVehicles() {
-        return cache.getRoles(session.getProjectId()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
+        return cache.getRoles(session.getUserEmail()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
     }
 
     /**
