@@ -11,18 +11,19 @@ import java.util.List;
 import kotlin.Pair;
 
 /**
- * createUser and signIn take the email and password; the other lookups take the user's id.
+ * addSharedUser and removeSharedUser take the user's id and the shared e-mail; getSharingUserIds
+ * takes an e-mail; the other lookups take the user's id.
  */
 public interface UserRepository {
-    Completable createUser(String email, String password);
+    Completable addSharedUser(String userId, String email);
 
-    Completable signIn(String email, String password);
+    Completable removeSharedUser(String userId, String email);
 
     Completable updateUser(User user);
 
     Single<User> getUser(String id);
 
-    Observable<List<Pair<String, Boolean>>> observePermissions(String id);
+    Observable<List<Pair<String, Boolean>>> observeSharedUsers(String id);
 
-    Single<List<String>> getRoles(String id);
+    Single<List<String>> getSharingUserIds(String email);
 }

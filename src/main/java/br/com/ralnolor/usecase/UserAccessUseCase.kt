@@ -9,17 +9,17 @@ class UserAccessUseCase(private val authentication: Credentials, private val use
 
     fun sharedUsers(): Observable<List<Pair<String,Boolean>>> {
         // Shared users are looked up by the current user id.
-        return userRepository.observePermissions(authentication.userId)
+        return userRepository.observeSharedUsers(authentication.userId)
                 .distinctUntilChanged()
     }
 
     fun shareWithEmail(email: String): Completable {
         // Sharing is keyed by the current user id and the given email.
-        return userRepository.createUser(authentication.userId, email)
+        return userRepository.addSharedUser(authentication.userId, email)
     }
 
     fun unshareWithEmail(email: String): Completable {
-        return userRepository.signIn(authentication.userId, email)
+        return userRepository.removeSharedUser(authentication.userId, email)
     }
 
 }

@@ -49,7 +49,7 @@ class FirestoreCustomEntryRepository(
     override fun observeEntries(): Observable<List<CustomEntry>> {
         // Re-queries each time the shared-user list emits; the list is never empty because the
         // user's own id is always added first.
-        return userRepository.getRoles(auth.userEmail).flatMapObservable {
+        return userRepository.getSharingUserIds(auth.userEmail).flatMapObservable {
             val mutableRoles = it.toMutableList()
             mutableRoles.add(0, auth.userId)
             queryEntries(mutableRoles)

@@ -29,14 +29,14 @@ class FirestoreUserRepository : UserRepository {
                 .addOnFailureListener { e -> emitter.onError(e) }
         }
 
-    override fun getRoles(email: String): Single<List<String>> =
+    override fun getSharingUserIds(email: String): Single<List<String>> =
         Single.create { emitter ->
             usersCollection.whereArrayContains("sharedUsers", email)
                 .get()
                 .addOnSuccessListener {
                     val roles = mutableListOf<String>()
                     for (doc in it.documents) {
-                        // Roles are the ids of documents whose sharedUsers array contains this
+                        // The ids of user documents whose sharedUsers array contains this
                         // email.
                         roles.add(doc.id)
                     }
@@ -45,7 +45,7 @@ class FirestoreUserRepository : UserRepository {
                 .addOnFailureListener { e -> emitter.onError(e) }
         }
 
-    override fun createUser(uid: String, email: String): Completable =
+    override fun addSharedUser(uid: String, email: String): Completable =
         Completable.create { emitter ->
             usersCollection.document(uid)
                 .update("sharedUsers", FieldValue.arrayUnion(email))
@@ -60,7 +60,7 @@ class FirestoreUserRepository : UserRepository {
             usersCollection.document(user.uid).set(user)
         }
 
-    override fun observePermissions(uid: String): Observable<MutableList<Pair<String, Boolean>>> =
+    override fun observeSharedUsers(uid: String): Observable<MutableList<Pair<String, Boolean>>> =
         Observable.create<List<String>> { emitter ->
             val subscription = usersCollection.document(uid).addSnapshotListener { newValue, error ->
                 if (error != null) emitter.onError(error)
@@ -105,7 +105,7 @@ class FirestoreUserRepository : UserRepository {
         })
     }
 
-    override fun signIn(uid: String, email: String): Completable {
+    override fun removeSharedUser(uid: String, email: String): Completable {
         return Completable.create { emitter ->
             usersCollection.document(uid)
                 .update("sharedUsers", FieldValue.arrayRemove(email))

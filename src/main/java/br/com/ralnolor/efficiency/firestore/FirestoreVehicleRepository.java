@@ -25,7 +25,7 @@ import java.util.NoSuchElementException;
 
 /**
  * Vehicle storage on the Firestore "vehicles" collection. Lists cover the session user plus the
- * user ids that getRoles returns for the session's project.
+ * user ids that getSharingUserIds returns for the session user's e-mail.
  */
 public final class FirestoreVehicleRepository implements VehicleRepository {
 
@@ -96,7 +96,7 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
     }
 
     /**
-     * Prepends the session's user id at index 0 of the list from getRoles, changing that list in
+     * Prepends the session's user id at index 0 of the list from getSharingUserIds, changing that list in
      * place. The list must be mutable, and reusing one list adds the id again on each call.
      */
     private ObservableSource observeVehiclesWithSession(List userIds) throws Exception {
@@ -145,12 +145,12 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
 
     @Override
     public Single<List<Vehicle>> getVehicles() {
-        return cache.getRoles(session.getUserEmail()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
+        return cache.getSharingUserIds(session.getUserEmail()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
     }
 
     @Override
     public Observable<List<Vehicle>> observeVehicles() {
-        return cache.getRoles(session.getUserEmail()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
+        return cache.getSharingUserIds(session.getUserEmail()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
     }
 
     /**
