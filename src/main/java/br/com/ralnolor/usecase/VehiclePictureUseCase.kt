@@ -30,7 +30,7 @@ class VehiclePictureUseCase(
      * @param vehicleIds vehicles to delete
      * @return completes when all the deletions have finished.
      */
-    fun deletePictures(vehicleIds: List<String>): Completable {
+    fun deleteVehicles(vehicleIds: List<String>): Completable {
         // Starts from Completable.complete() and appends one step per id with mergeWith, so an empty
         // list returns it unchanged. For each id, deletePicture is chained after deleteVehicle with andThen.
         var completable: Completable = Completable.complete()

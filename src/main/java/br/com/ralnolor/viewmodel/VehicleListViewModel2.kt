@@ -55,7 +55,7 @@ class VehicleListViewModel2(private val context: Context,
      * All deletes share deleteState. Completion is reported as success(true).
      */
     fun deleteVehicles(vehicleIds: List<String>): LiveData<Resource<Boolean>> {
-        disposables.add(vehicleListUseCase.deletePictures(vehicleIds)
+        disposables.add(vehicleListUseCase.deleteVehicles(vehicleIds)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { deleteState.value = Resource.loading() }

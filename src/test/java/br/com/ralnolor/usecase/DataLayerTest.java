@@ -305,7 +305,7 @@ public class DataLayerTest extends AppTest {
         assertEquals(List.of(keptId), left.stream().map(Model::getId).collect(Collectors.toList()));
         assertTrue(await(reminders.getByVehicle(vehicleId)).isEmpty());
 
-        await(vehicleDeleter.deletePictures(List.of(vehicleId)));
+        await(vehicleDeleter.deleteVehicles(List.of(vehicleId)));
         assertTrue(await(vehicles.getVehicles()).isEmpty());
     }
 }
