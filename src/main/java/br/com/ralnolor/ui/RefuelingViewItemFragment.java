@@ -328,7 +328,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
 
                 // Attach to view model
                 holder.efficiencyData = efficiencyViewModel
-                        .getFuelCost(entry.getFuelType());
+                        .getEfficiency(entry.getFuelType());
                 holder.efficiencyObserver = efficiency ->
                         onEfficiencyLoaded(holder, entry, efficiency);
                 holder.efficiencyData.observe(getViewLifecycleOwner(),

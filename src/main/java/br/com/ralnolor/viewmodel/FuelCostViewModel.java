@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Keeps one LiveData per fuel type in the refueling. getFuelCost returns null for a type the
+ * Keeps one LiveData per fuel type in the refueling. getEfficiency returns null for a type the
  * refueling does not use, or before start().
  */
 public final class FuelCostViewModel extends BaseViewModel {
@@ -38,11 +38,11 @@ public final class FuelCostViewModel extends BaseViewModel {
       fuelLiveDataByType.put(this.refueling.getFuelThird().getFuelType(), new MutableLiveData<>());
     }
     for (MutableLiveData<Resource<Double>> liveData : fuelLiveDataByType.values()) {
-      loadFuelCost(liveData);
+      loadEfficiency(liveData);
     }
   }
 
-  private void loadFuelCost(MutableLiveData<Resource<Double>> liveData) {
+  private void loadEfficiency(MutableLiveData<Resource<Double>> liveData) {
     int fuelType = 0;
     for (Map.Entry<Integer, MutableLiveData<Resource<Double>>> entry : fuelLiveDataByType.entrySet()) {
       if (entry.getValue() == liveData) {
@@ -54,12 +54,12 @@ public final class FuelCostViewModel extends BaseViewModel {
         .observeOn(AndroidSchedulers.mainThread())
       .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
         .subscribe(
-          fuelCost -> liveData.setValue(Resource.success(fuelCost)),
+          efficiency -> liveData.setValue(Resource.success(efficiency)),
           throwable -> liveData.setValue(Resource.error(throwable))
         ));
   }
 
-  public LiveData<Resource<Double>> getFuelCost(int fuelType) {
+  public LiveData<Resource<Double>> getEfficiency(int fuelType) {
     return fuelLiveDataByType.get(fuelType);
   }
 
