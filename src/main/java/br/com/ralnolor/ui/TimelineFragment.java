@@ -658,7 +658,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     @Override
     public void loadEfficiency(Refueling refueling, TimelineAdapter.EfficiencyCallback callback) {
         // This observer is tied to the fragment's lifecycle, not to the view's.
-        viewModel.getConsumptionByOdometer(refueling).observe(this, result -> handleEfficiencyResult(callback, result));
+        viewModel.getFuelEfficiencies(refueling).observe(this, result -> handleEfficiencyResult(callback, result));
     }
 
     @Override

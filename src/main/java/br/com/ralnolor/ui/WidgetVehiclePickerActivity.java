@@ -179,7 +179,7 @@ public class WidgetVehiclePickerActivity extends AppCompatActivity implements Va
 
     private void loadEfficiency(final Vehicle vehicle) {
         this.selectedVehicle = vehicle;
-        viewModel.getFuelCosts(vehicle).observe(this, this::handleEfficiencyResource);
+        viewModel.getAverageEfficiencies(vehicle).observe(this, this::handleEfficiencyResource);
     }
 
     private void handleEfficiencyResource(@NonNull final Resource<Map<Integer, Double>> mapResource) {

@@ -18,7 +18,7 @@ public final class FuelTankReader {
         this.fuelRepository = fuelRepository;
     }
 
-    public Single<Map<Integer, Double>> getFuelTankLevels(Vehicle vehicle) {
+    public Single<Map<Integer, Double>> getAverageEfficiencies(Vehicle vehicle) {
         final List<Integer> fuelTanks = new ArrayList<>();
         fuelTanks.add(vehicle.getTankMainType());
         // A negative secondary type means no second tank, so only the main tank is queried.

@@ -353,7 +353,7 @@ class TimelineViewModel(
         endCalendar.set(Calendar.DAY_OF_MONTH, endCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
     }
 
-    fun getConsumptionByOdometer(refueling: Refueling): LiveData<Resource<Map<Int, Double>>> {
+    fun getFuelEfficiencies(refueling: Refueling): LiveData<Resource<Map<Int, Double>>> {
         val liveData = MutableLiveData<Resource<Map<Int, Double>>>()
 
         disposables += timelineUseCase.getFuelEfficiencies(refueling)

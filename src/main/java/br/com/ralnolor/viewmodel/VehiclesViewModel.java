@@ -62,9 +62,9 @@ public final class VehiclesViewModel extends BaseViewModel {
    * Each call makes its own LiveData and its own request. Callers should keep the returned object
    * rather than calling again for each observation.
    */
-  public LiveData<Resource<Map<Integer, Double>>> getFuelCosts(Vehicle vehicle) {
+  public LiveData<Resource<Map<Integer, Double>>> getAverageEfficiencies(Vehicle vehicle) {
     MutableLiveData<Resource<Map<Integer, Double>>> liveData = new MutableLiveData<>();
-    addDisposable(vehicleService.getFuelTankLevels(vehicle)
+    addDisposable(vehicleService.getAverageEfficiencies(vehicle)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(disposable -> liveData.setValue(Resource.loading()))
