@@ -32,15 +32,15 @@ public final class Refueling extends VehiclePastEvent {
     int reason;
 
     /**
-     * Divides cost by unitCost times volume for one fuel type, e.g. 200 / (5 × 40) = 1.0. Returns
-     * -1 when unitCost or volume is not positive.
+     * Divides cost by efficiency times volume for one fuel type, e.g. 200 / (5 × 40) = 1.0.
+     * Returns -1 when efficiency or volume is not positive.
      */
     @Exclude
-    public double calculateCpd(int fuelType, double unitCost) {
+    public double calculateCpd(int fuelType, double efficiency) {
         double cost = getCostByType(fuelType);
         double volume = getVolumeByType(fuelType);
-        if (unitCost > 0 && volume > 0)
-            return cost / (unitCost * volume);
+        if (efficiency > 0 && volume > 0)
+            return cost / (efficiency * volume);
         else
             return -1;
     }

@@ -41,8 +41,8 @@ class ReportViewModel (private val reportCommonUseCase: VehicleReportUseCase) : 
         return reportCommonUseCase.efficiencyByFuel(refuelingList, fuel)
     }
 
-    fun getDistanceEfficiency(refuelingList: List<Refueling>, scale: Int): EfficiencySummary {
-        return reportCommonUseCase.efficiencyByFuelType(refuelingList, scale)
+    fun getDistanceEfficiency(refuelingList: List<Refueling>, fuelType: Int): EfficiencySummary {
+        return reportCommonUseCase.efficiencyByFuelType(refuelingList, fuelType)
     }
 
     fun isPeriodApplied(): Boolean {
