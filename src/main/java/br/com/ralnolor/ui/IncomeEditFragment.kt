@@ -102,7 +102,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     private fun setupFeeSpinner() {
         val spinnerValues = ArrayList<Any>()
-        val props = viewModel.getDistanceSteps()
+        val props = viewModel.getFeeSteps()
         val labelFee = getString(R.string.income_fee)
         val labelOther = getString(R.string.other)
 
@@ -122,7 +122,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
         viewModel.getIncome()?.let {
             // indexOfFirst gives -1 when the stored fee matches no preset step. Index 0 is the
-            // label string and can never equal a Double fee. Any fee not in distanceSteps,
+            // label string and can never equal a Double fee. Any fee not in the fee steps,
             // including 0, falls through to the trailing "other" entry and is shown in the custom
             // field.
             val position = spinnerValues.indexOfFirst { option -> option == it.fee }

@@ -30,7 +30,7 @@ class IncomeEditViewModel(private val incomeEditUseCase: IncomeUseCase) : BaseVi
      * Yields 0, 5, 10, …, 50, which is 11 values. Multiples of 5.0 are exact in Double, so 50.0 is
      * included.
      */
-    fun getDistanceSteps(): List<Double> {
+    fun getFeeSteps(): List<Double> {
         val distances = mutableListOf<Double>()
         var i = 0.0
         while (i <= 50.0) {
