@@ -64,7 +64,7 @@ public final class ServiceReminderUpdater {
         return places.savePlace(place);
     }
 
-    public Single<String> updateService(Service service, Reminder reminder) {
+    public Single<String> saveService(Service service, Reminder reminder) {
         Completable countdownAction = buildReminderAction(service, reminder);
         Single<String> serviceAction;
         // A null or empty id takes the insert path; any other id takes the update path, paired

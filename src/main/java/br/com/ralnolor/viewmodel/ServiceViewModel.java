@@ -84,7 +84,7 @@ public final class ServiceViewModel extends BaseViewModel {
         // Sends the argument service together with the reminder stored by setSelection. The stored
         // service is not used here.
         addDisposable(this.serviceRepository
-            .updateService(service, reminder)
+            .saveService(service, reminder)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(disposable -> result.setValue(Resource.loading()))
