@@ -18,7 +18,7 @@ public final class ServiceReminderUpdater {
 
     /**
      * Set after construction by ServiceReminderUpdaterInjector, not by the constructor; until then
-     * both are null and getOdometer, getNearbyPlaces and savePlace would throw.
+     * both are null and getOdometer, listPlaces and savePlace would throw.
      */
     VehicleEntryCounter odometers;
     PlaceUseCase places;
@@ -56,7 +56,7 @@ public final class ServiceReminderUpdater {
         return odometers.getOdometer(vehicleId);
     }
 
-    public Observable<List<SimplePlace>> getNearbyPlaces() {
+    public Observable<List<SimplePlace>> listPlaces() {
         return places.getPlacesByType(1);
     }
 

@@ -122,7 +122,7 @@ public final class ServiceViewModel extends BaseViewModel {
         }
 
         addDisposable(this.serviceRepository
-            .getNearbyPlaces()
+            .listPlaces()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(this::setPlacesLoading)
