@@ -97,13 +97,12 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
     }
 
     /**
-     * Stream counterpart of attachPlacesSingle. Despite the parameter name, the list holds
-     * services.
+     * Stream counterpart of attachPlacesSingle.
      */
-    private ObservableSource attachPlacesCompletable(List<Service> refuelings) throws Exception {
+    private ObservableSource attachPlacesCompletable(List<Service> services) throws Exception {
 
         Set<String> placeIds = new HashSet<>();
-        for (VehiclePastEvent event : refuelings) {
+        for (VehiclePastEvent event : services) {
             String placeId = event.getPlaceId();
             if (!TextUtils.isEmpty(placeId)) {
                 placeIds.add(placeId);
@@ -113,11 +112,11 @@ public final class ServiceRepository implements br.com.ralnolor.repository.Servi
         List<Completable> calls = new ArrayList<>();
         for (String placeId : placeIds) {
             calls.add(placeRepository.getPlaceById(placeId)
-                    .flatMapCompletable(place -> applyPlaceForCompletable(refuelings, place))
+                    .flatMapCompletable(place -> applyPlaceForCompletable(services, place))
                     .onErrorComplete(ex -> ex instanceof MissingReferenceException));
         }
 
-        return Completable.merge(calls).andThen(Observable.just(refuelings));
+        return Completable.merge(calls).andThen(Observable.just(services));
     }
 
     private CompletableSource applyPlaceForSingle(List<Service> services, SimplePlace place) throws Exception {
