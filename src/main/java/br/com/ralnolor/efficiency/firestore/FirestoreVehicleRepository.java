@@ -33,12 +33,12 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
 
     private Credentials session;
 
-    private UserRepository cache;
+    private UserRepository userRepository;
 
-    FirestoreVehicleRepository(Credentials session, UserRepository cache) {
+    FirestoreVehicleRepository(Credentials session, UserRepository userRepository) {
         this.collection = FirebaseFirestore.getInstance().collection("vehicles");
         this.session = session;
-        this.cache = cache;
+        this.userRepository = userRepository;
     }
 
     private Observable<List<Vehicle>> observeVehiclesOf(List<String> userIds) {
@@ -145,12 +145,12 @@ public final class FirestoreVehicleRepository implements VehicleRepository {
 
     @Override
     public Single<List<Vehicle>> getVehicles() {
-        return cache.getSharingUserIds(session.getUserEmail()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
+        return userRepository.getSharingUserIds(session.getUserEmail()).flatMap(userIds -> fetchVehiclesWithSession(userIds));
     }
 
     @Override
     public Observable<List<Vehicle>> observeVehicles() {
-        return cache.getSharingUserIds(session.getUserEmail()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
+        return userRepository.getSharingUserIds(session.getUserEmail()).flatMapObservable(userIds -> observeVehiclesWithSession(userIds));
     }
 
     /**
