@@ -281,13 +281,13 @@ class TimelineViewModel(
         // If no successful load has been stored yet, the returned LiveData never emits. Only past
         // events are exported; ads, headers and future events are dropped.
         events.value?.data?.first?.let { eventList ->
-            val expenseList = mutableListOf<VehiclePastEvent>()
+            val pastEvents = mutableListOf<VehiclePastEvent>()
 
             eventList.forEach {
-                if (it is VehiclePastEvent) expenseList += it
+                if (it is VehiclePastEvent) pastEvents += it
             }
 
-            disposables += timelineUseCase.exportEvents(context, vehicle, expenseList)
+            disposables += timelineUseCase.exportEvents(context, vehicle, pastEvents)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { liveData.value = Resource.factory.loading() }
