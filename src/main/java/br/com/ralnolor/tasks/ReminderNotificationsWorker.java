@@ -24,16 +24,16 @@ import java.util.List;
 public class ReminderNotificationsWorker extends BaseWorker {
   private static final String TAG = "Ralnolor#RemindersNotify";
 
-  private ReminderDueLoader reminderRepository;
+  private ReminderDueLoader reminderDueLoader;
 
   @AssistedInject
   ReminderNotificationsWorker(@Assisted Context context,
       @Assisted WorkerParameters workerParams,
-      ReminderDueLoader reminderRepository,
+      ReminderDueLoader reminderDueLoader,
       UserProvidedDataHelper userProvidedDataHelper) {
     super(context, workerParams);
 
-    this.reminderRepository = reminderRepository;
+    this.reminderDueLoader = reminderDueLoader;
     userProvidedDataHelper.init(context);
   }
 
@@ -41,7 +41,7 @@ public class ReminderNotificationsWorker extends BaseWorker {
   public Single<Result> createWork() {
     Log.i(TAG, "Started worker for Reminder notifications...");
 
-    return reminderRepository.observeDueReminders()
+    return reminderDueLoader.observeDueReminders()
         .flatMap(this::notifyReminders)
         .doOnEvent(completionHandler(ReminderNotificationsWorker.class))
         .onErrorReturnItem(Result.failure())
