@@ -205,11 +205,11 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     /**
-     * A Validatable fragment with unsaved changes makes onBackPressed do nothing.
+     * A Validatable fragment that consumes the Back press makes onBackPressed do nothing else.
      */
     private boolean isFragmentBusy() {
         return currentFragment() instanceof Validatable
-                && ((Validatable) currentFragment()).isDirty();
+                && ((Validatable) currentFragment()).consumeBackPress();
     }
 
     private void showSettings() {
@@ -652,7 +652,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     /**
-     * Checks run in order: a dirty form blocks back, a widget flow goes to the timeline, an open
+     * Checks run in order: a fragment may consume back, a widget flow goes to the timeline, an open
      * drawer closes, and the first press at the root warns. Anything else uses the default
      * handling.
      */

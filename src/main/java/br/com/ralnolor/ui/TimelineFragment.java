@@ -695,7 +695,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean consumeBackPress() {
         // A visible bottom sheet is hidden here. The method then returns true to report that this
         // call did something.
         if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {

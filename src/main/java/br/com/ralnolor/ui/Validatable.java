@@ -1,5 +1,5 @@
 package br.com.ralnolor.ui;
 
 public interface Validatable {
-    boolean isDirty();
+    boolean consumeBackPress();
 }
