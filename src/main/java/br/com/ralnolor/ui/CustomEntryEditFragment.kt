@@ -348,7 +348,7 @@ class CustomEntryEditFragment : Fragment(R.layout.fragment_custom_entry_edit), C
 
     override fun onStart() {
         super.onStart()
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         updateTitle()
     }
 

@@ -667,7 +667,7 @@ public class ExpenseEditFragment extends Fragment
     public void onStart() {
         super.onStart();
 
-        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorExpense,
+        ((RangeListener) requireActivity()).onScreenColorsChanged(R.color.colorExpense,
                 R.color.colorExpenseDark);
 
         // The title depends on whether an existing expense is being edited.

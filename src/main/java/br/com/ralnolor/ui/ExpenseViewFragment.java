@@ -313,7 +313,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
         super.onStart();
 
         // Notify the activity of the colors for this screen
-        ((RangeListener) getActivity()).onRangeChanged(R.color.colorExpense, R.color.colorExpenseDark);
+        ((RangeListener) getActivity()).onScreenColorsChanged(R.color.colorExpense, R.color.colorExpenseDark);
 
         ((BaseRalnolorActivity) getActivity()).setTitleRes(R.string.expense);
     }

@@ -339,7 +339,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
     override fun onStart() {
         super.onStart()
-        (requireActivity() as RangeListener).onRangeChanged(
+        (requireActivity() as RangeListener).onScreenColorsChanged(
             R.color.colorIncome,
             R.color.colorIncomeDark
         )

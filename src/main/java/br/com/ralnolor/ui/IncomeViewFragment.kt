@@ -103,7 +103,7 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
 
     override fun onStart() {
         super.onStart()
-        (activity as RangeListener).onRangeChanged(R.color.colorIncome, R.color.colorIncomeDark)
+        (activity as RangeListener).onScreenColorsChanged(R.color.colorIncome, R.color.colorIncomeDark)
         (activity as BaseRalnolorActivity).setTitleRes(R.string.income)
     }
 

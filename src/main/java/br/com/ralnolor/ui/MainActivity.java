@@ -583,7 +583,7 @@ public class MainActivity extends BaseRalnolorActivity
      * Dark mode keeps the theme colors. The status bar color can only be set from Lollipop on.
      */
     @Override
-    public void onRangeChanged(int colorPrimary, int colorPrimaryDark) {
+    public void onScreenColorsChanged(int colorPrimary, int colorPrimaryDark) {
         if (UiUtils.isDarkMode(this))
             return;
         mToolbar.setBackgroundColor(getResources().getColor(colorPrimary));
@@ -818,7 +818,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void onReset() {
+    public void onScreenColorsReset() {
         if (UiUtils.isDarkMode(this))
             return;
         mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -56,7 +56,7 @@ class ManageDriversFragment : Fragment(R.layout.fragment_manage_drivers), Confir
 
     override fun onStart() {
         super.onStart()
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_drivers)
     }
 

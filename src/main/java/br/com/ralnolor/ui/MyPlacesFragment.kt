@@ -71,7 +71,7 @@ class MyPlacesFragment : dagger.android.support.DaggerFragment(), TabLayout.OnTa
 
     override fun onStart() {
         super.onStart()
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_my_places)
     }
 

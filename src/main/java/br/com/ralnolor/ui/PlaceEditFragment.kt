@@ -131,7 +131,7 @@ class PlaceEditFragment : Fragment(R.layout.fragment_place_edit),
     override fun onStart() {
         super.onStart()
 
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.place_edit)
     }
 

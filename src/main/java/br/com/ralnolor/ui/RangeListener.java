@@ -2,9 +2,9 @@ package br.com.ralnolor.ui;
 
 interface RangeListener {
   /**
-   * Package-private, and nothing here requires minYear to be at most maxYear.
+   * Package-private. Both arguments are color resources for the toolbar and the status bar.
    */
-  void onRangeChanged(int minYear, int maxYear);
+  void onScreenColorsChanged(int colorPrimary, int colorPrimaryDark);
 
-  void onReset();
+  void onScreenColorsReset();
 }

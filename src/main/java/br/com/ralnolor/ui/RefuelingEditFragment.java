@@ -1042,7 +1042,7 @@ public class RefuelingEditFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        ((RangeListener) requireActivity()).onRangeChanged(
+        ((RangeListener) requireActivity()).onScreenColorsChanged(
                 R.color.colorRefueling, R.color.colorRefuelingDark);
         // Update the title for add/edit
         if (viewModel.getRefueling() != null) {

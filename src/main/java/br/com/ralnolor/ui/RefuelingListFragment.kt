@@ -169,7 +169,7 @@ class RefuelingListFragment : Fragment(R.layout.fragment_refueling_list),
         super.onStart()
 
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_refueling)
-        (activity as RangeListener).onRangeChanged(
+        (activity as RangeListener).onScreenColorsChanged(
             R.color.colorRefueling,
             R.color.colorRefuelingDark
         )

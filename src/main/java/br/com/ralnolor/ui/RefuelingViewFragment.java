@@ -310,7 +310,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     @Override
     public void onStart() {
         super.onStart();
-        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorRefueling,
+        ((RangeListener) requireActivity()).onScreenColorsChanged(R.color.colorRefueling,
                 R.color.colorRefuelingDark);
         ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.refueling);
     }

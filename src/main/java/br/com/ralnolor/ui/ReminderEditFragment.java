@@ -551,7 +551,7 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
     public void onStart() {
         super.onStart();
 
-        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorReminder, R.color.colorReminderDark);
+        ((RangeListener) requireActivity()).onScreenColorsChanged(R.color.colorReminder, R.color.colorReminderDark);
 
         // A reminder in the view model means editing, which decides the title.
         if (viewModel.getReminder() != null) {

@@ -207,7 +207,7 @@ class ReportMainFragment : DaggerFragment(), DatePickerFragment.DateSetCallback 
 
     override fun onStart() {
         super.onStart()
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_reports)
     }
 

@@ -678,7 +678,7 @@ public class ServiceEditFragment extends Fragment implements
     public void onStart()
     {
         super.onStart();
-        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorService, R.color.colorServiceDark);
+        ((RangeListener) requireActivity()).onScreenColorsChanged(R.color.colorService, R.color.colorServiceDark);
         // Change the Title according to the mode
         if (viewModel.getService() != null) {
             ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.service_edit);

@@ -278,7 +278,7 @@ public class ServiceViewFragment extends DaggerFragment implements RequestListen
     @Override
     public void onStart() {
         super.onStart();
-        ((RangeListener) requireActivity()).onRangeChanged(R.color.colorService, R.color.colorServiceDark);
+        ((RangeListener) requireActivity()).onScreenColorsChanged(R.color.colorService, R.color.colorServiceDark);
         ((BaseRalnolorActivity) requireActivity()).setTitleRes(R.string.service);
     }
 

@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onStart() {
         super.onStart()
 
-        (activity as RangeListener).onReset()
+        (activity as RangeListener).onScreenColorsReset()
         (activity as BaseRalnolorActivity).setTitleRes(R.string.title_settings)
     }
 

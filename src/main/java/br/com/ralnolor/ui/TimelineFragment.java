@@ -830,7 +830,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
     public void onStart() {
         super.onStart();
 
-        ((RangeListener) getActivity()).onReset();
+        ((RangeListener) getActivity()).onScreenColorsReset();
         ((BaseRalnolorActivity) getActivity()).setTitleRes(R.string.title_timeline);
     }
 
