@@ -1,9 +1,9 @@
 package br.com.ralnolor.ui;
 
 /**
- * Implementers receive each page position change together with its positionDelta.
+ * Implementers receive the colors of the page just shown, as color resource ids.
  */
 public interface PagePositionListener {
-  void onPositionChanged(int position, int positionDelta);
+  void onPageColorsChanged(int pivotColor, int textColor);
 
 }

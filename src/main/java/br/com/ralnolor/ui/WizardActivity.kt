@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 /**
  * Hosts the wizard pages. Each page recolors the indicator and skip label through
- * onPositionChanged, and the skip label asks for confirmation until the last page, where it
+ * onPageColorsChanged, and the skip label asks for confirmation until the last page, where it
  * finishes.
  */
 class WizardActivity : DaggerAppCompatActivity(), PagePositionListener,
@@ -85,7 +85,7 @@ class WizardActivity : DaggerAppCompatActivity(), PagePositionListener,
     /**
      * Both arguments are color resource ids, resolved here without a theme.
      */
-    override fun onPositionChanged(pivotColor: Int, textColor: Int) {
+    override fun onPageColorsChanged(pivotColor: Int, textColor: Int) {
         pivWizard.setSelectedColor(ResourcesCompat.getColor(resources, pivotColor, null))
         tvSkip.setTextColor(ResourcesCompat.getColor(resources, textColor, null))
     }

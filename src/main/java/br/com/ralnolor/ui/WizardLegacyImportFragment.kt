@@ -94,7 +94,7 @@ class WizardLegacyImportFragment : Fragment() {
         // Each page applies its own colors when it resumes. The cast throws if the host does not
         // implement PagePositionListener.
         super.onResume()
-        (requireActivity() as PagePositionListener).onPositionChanged(R.color.material_amber400, R.color.material_amber900)
+        (requireActivity() as PagePositionListener).onPageColorsChanged(R.color.material_amber400, R.color.material_amber900)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ class WizardPremiumFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        (requireActivity() as PagePositionListener).onPositionChanged(R.color.material_cyan400, R.color.material_cyan900)
+        (requireActivity() as PagePositionListener).onPageColorsChanged(R.color.material_cyan400, R.color.material_cyan900)
     }
 
     override fun onDestroyView() {

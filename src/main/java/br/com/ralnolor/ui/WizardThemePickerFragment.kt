@@ -46,7 +46,7 @@ class WizardThemePickerFragment: Fragment(), WizardChooseThemeDialogFragment.OnT
      */
     override fun onResume() {
         super.onResume()
-        (requireActivity() as PagePositionListener).onPositionChanged(
+        (requireActivity() as PagePositionListener).onPageColorsChanged(
             R.color.material_deeppurple400,
             R.color.material_deeppurple900
         )

@@ -31,7 +31,7 @@ class WizardWelcomeFragment : Fragment() {
         // Runs on every resume, so the wizard colours are applied again each time this page
         // returns to the foreground.
         val activity = requireActivity() as PagePositionListener
-        activity.onPositionChanged(
+        activity.onPageColorsChanged(
             R.color.material_lightgreen400,
             R.color.material_lightgreen900
         )
