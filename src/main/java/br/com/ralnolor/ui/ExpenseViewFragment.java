@@ -198,7 +198,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     }
 
     @Override
-    public void onRetry() {
+    public void onNextRequested() {
         mPager.setCurrentItem(viewModel.getSelectedIndex() + 1, false);
     }
 
@@ -214,7 +214,7 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     }
 
     @Override
-    public void onDismiss() {
+    public void onPreviousRequested() {
         mPager.setCurrentItem(viewModel.getSelectedIndex() - 1, false);
     }
 

@@ -150,14 +150,14 @@ class ExpenseViewItemFragment : BaseEventItemFragment() {
 
     @OnClick(R.id.image_next)
     fun onNextExpense() {
-        // The next arrow maps to onRetry on the parent.
-        (parentFragment as RequestListener?)?.onRetry()
+        // The next arrow maps to onNextRequested on the parent.
+        (parentFragment as RequestListener?)?.onNextRequested()
     }
 
     @OnClick(R.id.image_previous)
     fun onPreviousExpense() {
-        // The previous arrow maps to onDismiss on the parent.
-        (parentFragment as RequestListener?)?.onDismiss()
+        // The previous arrow maps to onPreviousRequested on the parent.
+        (parentFragment as RequestListener?)?.onPreviousRequested()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -243,12 +243,12 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
 
     // endregion
 
-    override fun onRetry() { // The next one in the list
-        // Moves to the next income; onDismiss moves to the previous one.
+    override fun onNextRequested() { // The next one in the list
+        // Moves to the next income; onPreviousRequested moves to the previous one.
         viewPager.setCurrentItem(viewModel.position + 1, false)
     }
 
-    override fun onDismiss() { // The previous one in the list
+    override fun onPreviousRequested() { // The previous one in the list
         viewPager.setCurrentItem(viewModel.position - 1, false)
     }
 

@@ -173,18 +173,18 @@ class IncomeViewItemFragment : BaseEventItemFragment() {
 
     @OnClick(R.id.image_next)
     fun onNextIncome() {
-        // The next arrow maps to onRetry on the parent. The null check covers a click that arrives
-        // after detaching.
+        // The next arrow maps to onNextRequested on the parent. The null check covers a click that
+        // arrives after detaching.
         if (parentFragment != null) {
-            (parentFragment as RequestListener).onRetry()
+            (parentFragment as RequestListener).onNextRequested()
         }
     }
 
     @OnClick(R.id.image_previous)
     fun onPreviousIncome() {
-        // The previous arrow maps to onDismiss on the parent.
+        // The previous arrow maps to onPreviousRequested on the parent.
         if (parentFragment != null) {
-            (parentFragment as RequestListener).onDismiss()
+            (parentFragment as RequestListener).onPreviousRequested()
         }
     }
 

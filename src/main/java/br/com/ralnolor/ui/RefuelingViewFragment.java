@@ -201,7 +201,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     }
 
     @Override
-    public void onRetry() {
+    public void onNextRequested() {
         // Moves one page forward without animation.
         mPager.setCurrentItem(viewModel.getSelectedIndex() + 1, false);
     }
@@ -217,7 +217,7 @@ public class RefuelingViewFragment extends DaggerFragment implements RequestList
     }
 
     @Override
-    public void onDismiss() {
+    public void onPreviousRequested() {
         // Moves one page back without animation.
         mPager.setCurrentItem(viewModel.getSelectedIndex() - 1, false);
     }

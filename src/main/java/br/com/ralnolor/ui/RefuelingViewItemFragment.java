@@ -438,7 +438,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
     @OnClick(R.id.iv_next)
     void onNextRefueling() {
         if (getParentFragment() != null) {
-            ((RequestListener) getParentFragment()).onRetry();
+            ((RequestListener) getParentFragment()).onNextRequested();
         }
     }
 
@@ -450,7 +450,7 @@ public class RefuelingViewItemFragment extends BaseEventItemFragment {
     @OnClick(R.id.iv_previous)
     void onPreviousRefueling() {
         if (getParentFragment() != null) {
-            ((RequestListener) getParentFragment()).onDismiss();
+            ((RequestListener) getParentFragment()).onPreviousRequested();
         }
     }
 

@@ -1,7 +1,7 @@
 package br.com.ralnolor.ui;
 
 interface RequestListener {
-    void onRetry();
+    void onNextRequested();
 
-    void onDismiss();
+    void onPreviousRequested();
 }

@@ -180,7 +180,7 @@ public class ServiceViewFragment extends DaggerFragment implements RequestListen
     }
 
     @Override
-    public void onRetry() {
+    public void onNextRequested() {
         // Moves one page forward without animation.
         mPager.setCurrentItem(viewModel.getSelectedIndex() + 1, false);
     }
@@ -194,7 +194,7 @@ public class ServiceViewFragment extends DaggerFragment implements RequestListen
     }
 
     @Override
-    public void onDismiss() {
+    public void onPreviousRequested() {
         // Moves one page back without animation.
         mPager.setCurrentItem(viewModel.getSelectedIndex() - 1, false);
     }

@@ -134,14 +134,14 @@ public class ServiceViewItemFragment extends BaseEventItemFragment {
     @OnClick(R.id.iv_next)
     void onNextService() {
         if (getParentFragment() != null) {
-            ((RequestListener) getParentFragment()).onRetry();
+            ((RequestListener) getParentFragment()).onNextRequested();
         }
     }
 
     @OnClick(R.id.iv_previous)
     void onPreviousService() {
         if (getParentFragment() != null) {
-            ((RequestListener) getParentFragment()).onDismiss();
+            ((RequestListener) getParentFragment()).onPreviousRequested();
         }
     }
 
