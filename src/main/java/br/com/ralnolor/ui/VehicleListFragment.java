@@ -419,7 +419,7 @@ public class VehicleListFragment extends Fragment implements
   }
 
   @Override
-  public void onItemSelected(int position) {
+  public void onItemToggled(int position) {
     actionMode.invalidate();
   }
 
@@ -449,7 +449,7 @@ public class VehicleListFragment extends Fragment implements
   }
 
   @Override
-  public void onItemDeselected(int position) {
+  public void onItemClicked(int position) {
     // requireNonNull throws if the RecyclerView has no adapter set yet.
     Vehicle vehicle = ((VehicleListAdapter) Objects.requireNonNull(mRvVehicles.getAdapter()))
         .getVehicle(position);

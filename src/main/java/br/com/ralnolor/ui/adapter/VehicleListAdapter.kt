@@ -162,13 +162,13 @@ class VehicleListAdapter(
         override fun onClick(v: View) {
             // toggleHolder's result picks which host callback runs. The callback is keyed by the
             // row's current adapter position.
-            val isSelected = selector.toggleHolder(this)
+            val toggled = selector.toggleHolder(this)
 
             // tell the host about the clicked position
-            if (!isSelected) {
-                selectorHandler.onItemDeselected(adapterPosition)
+            if (!toggled) {
+                selectorHandler.onItemClicked(adapterPosition)
             } else {
-                selectorHandler.onItemSelected(adapterPosition)
+                selectorHandler.onItemToggled(adapterPosition)
             }
         }
 

@@ -1,15 +1,16 @@
 package br.com.ralnolor.ui.adapter.multiselect;
 
 /**
- * Supplies the tracker and receives per-position select, deselect and change notices.
+ * Supplies the tracker and receives per-position click and toggle notices, and a notice when
+ * selection mode starts.
  */
 public interface SelectionHost {
 
     SelectionTracker getTracker();
 
-    void onItemDeselected(int position);
+    void onItemClicked(int position);
 
-    void onItemSelected(int position);
+    void onItemToggled(int position);
 
     void onSelectionChanged();
 
