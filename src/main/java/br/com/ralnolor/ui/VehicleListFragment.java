@@ -493,7 +493,7 @@ public class VehicleListFragment extends Fragment implements
   }
 
   @Override
-  public void onDeleteSelected(String vehicleId) {
+  public void onPictureSelected(String vehicleId) {
     // Users without premium stop here.
     if (!PremiumDialogs.checkPremium(requireContext()))
       return;

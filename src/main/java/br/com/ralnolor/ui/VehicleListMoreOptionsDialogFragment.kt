@@ -18,7 +18,7 @@ class VehicleListMoreOptionsDialogFragment : DialogFragment() {
     interface VehicleOptionsListener {
         fun onOptionOneSelected(vehicleId: String)
         fun onEditSelected(vehicleId: String)
-        fun onDeleteSelected(vehicleId: String)
+        fun onPictureSelected(vehicleId: String)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
@@ -27,11 +27,11 @@ class VehicleListMoreOptionsDialogFragment : DialogFragment() {
             .setItems(R.array.vehicle_list_options) { _, which ->
                 when (which) {
                     // Positions follow R.array.vehicle_list_options: 0 calls onEditSelected, 1
-                    // onOptionOneSelected, 2 onDeleteSelected. Reordering the array changes which
+                    // onOptionOneSelected, 2 onPictureSelected. Reordering the array changes which
                     // callback runs.
                     0 -> optionsListener.onEditSelected(vehicleId)
                     1 -> optionsListener.onOptionOneSelected(vehicleId)
-                    2 -> optionsListener.onDeleteSelected(vehicleId)
+                    2 -> optionsListener.onPictureSelected(vehicleId)
                 }
             }
             .create()
