@@ -582,23 +582,23 @@ public class ExpenseEditFragment extends Fragment
 
         super.onAttach(context);
 
-        boolean implementedThemeHost = false;
-        boolean implementedEditCallbacks = false;
+        boolean missingThemeHost = false;
+        boolean missingEditCallbacks = false;
 
         if (context instanceof Activity && !(context instanceof RangeListener)) {
-            implementedThemeHost = true;
+            missingThemeHost = true;
         }
 
         if (context instanceof Activity && !(context instanceof ExpenseEditCallbacks)) {
-            implementedEditCallbacks = true;
+            missingEditCallbacks = true;
         }
 
-        if (implementedThemeHost) {
+        if (missingThemeHost) {
             throw new IllegalArgumentException("Activity must implement " +
                     RangeListener.class.getName());
         }
 
-        if (implementedEditCallbacks) {
+        if (missingEditCallbacks) {
             throw new IllegalArgumentException("Activity must implement " +
                     ExpenseEditCallbacks.class.getName());
         }
