@@ -98,14 +98,14 @@ public class ExpenseViewFragment extends DaggerFragment implements RequestListen
     private void onDeleteResult(Resource<Boolean> result) {
         // Hides the progress bar first, so only the LOADING status leaves it visible.
         showLoading(false);
-        String capsExpense = getString(R.string.expense).toLowerCase();
+        String eventName = getString(R.string.expense).toLowerCase();
         if (result.status == Resource.Status.LOADING) {
             showLoading(true);
         } else if (result.status == Resource.Status.SUCCESS) {
             Snackbar.make(requireView(),
-                    getString(R.string.event_delete_success, capsExpense), Snackbar.LENGTH_LONG).show();
+                    getString(R.string.event_delete_success, eventName), Snackbar.LENGTH_LONG).show();
         } else {
-            String errorMessage = getString(R.string.event_delete_error, capsExpense);
+            String errorMessage = getString(R.string.event_delete_error, eventName);
             UiUtils.showSnackbarAction(requireView(), errorMessage, null);
             Log.e("Ralnolor#ExpenseList", "Couldn't delete the expense: " + result.error);
         }
