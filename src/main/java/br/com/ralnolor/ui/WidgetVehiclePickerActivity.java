@@ -209,8 +209,8 @@ public class WidgetVehiclePickerActivity extends AppCompatActivity implements Va
      * The values are saved before the widget update so the update can read them. RESULT_OK must
      * carry the same widget id for the host to keep the widget.
      */
-    private void finishWithWidget(@NonNull final Map<Integer, Double> cityHighwayMap) {
-        WidgetEfficiencyStore.saveEfficiency(this, appWidgetId, this.selectedVehicle, cityHighwayMap);
+    private void finishWithWidget(@NonNull final Map<Integer, Double> efficiencyByFuelType) {
+        WidgetEfficiencyStore.saveEfficiency(this, appWidgetId, this.selectedVehicle, efficiencyByFuelType);
         MainWidget.updateWidget(this, AppWidgetManager.getInstance(this), appWidgetId);
 
         final Intent resultValue = new Intent();
