@@ -111,7 +111,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
         spinnerValues.add(labelOther)
 
         // Order is fixed: label at 0, the Double steps, then "other" at lastIndex.
-        // setupFeeSpinner, setIncomeFee and saveIncome all rely on these positions. A step of 12.5
+        // setupFeeSpinner, onFeeSelected and saveIncome all rely on these positions. A step of 12.5
         // renders as "12.5 %", with the decimal separator taken from the default locale.
         spinnerFee.adapter = FuelSpinnerAdapter(requireContext(), spinnerValues.toTypedArray(),
             formatter = {
@@ -474,7 +474,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
 
         // Position 0 is the label, so the fee of an edited income stays as it was.
         if (spinnerFee.selectedItemPosition > 0) {
-            // setIncomeFee empties the custom field whenever a preset step is chosen. The selected
+            // onFeeSelected empties the custom field whenever a preset step is chosen. The selected
             // Double is therefore used only when that field reads below zero.
             val fee = UiUtils.getDecimalValue(textInputCustomFee.editText)
             if (fee >= 0) {
@@ -537,7 +537,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
     }
 
     @OnItemSelected(R.id.sp_fee) // For custom fees
-    fun setIncomeFee(position: Int) {
+    fun onFeeSelected(position: Int) {
         // Detects the "other" entry by its label string rather than by position.
         if (getString(R.string.other) == spinnerFee.adapter.getItem(position)) {
             textInputCustomFee.visibility = View.VISIBLE

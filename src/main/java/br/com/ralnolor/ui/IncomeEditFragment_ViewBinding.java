@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Binds the income form's fields, wires the date, time and add icons to their click handlers and
- * the fee spinner to setIncomeFee.
+ * the fee spinner to onFeeSelected.
  */
 public class IncomeEditFragment_ViewBinding implements Unbinder {
     private IncomeEditFragment target;
@@ -34,13 +34,13 @@ public class IncomeEditFragment_ViewBinding implements Unbinder {
         target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         target.progressLastOdometer = Utils.findRequiredViewAsType(source, R.id.pb_last_odometer, "field 'progressLastOdometer'", ProgressBar.class);
         target.screenGuard = Utils.findRequiredView(source, R.id.screen_guard, "field 'screenGuard'");
-        view = Utils.findRequiredView(source, R.id.sp_fee, "field 'spinnerFee' and method 'setIncomeFee'");
+        view = Utils.findRequiredView(source, R.id.sp_fee, "field 'spinnerFee' and method 'onFeeSelected'");
         target.spinnerFee = Utils.castView(view, R.id.sp_fee, "field 'spinnerFee'", Spinner.class);
         viewFee = view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-                target.setIncomeFee(position);
+                target.onFeeSelected(position);
             }
 
             @Override
