@@ -319,7 +319,7 @@ class IncomeEditFragment : Fragment(R.layout.fragment_income_edit), PlaceEditDia
     }
 
     @OnClick(R.id.iv_add_income_type)
-    fun addNewIncome() {
+    fun addNewIncomeType() {
         (requireActivity() as IncomeEditContract).onEntryAddRequested(ENTRY_INCOME)
     }
 

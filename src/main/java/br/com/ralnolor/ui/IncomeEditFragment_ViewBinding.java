@@ -70,11 +70,11 @@ public class IncomeEditFragment_ViewBinding implements Unbinder {
                 target.showTimePickerFragment();
             }
         });
-        viewAddIncome = Utils.findRequiredView(source, R.id.iv_add_income_type, "method 'addNewIncome'");
+        viewAddIncome = Utils.findRequiredView(source, R.id.iv_add_income_type, "method 'addNewIncomeType'");
         viewAddIncome.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.addNewIncome();
+                target.addNewIncomeType();
             }
         });
         viewAddPlace = Utils.findRequiredView(source, R.id.iv_add_place, "method 'addNewPlace'");
