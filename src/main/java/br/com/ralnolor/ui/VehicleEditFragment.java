@@ -387,7 +387,7 @@ public class VehicleEditFragment extends Fragment {
   }
 
   @OnItemSelected(value = R.id.sp_vehicle_type)
-  void setVehicleType(int typeIndex){
+  void setVehicleTypeIcon(int typeIndex){
     // Set the "vehicle type" icon from an array with all available vehicle icons
     TypedArray iconArray = getResources().obtainTypedArray(R.array.vehicle_icons);
     mImageVehicleType.setImageResource(iconArray.getResourceId(typeIndex, 0));

@@ -38,7 +38,7 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
     View view;
     // The description names both the field and the handler, so a missing view's error message
     // reports both.
-    view = Utils.findRequiredView(source, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType' and method 'setVehicleType'");
+    view = Utils.findRequiredView(source, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType' and method 'setVehicleTypeIcon'");
     target.mSpinnerVehicleType = Utils.castView(view, R.id.sp_vehicle_type, "field 'mSpinnerVehicleType'", Spinner.class);
     // The spinner view is also kept in this binding, alongside the target's field.
     viewSpinnerVehicleType = view;
@@ -47,7 +47,7 @@ public class VehicleEditFragment_ViewBinding implements Unbinder {
       public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
         // Only the raw position is passed on. The fragment must map it in the spinner adapter's
         // order.
-        target.setVehicleType(position);
+        target.setVehicleTypeIcon(position);
       }
 
       // Clearing the selection is ignored, so the last handled position stays in effect.
