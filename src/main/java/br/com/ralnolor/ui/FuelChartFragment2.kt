@@ -42,20 +42,20 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
             // The pair's Int goes in before its Double, and the fuel is passed along with every
             // point.
-            val pricePerLiter = fuelList.map {
+            val costPerDistance = fuelList.map {
                 Entry(it.second.toFloat(), it.first.toFloat(), fuel)
             }
 
-            val pricePerLiterDataSet = LineDataSet(
-                    pricePerLiter,
+            val costPerDistanceDataSet = LineDataSet(
+                    costPerDistance,
                 fuel.name
             )
 
-            styleLineDataSet(pricePerLiterDataSet)
-            pricePerLiterDataSet.setDrawValues(false)
-            pricePerLiterDataSet.setColor(chartColors[i])
-            pricePerLiterDataSet.setCircleColor(pricePerLiterDataSet.getColor())
-            dataSets.add(pricePerLiterDataSet)
+            styleLineDataSet(costPerDistanceDataSet)
+            costPerDistanceDataSet.setDrawValues(false)
+            costPerDistanceDataSet.setColor(chartColors[i])
+            costPerDistanceDataSet.setCircleColor(costPerDistanceDataSet.getColor())
+            dataSets.add(costPerDistanceDataSet)
         }
 
         chart.apply {
