@@ -246,7 +246,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
     startActivity(intent)
   }
 
-  private fun openCostComparisonChart() {
+  private fun openCostPerDistanceChart() {
     val intent = createChartIntent().apply {
       // summariesByFuel is filled only during binding, so before any refuelings arrive this sends
       // an empty map.
@@ -389,7 +389,7 @@ class ReportRefuelingFragment : FragmentNativeAdReady(R.layout.fragment_report_v
       1 -> openFuelDistributionChart()
       2 -> openFuelEfficiencyChart()
       3 -> openFuelEfficiencyByTypeChart()
-      4 -> openCostComparisonChart()
+      4 -> openCostPerDistanceChart()
       5 -> openDistanceChart()
       6 -> openFuelPriceChart()
       7 -> openMonthlyExpensesChart()
