@@ -349,7 +349,7 @@ public class MainActivity extends BaseRalnolorActivity
         drawer.bindVehicles(vehicles);
     }
 
-    private void confirmLogout() {
+    private void logout() {
         viewModel.signOut2().observe(this, this::handleLogout);
     }
 
@@ -495,7 +495,7 @@ public class MainActivity extends BaseRalnolorActivity
                 sendContactEmail();
                 return true;
             case R.id.logout:
-                confirmLogout();
+                logout();
                 return true;
             default:
                 Log.d("Ralnolor#Main", "Action not implemented yet...");
