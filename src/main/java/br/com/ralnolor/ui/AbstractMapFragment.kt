@@ -52,7 +52,7 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
      */
     private val defaultLocation = LatLng(37.4219999, -122.0862462)
 
-    abstract fun createMarker(place: SimplePlace): com.google.android.gms.maps.model.BitmapDescriptor
+    abstract fun createMarkerIcon(place: SimplePlace): com.google.android.gms.maps.model.BitmapDescriptor
 
     protected abstract fun getPlaceSelectedCallback(): (place: SimplePlace) -> Unit
 
@@ -74,7 +74,7 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
         try {
             fusedLocationProviderClient.lastLocation?.run {
                 addOnFailureListener {
-                    moveToDefault()
+                    moveToLastLocation()
                 }?.addOnSuccessListener(LocationSuccessListener(animate))
             }
         } catch (e: SecurityException) {
@@ -92,11 +92,11 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
             if (target == null) {
                 fetchLastLocation(false)
             } else {
-                moveToDefault()
+                moveToLastLocation()
                 onLocationReady()
             }
         } else {
-            moveToDefault()
+            moveToLastLocation()
         }
     }
 
@@ -104,7 +104,7 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
         cameraPosition?.let { position -> map?.moveCamera(CameraUpdateFactory.newCameraPosition(position)) }
     }
 
-    private fun moveToDefault() {
+    private fun moveToLastLocation() {
         // The zoom comes from the resource, so both fallbacks share the same zoom level.
         val lastLocation = target ?: defaultLocation
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLocation, zoom))
@@ -158,7 +158,7 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
             for (place in places) {
                 val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
                 markerOptions.position(LatLng(place.coords.latitude, place.coords.longitude))
-                markerOptions.icon(createMarker(place))
+                markerOptions.icon(createMarkerIcon(place))
                 val marker = addMarker(markerOptions)
                 marker.tag = place
             }
@@ -222,7 +222,7 @@ abstract class AbstractMapFragment : Fragment(), OnMapReadyCallback, GoogleMap.O
 
                     Handler().postDelayed(RetryLocationRunnable(), 1_000)
                 } else {
-                    moveToDefault()
+                    moveToLastLocation()
                 }
 
                 return

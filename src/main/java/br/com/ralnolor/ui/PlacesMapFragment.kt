@@ -41,7 +41,7 @@ class PlacesMapFragment : AbstractMapFragment() {
         viewModel.selectPlace(it)
     }
 
-    override fun createMarker(place: SimplePlace): BitmapDescriptor {
+    override fun createMarkerIcon(place: SimplePlace): BitmapDescriptor {
 
         // Only type 0 gets the gas station icon; every other type gets the generic one.
         val iconRes =
