@@ -50,14 +50,14 @@ public final class UiUtils {
      * @param containerView The view that will hold the snackbar.
      * @param message       Message to display on the snackbar.
      * @param buttonView    Button (FAB) over which the snackbar will sit. Can be null.
-     * @param undoCallback  Optional callback for the retry action. If null, an OK action dismisses the snackbar.
+     * @param retryCallback Optional callback for the retry action. If null, an OK action dismisses the snackbar.
      */
     public static void showSnackbarWithAnchor(final View containerView, String message,
-                                              final View buttonView, View.OnClickListener undoCallback) {
+                                              final View buttonView, View.OnClickListener retryCallback) {
         final Snackbar snack = Snackbar.make(containerView, message, Snackbar.LENGTH_INDEFINITE);
-        if (undoCallback != null) {
+        if (retryCallback != null) {
             // The label is always the try-again string, whatever the callback actually does.
-            snack.setAction(R.string.action_try_again, undoCallback);
+            snack.setAction(R.string.action_try_again, retryCallback);
         } else {
             // snack is final so this listener acts on the same instance it belongs to.
             snack.setAction(android.R.string.ok, view -> snack.dismiss());
@@ -375,13 +375,13 @@ public final class UiUtils {
         oldPages.commitNow();
     }
 
-    public static void showSnackbarResIdAction(View containerView, int messageResId, View.OnClickListener undoClickedListener) {
+    public static void showSnackbarResIdAction(View containerView, int messageResId, View.OnClickListener retryListener) {
         String message = containerView.getResources().getString(messageResId);
-        showSnackbarWithAnchor(containerView, message, null, undoClickedListener);
+        showSnackbarWithAnchor(containerView, message, null, retryListener);
     }
 
-    public static void showSnackbarResIdAnchored(View containerView, int messageResId, View buttonView, View.OnClickListener undoClickedListener) {
+    public static void showSnackbarResIdAnchored(View containerView, int messageResId, View buttonView, View.OnClickListener retryListener) {
         String message = containerView.getResources().getString(messageResId);
-        showSnackbarWithAnchor(containerView, message, buttonView, undoClickedListener);
+        showSnackbarWithAnchor(containerView, message, buttonView, retryListener);
     }
 }
