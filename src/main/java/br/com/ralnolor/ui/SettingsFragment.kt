@@ -184,9 +184,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
      * An existing value is never overwritten, so the user's choice survives. A null or empty value
      * gets the default.
      */
-    private fun setDefaultValueIfEmpty(preference: ListPreference, theme: Any) {
+    private fun setDefaultValueIfEmpty(preference: ListPreference, defaultValue: Any) {
         if (preference.value.isNullOrEmpty()) {
-            preference.value = theme.toString()
+            preference.value = defaultValue.toString()
         }
     }
 
