@@ -16,23 +16,23 @@ public final class ConfirmDialogFragment extends AppCompatDialogFragment {
    * Not saved in the arguments, so a recreated fragment has null here until setListener runs.
    */
   private ConfirmListener listener = null;
-  private int itemId;
+  private int requestCode;
 
   /**
    * With no listener, the button just closes the dialog.
    */
   private void onConfirmClicked(DialogInterface dialog, int which) {
-    if (listener != null) listener.onConfirm(itemId);
+    if (listener != null) listener.onConfirm(requestCode);
   }
 
   private void onCancelClicked(DialogInterface dialog, int which) {
-    if (listener != null) listener.onCancel(itemId);
+    if (listener != null) listener.onCancel(requestCode);
   }
 
   public static ConfirmDialogFragment newInstance(
-      int itemId, String title, String message, ConfirmListener listener) {
+      int requestCode, String title, String message, ConfirmListener listener) {
     Bundle args = new Bundle();
-    args.putInt("arg_id", itemId);
+    args.putInt("arg_id", requestCode);
     args.putString("arg_title", title);
     args.putString("arg_message", message);
 
@@ -47,7 +47,7 @@ public final class ConfirmDialogFragment extends AppCompatDialogFragment {
     // Values are read back from the arguments because the fields start empty after recreation;
     // missing arguments leave id 0 and a null title and message.
     if (getArguments() != null) {
-      itemId = getArguments().getInt("arg_id");
+      requestCode = getArguments().getInt("arg_id");
       title = getArguments().getString("arg_title");
       message = getArguments().getString("arg_message");
     }
