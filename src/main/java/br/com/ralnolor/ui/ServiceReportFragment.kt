@@ -89,14 +89,14 @@ class ServiceReportFragment : FragmentNativeAdReady(R.layout.fragment_report_vie
     private fun updateCostStats() {
         // Only reached with a non-empty list; first and last are taken as the earliest and latest
         // services.
-        val startDate = servicesList.first()
-        val endDate = servicesList.last()
+        val firstService = servicesList.first()
+        val lastService = servicesList.last()
 
         val totalAmount = servicesList.sumByDouble { it.totalCost }
 
         // toDays truncates: 36 hours gives 1 day, so 300 over 36 hours shows 300 per day.
         val periodInDays =
-            TimeUnit.MILLISECONDS.toDays(endDate.date.time - startDate.date.time)
+            TimeUnit.MILLISECONDS.toDays(lastService.date.time - firstService.date.time)
 
         requireView().findViewById<TextView>(R.id.tv_total_cost_value)
             .apply { text = uomHelper.formatCost(totalAmount) }
