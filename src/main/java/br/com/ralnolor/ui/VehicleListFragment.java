@@ -121,12 +121,12 @@ public class VehicleListFragment extends Fragment implements
   }
 
   /**
-   * With selectMode true, tapping a vehicle opens the editor instead of the vehicle, and
+   * With editMode true, tapping a vehicle opens the editor instead of the vehicle, and
    * loadVehicles is called with false.
    */
-  public static VehicleListFragment newInstance(final boolean selectMode) {
+  public static VehicleListFragment newInstance(final boolean editMode) {
     final Bundle args = new Bundle();
-    args.putBoolean(Consts.ARG_EDIT_MODE, selectMode);
+    args.putBoolean(Consts.ARG_EDIT_MODE, editMode);
     final VehicleListFragment fragment = new VehicleListFragment();
     fragment.setArguments(args);
     return fragment;
