@@ -508,7 +508,7 @@ public class MainActivity extends BaseRalnolorActivity
     }
 
     @Override
-    public void viewReminder(Reminder reminder) {
+    public void completeReminder(Reminder reminder) {
         // Type 0 opens a blank refueling editor without the reminder. Types 1 and 2 pass the
         // reminder on. Other types are ignored.
         switch (reminder.getType()) {

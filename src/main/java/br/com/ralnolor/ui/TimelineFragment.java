@@ -690,7 +690,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
         } else if (item instanceof Income) {
             activity.viewIncome((Income) item);
         } else if (item instanceof Reminder) {
-            activity.viewReminder((Reminder) item);
+            activity.completeReminder((Reminder) item);
         }
     }
 
@@ -911,7 +911,7 @@ public class TimelineFragment extends Fragment implements Validatable, TimelineA
 
         void viewRefueling(Refueling refueling);
 
-        void viewReminder(Reminder reminder);
+        void completeReminder(Reminder reminder);
 
         void viewService(Service service);
 
