@@ -552,7 +552,7 @@ public class ExpenseEditFragment extends Fragment
     }
 
     @Override
-    public void onDismissed() {
+    public void onNewItemTypeRequested() {
         ((ExpenseEditCallbacks) requireActivity()).onEntryAddRequested(2);
     }
 

@@ -37,7 +37,7 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
 
     interface ExpenseItemListener {
         void onItemSaved(ExpenseItem item);
-        void onDismissed();
+        void onNewItemTypeRequested();
     }
 
     @BindView(R.id.sp_item_type)
@@ -185,11 +185,11 @@ public final class ExpenseItemDialogFragment extends AppCompatDialogFragment {
     }
 
     @OnClick(R.id.iv_add)
-    void onNewExpense() {
+    void onNewExpenseType() {
         // Without a listener, a tap on the add icon does nothing.
         if (listener != null) {
             dismissAllowingStateLoss();
-            listener.onDismissed();
+            listener.onNewItemTypeRequested();
         }
     }
 

@@ -21,13 +21,13 @@ public final class ExpenseItemDialogFragment_ViewBinding implements Unbinder {
     public ExpenseItemDialogFragment_ViewBinding(ExpenseItemDialogFragment target, View source) {
         target.mSpinnerExpenseType = Utils.findRequiredViewAsType(source, R.id.sp_item_type, "field 'mSpinnerExpenseType'", Spinner.class);
         target.mTextInputPrice = Utils.findRequiredViewAsType(source, R.id.til_price, "field 'mTextInputPrice'", TextInputLayout.class);
-        // The add icon is bound only for its click and calls onNewExpense, which acts only when a
-        // listener is set.
-        this.viewAdd = Utils.findRequiredView(source, R.id.iv_add, "method 'onNewExpense'");
+        // The add icon is bound only for its click and calls onNewExpenseType, which acts only when
+        // a listener is set.
+        this.viewAdd = Utils.findRequiredView(source, R.id.iv_add, "method 'onNewExpenseType'");
         viewAdd.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onNewExpense();
+                target.onNewExpenseType();
             }
         });
     }

@@ -394,7 +394,7 @@ public class ServiceEditFragment extends Fragment implements
     }
 
     /**
-     * Only type 1 entries are handled, the same type requested in onAddItemDismissed. The new
+     * Only type 1 entries are handled, the same type requested in onNewItemTypeRequested. The new
      * item's id is preselected in the item dialog.
      */
     private void handleEntry(CustomEntry entry)
@@ -573,7 +573,7 @@ public class ServiceEditFragment extends Fragment implements
      * Asks the host for a new entry of type 1, the type handleEntry reacts to.
      */
     @Override
-    public void onAddItemDismissed()
+    public void onNewItemTypeRequested()
     {
         ((Callbacks) requireActivity()).onEntryAddRequested(1);
     }

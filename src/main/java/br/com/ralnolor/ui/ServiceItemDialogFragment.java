@@ -36,7 +36,7 @@ public final class ServiceItemDialogFragment extends AppCompatDialogFragment {
 
     interface ServiceItemListener {
         void onServiceItemChanged(ServiceItem item);
-        void onAddItemDismissed();
+        void onNewItemTypeRequested();
     }
 
     @BindView(R.id.sp_item_type)
@@ -162,7 +162,7 @@ public final class ServiceItemDialogFragment extends AppCompatDialogFragment {
         // The add icon closes this dialog and asks the listener for a new service type.
         if (listener != null) {
             dismissAllowingStateLoss();
-            listener.onAddItemDismissed();
+            listener.onNewItemTypeRequested();
         }
     }
 
