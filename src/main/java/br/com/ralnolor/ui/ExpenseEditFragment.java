@@ -216,7 +216,7 @@ public class ExpenseEditFragment extends Fragment
      * The layout manager is set before the adapter is attached; focus goes to the odometer field
      * first.
      */
-    private void onItemsLoaded(List<ExpenseItem> items) {
+    private void initView(List<ExpenseItem> items) {
         observeLastOdometer();
         updateOdometerHint();
         mRecyclerItems.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -707,7 +707,7 @@ public class ExpenseEditFragment extends Fragment
         }
         // A missing saved list becomes an empty one, so the adapter always exists before saving or
         // onSaveInstanceState.
-        onItemsLoaded(items == null ? Collections.emptyList() : items);
+        initView(items == null ? Collections.emptyList() : items);
 
         restoreListeners();
 
