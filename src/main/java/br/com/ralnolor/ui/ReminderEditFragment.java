@@ -490,10 +490,10 @@ public class ReminderEditFragment extends Fragment implements DatePickerFragment
 
             // if by distance must be greater than the last recorded odometer
             if (!UiUtils.isEmptyText(mTextInputOdometerOnce.getEditText())) {
-                int distance = UiUtils.getIntegerValue(mTextInputOdometerOnce.getEditText());
+                int targetOdometer = UiUtils.getIntegerValue(mTextInputOdometerOnce.getEditText());
 
                 // Equal counts fail: with last odometer 50000, the target must be at least 50001.
-                if (lastOdometer >= distance) {
+                if (lastOdometer >= targetOdometer) {
                     UiUtils.showGreaterThanError(mTextInputOdometerOnce, mTextInputOdometerOnce.getHint().toString(), lastOdometer);
                     return false;
                 }
