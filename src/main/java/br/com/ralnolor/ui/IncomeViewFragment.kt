@@ -148,9 +148,9 @@ class IncomeViewFragment : dagger.android.support.DaggerFragment(R.layout.fragme
      * back at this instance, so its answer still reaches onConfirm or onCancel.
      */
     private fun restoreConfirmDialogListener() {
-        val listener =
+        val dialog =
             parentFragmentManager.findFragmentByTag(CONFIRM_DIALOG_TAG) as ConfirmDialogFragment?
-        listener?.listener = this
+        dialog?.listener = this
     }
 
     private fun showDeleteConfirmDialog() {
