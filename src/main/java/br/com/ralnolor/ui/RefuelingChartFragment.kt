@@ -45,11 +45,11 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
         // chart.
         val fuel = entry.data as Fuel
 
-        val fuelName = getString(R.string.refueling_price_volume, uomHelper.fuelUnitShort(fuel.type))
+        val priceLabel = getString(R.string.refueling_price_volume, uomHelper.fuelUnitShort(fuel.type))
         // x holds the refueling date in epoch milliseconds, which is turned back into a Date here.
         val date = shortDateFormatter.format(Date(entry.x.toLong()))
 
-        val data = "$fuelName: ${uomHelper.formatCurrency(entry.y.toDouble())}\n${getString(R.string.date)}: $date"
+        val data = "$priceLabel: ${uomHelper.formatCurrency(entry.y.toDouble())}\n${getString(R.string.date)}: $date"
         context?.let { Toast.makeText(it, data, Toast.LENGTH_LONG).show() }
     }
 
@@ -96,8 +96,8 @@ class RefuelingChartFragment : BaseChartFragment(), OnChartValueSelectedListener
                 )
             }
 
-            val volume = uomHelper.fuelUnitShort(fuel.type)
-            val label = "${fuel.name} ($volume)"
+            val volumeUnit = uomHelper.fuelUnitShort(fuel.type)
+            val label = "${fuel.name} ($volumeUnit)"
             val lineDataSet = LineDataSet(entryList, label)
             styleLineDataSet(lineDataSet)
             lineDataSet.setDrawValues(false)
