@@ -495,19 +495,19 @@ public class RefuelingEditFragment extends Fragment
     }
 
     private void populateFuelTypes(List<CustomEntry> fuels) {
-        List<Fuel> vehicleMainFuels = new ArrayList<>();
+        List<Fuel> vehicleFuels = new ArrayList<>();
         Vehicle vehicle = viewModel.getVehicle();
         for (CustomEntry entry : fuels) {
             // Main fuel
             if (entry.getFuelType() == vehicle.getTankMainType()) {
-                vehicleMainFuels.add(
+                vehicleFuels.add(
                         new Fuel(vehicle.getTankMainType(), entry.getItemId())
                 );
             }
             // Secondary fuel - if applicable
             if (vehicle.isTwoTanks() &&
                     entry.getFuelType() == vehicle.getTankSecondaryType()) {
-                vehicleMainFuels.add(
+                vehicleFuels.add(
                         new Fuel(vehicle.getTankSecondaryType(), entry.getItemId())
                 );
             }
@@ -515,7 +515,7 @@ public class RefuelingEditFragment extends Fragment
         FuelTypeDropDownAdapter adapter = new FuelTypeDropDownAdapter(
                 requireContext(),
                 android.R.layout.simple_spinner_item,
-                vehicleMainFuels.toArray(new Fuel[0])
+                vehicleFuels.toArray(new Fuel[0])
         );
         mSpinnerFuelTypeMain.setAdapter(adapter);
         // Adapter for second fuel
