@@ -93,7 +93,7 @@ public class RefuelingEditFragment extends Fragment
         PlaceEditDialogFragment.OnPlaceSavedListener {
 
     private static final String ARG_VEHICLE = "arg_vehicle";
-    private static final String ARG_REFUELING_ID = "arg_refueling_id";
+    private static final String ARG_REFUELING = "arg_refueling_id";
     private static final String TAG = "Ralnolor#RefuelingEdit";
     private static final String STATE_SELECTED_PLACE = "state_selected_station";
 
@@ -186,7 +186,7 @@ public class RefuelingEditFragment extends Fragment
         Bundle args = new Bundle();
         args.putParcelable(ARG_VEHICLE, Parcels.wrap(vehicle));
         if (refueling != null) {
-            args.putParcelable(ARG_REFUELING_ID, Parcels.wrap(refueling));
+            args.putParcelable(ARG_REFUELING, Parcels.wrap(refueling));
         }
         fragment.setArguments(args);
         return fragment;
@@ -1058,7 +1058,7 @@ public class RefuelingEditFragment extends Fragment
 
         Vehicle vehicle = (Vehicle) Parcels.unwrap(requireArguments().getParcelable(ARG_VEHICLE));
         Refueling refueling = (Refueling) Parcels.unwrap(requireArguments()
-                .getParcelable(ARG_REFUELING_ID));
+                .getParcelable(ARG_REFUELING));
 
         viewModel = new ViewModelProvider(this, viewModelFactory).get(RefuelingViewModel.class);
         viewModel.setup(Objects.requireNonNull(vehicle), refueling);
