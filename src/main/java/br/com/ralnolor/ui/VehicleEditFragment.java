@@ -115,8 +115,8 @@ public class VehicleEditFragment extends Fragment {
   private void populateFields() {
     mSpinnerVehicleType.setSelection(vehicle.getType());
     UiUtils.setTextIfNotNull(mTextNickname.getEditText(), vehicle.getNickname());
-    int managerPosition = manufacturerAdapter.getPositionOf(vehicle.getManufacturer());
-    mSpinnerManufacturer.setSelection(managerPosition);
+    int manufacturerPosition = manufacturerAdapter.getPositionOf(vehicle.getManufacturer());
+    mSpinnerManufacturer.setSelection(manufacturerPosition);
     UiUtils.setTextIfNotNull(mTextModel.getEditText(), vehicle.getModel());
     UiUtils.setTextIfNotNull(mTextLicensePlate.getEditText(), vehicle.getLicensePlate());
     UiUtils.setTextIfNotNull(mTextYear.getEditText(), String.valueOf(vehicle.getYear()));
