@@ -39,7 +39,7 @@ public class OilControlEdit extends BaseEditor {
 
 	private static final int DATE_PICK_DIALOG_ID = 0;
 
-	private static final int DELETE_OIL_CHANGE_ID = Menu.FIRST;
+	private static final int DISCARD_ID = Menu.FIRST;
 
 	private static final int REVERT_ID = Menu.FIRST + 1;
 
@@ -337,7 +337,7 @@ public class OilControlEdit extends BaseEditor {
 			menu.add(0, REVERT_ID, 0, R.string.menu_revert).setIcon(android.R.drawable.ic_menu_revert);
 		}
 
-		menu.add(0, DELETE_OIL_CHANGE_ID, 0, R.string.menu_discard).setIcon(android.R.drawable.ic_menu_delete);
+		menu.add(0, DISCARD_ID, 0, R.string.menu_discard).setIcon(android.R.drawable.ic_menu_delete);
 
 		return true;
 	}
@@ -348,7 +348,7 @@ public class OilControlEdit extends BaseEditor {
 
 		switch (item.getItemId()) {
 
-		case DELETE_OIL_CHANGE_ID:
+		case DISCARD_ID:
 			// Canceling the editing/insertion causes the changes to be discarded
 			mSaveChangesOnPause = false;
 			setResult(RESULT_CANCELED);
