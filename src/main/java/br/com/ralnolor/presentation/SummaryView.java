@@ -239,7 +239,7 @@ public class SummaryView extends Activity{
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						mLblCurrentPeriod.setText(
-								getResources().getStringArray(R.array.car_tab_smr_period_names)[ getNextPeriodIndex() ]);
+								getResources().getStringArray(R.array.car_tab_smr_period_names)[ moveToNextPeriodIndex() ]);
 						fillData();
 					}
 				}
@@ -248,7 +248,7 @@ public class SummaryView extends Activity{
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						mLblCurrentPeriod.setText(
-								getResources().getStringArray(R.array.car_tab_smr_period_names)[ getPreviousPeriodIndex() ]);
+								getResources().getStringArray(R.array.car_tab_smr_period_names)[ moveToPreviousPeriodIndex() ]);
 						fillData();
 					}
 				}
@@ -669,7 +669,7 @@ public class SummaryView extends Activity{
 	 * Advances mCurrentPeriodIdx as a side effect and wraps past the last name. With 8 period
 	 * names, 7 goes to 0. The click handlers rely on the index being updated before fillData runs.
 	 */
-	private int getNextPeriodIndex(){
+	private int moveToNextPeriodIndex(){
 		int totalPeriods = getResources().getStringArray(R.array.car_tab_smr_period_names).length;
 
 		this.mCurrentPeriodIdx = (this.mCurrentPeriodIdx+1) % totalPeriods;
@@ -679,7 +679,7 @@ public class SummaryView extends Activity{
 	/**
 	 * Steps mCurrentPeriodIdx back and wraps from 0 to the last period name.
 	 */
-	private int getPreviousPeriodIndex(){
+	private int moveToPreviousPeriodIndex(){
 		int totalPeriods = getResources().getStringArray(R.array.car_tab_smr_period_names).length;
 
 		this.mCurrentPeriodIdx--;
