@@ -95,12 +95,12 @@ public class GasControlEdit extends BaseEditor {
 					float fuelPrice = Float.parseFloat(mTxtFuelPrice.getText()
 							.toString().trim());
 					float fuelVolume = fuelCost / fuelPrice;
-					mTxtFuelVolume.setText(getLocalizedValue(fuelVolume));
+					mTxtFuelVolume.setText(getParseableValue(fuelVolume));
 				} else if (!TextUtils.isEmpty(mTxtFuelVolume.getText())) {
 					float fuelVolume = Float.parseFloat(mTxtFuelVolume
 							.getText().toString().trim());
 					float fuelPrice = fuelCost / fuelVolume;
-					mTxtFuelPrice.setText(getLocalizedValue(fuelPrice));
+					mTxtFuelPrice.setText(getParseableValue(fuelPrice));
 				}
 				} catch (NumberFormatException nfe) {
 					Log.e(LOGTAG, nfe.getMessage());
@@ -123,12 +123,12 @@ public class GasControlEdit extends BaseEditor {
 					float fuelCost = Float.parseFloat(mTxtFuelCost.getText()
 							.toString().trim());
 					float fuelVolume = fuelCost / fuelPrice;
-					mTxtFuelVolume.setText(getLocalizedValue(fuelVolume));
+					mTxtFuelVolume.setText(getParseableValue(fuelVolume));
 				} else if (!TextUtils.isEmpty(mTxtFuelVolume.getText())) {
 					float fuelVolume = Float.parseFloat(mTxtFuelVolume
 							.getText().toString().trim());
 					float fuelCost = fuelPrice * fuelVolume;
-					mTxtFuelCost.setText(getLocalizedValue(fuelCost));
+					mTxtFuelCost.setText(getParseableValue(fuelCost));
 				}
 				} catch (NumberFormatException nfe) {
 					Log.e(LOGTAG, nfe.getMessage());
@@ -151,12 +151,12 @@ public class GasControlEdit extends BaseEditor {
 					float fuelCost = Float.parseFloat(mTxtFuelCost.getText()
 							.toString().trim());
 					float fuelPrice = fuelCost / fuelVolume;
-					mTxtFuelPrice.setText(getLocalizedValue(fuelPrice));
+					mTxtFuelPrice.setText(getParseableValue(fuelPrice));
 				} else if (!TextUtils.isEmpty(mTxtFuelPrice.getText())) {
 					float fuelPrice = Float.parseFloat(mTxtFuelPrice.getText()
 							.toString().trim());
 					float fuelCost = fuelVolume * fuelPrice;
-					mTxtFuelCost.setText(getLocalizedValue(fuelCost));
+					mTxtFuelCost.setText(getParseableValue(fuelCost));
 				}
 				} catch (NumberFormatException nfe) {
 					Log.e(LOGTAG, nfe.getMessage());
@@ -377,7 +377,7 @@ public class GasControlEdit extends BaseEditor {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private String getLocalizedValue(float value) {
+	private String getParseableValue(float value) {
 		try {
 			// Locale.ENGLISH keeps '.' as the decimal separator so Float.parseFloat can read the
 			// text back; with the pattern "%.2f", 20 becomes "20.00". Returns null if formatting
