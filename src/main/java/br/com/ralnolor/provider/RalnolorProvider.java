@@ -153,12 +153,12 @@ public class RalnolorProvider extends ContentProvider {
     }
 
     /**
-     * Returns false, as createBackup does, until onCreate has set mDbHelper. destination is read
-     * as the source file.
+     * Returns false, as createBackup does, until onCreate has set mDbHelper. source is the file
+     * read.
      */
-    public static boolean restoreBackup(String destination) throws IOException {
+    public static boolean restoreBackup(String source) throws IOException {
         if (mDbHelper != null) {
-            return (mDbHelper.importDatabase(destination));
+            return (mDbHelper.importDatabase(source));
         } else {
             return (false);
         }
