@@ -10,7 +10,7 @@ public interface BackupService
 {
     CloudBackup getBackup(CloudAccount account);
     
-    CloudAccount createCloudAccount(String carData);
+    CloudAccount createCloudAccount(String uuid);
     
     CloudAccount getCloudAccountByCode(String cloudCode);
     
