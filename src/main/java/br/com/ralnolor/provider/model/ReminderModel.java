@@ -16,7 +16,7 @@ public final class ReminderModel implements BaseColumns
 
     public static final String[] DEFAULT_PROJECTION = new String[]
     {
-	/*0*/ ReminderModel._ID, ReminderModel.CAR_ID, ReminderModel.ITEM_CAR_ID,
+	/*0*/ ReminderModel._ID, ReminderModel.CAR_ID, ReminderModel.ITEM_ID,
 	/*3*/ ReminderModel.DATE, ReminderModel.MILEAGE, ReminderModel.TYPE, 
 	/*6*/ ReminderModel.DETAIL
     };
@@ -29,7 +29,7 @@ public final class ReminderModel implements BaseColumns
 	
 	map.put(ReminderModel._ID, ReminderModel._ID);
 	map.put(ReminderModel.CAR_ID, ReminderModel.CAR_ID);
-	map.put(ReminderModel.ITEM_CAR_ID, ReminderModel.ITEM_CAR_ID);
+	map.put(ReminderModel.ITEM_ID, ReminderModel.ITEM_ID);
 	map.put(ReminderModel.DATE, ReminderModel.DATE);
 	map.put(ReminderModel.MILEAGE, ReminderModel.MILEAGE);
 	map.put(ReminderModel.TYPE, ReminderModel.TYPE);
@@ -41,9 +41,9 @@ public final class ReminderModel implements BaseColumns
     public static final String CAR_ID = "car_id";
     
     /**
-     * Stored in the column item_id, not item_car_id.
+     * The id of the oil change or maintenance the reminder is linked to.
      */
-    public static final String ITEM_CAR_ID = "item_id";
+    public static final String ITEM_ID = "item_id";
     
     public static final String DATE = "date";
     
