@@ -63,7 +63,7 @@ public class ExpenseControlEdit extends BaseEditor {
     /**
      * Cost format with two decimals, so 12.5 is shown as "12.50".
      */
-    private String mDecimalDigits = "%.2f";
+    private String mDecimalFormat = "%.2f";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class ExpenseControlEdit extends BaseEditor {
                 // Locale.ENGLISH forces a dot as the decimal separator, so Float.parseFloat in
                 // saveExpense can read the text back.
                 Formatter fmt = new Formatter(Locale.ENGLISH);
-                String value = fmt.format(mDecimalDigits, expense.getCost()).toString();
+                String value = fmt.format(mDecimalFormat, expense.getCost()).toString();
                 mTxtExpenseCost.setText(value);
                 mTxtMileage.setText(String.valueOf(expense.getMileage()));
                 mTxtExpenseDetail.setText(String.valueOf(expense.getDetail()));

@@ -49,7 +49,7 @@ public class ExpenseControlView extends FlingerActivity {
 	private TextView mLblExpenseDetailValue = null;
 	private TextView mLblExpenseLocationValue = null;
 	private MeasurementUnits mMeasurementUnits = null;
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -292,7 +292,7 @@ public class ExpenseControlView extends FlingerActivity {
 				Formatter formatter = new Formatter();
 				// Uses the default locale, so a cost of 12.5 shows as "12.50", or "12,50" where
 				// the comma is the decimal separator.
-				String cost = formatter.format(mDecimalDigits, mExpense.getCost()).toString();
+				String cost = formatter.format(mDecimalFormat, mExpense.getCost()).toString();
 
 				mLblExpenseCostValue.setText(cost);
 

@@ -67,7 +67,7 @@ public class GasControlEdit extends BaseEditor {
 	private boolean mSaveChangesOnPause = true;
 
 	private MeasurementUnits mMeasurementUnits = null;
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 
 	// the callback received when the user "sets" the date in the dialog
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -173,7 +173,7 @@ public class GasControlEdit extends BaseEditor {
 		// initializes the measurement units class
 		mMeasurementUnits = new MeasurementUnits(this);
 		// Holds a format pattern, not a count; it must be set before any value is formatted.
-		mDecimalDigits = mMeasurementUnits.getNumberOfDecimalDigits();
+		mDecimalFormat = mMeasurementUnits.getDecimalFormat();
 
 		// Needs mMeasurementUnits, so it must run after the units object is created.
 		initializeUOMLabels();
@@ -383,7 +383,7 @@ public class GasControlEdit extends BaseEditor {
 			// text back; with the pattern "%.2f", 20 becomes "20.00". Returns null if formatting
 			// fails.
 			Formatter formatter = new Formatter(Locale.ENGLISH);
-			return formatter.format(mDecimalDigits, value).toString();
+			return formatter.format(mDecimalFormat, value).toString();
 		} catch (NumberFormatException nfe) {
 			Log.e(LOGTAG, nfe.getMessage());
 			Toast.makeText(this, "Invalid number", Toast.LENGTH_SHORT).show();
@@ -412,16 +412,16 @@ public class GasControlEdit extends BaseEditor {
 				updateRefuelDate();
 
 				Formatter formatter = new Formatter(Locale.ENGLISH);
-				String costFormatted = formatter.format(mDecimalDigits,
+				String costFormatted = formatter.format(mDecimalFormat,
 						refueling.getCost()).toString();
 				// Each value gets a fresh Formatter because format() appends to the same output,
 				// so reusing one would give "20.0050.00" instead of "50.00".
 				formatter = new Formatter(Locale.ENGLISH);
 				String priceFormatted = formatter
-						.format(mDecimalDigits, refueling.getPrice())
+						.format(mDecimalFormat, refueling.getPrice())
 						.toString();
 				formatter = new Formatter(Locale.ENGLISH);
-				String volumeFormatted = formatter.format(mDecimalDigits,
+				String volumeFormatted = formatter.format(mDecimalFormat,
 						refueling.getVolume()).toString();
 
 				mTxtFuelCost.setText(costFormatted);

@@ -70,7 +70,7 @@ public class GasControlView extends FlingerActivity
 	private TextView mLblFuelAvgConsumptionValue = null;
 	
 	private MeasurementUnits mMeasurementUnits = null;
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -97,7 +97,7 @@ public class GasControlView extends FlingerActivity
 		mMeasurementUnits = new MeasurementUnits(this);
 		
 		// Replaces the "%.2f" default before any value is formatted.
-		mDecimalDigits = mMeasurementUnits.getNumberOfDecimalDigits();
+		mDecimalFormat = mMeasurementUnits.getDecimalFormat();
 		
 		// Needs the layout inflated and mMeasurementUnits created, so it runs after both.
 		initializeUOMLabels();
@@ -280,7 +280,7 @@ public class GasControlView extends FlingerActivity
 			// A Formatter with no locale formats with the default locale, so the decimal separator
 			// follows the device.
 			Formatter formatter = new Formatter();
-			String localizedVolume = formatter.format(mDecimalDigits, mVolume).toString();
+			String localizedVolume = formatter.format(mDecimalFormat, mVolume).toString();
 			
 			mLblFuelVolumeValue.setText(localizedVolume);
 		}
@@ -327,10 +327,10 @@ public class GasControlView extends FlingerActivity
 				updateRefuelDate();
 				
 				Formatter formatter =  new Formatter();
-				String localizedCost = formatter.format(mDecimalDigits, mRefueling.getCost()).toString();
+				String localizedCost = formatter.format(mDecimalFormat, mRefueling.getCost()).toString();
 				
 				Formatter priceFormatter = new Formatter();
-				String localizedPrice = priceFormatter.format(mDecimalDigits, mRefueling.getPrice()).toString();
+				String localizedPrice = priceFormatter.format(mDecimalFormat, mRefueling.getPrice()).toString();
 				
 				mLblRefuelCostValue.setText(localizedCost);
 				mLblFuelPriceValue.setText(localizedPrice);
@@ -371,7 +371,7 @@ public class GasControlView extends FlingerActivity
 					}
 					
 					Formatter mpgFormatter = new Formatter();
-					String localizedMPG = mpgFormatter.format(mDecimalDigits, mpg).toString();
+					String localizedMPG = mpgFormatter.format(mDecimalFormat, mpg).toString();
 					
 					mLblFuelAvgConsumptionValue.setText(localizedMPG);
 				}

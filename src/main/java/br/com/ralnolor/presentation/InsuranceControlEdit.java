@@ -137,7 +137,7 @@ public class InsuranceControlEdit extends BaseEditor {
     /**
      * The pattern gives two decimal places when a stored cost is shown.
      */
-    private String mDecimalDigits = "%.2f";
+    private String mDecimalFormat = "%.2f";
     
     
     /**
@@ -428,7 +428,7 @@ public class InsuranceControlEdit extends BaseEditor {
             // text back with Float.parseFloat, which does not accept a comma. A cost of 1234.5
             // shows as "1234.50".
             Formatter formatter = new Formatter(Locale.ENGLISH);
-            String formatedValue = formatter.format(mDecimalDigits, Float.valueOf(insurance.getCost())).toString();
+            String formatedValue = formatter.format(mDecimalFormat, Float.valueOf(insurance.getCost())).toString();
             
             // Insurance Cost
             mTxtInsuranceCost.setText(formatedValue);

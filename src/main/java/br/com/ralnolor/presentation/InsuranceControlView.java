@@ -47,7 +47,7 @@ public class InsuranceControlView extends FlingerActivity {
 	private TextView mLblInsuranceValidityDateValue = null;
 	private TextView mLblInsuranceEmergencyNumberValue = null;
 	private TextView mLblInsuranceDetailValue = null;
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -284,7 +284,7 @@ public class InsuranceControlView extends FlingerActivity {
 				// example, cost 1234.5 with "%.2f" shows as "1234.50" or "1234,50". The value is
 				// display-only and is never parsed back.
 				Formatter fmt = new Formatter();
-				String insuranceCost = fmt.format(this.mDecimalDigits, this.mInsurance.getCost())
+				String insuranceCost = fmt.format(this.mDecimalFormat, this.mInsurance.getCost())
 						.toString();
 				this.mLblInsuranceCostValue.setText(insuranceCost);
 				this.mLblCompanyNameValue.setText(this.mInsurance.getCompanyName());

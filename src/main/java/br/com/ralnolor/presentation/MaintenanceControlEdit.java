@@ -56,7 +56,7 @@ public class MaintenanceControlEdit extends BaseEditor {
     private CheckBox mChkHasReminder = null;
     private boolean mSaveChangesOnPause = true;
     private MeasurementUnits mMeasurementUnits = null;
-    private String mDecimalDigits = "%.2f";
+    private String mDecimalFormat = "%.2f";
 
     /**
      * monthOfYear is 0-based, like Calendar.MONTH and the Date constructor used in
@@ -321,7 +321,7 @@ public class MaintenanceControlEdit extends BaseEditor {
                 // Locale.ENGLISH keeps '.' as the decimal separator so Float.parseFloat can read
                 // the text back on save. For example, 12.5 becomes "12.50".
                 Formatter fmt = new Formatter(Locale.ENGLISH);
-                String maintenanceCost = fmt.format(mDecimalDigits, maintenance.getCost())
+                String maintenanceCost = fmt.format(mDecimalFormat, maintenance.getCost())
                                             .toString();
                 mTxtMaintenanceCost.setText(maintenanceCost);
  

@@ -67,8 +67,8 @@ public class MaintenanceControlView extends FlingerActivity {
 	/** A class that handles metric and imperial units */
 	private MeasurementUnits mMeasurementUnits = null;
 
-	/** The decimal digits to use when formating floating numbers */
-	private String mDecimalDigits = "%.2f";
+	/** The format pattern to use when formating floating numbers */
+	private String mDecimalFormat = "%.2f";
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -287,7 +287,7 @@ public class MaintenanceControlView extends FlingerActivity {
 				Formatter f = new Formatter();
 				// Uses the default locale, so a cost of 12.5 shows as "12.50" or "12,50" depending
 				// on the locale.
-				String localizedCost = f.format(mDecimalDigits, mMaintenance.getCost()).toString();
+				String localizedCost = f.format(mDecimalFormat, mMaintenance.getCost()).toString();
 				mLblMaintenanceCostValue.setText(localizedCost);
 				// The type id is used directly as an index into the type name array, so it must
 				// lie within that array's bounds.

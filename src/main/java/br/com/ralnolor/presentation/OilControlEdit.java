@@ -89,7 +89,7 @@ public class OilControlEdit extends BaseEditor {
 	/**
 	 * The cost is shown with two decimals, so 35.5 is displayed as "35.50".
 	 */
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 
 	/** Listener executed when the user selects a date */
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -391,7 +391,7 @@ public class OilControlEdit extends BaseEditor {
 				updateChangeDate();
 
 				Formatter formatter = new Formatter(Locale.ENGLISH);
-				String localizedCost = formatter.format(mDecimalDigits, lastOilChange.getCost()).toString();
+				String localizedCost = formatter.format(mDecimalFormat, lastOilChange.getCost()).toString();
 				mTxtChangeCost.setText(localizedCost);
 
 				formatter = new Formatter(Locale.ENGLISH);

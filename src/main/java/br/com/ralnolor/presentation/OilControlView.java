@@ -44,7 +44,7 @@ public class OilControlView extends FlingerActivity {
 	private TextView mLblChangeLocationValue = null;
 	
 	private MeasurementUnits mMeasurementUnits = null;
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -267,7 +267,7 @@ public class OilControlView extends FlingerActivity {
 		        // Formatter uses the default locale, so the decimal separator follows the device.
 		        // With "%.2f", a cost of 12.5 becomes "12.50".
 		        Formatter costFormatter = new Formatter();
-		        String localizedCost = costFormatter.format(mDecimalDigits, mOilChange.getCost()).toString();
+		        String localizedCost = costFormatter.format(mDecimalFormat, mOilChange.getCost()).toString();
 				mLblChangeCostValue.setText(localizedCost);
 				
 				Formatter volumeFormatter = new Formatter();

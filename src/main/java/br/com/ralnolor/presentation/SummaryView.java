@@ -101,10 +101,10 @@ public class SummaryView extends Activity{
 	
 	private MeasurementUnits mMeasurementUnits = null;
 	/**
-	 * This is a format pattern, not a digit count. It is replaced in onCreate by the pattern from
-	 * MeasurementUnits and used for all fuel values.
+	 * Replaced in onCreate by the format pattern from MeasurementUnits and used for all fuel
+	 * values.
 	 */
-	private String mRefuelingDecimalDigits = "%.2f";
+	private String mRefuelingDecimalFormat = "%.2f";
 	private Summary mSummaryData = null;
 	private boolean mIncludeInsurance = true;
 
@@ -138,7 +138,7 @@ public class SummaryView extends Activity{
 		this.mIncludeInsurance = mSharedPreferences.getBoolean("prefIncludeInsuranceSummary", true);
 
 		mMeasurementUnits = new MeasurementUnits(this);
-		mRefuelingDecimalDigits = mMeasurementUnits.getNumberOfDecimalDigits();
+		mRefuelingDecimalFormat = mMeasurementUnits.getDecimalFormat();
 		// Must run after setContentView, which provides the labels, and after mMeasurementUnits is
 		// set, which provides the unit names.
 		initializeUOMLabels();
@@ -385,7 +385,7 @@ public class SummaryView extends Activity{
 			}
 
 			formatter =  new Formatter();
-			String costPerDistanceStr = formatter.format(mRefuelingDecimalDigits, costPerDistance).toString();
+			String costPerDistanceStr = formatter.format(mRefuelingDecimalFormat, costPerDistance).toString();
 			this.mlblCarCostDistanceValue.setText(costPerDistanceStr);
 
 			//---------------------------------------
@@ -393,10 +393,10 @@ public class SummaryView extends Activity{
 			//---------------------------------------
 
 			formatter =  new Formatter();
-			String refPriceStr = formatter.format(this.mRefuelingDecimalDigits, this.mSummaryData.getFuelMoneySpent()).toString();			
+			String refPriceStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelMoneySpent()).toString();			
 
 			formatter =  new Formatter();
-			String refTotVolumeStr = formatter.format(this.mRefuelingDecimalDigits, this.mSummaryData.getFuelTotalVolume()).toString();
+			String refTotVolumeStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelTotalVolume()).toString();
 
 			formatter =  new Formatter();
 			String refAvgCPMStr;
@@ -409,13 +409,13 @@ public class SummaryView extends Activity{
 			} else {
 				avgCPM = this.mSummaryData.getFuelAvgConsumption();
 			}
-			refAvgCPMStr = formatter.format(this.mRefuelingDecimalDigits, avgCPM).toString();
+			refAvgCPMStr = formatter.format(this.mRefuelingDecimalFormat, avgCPM).toString();
 
 			formatter =  new Formatter();						
-			String refFrequencyStr = formatter.format(this.mRefuelingDecimalDigits, this.mSummaryData.getFuelFrequency()).toString();
+			String refFrequencyStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelFrequency()).toString();
 
 			formatter =  new Formatter();						
-			String refavgMonthvolumeStr = formatter.format(this.mRefuelingDecimalDigits, this.mSummaryData.getFuelMonthlyVolume()).toString();
+			String refavgMonthvolumeStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelMonthlyVolume()).toString();
 
 			// Update the labels						
 
@@ -541,13 +541,13 @@ public class SummaryView extends Activity{
 
 		String fuelType = refTypes[refuelingType];
 
-		String priceMinStr = String.format(mRefuelingDecimalDigits, data.get("MinPrice"));
-		String priceMaxStr = String.format(mRefuelingDecimalDigits, data.get("MaxPrice"));
-		String priceAvgStr = String.format(mRefuelingDecimalDigits, data.get("AvgPrice"));
+		String priceMinStr = String.format(mRefuelingDecimalFormat, data.get("MinPrice"));
+		String priceMaxStr = String.format(mRefuelingDecimalFormat, data.get("MaxPrice"));
+		String priceAvgStr = String.format(mRefuelingDecimalFormat, data.get("AvgPrice"));
 
-		String cpdMinStr = String.format(mRefuelingDecimalDigits, data.get("MinCpd"));
-		String cpdMaxStr = String.format(mRefuelingDecimalDigits, data.get("MaxCpd"));
-		String cpdAvgStr = String.format(mRefuelingDecimalDigits, data.get("AvgCpd"));	
+		String cpdMinStr = String.format(mRefuelingDecimalFormat, data.get("MinCpd"));
+		String cpdMaxStr = String.format(mRefuelingDecimalFormat, data.get("MaxCpd"));
+		String cpdAvgStr = String.format(mRefuelingDecimalFormat, data.get("AvgCpd"));	
 
 		String consumptionMinStr;
 		String consumptionMaxStr;
@@ -555,19 +555,19 @@ public class SummaryView extends Activity{
 
 		if (this.mMeasurementUnits.useEuropeanMPG()){
 			// European units are inverse to the metric values, so min and max swap
-			consumptionMinStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("MaxConsumption")));
-			consumptionMaxStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("MinConsumption")));
-			consumptionAvgStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("AvgConsumption")));
+			consumptionMinStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("MaxConsumption")));
+			consumptionMaxStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("MinConsumption")));
+			consumptionAvgStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.metricToEuropeanMpg((Float)data.get("AvgConsumption")));
 		}
 		else if (this.mMeasurementUnits.useUKImperialMPG()){
-			consumptionMinStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.getUKImperialMpg((Float)data.get("MinConsumption")));
-			consumptionMaxStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.getUKImperialMpg((Float)data.get("MaxConsumption")));
-			consumptionAvgStr = String.format(mRefuelingDecimalDigits, mMeasurementUnits.getUKImperialMpg((Float)data.get("AvgConsumption")));
+			consumptionMinStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.getUKImperialMpg((Float)data.get("MinConsumption")));
+			consumptionMaxStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.getUKImperialMpg((Float)data.get("MaxConsumption")));
+			consumptionAvgStr = String.format(mRefuelingDecimalFormat, mMeasurementUnits.getUKImperialMpg((Float)data.get("AvgConsumption")));
 		} 
 		else{
-			consumptionMinStr = String.format(mRefuelingDecimalDigits, data.get("MinConsumption"));
-			consumptionMaxStr = String.format(mRefuelingDecimalDigits, data.get("MaxConsumption"));
-			consumptionAvgStr = String.format(mRefuelingDecimalDigits, data.get("AvgConsumption"));
+			consumptionMinStr = String.format(mRefuelingDecimalFormat, data.get("MinConsumption"));
+			consumptionMaxStr = String.format(mRefuelingDecimalFormat, data.get("MaxConsumption"));
+			consumptionAvgStr = String.format(mRefuelingDecimalFormat, data.get("AvgConsumption"));
 		}
 
 		lblFuelType.setText(fuelType);

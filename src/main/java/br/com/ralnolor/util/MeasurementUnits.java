@@ -101,7 +101,7 @@ public class MeasurementUnits {
 		return (mpl > 0 ? mpl * 4.546092f : 0);
 	}
 
-	public String getNumberOfDecimalDigits() {
+	public String getDecimalFormat() {
 		// Format patterns meant for String.format.
 		return (mShow3DecimalDigts ? "%.3f": "%.2f");
 	}

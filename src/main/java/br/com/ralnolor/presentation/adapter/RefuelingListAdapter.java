@@ -49,7 +49,7 @@ public class RefuelingListAdapter extends BaseAdapter {
 	/**
 	 * Two decimals until the constructor replaces this with the setting from MeasurementUnits.
 	 */
-	private String mDecimalDigits = "%.2f";
+	private String mDecimalFormat = "%.2f";
 	
 	/**
 	 * Default constructor.
@@ -63,7 +63,7 @@ public class RefuelingListAdapter extends BaseAdapter {
 		this.mCursor.registerDataSetObserver(new MyDataSetObserver());
 		this.mMeasurementUnits = new MeasurementUnits(mContext);
 		
-		this.mDecimalDigits = mMeasurementUnits.getNumberOfDecimalDigits();
+		this.mDecimalFormat = mMeasurementUnits.getDecimalFormat();
 	}
 	
 	@Override
@@ -121,12 +121,12 @@ public class RefuelingListAdapter extends BaseAdapter {
 	        
 		        Formatter formatterCost = new Formatter();
 		        String localizedCost = formatterCost.
-		        							format(this.mDecimalDigits, refueling.getCost()).
+		        							format(this.mDecimalFormat, refueling.getCost()).
 		        							toString();
 		        mLblRefuelCostValue.setText(localizedCost);
 		        Formatter formatterPrice = new Formatter();
 		        String localizedPrice = formatterPrice.
-        							format(this.mDecimalDigits, refueling.getPrice()).
+        							format(this.mDecimalFormat, refueling.getPrice()).
         							toString();
 		        mLblRefuelPriceValue.setText(localizedPrice);
 		        float cost = refueling.getCost();
@@ -137,7 +137,7 @@ public class RefuelingListAdapter extends BaseAdapter {
 		        float volume = cost/price;
 		        Formatter formatterVolume = new Formatter();
 		        String localizedVolume = formatterVolume.
-        							format(this.mDecimalDigits, volume).
+        							format(this.mDecimalFormat, volume).
         							toString();
 		        mLblRefuelVolumeValue.setText(localizedVolume);
 		        
