@@ -70,7 +70,7 @@ public class SummaryView extends Activity{
 	// Oil Info
 	private TextView mLblOilTotalCostValue = null;
 	private TextView mLblOilTotalVolumeValue =null;
-	private TextView mLblOilPriceAverageValue = null;	
+	private TextView mLblOilCostAverageValue = null;	
 
 	// Maintenance stats
 	private TextView mLblMaintenanceTotalCostValue = null;
@@ -183,7 +183,7 @@ public class SummaryView extends Activity{
 
 		this.mLblOilTotalCostValue = (TextView) findViewById(R.id.lblOilTotalCostValue);
 		this.mLblOilTotalVolumeValue = (TextView) findViewById(R.id.lblOilTotalVolumeValue);
-		this.mLblOilPriceAverageValue = (TextView) findViewById(R.id.lblOilCostAverageValue);
+		this.mLblOilCostAverageValue = (TextView) findViewById(R.id.lblOilCostAverageValue);
 
 		this.mLblMaintenanceTotalCostValue = (TextView) findViewById(R.id.lblMaintenanceTotalCostValue);
 		this.mLblMaintenanceFrequencyValue = (TextView) findViewById(R.id.lblMaintenanceFrequencyValue);
@@ -393,7 +393,7 @@ public class SummaryView extends Activity{
 			//---------------------------------------
 
 			formatter =  new Formatter();
-			String refPriceStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelMoneySpent()).toString();			
+			String refTotalCostStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelMoneySpent()).toString();			
 
 			formatter =  new Formatter();
 			String refTotVolumeStr = formatter.format(this.mRefuelingDecimalFormat, this.mSummaryData.getFuelTotalVolume()).toString();
@@ -419,7 +419,7 @@ public class SummaryView extends Activity{
 
 			// Update the labels						
 
-			this.mLblFuelTotalCostValue.setText(refPriceStr); 
+			this.mLblFuelTotalCostValue.setText(refTotalCostStr); 
 			this.mLblFuelTotalVolumeValue.setText(refTotVolumeStr);
 			this.mLblFuelAvgConsumptionValue.setText(refAvgCPMStr);
 			this.mLblFuelFrequencyValue.setText(refFrequencyStr);
@@ -453,12 +453,12 @@ public class SummaryView extends Activity{
 			String oilVolumeStr = formatter.format("%.2f", this.mSummaryData.getOilTotalVolume()).toString();
 
 			formatter =  new Formatter();
-			String oilAvgPrice = formatter.format("%.2f", this.mSummaryData.getOilAvgCost()).toString();
+			String oilAvgCost = formatter.format("%.2f", this.mSummaryData.getOilAvgCost()).toString();
 
 			// Update the data
 			this.mLblOilTotalCostValue.setText(oilMoneySpentStr); 
 			this.mLblOilTotalVolumeValue.setText(oilVolumeStr); 
-			this.mLblOilPriceAverageValue.setText(oilAvgPrice);				
+			this.mLblOilCostAverageValue.setText(oilAvgCost);				
 
 			//---------------------------------------
 			// Maintenance
