@@ -220,10 +220,10 @@ public class InsuranceController {
 	 * insurance.
 	 */
 	public long getInsuranceLastDueDate(long carId) {
-		Uri refuelingUri = InsuranceModel.getContentUri(carId);
+		Uri insuranceUri = InsuranceModel.getContentUri(carId);
 		long maxDueDate = Long.MIN_VALUE;
 		long dueDate = -1;
-        Cursor c = this.mContext.getContentResolver().query(refuelingUri, 
+        Cursor c = this.mContext.getContentResolver().query(insuranceUri, 
         								null, 
 										 null, 
 										 null, 

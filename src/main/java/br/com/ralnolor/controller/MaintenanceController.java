@@ -92,9 +92,9 @@ public class MaintenanceController {
      * @param maintenanceId
      */
     public void deleteMaintenance(long maintenanceId, long carId) {
-        Uri updateUri = ContentUris.withAppendedId(
+        Uri deleteUri = ContentUris.withAppendedId(
                 MaintenanceModel.getContentUri(carId), maintenanceId);
-        mContext.getContentResolver().delete(updateUri, null, null);
+        mContext.getContentResolver().delete(deleteUri, null, null);
     }
 
     /**

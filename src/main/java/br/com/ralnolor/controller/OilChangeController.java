@@ -96,18 +96,18 @@ public class OilChangeController {
                 OilChangeModel.getContentUri(oilChange.getCarId()),
                             oilChange.getId());
 
-        ContentValues maintenanceValues = new ContentValues();
+        ContentValues oilValues = new ContentValues();
 
         // The change is addressed by car and id in the URI; car_id is not written, so it stays
         // with its car.
-        maintenanceValues.put("date", oilChange.getDate().getTime());
-        maintenanceValues.put("cost", oilChange.getCost());
-        maintenanceValues.put("volume", oilChange.getVolume());
-        maintenanceValues.put("mileage", oilChange.getMileage());
-        maintenanceValues.put("next_change", oilChange.getNextChange());
-        maintenanceValues.put("change_location", oilChange.getChangeLocation());
+        oilValues.put("date", oilChange.getDate().getTime());
+        oilValues.put("cost", oilChange.getCost());
+        oilValues.put("volume", oilChange.getVolume());
+        oilValues.put("mileage", oilChange.getMileage());
+        oilValues.put("next_change", oilChange.getNextChange());
+        oilValues.put("change_location", oilChange.getChangeLocation());
 
-        mContext.getContentResolver().update(updateUri, maintenanceValues, null, null);
+        mContext.getContentResolver().update(updateUri, oilValues, null, null);
 
         try {
             ReminderController remController = new ReminderController(mContext);
@@ -136,11 +136,11 @@ public class OilChangeController {
      * @param changeId
      */
     public void deleteOilChange(long changeId, long carId) {
-        Uri updateUri = ContentUris.withAppendedId(
+        Uri deleteUri = ContentUris.withAppendedId(
                 OilChangeModel.getContentUri(carId), changeId);
         // The row is deleted first. A failure to find or delete its reminder is only logged,
         // leaving the oil change deleted.
-        mContext.getContentResolver().delete(updateUri, null, null);
+        mContext.getContentResolver().delete(deleteUri, null, null);
 
         try {
             ReminderController remController = new ReminderController(mContext);
