@@ -148,8 +148,8 @@ public class ExpenseControlEdit extends BaseEditor {
 
         // These are the free-text types already used for this car, offered as suggestions. This
         // must run after mCarId is parsed.
-        String[] stations = getAllExpenseOtherTypes();
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.expense_control_other_type_list_item, stations);
+        String[] otherTypes = getAllExpenseOtherTypes();
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.expense_control_other_type_list_item, otherTypes);
         mAutocompleteExpenseTypeOther.setAdapter(adapter);
 
         mBtnSaveExpense.setOnClickListener(new View.OnClickListener() {

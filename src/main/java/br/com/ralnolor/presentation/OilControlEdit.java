@@ -376,32 +376,32 @@ public class OilControlEdit extends BaseEditor {
 		if (mCarId != null && mChangeId != null) {
 			OilChangeController ccontroller = new OilChangeController(this);
 
-			OilChange lastOilChange = ccontroller.getOilChangeById(mChangeId, mCarId);
+			OilChange oilChange = ccontroller.getOilChangeById(mChangeId, mCarId);
 
-			if (lastOilChange != null) {
+			if (oilChange != null) {
 				mLblActionName.setText(R.string.car_tab_oil_edit_change);
 
 				// Date.getYear() counts years from 1900, so a stored 2011 reads as 111 and is
 				// shifted back here. The month is zero-based like Calendar and DatePicker, so it
 				// is copied unchanged.
-				mYear = lastOilChange.getDate().getYear() + 1900;
-				mMonth = lastOilChange.getDate().getMonth();
-				mDay = lastOilChange.getDate().getDate();
+				mYear = oilChange.getDate().getYear() + 1900;
+				mMonth = oilChange.getDate().getMonth();
+				mDay = oilChange.getDate().getDate();
 
 				updateChangeDate();
 
 				Formatter formatter = new Formatter(Locale.ENGLISH);
-				String localizedCost = formatter.format(mDecimalFormat, lastOilChange.getCost()).toString();
+				String localizedCost = formatter.format(mDecimalFormat, oilChange.getCost()).toString();
 				mTxtChangeCost.setText(localizedCost);
 
 				formatter = new Formatter(Locale.ENGLISH);
-				String localizedVolume = formatter.format("%.1f", lastOilChange.getVolume()).toString();
+				String localizedVolume = formatter.format("%.1f", oilChange.getVolume()).toString();
 				mTxtOilVolume.setText(localizedVolume);
-				mTxtMileage.setText(String.valueOf(lastOilChange.getMileage()));
+				mTxtMileage.setText(String.valueOf(oilChange.getMileage()));
 
-				mTxtNextChangeMileage.setText(String.valueOf(lastOilChange.getNextChange()));
+				mTxtNextChangeMileage.setText(String.valueOf(oilChange.getNextChange()));
 
-				mTxtChangeLocation.setText(lastOilChange.getChangeLocation());
+				mTxtChangeLocation.setText(oilChange.getChangeLocation());
 			}
 		}
 	}
