@@ -358,8 +358,8 @@ public class ChartGalleryView extends Activity
 			protected ChartBase doInBackground(Void... params)
 			{
 				Log.d("ChartGalleryView", "Loading FuelPriceChart...");
-				FuelPriceChart fuelConsumptionChart = new FuelPriceChart(ChartGalleryView.this, ChartBase.ChartSize.MINI, refuelingList);
-				return fuelConsumptionChart;
+				FuelPriceChart fuelPriceChart = new FuelPriceChart(ChartGalleryView.this, ChartBase.ChartSize.MINI, refuelingList);
+				return fuelPriceChart;
 			}
 
 			@Override
@@ -387,9 +387,9 @@ public class ChartGalleryView extends Activity
 				Log.d("ChartGalleryView", "Loading FuelCPDChart...");
 				// Unlike the other charts, this one is fed statistics derived from the list and
 				// from the mStartDate..mEndDate range.
-				FuelCPDChart fuelConsumptionChart = new FuelCPDChart(ChartGalleryView.this, ChartBase.ChartSize.MINI, mRefuelingController.buildRefuelingStatistics(
+				FuelCPDChart fuelCPDChart = new FuelCPDChart(ChartGalleryView.this, ChartBase.ChartSize.MINI, mRefuelingController.buildRefuelingStatistics(
 						mCarId, refuelingList, new Date[] { mStartDate, mEndDate }));
-				return fuelConsumptionChart;
+				return fuelCPDChart;
 			}
 
 			@Override
