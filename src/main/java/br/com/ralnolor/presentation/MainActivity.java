@@ -170,8 +170,8 @@ public class MainActivity extends BaseVehicleManagerActivity implements VehicleE
         {
             outState.putLong("current_vehicle_id", getCurrentVehicleID());
 
-            Fragment detailsFragment = getSupportFragmentManager().findFragmentById(R.id.container_vehicles);
-            if (detailsFragment instanceof VehicleListFragment)
+            Fragment vehiclesFragment = getSupportFragmentManager().findFragmentById(R.id.container_vehicles);
+            if (vehiclesFragment instanceof VehicleListFragment)
             {
                 outState.putInt("vehicles_container_mode", 1);
             } else
