@@ -331,8 +331,8 @@ public class InsuranceControlView extends FlingerActivity {
 	}
 
 	private void updateInsuranceDueDate() {
-		Date insuranceDate = new Date(this.mDueYear, this.mDueMonth, this.mDueDay);
-		String dtStr = DateFormat.getDateFormat(this).format(insuranceDate);
+		Date dueDate = new Date(this.mDueYear, this.mDueMonth, this.mDueDay);
+		String dtStr = DateFormat.getDateFormat(this).format(dueDate);
 		this.mLblInsuranceValidityDateValue.setText(dtStr);
 	}
 

@@ -311,12 +311,12 @@ public class OilControlView extends FlingerActivity {
         String localizedDate =  DateFormat.getDateFormat(this).format(date);		
 		mLblChangeDateValue.setText(localizedDate);
 		
-		//Try to execute a small calculation to let the user knows when was the last time he/she filled
+		//Try to execute a small calculation to let the user knows how long ago this oil change was
 		ImprovedCalendar now = new ImprovedCalendar(System.currentTimeMillis());
-		ImprovedCalendar fuelDate = new ImprovedCalendar(date.getTime());
+		ImprovedCalendar changeDate = new ImprovedCalendar(date.getTime());
 		// A positive difference counts days in the past: 1 shows "yesterday", larger values use
 		// the plural text. A negative difference clears the label.
-		long dateDiff = fuelDate.diffDayPeriods(now);
+		long dateDiff = changeDate.diffDayPeriods(now);
 			
 		if (dateDiff > 0) {
 			if (dateDiff == 1) {
