@@ -268,7 +268,7 @@ public class ReminderControlEdit extends BaseEditor {
                 this.finish();
                 break;
 
-            case Menu.FIRST + 1: // Discard changes
+            case Menu.FIRST + 1: // Revert
                 fillData();
                 break;
 
