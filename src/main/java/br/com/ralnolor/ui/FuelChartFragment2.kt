@@ -23,10 +23,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
 
-    // Resolved on the first read of chart and cached until the view is destroyed.
-    private var chartLazy = lazy {
-        requireView().findViewById<LineChart>(R.id.chart)
-    }
+    // Looked up in the current view on each read of chart.
+    private val chartLazy get() = requireView().findViewById<LineChart>(R.id.chart)
 
     private lateinit var vehicle: Vehicle
     private lateinit var fuelCpdMap: Map<Fuel, List<ParcelablePair<Double, Int>>>
@@ -131,10 +129,9 @@ class FuelChartFragment2 : BaseChartFragment(), OnChartValueSelectedListener {
     }
 
     override val chart: LineChart
-        get() = chartLazy.value
+        get() = chartLazy
 
     override fun onDestroyView() {
         super.onDestroyView()
-        chartLazy = lazy { requireView().findViewById<LineChart>(R.id.chart) }
     }
 }

@@ -37,18 +37,12 @@ public final class FuelCostViewModel extends BaseViewModel {
     if (this.refueling.getFuelThird() != null) {
       fuelLiveDataByType.put(this.refueling.getFuelThird().getFuelType(), new MutableLiveData<>());
     }
-    for (MutableLiveData<Resource<Double>> liveData : fuelLiveDataByType.values()) {
-      loadEfficiency(liveData);
+    for (Map.Entry<Integer, MutableLiveData<Resource<Double>>> entry : fuelLiveDataByType.entrySet()) {
+      loadEfficiency(entry.getKey(), entry.getValue());
     }
   }
 
-  private void loadEfficiency(MutableLiveData<Resource<Double>> liveData) {
-    int fuelType = 0;
-    for (Map.Entry<Integer, MutableLiveData<Resource<Double>>> entry : fuelLiveDataByType.entrySet()) {
-      if (entry.getValue() == liveData) {
-        fuelType = entry.getKey();
-      }
-    }
+  private void loadEfficiency(int fuelType, MutableLiveData<Resource<Double>> liveData) {
     addDisposable(repository.calculateEfficiency(this.refueling, fuelType)
       .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
