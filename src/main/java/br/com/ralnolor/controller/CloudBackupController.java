@@ -16,8 +16,10 @@ import br.com.ralnolor.core.Maintenance;
 import br.com.ralnolor.core.OilChange;
 import br.com.ralnolor.core.Refueling;
 import br.com.ralnolor.core.Reminder;
+import br.com.ralnolor.provider.RalnolorProvider;
 import br.com.ralnolor.remote.service.BackupService;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -145,6 +147,9 @@ public class CloudBackupController
 	 */
 	public boolean restoreBackup(CloudAccount account)
 	{  
+		// A copy of the local database taken before the wipe; put back if the restore fails.
+		File localCopy = new File(mContext.getCacheDir(), "before_cloud_restore.back");
+		boolean copied = false;
 		try
 		{
 			if (account != null)
@@ -163,6 +168,7 @@ public class CloudBackupController
 					ReminderController reminderController = new ReminderController(mContext);
 					ExpenseController expenseController = new ExpenseController(mContext);
 
+					copied = RalnolorProvider.createBackup(localCopy.getAbsolutePath());
 					carController.deleteAllCars();
 
 					if (backup.getVehicles() != null)
@@ -228,6 +234,17 @@ public class CloudBackupController
 		catch (Exception e)
 		{
 			Log.e("Ralnolor_CloudBackupController", "Could not restore the cloud backup: " + e.getMessage());
+			try
+			{
+				if (copied)
+				{
+					RalnolorProvider.restoreBackup(localCopy.getAbsolutePath());
+				}
+			}
+			catch (Exception ex)
+			{
+				Log.e("Ralnolor_CloudBackupController", "Could not put the local data back: " + ex.getMessage());
+			}
 		}
 
 		return false;

@@ -15,15 +15,15 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
- * Subclasses must pass a layout containing both R.id.template and R.id.frame_ad, since both are
+ * Subclasses must pass a layout containing both R.id.ad_template and R.id.ad_frame, since both are
  * bound when the view is created.
  */
 abstract class FragmentNativeAdReady @JvmOverloads constructor(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
 
-    @BindView(R.id.template)
+    @BindView(R.id.ad_template)
     lateinit var templateAd: TemplateView
 
-    @BindView(R.id.frame_ad)
+    @BindView(R.id.ad_frame)
     lateinit var frameAd: ViewGroup
 
     private var currentAd: UnifiedNativeAd? = null
